@@ -1,0 +1,37 @@
+package com.drarinor.socialframe.Facebook;
+
+import android.view.View;
+
+final class AlbumOpenListener implements View.OnClickListener {
+
+	AlbumOpenListener(AlbumAdapter imageadapter, int i)
+	{
+		adapter = imageadapter;
+		position = i;
+	}
+
+	/**
+	 * Only the "me" and "photos_of_you" folders open a listing. Clicks on any other path do
+	 * nothing.
+	 */
+	public final void onClick(android.view.View view)
+	{
+		try
+		{
+			MediaItem mediaitem = (MediaItem)adapter.activity.items.get(position);
+			if("me".equals(mediaitem.path))
+			{
+				adapter.activity.showUserAlbums();
+				return;
+			}
+			if("photos_of_you".equals(mediaitem.path))
+			{
+				adapter.activity.showPhotosOfYou();
+				return;
+			}
+		} catch (Exception e) {}
+	}
+
+	private AlbumAdapter adapter;
+    private int position;
+}

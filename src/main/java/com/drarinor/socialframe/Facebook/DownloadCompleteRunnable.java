@@ -1,0 +1,24 @@
+package com.drarinor.socialframe.Facebook;
+
+import android.util.Log;
+
+import com.drarinor.socialframe.Utility;
+
+/**
+ * Same finished message as SyncCompleteRunnable but on the album activity. downloadState is read
+ * at run time, not at creation.
+ */
+final class DownloadCompleteRunnable implements Runnable {
+   private FacebookSync parent;
+
+   DownloadCompleteRunnable(FacebookSync parent) {
+      this.parent = parent;
+   }
+
+   @Override
+   public final void run() {
+       Log.e("test", "handleDownloadComplete3:"+this.parent.downloadState);
+      Utility.showFacebookToast(this.parent.albumActivity, "Finished: " + this.parent.downloadState + " photo(s) updated", 1);
+   }
+
+}

@@ -1,0 +1,19 @@
+package com.drarinor.socialframe.Facebook;
+
+import android.content.DialogInterface;
+
+/**
+ * OK needs no extra work; the loading flag was set when the dialog was shown.
+ */
+final class FolderWarningOkListener implements android.content.DialogInterface.OnClickListener {
+
+	FolderWarningOkListener(FolderCheckListener adapter) {
+		this.parent = adapter;
+	}
+	
+    public final void onClick(DialogInterface dialog, int which)
+    {
+    }
+	
+    private FolderCheckListener parent;
+}

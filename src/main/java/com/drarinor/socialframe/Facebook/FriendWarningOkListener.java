@@ -1,0 +1,20 @@
+package com.drarinor.socialframe.Facebook;
+
+import android.content.DialogInterface;
+
+/**
+ * OK needs no extra work; the loading flag was already set.
+ */
+final class FriendWarningOkListener implements android.content.DialogInterface.OnClickListener {
+
+	FriendWarningOkListener(FriendCheckListener adapter) {
+		this.parent = adapter;
+	}
+	
+    public final void onClick(DialogInterface dialog, int which)
+    {
+    	
+    }
+	
+    private FriendCheckListener parent;
+}

@@ -1,0 +1,100 @@
+package com.drarinor.socialframe.Facebook;
+
+import android.database.Cursor;
+import android.util.Log;
+
+import com.drarinor.socialframe.R;
+import com.facebook.FacebookRequestError;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Handles a further page for the current path. It appends through AlbumListAppender instead of
+ * replacing activity.items.
+ */
+final class PhotoOfYouCallback implements GraphRequest.Callback {
+    final AlbumActivity activity;
+
+    PhotoOfYouCallback(AlbumActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCompleted(GraphResponse response) {
+        try {
+            // The response can arrive after the activity is gone, and then nothing is touched.
+            if(this.activity.destroyed) {
+                return;
+            }
+
+            // 데이터 관련오류 취급
+            FacebookRequestError error = response.getError();
+            // Any request error stops here, and nothing is appended.
+            if(error != null) {
+                int errorCode = error.getErrorCode();
+                int requestCode = error.getRequestStatusCode();
+                Log.e("PhotoOfYouListener", "02 errorCode == " + errorCode + " && requestCode == " + requestCode);
+                // net연결 실패
+                if(errorCode == 100 && requestCode == 400) {
+                    activity.showErrorMessage(activity.getResources().getString(R.string.error_network));
+                } else if(errorCode == -1 && requestCode == 503) {
+                    // 과부하
+                    activity.showErrorMessage(activity.getResources().getString(R.string.error_busy));
+                } else {
+                    // 기타 오류
+                    activity.showErrorMessage(activity.getResources().getString(R.string.error_facebook));
+                }
+                return;
+            }
+            // 서버요청결과 얻기
+            List<MediaItem> items;
+            try {
+                JSONObject data = response.getJSONObject();
+                // Saved before parsing so the following request starts after this page. null marks
+                // the last page.
+                this.activity.afterCursor = AlbumParser.getNextPageCursor(data);
+                // This call also replaces PathCache.photoPaths with the paths of this page alone.
+                items = this.activity.helper.jsonParser.parsePictures(data, this.activity.path);
+                this.activity.pendingImages = new ArrayList<>();
+                AlbumActivity.setLoading(this.activity, false);
+                Cursor cursor = null;
+                try {
+                    cursor = this.activity.helper.database.queryAll();
+                    // An item with no stored state (-1) is unchecked. Otherwise its state and
+                    // whether an ancestor path downloads everything decide the value.
+                    for (int i = 0; i < items.size(); ++i) {
+                        boolean downloadAll = this.activity.helper.checkAncestorInDB(this.activity.path, cursor, 1);
+                        int checkBoxState = this.activity.helper.getCheckBoxState2(cursor, items.get(i).path);
+                        if (checkBoxState == -1) {
+                            items.get(i).selected = 0;
+                        } else {
+                            items.get(i).selected = FacebookSync.resolveSyncMode(downloadAll, checkBoxState);
+                        }
+                    }
+                } catch (Exception ex) {
+                }
+                // Closed outside the try because the loop's errors are swallowed, and the cursor
+                // must still be released.
+                if (cursor != null) {
+                    cursor.close();
+                }
+
+                // The new items are appended on the UI thread.
+                this.activity.runOnUiThread(new AlbumListAppender(this, items));
+
+            } catch (Exception ex) {
+                Log.e("appendItem_Picture", "JSON Error:" + ex.getMessage());
+                this.activity.showErrorMessage(this.activity.getResources().getString(R.string.error_json));
+            }
+
+        } catch (Exception ex) {
+            Log.e("appendItem_Picture", "Error:" + ex.getMessage());
+            this.activity.showErrorMessage(this.activity.getResources().getString(R.string.error_facebook));
+        }
+    }
+}

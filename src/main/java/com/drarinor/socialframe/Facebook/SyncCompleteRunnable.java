@@ -1,0 +1,24 @@
+package com.drarinor.socialframe.Facebook;
+
+import android.util.Log;
+
+import com.drarinor.socialframe.Utility;
+
+/**
+ * downloadState is read when run executes, so later changes show in the count. The toast goes to
+ * the main activity.
+ */
+final class SyncCompleteRunnable implements Runnable {
+   private FacebookSync parent;
+
+   SyncCompleteRunnable(FacebookSync parent) {
+      this.parent = parent;
+   }
+
+   @Override
+   public final void run() {
+      Log.e("test", "handleDownloadComplete2:"+this.parent.downloadState);
+      Utility.showFacebookToast(this.parent.mainActivity, "Finished: " + this.parent.downloadState + " photo(s) updated", 1);
+   }
+
+}

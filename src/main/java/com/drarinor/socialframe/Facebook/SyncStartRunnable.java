@@ -1,0 +1,20 @@
+package com.drarinor.socialframe.Facebook;
+
+import com.drarinor.socialframe.Utility;
+
+/**
+ * Shows the sync-start toast on the main activity.
+ */
+final class SyncStartRunnable implements Runnable {
+    private SideFragmentFb fragment;
+
+    SyncStartRunnable(SideFragmentFb fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        Utility.showFacebookToast(this.fragment.mainActivity, "Starting Facebook photo sync", 0);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.drarinor.socialframe.Facebook;
+
+import android.view.View;
+
+/**
+ * Opens the full photo for this row by id and fullUrl.
+ */
+final class ThumbClickListener implements View.OnClickListener {
+
+	ThumbClickListener(AlbumAdapter imageadapter, int i) {
+
+		adapter = imageadapter;
+		position = i;
+	}
+
+	public final void onClick(android.view.View view) {
+		// A position that is no longer in items is ignored.
+		try {
+			MediaItem mediaitem = (MediaItem) adapter.activity.items.get(position);
+			adapter.activity.showPhoto(mediaitem.id, mediaitem.fullUrl);
+		} catch (Exception e) {
+		}
+	}
+
+	private AlbumAdapter adapter;
+	private int position;
+}

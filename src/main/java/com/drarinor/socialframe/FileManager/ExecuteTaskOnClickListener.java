@@ -1,0 +1,23 @@
+package com.drarinor.socialframe.FileManager;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog confirm button. Starts DeletePictureTask with path and the FileItem as its two params, in
+ * that order.
+ */
+final class ExecuteTaskOnClickListener implements DialogInterface.OnClickListener {
+	private String path;
+	private FileManagerThumbnailView view;
+	private FileItem option;
+
+    ExecuteTaskOnClickListener(FileManagerThumbnailView view, String str, FileItem option) {
+		this.view = view;
+		this.path = str;
+		this.option = option;
+	}
+
+	public final void onClick(DialogInterface dialog, int id) {
+		new DeletePictureTask(this.view).execute(this.path, this.option);
+	}
+}

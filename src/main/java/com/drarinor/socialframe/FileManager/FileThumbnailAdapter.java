@@ -1,0 +1,201 @@
+package com.drarinor.socialframe.FileManager;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.drarinor.socialframe.AppConstants;
+import com.drarinor.socialframe.R;
+import com.drarinor.socialframe.imageUtil.RecyclingImageView;
+
+import java.util.List;
+
+/**
+ * Grid adapter: image entries use the file_manager_image layout and folders use
+ * file_manager_thumb.
+ */
+public final class FileThumbnailAdapter extends ArrayAdapter<FileItem> {
+	final FileManagerThumbnailView thumbnailView;
+
+	public FileThumbnailAdapter(FileManagerThumbnailView thumbnailView, Context context, List list) {
+		super(context, R.layout.file_manager_thumb, list);
+		this.thumbnailView = thumbnailView;
+	}
+
+	public final View getView(int i, View view, ViewGroup viewGroup) {
+		View inflate = null;
+		FileItem item;
+		int length;
+		try {
+			// Items are read from thumbnailView.fileItems by position, while the row count comes
+			// from the list given to the constructor.
+			item = (FileItem) this.thumbnailView.fileItems.get(i);
+			if (view == null) {
+				LayoutInflater layoutInflater;
+				if (item.isImage) {
+					layoutInflater = this.thumbnailView.getLayoutInflater();
+					inflate = layoutInflater.inflate(R.layout.file_manager_image, null);
+				} else {
+					layoutInflater = this.thumbnailView.getLayoutInflater();
+					inflate = layoutInflater.inflate(R.layout.file_manager_thumb, null);
+				}
+			} else {
+				inflate = view;
+			}
+			if (item.isImage) {
+				try {
+					RecyclingImageView recyclingImageView = (RecyclingImageView) inflate.findViewById(R.id.img_thumb_f);
+					ImageView imageView2 = (ImageView) inflate.findViewById(R.id.img_checkbox_f);
+					TextView textView = (TextView) inflate.findViewById(R.id.txt_image_f);
+					String imagePath = item.imagePath;
+					String fileName = item.fileName;
+					// A name with no dot throws here; the catch below logs it and the row keeps
+					// its previous label.
+					String substring = fileName.substring(fileName.lastIndexOf("."));
+					// shorten long file names but keep their extension
+					if (!this.thumbnailView.smallIcons) {
+						// Large icons: a name longer than 20 is cut to 20 characters plus ".."
+						// plus the extension, unless the dot is at index 17 to 19 and the length
+						// is at most 24. "abcdefghijklmnopqrstuvw.jpg" becomes
+						// "abcdefghijklmnopqrst...jpg", while "abcdefghijklmnopqr.jpg" (dot at 18)
+						// stays whole.
+						if (fileName.length() > 20) {
+							length = fileName.lastIndexOf('.');
+							if (length < 17 || length >= 20 || fileName.length() > 24) {
+								fileName = fileName.substring(0, 20) + ".." + substring;
+							}
+						}
+					} else if (fileName.length() > 15) {
+						// Small icons use the same rule with limits 15, 12 to 14 and 19.
+						length = fileName.lastIndexOf('.');
+						if (length < 12 || length >= 15 || fileName.length() > 19) {
+							fileName = fileName.substring(0, 15) + ".." + substring;
+						}
+					}
+					textView.setText(fileName);
+					// Listeners are set again on every bind so a reused view acts on the current
+					// item.
+					recyclingImageView.setOnLongClickListener(new ImageLongClickListener(this, imagePath, item));
+					if (!this.thumbnailView.smallIcons) {
+						if (item.checkState == 1) {
+							imageView2.setImageResource(R.drawable.check_on);
+						} else if (item.checkState == 2) {
+							imageView2.setImageResource(R.drawable.check_mid);
+						} else {
+							imageView2.setImageResource(R.drawable.check_off);
+						}
+					} else if (item.checkState == 1) {
+						imageView2.setImageResource(R.drawable.check_on_small);
+					} else if (item.checkState == 2) {
+						imageView2.setImageResource(R.drawable.check_mid_small);
+					} else {
+						imageView2.setImageResource(R.drawable.check_off_small);
+					}
+					// The listener keeps position i and looks the item up again when clicked.
+					imageView2.setOnClickListener(new ImageCheckClickListener(this, i, imageView2));
+					// These early returns skip only the Glide load; the label and checkbox are
+					// already set.
+					if (this.thumbnailView.thumbsDisabled) {
+						return inflate;
+					}
+					if (this.thumbnailView.imageThumbsDisabled) {
+						return inflate;
+					}
+					Glide.with(this.thumbnailView).load(item.imagePath).into(recyclingImageView);
+				} catch (Exception e) {
+					Log.e("ImageAdapter", "error: " + e.toString());
+				}
+			} else {
+				try {
+					ImageView imageView3 = (ImageView) inflate.findViewById(R.id.img_thumb);
+					ImageView imageView4 = (ImageView) inflate.findViewById(R.id.img_checkbox);
+					ImageView imageView5 = (ImageView) inflate.findViewById(R.id.img_special_icon);
+					String folderPath = item.folderPath;
+					// pathWithSlash is matched with equals against AppConstants paths below, which
+					// only match if those constants end with "/".
+					String pathWithSlash = folderPath + "/";
+					// The folder name is the text after the last slash; a path ending in "/" gives
+					// an empty name.
+					String folderName = folderPath.substring(folderPath.lastIndexOf("/") + 1);
+					TextView textView2 = (TextView) inflate.findViewById(R.id.txt_folder);
+					TextView textView3 = (TextView) inflate.findViewById(R.id.txt_count);
+					new StringBuilder().append(folderName).append(" (").append(item.count).append(")");
+					textView2.setText(folderName);
+					textView3.setText("(" + item.count + ")");
+					if (!this.thumbnailView.smallIcons) {
+						if (item.checkState == 1) {
+							imageView4.setImageResource(R.drawable.check_on);
+						} else if (item.checkState == 2) {
+							imageView4.setImageResource(R.drawable.check_mid);
+						} else {
+							imageView4.setImageResource(R.drawable.check_off);
+						}
+					} else if (item.checkState == 1) {
+						imageView4.setImageResource(R.drawable.check_on_small);
+					} else if (item.checkState == 2) {
+						imageView4.setImageResource(R.drawable.check_mid_small);
+					} else {
+						imageView4.setImageResource(R.drawable.check_off_small);
+					}
+					imageView4.setOnClickListener(new FolderCheckClickListener(this, i, imageView4));
+					if (this.thumbnailView.thumbsDisabled) {
+						return inflate;
+					}
+					// With folder thumbnails off, this return also skips the open and long-press
+					// listeners and the special icon below.
+					if (this.thumbnailView.folderThumbsDisabled) {
+						return inflate;
+					}
+					Glide.with(thumbnailView).load(item.imagePath).into(imageView3);
+					imageView3.setOnClickListener(new FolderClickListener(this, folderPath));
+					imageView3.setOnLongClickListener(new FolderLongClickListener(this, folderPath, pathWithSlash, item));
+					// The first match wins: a camera folder gets the camera icon even if it
+					// matches a later path.
+					if (pathWithSlash.contains("DCIM/Camera")) {
+						imageView5.setVisibility(View.VISIBLE);
+						if (!this.thumbnailView.smallIcons) {
+							imageView5.setImageResource(R.drawable.file_camera);
+						} else {
+							imageView5.setImageResource(R.drawable.file_camera_small);
+						}
+					} else if (pathWithSlash.equals(AppConstants.PATH_IMAGE_SAVE)) {
+						imageView5.setVisibility(View.VISIBLE);
+						if (!this.thumbnailView.smallIcons) {
+							imageView5.setImageResource(R.drawable.file_socialframe);
+						} else {
+							imageView5.setImageResource(R.drawable.file_socialframe_small);
+						}
+					} else if (pathWithSlash.contains(AppConstants.PATH_IMAGE_SAVE_FB)) {
+						imageView5.setVisibility(View.VISIBLE);
+						if (!this.thumbnailView.smallIcons) {
+							imageView5.setImageResource(R.drawable.file_fb);
+						} else {
+							imageView5.setImageResource(R.drawable.file_fb_small);
+						}
+					} else if (pathWithSlash.equals(AppConstants.PATH_IMAGE_SAVE_TW)) {
+						imageView5.setVisibility(View.VISIBLE);
+						if (!this.thumbnailView.smallIcons) {
+							imageView5.setImageResource(R.drawable.file_tw);
+						} else {
+							imageView5.setImageResource(R.drawable.file_tw_small);
+						}
+					} else {
+						// Hiding the icon also clears one left over from a reused view.
+						imageView5.setVisibility(View.GONE);
+					}
+				} catch (Exception e2) {
+					Log.e("ImageAdapter", "error: " + e2.toString());
+				}
+			}
+		} catch (Exception e3) {
+			Log.e("ImageAdapter::getView()", "main error: " + e3.toString());
+		}
+		return inflate;
+	}
+}

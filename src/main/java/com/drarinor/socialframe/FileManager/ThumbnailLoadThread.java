@@ -1,0 +1,35 @@
+package com.drarinor.socialframe.FileManager;
+
+import android.database.Cursor;
+
+import java.io.File;
+
+final class ThumbnailLoadThread extends Thread {
+	private FileManagerThumbnailView thumbnailView;
+	private File folder;
+
+	ThumbnailLoadThread(FileManagerThumbnailView view, String name, File file) {
+		super(name);
+		this.thumbnailView = view;
+		this.folder = file;
+	}
+
+	/**
+	 * A failed query leaves cursor null, and loadThumbnails still runs with it.
+	 */
+	public final void run() {
+		Cursor cursor = null;
+		try {
+			cursor = this.thumbnailView.database.queryFiles();
+		} catch (Exception e) {
+		}
+		try {
+			this.thumbnailView.loadThumbnails(cursor, this.folder, false, false);
+			// The cursor is closed only when loadThumbnails returns normally.
+			if (cursor != null) {
+				cursor.close();
+			}
+		} catch (Exception e2) {
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.drarinor.socialframe;
+
+import android.content.DialogInterface;
+
+final class FinishActivityListener implements DialogInterface.OnClickListener {
+	private MainActivity activity;
+
+	FinishActivityListener(MainActivity pActivity) {
+		this.activity = pActivity;
+	}
+
+	/**
+	 * Closes the whole activity when the button is pressed.
+	 */
+	public final void onClick(DialogInterface arg0, int arg1) {
+		activity.finish();
+	}
+}

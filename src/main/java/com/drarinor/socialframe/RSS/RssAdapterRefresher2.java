@@ -1,0 +1,23 @@
+package com.drarinor.socialframe.RSS;
+
+/**
+ * Runnable that refreshes the RSS list, then calls updateReceiver only when one is set.
+ */
+final class RssAdapterRefresher2 implements Runnable {
+
+    RssAdapterRefresher2(SideFragmentRss rssFragment) {
+        this.fragment = rssFragment;
+    }
+
+    public final void run() {
+        try {
+            this.fragment.itemAdapter.notifyDataSetChanged();
+            if (this.fragment.updateReceiver != null)
+                this.fragment.updateReceiver.onItemsChanged();
+            return;
+        } catch (Exception e) {
+        }
+    }
+
+    private SideFragmentRss fragment;
+}

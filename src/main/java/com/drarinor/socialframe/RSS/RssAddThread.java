@@ -1,0 +1,45 @@
+package com.drarinor.socialframe.RSS;
+
+import android.util.Log;
+
+/**
+ * Downloads a newly added feed off the UI thread and parses it only after the save succeeds.
+ */
+final class RssAddThread extends Thread
+{
+	final SideFragmentRss rss;
+	final String url;
+	private int position;
+	private String id;
+	private String name;
+
+	RssAddThread(SideFragmentRss rss, String threadName, String url, String id, int position, String name)
+	{
+		super(threadName);
+		this.rss = rss;
+		this.url = url;
+		this.id = id;
+		this.position = position;
+		this.name = name;
+	}
+
+	public void run()
+	{
+		try
+		{
+			// When the save fails, the user gets an alert and nothing is parsed.
+			if (this.rss.saveRSS(this.url, this.id) == false)
+			{
+				this.rss.mainActivity.runOnUiThread(new RssAddFailRunnable(this));
+				return;
+			}
+			// The flip back is only posted here, so it may run while parsing is still going on.
+			this.rss.mainActivity.runOnUiThread(new RssFlipBackRunnable(this));
+			this.rss.parseSavedFeed(this.url, this.id, this.position, this.name);
+		}
+		catch (Exception e)
+		{
+			Log.e("addRSS()", "error: " + e.toString());
+		}
+	}
+}

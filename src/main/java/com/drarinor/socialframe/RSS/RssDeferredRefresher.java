@@ -1,0 +1,23 @@
+package com.drarinor.socialframe.RSS;
+
+/**
+ * Runnable that refreshes the RSS list, then calls updateReceiver only when one is set.
+ */
+final class RssDeferredRefresher implements Runnable {
+
+    RssDeferredRefresher(SideFragmentRss fRssContent) {
+        this.fragment = fRssContent;
+    }
+
+    public final void run() {
+        try {
+            this.fragment.itemAdapter.notifyDataSetChanged();
+            if (this.fragment.updateReceiver != null)
+                this.fragment.updateReceiver.onItemsChanged();
+            return;
+        } catch (Exception e) {
+        }
+    }
+
+    private SideFragmentRss fragment;
+}

@@ -1,0 +1,40 @@
+package com.drarinor.socialframe.RSS;
+
+import android.util.Log;
+
+final class RssDownloadThread extends Thread
+{
+	private SideFragmentRss rss;
+	private String url;
+	private String id;
+	private String name;
+
+	/**
+	 * The second argument is stored as id and the first as url.
+	 */
+	RssDownloadThread(SideFragmentRss rss, String feedName, String feedUrl, String name)
+	{
+		this.rss = rss;
+		this.url = feedName;
+		this.id = feedUrl;
+		this.name = name;
+	}
+
+	public void run()
+	{
+		try
+		{
+			this.rss.saveRSS(this.url, this.id);
+			// Parses whenever a saved file exists for id, so an older copy is still shown if this
+			// download failed.
+			if (this.rss.feedFileExists(this.id))
+			{
+				this.rss.parseRSS(this.url, this.id, this.name, false);
+			}
+		}
+		catch (Exception e)
+		{
+			Log.e("downloadRSS()2", "downloading url:" + this.url + " failed");
+		}
+	}
+}

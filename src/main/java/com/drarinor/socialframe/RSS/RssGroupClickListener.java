@@ -1,0 +1,79 @@
+package com.drarinor.socialframe.RSS;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.drarinor.socialframe.R;
+import com.drarinor.socialframe.Utility;
+
+import java.util.ArrayList;
+
+/** Bridge for OnClickListener() */
+final class RssGroupClickListener implements View.OnClickListener{
+
+    private int groupIndex;
+    private RssGroupAdapter linkedListener;
+
+    /**
+     * Opens the stories of every channel in one category. groupIndex is fixed when the row is
+     * bound.
+     */
+    RssGroupClickListener(RssGroupAdapter linkedListener, int groupIndex){
+        this.linkedListener = linkedListener;
+        this.groupIndex = groupIndex;
+    } // end of Constructor
+
+    @Override
+    public final void onClick(View v){
+
+        try{
+
+            // A missing or empty group shows a toast and stays on the channel list. An index past
+            // the end throws and is swallowed by the outer catch.
+            ArrayList<RssFeedItem> group = (ArrayList<RssFeedItem>)
+                    linkedListener.fragment.channelsByCategory.get(groupIndex);
+            if(group == null || group.size() == 0){
+
+                Utility.showOrangeToast(linkedListener.fragment.mainActivity,
+                        linkedListener.fragment.getResources().getString(R.string.rss_no_feeds_to_show),
+                        1);
+
+            }else{
+
+                // Same reset as RssChildClickListener: clear items, refresh the adapters, show
+                // progress and start fresh queues, all before queuing.
+                linkedListener.fragment.items.clear();
+                try{
+                    if(linkedListener.fragment.itemAdapter != null){
+                        linkedListener.fragment.itemAdapter.notifyDataSetChanged();
+                    }
+                    if(linkedListener.fragment.updateReceiver != null){
+                        linkedListener.fragment.updateReceiver.notifyDataSetChanged();
+                    }
+                }catch(Exception ignored){}
+
+                linkedListener.fragment.progressBar.setVisibility(ProgressBar.VISIBLE);
+                SideFragmentRss.setLoading( linkedListener.fragment, false);
+                linkedListener.fragment.waitingQueue =
+                        new ArrayList<String>();
+                linkedListener.fragment.downloadQueue =
+                        new ArrayList<String[]>();
+
+                // Channels are queued in list order, each with its feedName, iconName and title.
+                for(int index = 0; index < group.size(); index++){
+                    RssFeedItem feedItem = group.get(index);
+                    linkedListener.fragment.queueDownload(feedItem.feedName,feedItem.iconName, feedItem.title);
+                }
+
+                linkedListener.fragment.tickCounter = groupIndex; // keep the parent group index
+                linkedListener.fragment.loopCounter = -1; // no single child selected
+
+                // switch to next view
+                linkedListener.fragment.viewFlipper.showNext();
+            }
+
+        }catch(Exception ignored){}
+
+    } // end of onClick
+
+} // end of RssGroupClickListener

@@ -1,0 +1,19 @@
+package com.drarinor.socialframe.RSS;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+final class RssGroupViewHolder{
+    
+    private RssGroupAdapter linkedListener;
+    
+    /**
+     * Title and icon of one group or child row, stored in the row's tag.
+     */
+    public TextView titleView;
+    public ImageView icon;
+    
+    RssGroupViewHolder(RssGroupAdapter linkedListener){
+        this.linkedListener = linkedListener;
+    }
+} // end of RssGroupViewHolder

@@ -1,0 +1,105 @@
+package com.drarinor.socialframe.RSS;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.drarinor.socialframe.R;
+
+/** Bridge for OnItemClickListener() */
+final class RssItemClickListener implements AdapterView.OnItemClickListener{
+
+    SideFragmentRss fragment;
+
+    /**
+     * Opens the story pager at the tapped article and hides the clock and the other side frames
+     * while it is open.
+     */
+    RssItemClickListener(SideFragmentRss fragment){
+        this.fragment = fragment;
+    } // end of Constructor
+
+    @Override
+    public final void onItemClick(AdapterView<?> arg0, View arg1, int loopCounter, long arg3){
+
+        // disable other side-frames
+        fragment.mainActivity.setClockVisible(false);
+        fragment.mainActivity.setSideFramesEnabled(false);
+
+        // Each button is looked up and wired only while its field is null, so listeners are
+        // attached once. addButton holds the close button and homeButton the resize button, as the
+        // ids show.
+        if(fragment.addButton == null){
+            fragment.addButton = (ImageButton) fragment.mainActivity.findViewById(
+                    R.id.btn_rss_close);
+
+            fragment.addButton.setOnClickListener(new RssCloseClickListener(this));
+        }
+
+        if(fragment.homeButton == null){
+            fragment.homeButton = (ImageButton) fragment.mainActivity.findViewById(
+                    R.id.btn_rss_resize);
+
+            fragment.homeButton.setOnClickListener(new RssResizeClickListener(this));
+        }
+
+        if(fragment.themeButton == null){
+            fragment.themeButton = (ImageButton) fragment.mainActivity.findViewById(
+                    R.id.btn_rss_day_night);
+
+            fragment.themeButton.setOnClickListener(new RssDayNightClickListener(this));
+        }
+
+        // importButton and exportButton step back and forward through stories.
+        // RssPageChangeListener enables and disables them at the ends.
+        if(fragment.importButton == null){
+            fragment.importButton = (ImageButton)fragment.mainActivity.findViewById(
+                    R.id.btn_rss_previous);
+
+            fragment.importButton.setOnClickListener(new RssPreviousClickListener(this));
+        }
+
+        if(fragment.exportButton == null){
+            fragment.exportButton = (ImageButton)fragment.mainActivity.findViewById(
+                    R.id.btn_rss_next);
+
+            fragment.exportButton.setOnClickListener(new RssNextClickListener(this));
+        }
+        
+        // On the first click the pager is looked up and gets an RssPageChangeListener. Every click
+        // passes updateReceiver to it, and later clicks also refresh updateReceiver.
+        if(fragment.itemPager == null){
+            fragment.itemPager = (ViewPager) fragment.mainActivity.findViewById(
+                    R.id.pager_webview);
+            fragment.itemPager.a(
+                    new RssPageChangeListener(this));
+
+            fragment.itemPager.a(fragment.updateReceiver);
+        }else{
+            
+            fragment.itemPager.a(fragment.updateReceiver);
+            fragment.updateReceiver.notifyDataSetChanged();
+
+        }
+
+        if(fragment.otherSideLayout == null){
+            fragment.otherSideLayout = (LinearLayout) fragment.mainActivity.findViewById(
+                    R.id.otherside_fragment_layout);
+        }
+
+        // findViewById returns null when the layout is not in the activity's view tree, so it is
+        // checked first.
+        if(fragment.otherSideLayout != null){
+            fragment.otherSideLayout.setVisibility(View.VISIBLE);
+            fragment.otherSideLayout.setClickable(true);
+            fragment.otherSideLayout.setFocusable(true);
+        }
+
+        // showing the story now
+        fragment.itemPager.setCurrentItem(loopCounter);
+    
+    } // end of onItemClick
+} // end of RssItemClickListener

@@ -1,0 +1,30 @@
+package com.drarinor.socialframe.RSS;
+
+final class RssNotifyRunnable implements Runnable
+{
+	private SideFragmentRss rss;
+
+	RssNotifyRunnable(SideFragmentRss rss)
+	{
+		this.rss = rss;
+	}
+
+	@Override
+	public void run()
+	{
+		try
+		{
+			// If itemAdapter is null, the catch swallows the error and the receiver is not
+			// refreshed.
+			this.rss.itemAdapter.notifyDataSetChanged();
+			if (this.rss.updateReceiver != null)
+			{
+				this.rss.updateReceiver.refresh();
+			}
+		}
+		catch (Exception e)
+		{
+			;
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.drarinor.socialframe.RSS;
+
+import androidx.viewpager.widget.ViewPager;
+
+/** Bridge for OnPageChangeListener() */
+final class RssPageChangeListener implements ViewPager.OnPageChangeListener{
+
+    private RssItemClickListener myListener;
+
+    RssPageChangeListener(RssItemClickListener linkedListener){
+        this.myListener = linkedListener;
+    } // end of Constructor
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2){
+        
+    } // end of onPageScrolled
+
+    /**
+     * Keeps the step buttons in line with the page. exportButton moves forward and importButton
+     * moves back, so each is disabled at its own end. Exceptions leave the buttons as they were.
+     */
+    @Override
+    public final void onPageSelected(int currentStory){
+        try{
+        if(currentStory == 0){
+            // first
+            myListener.fragment.exportButton.setEnabled(true);
+            myListener.fragment.importButton.setEnabled(false);
+        }else if(currentStory == myListener.fragment.items.size() - 1){
+            // last
+            myListener.fragment.exportButton.setEnabled(false);
+            myListener.fragment.importButton.setEnabled(true);
+        }else{
+            // any other
+            myListener.fragment.exportButton.setEnabled(true);
+            myListener.fragment.importButton.setEnabled(true);
+        }
+        }catch(Exception ignored){}
+        
+    } // end of onPageSelected
+
+    @Override
+    public void onPageScrollStateChanged(int arg0){
+        
+    } // end of onPageScrollStateChanged
+
+} // end of RssPageChangeListener

@@ -1,0 +1,40 @@
+package com.drarinor.socialframe.RSS;
+
+import android.view.View;
+
+import com.drarinor.socialframe.R;
+import com.drarinor.socialframe.menu.SideFrameMenu;
+
+/** Bridge for OnClickListener() */
+final class RssResizeClickListener implements View.OnClickListener{
+    
+    private RssItemClickListener linkedListener;
+    
+    /**
+     * Toggles the side frame size and sets the button icon to the opposite action.
+     */
+    RssResizeClickListener(RssItemClickListener linkedListener){
+        this.linkedListener = linkedListener;
+    } // end of Constructor
+    
+    @Override
+    public final void onClick(View v){
+        
+        try{
+            // A zero or negative width leads to shrink, and any positive width leads to expand.
+            if(SideFrameMenu.miCurrentSideFrameWidth <= 0){
+
+                linkedListener.fragment.mainActivity.sideFrameResizer.shrink();
+                linkedListener.fragment.homeButton.setImageResource(R.drawable.btn_expand);
+
+            }else{
+
+                linkedListener.fragment.mainActivity.sideFrameResizer.expand();
+                linkedListener.fragment.homeButton.setImageResource(R.drawable.btn_shrink);
+
+            }
+        }catch(Exception ignored){}
+        
+    } // end of onClick
+    
+} // end of RssResizeClickListener

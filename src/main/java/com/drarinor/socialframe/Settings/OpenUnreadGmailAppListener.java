@@ -1,0 +1,22 @@
+package com.drarinor.socialframe.Settings;
+
+import android.view.View;
+
+import com.drarinor.socialframe.Utility;
+
+final class OpenUnreadGmailAppListener implements View.OnClickListener {
+
+    private SideFragmentSettings settings;
+
+    OpenUnreadGmailAppListener(SideFragmentSettings settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The package name has to match the published package exactly, or openMarketUrl is given a
+        // package that does not exist.
+        Utility.openMarketUrl(settings.mainActivity, "com.drarinor.unreadgmailbadgefree");
+    }
+
+}

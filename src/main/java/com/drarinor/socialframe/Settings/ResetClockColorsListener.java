@@ -1,0 +1,39 @@
+package com.drarinor.socialframe.Settings;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.drarinor.socialframe.R;
+import com.drarinor.socialframe.Utility;
+
+final class ResetClockColorsListener implements View.OnClickListener {
+
+    private SideFragmentSettings settings;
+    private Dialog dialog;
+
+    ResetClockColorsListener(SideFragmentSettings settings, Dialog dialog) {
+        this.settings = settings;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ImageView img = (ImageView) dialog.findViewById(R.id.clockHourColor);
+        ImageView img2 = (ImageView) dialog.findViewById(R.id.clockMinColor);
+
+        // The same defaults the color pickers fall back to. The swatches, labels and stored
+        // preferences must all get matching values.
+        img.setBackgroundColor(-1714824984);
+        img2.setBackgroundColor(-1720456344);
+
+        // The hour color goes through setSyncItemCount and the minute color through
+        // setSyncFrequency, as in the picker callbacks.
+        SettingsLabels.setSyncItemCount(settings.mainActivity, "" + -1714824984);
+        SettingsLabels.setSyncFrequency(settings.mainActivity, "" + -1720456344);
+
+        Utility.setLongPreference(settings.mainActivity, "pref_clock_color_hour", -1714824984);
+        Utility.setLongPreference(settings.mainActivity, "pref_clock_color_min", -1720456344);
+    }
+
+}

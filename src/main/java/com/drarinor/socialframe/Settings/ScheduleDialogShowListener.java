@@ -1,0 +1,24 @@
+package com.drarinor.socialframe.Settings;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.LinearLayout;
+
+final class ScheduleDialogShowListener implements DialogInterface.OnShowListener {
+    private LinearLayout layout;
+    private ScheduleDialogClickListener owner;
+
+    ScheduleDialogShowListener(ScheduleDialogClickListener owner, LinearLayout layout) {
+        this.owner = owner;
+        this.layout = layout;
+    }
+
+    /**
+     * Stores the picker layout's height in settings.unusedHeight once it has been laid out, then
+     * hides it.
+     */
+    public final void onShow(DialogInterface dialogInterface) {
+        owner.settings.unusedHeight = layout.getHeight();
+        layout.setVisibility(View.GONE);
+    }
+}

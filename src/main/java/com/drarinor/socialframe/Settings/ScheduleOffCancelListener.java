@@ -1,0 +1,33 @@
+package com.drarinor.socialframe.Settings;
+
+import android.view.View;
+
+/**
+ * Closes the off-time editor without saving; stored digits and minuteText stay as they were.
+ */
+final class ScheduleOffCancelListener implements android.view.View.OnClickListener {
+    ScheduleOffCancelListener(ScheduleOffPickerListener scheduleOffPickerListener) {
+        owner = scheduleOffPickerListener;
+    }
+
+    public final void onClick(View view) {
+        try {
+            owner.editLayout.setVisibility(View.GONE);
+            owner.displayLayout.setVisibility(View.VISIBLE);
+            owner.hourCheck.setEnabled(true);
+            owner.minuteCheck.setEnabled(true);
+            // Labels come back enabled only where their checkbox is checked.
+            if (owner.hourCheck.isChecked()) {
+                owner.hourText.setEnabled(true);
+            }
+            if (owner.minuteCheck.isChecked()) {
+                owner.minuteText.setEnabled(true);
+            }
+            owner.owner.fragment.animateLayoutHeight(owner.scheduleLayout, owner.owner.fragment.unusedHeight);
+            return;
+        } catch (Exception e) {
+        }
+    }
+
+    private ScheduleOffPickerListener owner;
+}

@@ -1,0 +1,40 @@
+package com.drarinor.socialframe;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+* Touch listener of share image window.
+*/
+final class ShareImageTouchListener implements View.OnTouchListener {
+    // Members
+    private ShareImageWindow window;
+
+
+    /**
+     * Constructor
+     */
+    ShareImageTouchListener(final ShareImageWindow shareImageWindow)
+    {
+        window = shareImageWindow;
+    }
+
+
+    /**
+     * ACTION_OUTSIDE only arrives when the popup watches outside touches. Returning true consumes
+     * that touch; other touches return false.
+     */
+    @Override
+    public final boolean onTouch(final View v, final MotionEvent event) {
+        // Check if touched outside of window
+        if(event.getAction() == MotionEvent.ACTION_OUTSIDE)
+        {
+            // Close dialog
+            window.popupWindow.dismiss();
+            return true;
+        }
+
+        // Return false
+        return false;
+    }
+}

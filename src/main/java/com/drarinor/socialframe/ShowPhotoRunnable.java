@@ -1,0 +1,61 @@
+package com.drarinor.socialframe;
+
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+
+/**
+ * Runnable of photo slider
+ *
+ */
+final class ShowPhotoRunnable implements Runnable {
+    // Members
+    private Drawable logoDrawable;
+    private String path;
+    private boolean first;
+    private SlideCreateThread slideCreateThread;
+
+
+    /**
+     * Constructor
+     *
+     * @param initSlideCreateThread Calling thread
+     * @param initLogoDrawable Photo drawable
+     * @param initPath Path of photo
+     * @param initFirst Whether this is the first photo
+     */
+    ShowPhotoRunnable(final SlideCreateThread initSlideCreateThread, final Drawable initLogoDrawable, final String initPath,
+                             final boolean initFirst)
+    {
+        slideCreateThread = initSlideCreateThread;
+        logoDrawable = initLogoDrawable;
+        path = initPath;
+        first = initFirst;
+    }
+
+
+    /**
+     * Runs on the UI thread after the loader posted it. paused is checked again here because the
+     * slide can be paused between posting and running, and a stale photo is then dropped.
+     * mLoadOnStart and mStateIndex are read now, not when posted.
+     */
+    @Override
+    public final void run()
+    {
+        try
+        {
+            // Make sure slider is not paused
+            if (slideCreateThread.manager.paused)
+            {
+                return;
+            }
+
+            // Show photo
+            slideCreateThread.manager.showPhoto(logoDrawable, slideCreateThread.manager.activity.mLoadOnStart,
+                    slideCreateThread.manager.activity.mStateIndex, path, first);
+        }
+        catch (final Exception e)
+        {
+            Log.e("SocialFrame", "MainActivity::showLogo() failed! : " + e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package com.drarinor.socialframe;
+
+import android.graphics.drawable.Drawable;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+/**
+ * Turns horizontal flings into next or previous photo, and a single tap into the side menu toggle.
+ */
+final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
+	private MainActivity activity;
+
+	SwipeGestureListener(MainActivity pActivity) {
+		this.activity = pActivity;
+	}
+
+	@Override
+	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+		boolean result = false;
+		Drawable currentPhoto = null;
+		String photoFileName = null;
+		try {
+			// Flings are ignored while mLocked is set.
+			if (this.activity.mLocked == false) {
+				float deltaY = Math.abs(e1.getY() - e2.getY());
+				// Movement over 250 px vertically is not a horizontal swipe. A swipe needs more
+				// than 110 px of horizontal travel and more than 160 px/s horizontal speed.
+				if (deltaY <= 250F) {
+					float swipeThreshold = 110F;
+					float swipeVelocity = 160F;
+					int listSize = 0;
+					
+					if (this.activity.mPhotoController.photoList != null) {
+						listSize = this.activity.mPhotoController.photoList.size();
+					}
+					// Finger moved right to left, so the next photo is shown.
+					if ((e1.getX() - e2.getX() > swipeThreshold) && (Math.abs(velocityX) > swipeVelocity)) {
+						activity.mInitialized = false;
+						activity.mLoadOnStart = false;
+						activity.mPhotoController.pauseSlideshow();
+						activity.mPhotoController.transitioning = true;
+						activity.mStateIndex = 1;
+						
+						// Swipe left
+						if (!activity.mLocked) {
+							activity.mLocked = true;
+							activity.mPhotoController.position = 0;
+							int j = 0;
+							boolean bUseCachedOnLoadError = true;
+							// try photos until one loads or the whole list was tried
+							do {
+								photoFileName = this.activity.mPhotoController.nextPhoto();
+
+								currentPhoto = this.activity.mPhotoController
+										.loadDrawable(photoFileName);
+
+								if (currentPhoto == null) {
+									result = false;
+								} else {
+									this.activity.mPhotoController.showPhoto(currentPhoto,
+											this.activity.mLoadOnStart, this.activity.mStateIndex,
+											photoFileName, bUseCachedOnLoadError);
+									result = true;
+								}
+								j++;
+							} while ((result == false) && (j < listSize));
+							// Every photo in the list failed to load, so the lock is released
+							// here. An empty list still gets one attempt, because the do-while
+							// runs before checking.
+							if ((result == false) && (j >= listSize)) {
+								this.activity.mLocked = false;
+								this.activity.mPhotoController.finishTransition();
+							}
+						}
+						// State is restored whether or not a photo loaded, and the fling counts as
+						// handled.
+						this.activity.mStateIndex = 0;
+						this.activity.mPhotoController.transitioning = false;
+						this.activity.mLoadOnStart = true;
+						this.activity.mInitialized = true;
+						this.activity.mSideMenu.updateState();
+						this.activity.mMenuPanel
+								.attachSwitcher(this.activity.mSwitcher);
+						result = true;
+					} else if ((e2.getX() - e1.getX() > swipeThreshold)
+							&& (Math.abs(velocityX) > swipeVelocity)) {
+						// Swipe right
+
+						activity.mInitialized = false;
+						activity.mLoadOnStart = false;
+						activity.mPhotoController.pauseSlideshow();
+						activity.mStateIndex = 2;
+
+						if (!activity.mLocked) {
+							activity.mLocked = true;
+							activity.mPhotoController.position = 0;
+							int i = 0;
+							boolean bUseCachedOnLoadError = true;
+							do {
+								photoFileName = activity.mPhotoController
+										.previousPhoto();
+								currentPhoto = activity.mPhotoController
+										.loadDrawable(photoFileName);
+								if (currentPhoto == null) {
+									result = false;
+								} else {
+									activity.mPhotoController.showPhoto(currentPhoto,
+											activity.mLoadOnStart,
+											activity.mStateIndex, photoFileName,
+											bUseCachedOnLoadError);
+									result = true;
+								}
+								i++;
+							} while ((result == false) && (i < listSize));
+							if ((result == false) && (i >= listSize)) {
+								activity.mLocked = false;
+								this.activity.mPhotoController.finishTransition();
+							}
+						}
+						activity.mStateIndex = 0;
+						activity.mInitialized = true;
+						activity.mLoadOnStart = true;
+						activity.mSideMenu.updateState();
+						this.activity.mMenuPanel
+								.attachSwitcher(this.activity.mSwitcher);
+						result = true;
+					}
+				}
+			}
+		} catch (Exception ex) {
+			result = false;
+		}
+
+		return result;
+	}
+
+	@Override
+	public final boolean onSingleTapConfirmed(MotionEvent e) {
+		// A confirmed single tap, not part of a double tap, toggles the side menu.
+		activity.toggleSideMenu();
+		return true;
+	}
+}

@@ -1,0 +1,23 @@
+package com.drarinor.socialframe.Twitter;
+
+import java.util.Collections;
+
+final class AddTweetRunnable implements Runnable {
+	private SideFragmentTw fragment;
+	private Tweet tweet;
+	AddTweetRunnable(SideFragmentTw s, Tweet t) {
+		fragment = s;
+		tweet = t;
+	}
+
+    @Override
+    public final void run() {
+        try {
+            // Re-sorting after each add keeps the list newest first before the adapter redraws.
+            fragment.tweets.add(tweet);
+            Collections.sort(fragment.tweets, fragment.tweetComparator);
+            fragment.adapter.notifyDataSetChanged();
+        } catch (Exception e) {
+        }
+    }
+}

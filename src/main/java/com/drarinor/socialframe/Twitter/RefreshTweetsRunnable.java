@@ -1,0 +1,16 @@
+package com.drarinor.socialframe.Twitter;
+
+final class RefreshTweetsRunnable implements Runnable {
+	private SideFragmentTw fragment;
+	RefreshTweetsRunnable(SideFragmentTw s) {
+		fragment = s;
+	}
+    @Override
+    public final void run() {
+        try {
+            // Exceptions are swallowed here, unlike the swipe refresh path.
+            TwitterAccount.fetchTimeline(fragment);
+        } catch (Exception e) {
+        }
+    }
+}

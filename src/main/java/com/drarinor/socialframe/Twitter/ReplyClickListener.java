@@ -1,0 +1,16 @@
+package com.drarinor.socialframe.Twitter;
+
+import android.view.View;
+
+final class ReplyClickListener implements View.OnClickListener {
+	private SideFragmentTw fragment;
+	ReplyClickListener(SideFragmentTw s) {
+		fragment = s;
+	}
+
+    @Override
+    public final void onClick(View v) {
+        // No name and id 0, unlike the reply menu, which passes the tweet's.
+        fragment.postTweet(null, 0L);
+    }
+}

@@ -1,0 +1,26 @@
+package com.drarinor.socialframe.Twitter;
+
+/**
+ * Data holder for one tweet; fields are set and read within this package.
+ */
+public final class Tweet {
+	long userId;
+	String userName;
+	String screenName;
+	long tweetId;
+	String text;
+	String retweetText;
+	long createdAt;
+	int mediaCount;
+	String mediaUrl;
+	String source;
+	String profileImageUrl;
+    boolean highlighted;
+	private SideFragmentTw fragment;
+
+	public Tweet(SideFragmentTw s) {
+		fragment = s;
+	}
+
+
+}

@@ -1,0 +1,55 @@
+package com.drarinor.socialframe.menu;
+
+import android.view.View;
+
+import com.drarinor.socialframe.MainActivity;
+import com.drarinor.socialframe.R;
+
+final class RssClickListener implements View.OnClickListener
+{
+	private SideFrameMenu menu;
+	
+	RssClickListener(SideFrameMenu _menu)
+	{
+		menu = _menu;
+	}
+	
+	/**
+	 * Restores the old icon and highlights RSS. A closed frame opens, and a repeat tap on RSS
+	 * closes it; switching keeps it open.
+	 */
+	@Override
+	public void onClick(View v)
+	{			
+		try
+		{
+			menu.activity.scheduleDismissTimer();
+	    	menu.activity.selectSideFragment(MainActivity.SIDE_FRAGMENT_RSS);
+	    	
+	    	if (menu.selectedItem == 0)
+	    		menu.fbIcon.setImageResource(R.drawable.fb_selector);
+	    	else if (menu.selectedItem == 1)
+	    		menu.twIcon.setImageResource(R.drawable.tw_selector);
+	    	else if (menu.selectedItem == 3)
+	    		menu.settingsIcon.setImageResource(R.drawable.settings_selector);
+	    	
+	    	menu.selectedItem = 2;
+	    	menu.rssIcon.setImageResource(R.drawable.rss_selector_l);
+	    	
+	    	if (SideFrameMenu.miCurrentSideFrameWidth == 0)
+	    		 menu.onHide();			    	 
+	    	else if (SideFrameMenu.miCurrentSideFrameWidth == 1)
+	    	{
+	    		if (menu.lastSelectedItem == 2)
+	    			menu.onUpdate();
+	    	}			    	 
+	    				
+	    	// Set after the comparison, or a repeat tap looks like a switch.
+	    	menu.lastSelectedItem = 2;		    	
+		}
+		catch (Exception ex)
+		{
+			
+		}
+	}		
+}
