@@ -31,7 +31,7 @@ final class RefreshClickListener implements View.OnClickListener {
 						fragment.itemAdapter.notifyDataSetChanged();
 					}
 					if (fragment.updateReceiver != null){
-						fragment.updateReceiver.refresh();
+						fragment.updateReceiver.notifyDataSetChanged();
 					}
 				}catch(Exception e){				}
 

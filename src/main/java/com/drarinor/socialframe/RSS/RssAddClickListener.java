@@ -34,7 +34,7 @@ final class RssAddClickListener implements View.OnClickListener{
             if(fileName != null && !fileName.equals("")){
                 
                 // make good filename
-                fileName = SideFragmentRss.makeFileName(linkedListener.fragment, fileName);
+                fileName = SideFragmentRss.toRssFileName(fileName);
                 
                 linkedListener.fragment.saveChannels(AppConstants.PATH_SOCIAL_FRAME + fileName);
                 
@@ -42,7 +42,7 @@ final class RssAddClickListener implements View.OnClickListener{
                 // it throws, the dialog stays open.
                 dialog.dismiss();
                 
-                linkedListener.fragment.mainActivity.trackEvent(
+                linkedListener.fragment.mainActivity.logSelectContent(
                         "rss_add_new", fileName);
                 
             }else{

@@ -28,7 +28,7 @@ final class RssAddThread extends Thread
 		try
 		{
 			// When the save fails, the user gets an alert and nothing is parsed.
-			if (this.rss.saveRSS(this.url, this.id) == false)
+			if (this.rss.downloadFeed(this.url, this.id) == false)
 			{
 				this.rss.mainActivity.runOnUiThread(new RssAddFailRunnable(this));
 				return;

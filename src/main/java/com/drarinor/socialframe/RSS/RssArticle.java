@@ -3,14 +3,14 @@ package com.drarinor.socialframe.RSS;
 // story object
 public final class RssArticle{
     /**
-     * One story for RssArticleAdapter, which reads imageUrl, iconName, title, date and source.
+     * One story for RssArticleAdapter, which reads imageUrl, id, title, date and source.
      */
     String imageUrl;
     String link;
     String title;
-    String description;
-    String iconName;
-    String author;
+    String content;
+    String id;
+    String timestamp;
     String date;
     String source;
 } // end of RssArticle

@@ -58,13 +58,13 @@ public final class RssArticleAdapter extends ArrayAdapter<RssArticle>{
             return convertView;
         }
 
-        String iconName = fragment.items.get(index).iconName;
+        String iconName = fragment.items.get(index).id;
         String iconUrl = fragment.items.get(index).imageUrl;
         String headline = fragment.items.get(index).title;
         String age = fragment.items.get(index).date;
         String sourceName = fragment.items.get(index).source;
 
-        // An image is requested only when imageUrl is set. The path is iconName plus .jpg under
+        // An image is requested only when imageUrl is set. The path is the id plus .jpg under
         // PATH_IMAGE_PROFILE_RSS.
         if(iconUrl != null && !iconUrl.equals("")){
             String iconPath = AppConstants.PATH_IMAGE_PROFILE_RSS + iconName + ".jpg";

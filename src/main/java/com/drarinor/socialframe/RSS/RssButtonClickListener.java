@@ -17,7 +17,7 @@ final class RssButtonClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		this.rss.selectFeeds();
+		this.rss.showAddDialog();
 		return;
 	}
 }

@@ -43,9 +43,9 @@ final class RssChildClickListener implements ExpandableListView.OnChildClickList
             }catch(Exception ignored){}
             
             fragment.progressBar.setVisibility(ProgressBar.VISIBLE);
-            SideFragmentRss.setLoading(fragment, false);
-            fragment.waitingQueue = new ArrayList<String>();
-            fragment.downloadQueue = new ArrayList<String[]>();
+            fragment.downloading = false;
+            fragment.waitingQueue = new ArrayList<RssFeedMeta>();
+            fragment.downloadQueue = new ArrayList<RssFeedMeta>();
             
             fragment.queueDownload(feedItem.feedName, feedItem.iconName, feedItem.title);
             

@@ -36,8 +36,8 @@ final class RssCloseClickListener implements View.OnClickListener{
 
             linkedListener.fragment.mainActivity.setClockVisible(showClock);
 
-            // enable other side-frames
-            linkedListener.fragment.mainActivity.sideMenu.enableSideFrames();
+            // resume the slideshow
+            linkedListener.fragment.mainActivity.mPhotoController.startSlideShow();
 
             // hide the previous slider
             LinearLayout layout = (LinearLayout) linkedListener.fragment.mainActivity.findViewById(
@@ -46,12 +46,12 @@ final class RssCloseClickListener implements View.OnClickListener{
             layout.setClickable(false);
             layout.setFocusable(false);
 
-            // Width 0 is a state RssResizeClickListener also answers with shrink, so closing
-            // shrinks the frame and shows the expand icon. An earlier exception skips this step
+            // Width 0 is a state RssResizeClickListener also answers by reopening the side frame, so
+            // closing reopens it and shows the expand icon. An earlier exception skips this step
             // silently.
             if(SideFrameMenu.miCurrentSideFrameWidth == 0){
 
-                linkedListener.fragment.mainActivity.sideFrameResizer.shrink();
+                linkedListener.fragment.mainActivity.mSideMenu.onHide();
                 // change resize btn icon
 
                 linkedListener.fragment.homeButton.setImageResource(

@@ -26,9 +26,9 @@ final class RssDayNightClickListener implements View.OnClickListener{
         // on.
         if(nightMode != null && nightMode.equals("1")){ // day mode is 'ON', turn it off
 
-            // detailWebView is cleared before every applyDayNight call.
+            // detailWebView is cleared before every setDayMode call.
             linkedListener.fragment.detailWebView = null;
-            SideFragmentRss.applyDayNight(linkedListener.fragment, false);
+            linkedListener.fragment.setDayMode(false);
 
             Utility.setPreference(
                     linkedListener.fragment.mainActivity,
@@ -41,7 +41,7 @@ final class RssDayNightClickListener implements View.OnClickListener{
                     "pref_rss_day_mode", "1");
 
             linkedListener.fragment.detailWebView = null;
-            SideFragmentRss.applyDayNight(linkedListener.fragment, true);
+            linkedListener.fragment.setDayMode(true);
 
         }
         

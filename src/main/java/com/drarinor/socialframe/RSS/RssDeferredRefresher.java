@@ -13,7 +13,7 @@ final class RssDeferredRefresher implements Runnable {
         try {
             this.fragment.itemAdapter.notifyDataSetChanged();
             if (this.fragment.updateReceiver != null)
-                this.fragment.updateReceiver.onItemsChanged();
+                this.fragment.updateReceiver.notifyDataSetChanged();
             return;
         } catch (Exception e) {
         }

@@ -33,7 +33,7 @@ final class RssDownloadAllThread extends Thread
 					{
 						// saveRSS's result is ignored; only a thrown exception is logged, and then
 						// the loop moves on to the next feed.
-						this.rss.saveRSS(rssFeedItem.feedName, rssFeedItem.iconName);
+						this.rss.downloadFeed(rssFeedItem.feedName, rssFeedItem.iconName);
 					}
 					catch (Exception e)
 					{

@@ -24,12 +24,12 @@ final class RssDownloadThread extends Thread
 	{
 		try
 		{
-			this.rss.saveRSS(this.url, this.id);
+			this.rss.downloadFeed(this.url, this.id);
 			// Parses whenever a saved file exists for id, so an older copy is still shown if this
 			// download failed.
 			if (this.rss.feedFileExists(this.id))
 			{
-				this.rss.parseRSS(this.url, this.id, this.name, false);
+				this.rss.parseFeedFile(this.id, this.name, false);
 			}
 		}
 		catch (Exception e)

@@ -57,7 +57,7 @@ final class RssExportClickListener implements View.OnClickListener {
 
             // Prefills the title field with the name from findFreeFileName, so the user can save
             // without typing.
-            newTitle.setText(SideFragmentRss.findFreeFileName(fragment));
+            newTitle.setText(SideFragmentRss.findFreeFileName());
 
             addView.setOnClickListener(new RssAddClickListener(this, newTitle, dialog));
 

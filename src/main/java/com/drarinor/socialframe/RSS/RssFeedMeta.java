@@ -1,12 +1,12 @@
 package com.drarinor.socialframe.RSS;
 
 /**
- * Plain holder for one feed's URL, title, id and selection flag.
+ * Plain holder for one feed's URL, title, id and parse flag.
  */
 public final class RssFeedMeta
 {
-	boolean selected;
+	boolean parseOnly;
 	String url;
-	String title;
+	String iconUrl;
 	String id;
 }

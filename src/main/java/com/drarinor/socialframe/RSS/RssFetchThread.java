@@ -28,12 +28,12 @@ final class RssFetchThread extends Thread
 			// fresh data.
 			if (this.rss.feedFileExists(this.url))
 			{
-				this.rss.parseRSS(this.id, this.url, this.name, false);
-				this.rss.startParseRSSThread(this.id, this.url, this.name, true);
+				this.rss.parseFeedFile(this.url, this.name, false);
+				new RssRefreshThread(this.rss, "downloadXmlAsync", this.id, this.url, true, this.name).start();
 			}
-			else if (this.rss.saveRSS(this.id, this.url))
+			else if (this.rss.downloadFeed(this.id, this.url))
 			{
-				this.rss.parseRSS(this.id, this.url, this.name, false);
+				this.rss.parseFeedFile(this.url, this.name, false);
 			}
 		}
 		catch (Exception e)

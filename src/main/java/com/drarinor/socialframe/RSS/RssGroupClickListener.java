@@ -53,11 +53,11 @@ final class RssGroupClickListener implements View.OnClickListener{
                 }catch(Exception ignored){}
 
                 linkedListener.fragment.progressBar.setVisibility(ProgressBar.VISIBLE);
-                SideFragmentRss.setLoading( linkedListener.fragment, false);
+                linkedListener.fragment.downloading = false;
                 linkedListener.fragment.waitingQueue =
-                        new ArrayList<String>();
+                        new ArrayList<RssFeedMeta>();
                 linkedListener.fragment.downloadQueue =
-                        new ArrayList<String[]>();
+                        new ArrayList<RssFeedMeta>();
 
                 // Channels are queued in list order, each with its feedName, iconName and title.
                 for(int index = 0; index < group.size(); index++){

@@ -25,9 +25,9 @@ final class RssItemClickListener implements AdapterView.OnItemClickListener{
     @Override
     public final void onItemClick(AdapterView<?> arg0, View arg1, int loopCounter, long arg3){
 
-        // disable other side-frames
+        // hide the clock and pause the slideshow
         fragment.mainActivity.setClockVisible(false);
-        fragment.mainActivity.setSideFramesEnabled(false);
+        fragment.mainActivity.mPhotoController.pauseSlideShow2();
 
         // Each button is looked up and wired only while its field is null, so listeners are
         // attached once. addButton holds the close button and homeButton the resize button, as the
@@ -74,13 +74,13 @@ final class RssItemClickListener implements AdapterView.OnItemClickListener{
         if(fragment.itemPager == null){
             fragment.itemPager = (ViewPager) fragment.mainActivity.findViewById(
                     R.id.pager_webview);
-            fragment.itemPager.a(
+            fragment.itemPager.addOnPageChangeListener(
                     new RssPageChangeListener(this));
 
-            fragment.itemPager.a(fragment.updateReceiver);
+            fragment.itemPager.setAdapter(fragment.updateReceiver);
         }else{
             
-            fragment.itemPager.a(fragment.updateReceiver);
+            fragment.itemPager.setAdapter(fragment.updateReceiver);
             fragment.updateReceiver.notifyDataSetChanged();
 
         }

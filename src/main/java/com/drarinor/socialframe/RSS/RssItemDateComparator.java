@@ -17,8 +17,8 @@ final class RssItemDateComparator implements Comparator<Object> {
     // Newest first; values that do not parse as numbers compare as equal
     private static int compareDates(RssArticle rssArticle1, RssArticle rssArticle2) {
         try {
-            // Arguments are swapped for descending order: links "200" and "100" sort "200" first.
-            return new Long(rssArticle2.link).compareTo(new Long(rssArticle1.link));
+            // Arguments are swapped for descending order: timestamps "200" and "100" sort "200" first.
+            return new Long(rssArticle2.timestamp).compareTo(new Long(rssArticle1.timestamp));
         } catch (Exception e) {
             return 0;
         }

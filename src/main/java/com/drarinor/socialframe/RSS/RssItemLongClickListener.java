@@ -30,8 +30,8 @@ final class RssItemLongClickListener implements AdapterView.OnItemLongClickListe
             groupPosition = ExpandableListView.getPackedPositionGroup(id);
         }
 
-        SideFragmentRss.showItemMenu(
-                fragment, groupPosition, childPosition, anchorView);
+        fragment.showChannelMenu(
+                groupPosition, childPosition, anchorView);
 
         // Returns false, so the long press is reported as not consumed.
         return false;

@@ -28,18 +28,18 @@ final class RssItemMenuListener implements PopupMenu.OnMenuItemClickListener
 	@Override
 	public boolean onMenuItemClick(MenuItem item)
 	{
-		// Ids 0 to 3 map to share, web view with true, web view with false, and delete. Other ids
+		// Ids 0 to 3 map to rename, move, copy and delete. Other ids
 		// return false so the menu passes them on.
 		switch (item.getItemId())
 		{
 		case 0:
-			this.rss.displaySocialShareDialog(true, this.feedIndex, this.itemIndex, this.menu);
+			this.rss.showRenameDialog(true, this.feedIndex, this.itemIndex, this.menu);
 			return true;
 		case 1:
-			this.rss.displayWebViewNextScreen(true, this.feedIndex, this.itemIndex);
+			this.rss.showMoveCopyDialog(true, this.feedIndex, this.itemIndex);
 			return true;
 		case 2:
-			this.rss.displayWebViewNextScreen(false, this.feedIndex, this.itemIndex);
+			this.rss.showMoveCopyDialog(false, this.feedIndex, this.itemIndex);
 			return true;
 		case 3:
 			// Deletion waits for confirmation. Both dialog listeners keep this listener so they

@@ -15,7 +15,7 @@ final class RssPagerAdapter extends PagerAdapter
 {
 	private SideFragmentRss rss;
 
-	private RssPagerAdapter(SideFragmentRss rss)
+	RssPagerAdapter(SideFragmentRss rss)
 	{
 		this.rss = rss;
 	}
@@ -38,7 +38,7 @@ final class RssPagerAdapter extends PagerAdapter
 		String mode = Utility.getPreferenceWithDefault(this.rss.mainActivity, "pref_rss_day_mode", "1");
 
 		WebView wv = new WebView(this.rss.mainActivity);
-		wv.setWebViewClient(new RssWebViewClient(this.rss, (byte) 0));
+		wv.setWebViewClient(new RssWebViewClient(this.rss));
 
 		wv.getSettings().setJavaScriptEnabled(true);
 		wv.getSettings().setBuiltInZoomControls(true);
@@ -48,7 +48,7 @@ final class RssPagerAdapter extends PagerAdapter
 		// instantiated last owns these fields.
 		this.rss.selectedItemIndex = position;
 		this.rss.detailWebView = wv;
-		this.rss.setDetailWebMode(mode.equals("1"));
+		this.rss.setDayMode(mode.equals("1"));
 		// The view id equals the page position.
 		wv.setId(position);
 		((ViewPager) collection).addView(wv, 0);
@@ -56,7 +56,7 @@ final class RssPagerAdapter extends PagerAdapter
 	}
 
 	@Override
-	public void destroyItem(View collection, Object view)
+	public void destroyItem(View collection, int position, Object view)
 	{
 		((ViewPager) collection).removeView((WebView) view);
 	}

@@ -19,7 +19,7 @@ final class RssRedrawRunnable implements Runnable
 			this.rss.itemAdapter.notifyDataSetChanged();
 			if (this.rss.updateReceiver != null)
 			{
-				this.rss.updateReceiver.refresh();
+				this.rss.updateReceiver.notifyDataSetChanged();
 			}
 		}
 		catch (Exception e)

@@ -24,9 +24,9 @@ final class RssRefreshThread extends Thread
 		{
 			// Parses only when the save succeeds and forceRefresh is set; otherwise it just
 			// updates the saved copy.
-			if (this.rss.saveRSS(this.url, this.id) && this.forceRefresh)
+			if (this.rss.downloadFeed(this.url, this.id) && this.forceRefresh)
 			{
-				this.rss.parseRSS(this.url, this.id, this.name, true);
+				this.rss.parseFeedFile(this.id, this.name, true);
 			}
 		}
 		catch (Exception e)

@@ -22,7 +22,7 @@ final class RssRefreshViewsRunnable implements Runnable
 			}
 			if (this.rss.updateReceiver != null)
 			{
-				this.rss.updateReceiver.refresh();
+				this.rss.updateReceiver.notifyDataSetChanged();
 			}
 		}
 		catch (Exception e)

@@ -21,15 +21,16 @@ final class RssResizeClickListener implements View.OnClickListener{
     public final void onClick(View v){
         
         try{
-            // A zero or negative width leads to shrink, and any positive width leads to expand.
+            // A zero or negative width reopens the side frame, and any positive width closes it so the
+            // story gets the room.
             if(SideFrameMenu.miCurrentSideFrameWidth <= 0){
 
-                linkedListener.fragment.mainActivity.sideFrameResizer.shrink();
+                linkedListener.fragment.mainActivity.mSideMenu.onHide();
                 linkedListener.fragment.homeButton.setImageResource(R.drawable.btn_expand);
 
             }else{
 
-                linkedListener.fragment.mainActivity.sideFrameResizer.expand();
+                linkedListener.fragment.mainActivity.mSideMenu.onUpdate();
                 linkedListener.fragment.homeButton.setImageResource(R.drawable.btn_shrink);
 
             }

@@ -96,7 +96,7 @@ public class SideFragmentRss extends Fragment
 	ViewPager itemPager;
 	int selectedItemIndex;
 	int itemImageSize;
-	private Comparator<RssArticle> itemComparator = new RssItemDateComparator(this);
+	private Comparator<Object> itemComparator = new RssItemDateComparator(this);
 	boolean parseCancelled = false;
 	volatile List<RssFeedMeta> downloadQueue, waitingQueue;
 	boolean downloading = false;
@@ -157,7 +157,7 @@ public class SideFragmentRss extends Fragment
 			RssDefaultFeeds.initDefaultFeeds(this);
 
 			// get all rss subscription list data
-			String subscriptionList = Utility.getPreference(mainActivity, subscriptionListKey, "");
+			String subscriptionList = Utility.getPreferenceWithDefault(mainActivity, subscriptionListKey, "");
 			String subscriptions[] = Utility.splitString(subscriptionList, ";;");
 
 			// parse the rss list into RssFeedItem class
@@ -184,9 +184,9 @@ public class SideFragmentRss extends Fragment
 						String iconUrl = parsedList[3];
 						
 						RssFeedItem newListitem = new RssFeedItem();
-						newListitem.id = id;
+						newListitem.iconName = id;
 						newListitem.title = title;
-						newListitem.url = url;
+						newListitem.feedName = url;
 						newListitem.iconUrl = iconUrl;
 						
 						if (!foundSubscriptions)
@@ -257,13 +257,13 @@ public class SideFragmentRss extends Fragment
 		}
 	}
 	
-	private void startAddRss(String url, String id, int imageSize, String iconUrl)
+	void startAddRss(String url, String id, int imageSize, String iconUrl)
 	{
 	    RssAddThread addThread = new RssAddThread(this, "addRSS", url, id, imageSize, iconUrl);
 	    addThread.start();	
 	}
 
-	private void startRetrieve(String id, String url, String iconUrl)
+	void startRetrieve(String id, String url, String iconUrl)
 	{
 	    RssFetchThread fetchThread = new RssFetchThread(this, "retriveRSS", url, id, iconUrl);
 	    fetchThread.start();	
@@ -296,6 +296,14 @@ public class SideFragmentRss extends Fragment
 		catch (Exception e) { }
 	}
 	
+	// true cancels the parsing still running for the article list; the channel list is redrawn
+	final void refreshRSS(boolean cancel)
+	{
+		parseCancelled = cancel;
+
+		channelAdapter.notifyDataSetChanged();
+	}
+
 	final synchronized void startNextWaiting()
 	{
 		if (waitingQueue.size() != 0)
@@ -312,7 +320,7 @@ public class SideFragmentRss extends Fragment
 		}
 	}
 
-	private synchronized void enqueueDownload(String id, String url, String iconUrl, boolean parseOnly)
+	synchronized void enqueueDownload(String id, String url, String iconUrl, boolean parseOnly)
 	{
 		RssFeedMeta elem = new RssFeedMeta();
 		elem.url = url;
@@ -338,7 +346,7 @@ public class SideFragmentRss extends Fragment
 		new RssRefreshThread(this, "downloadXmlAsync", id, url, parseOnly, iconUrl).start();
 	}	
 	
-	private boolean downloadFeed(String feedUrl, String id)
+	boolean downloadFeed(String feedUrl, String id)
 	{
 		try
 		{
@@ -446,6 +454,8 @@ public class SideFragmentRss extends Fragment
 	final boolean parseSavedFeed(String feedUrl, String id, int imageSize, String iconUrl)
 	{
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		// The handlers match on localName, which only a namespace-aware parser fills
+		spf.setNamespaceAware(true);
 		
 		try
 		{
@@ -482,12 +492,14 @@ public class SideFragmentRss extends Fragment
 		}
 	}	
 	
-	private boolean  parseFeedFile(String xmlFile, String iconUrl, boolean appendItems)
+	boolean  parseFeedFile(String xmlFile, String iconUrl, boolean appendItems)
 	{
 		if (parseCancelled)
 			return true;
 
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		// The handlers match on localName, which only a namespace-aware parser fills
+		spf.setNamespaceAware(true);
 		
 		try
 		{
@@ -778,10 +790,10 @@ public class SideFragmentRss extends Fragment
 			iconUrl = "(empty)";
 		
 		RssFeedItem newListitem = new RssFeedItem();
-		newListitem.id = id;
+		newListitem.iconName = id;
 		newListitem.title = title;
 		newListitem.iconUrl = iconUrl;
-		newListitem.url = url;		
+		newListitem.feedName = url;		
 		
 		if (categoryText != null && !categoryText.equals(""))
 		{
@@ -827,7 +839,7 @@ public class SideFragmentRss extends Fragment
 				{
 					currentItem = channels.get(j);
 					
-					line = currentItem.url + "##" + currentItem.title + "##" + currentItem.id + "##" + currentItem.iconUrl;
+					line = currentItem.feedName + "##" + currentItem.title + "##" + currentItem.iconName + "##" + currentItem.iconUrl;
 
 					// Prefix channel lines with "->" to tell them from category lines
 					writer.write("->" + line + System.getProperty("line.separator"));
@@ -902,9 +914,9 @@ public class SideFragmentRss extends Fragment
 						String iconUrl = parsedList[3];
 						
 						RssFeedItem newListitem = new RssFeedItem();
-						newListitem.id = id;
+						newListitem.iconName = id;
 						newListitem.title = title;
-						newListitem.url = url;
+						newListitem.feedName = url;
 						newListitem.iconUrl = iconUrl;
 
 						channels.add(newListitem);
@@ -947,17 +959,17 @@ public class SideFragmentRss extends Fragment
 		{
 			ArrayList<RssFeedItem> channel = channelsByCategory.get(catIdx);
 			RssFeedItem fd = new RssFeedItem();
-			fd.id = "0025";
+			fd.iconName = "0025";
 			fd.title = "Canon Rumors";
 			fd.iconUrl = "http://www.canonrumors.com/favicon.ico";
-			fd.url = "http://feeds.feedburner.com/canonrumors/rss";
+			fd.feedName = "http://feeds.feedburner.com/canonrumors/rss";
 			channel.add(fd);
 			
 			RssFeedItem fd2 = new RssFeedItem();
-			fd2.id = "0026";
+			fd2.iconName = "0026";
 			fd2.title = "Nikon Rumors";
 			fd2.iconUrl = "http://nikonrumors.com/favicon.ico";
-			fd2.url = "http://nikonrumors.com/feed/";
+			fd2.feedName = "http://nikonrumors.com/feed/";
 			channel.add(fd2);
 			
 			saveChannels(null);
@@ -1404,7 +1416,7 @@ public class SideFragmentRss extends Fragment
 		mainActivity.runOnUiThread(new ProgressHideRunnable(this));
 	}
 
-	private void showAddDialog()
+	void showAddDialog()
 	{
 		Dialog dialog = new Dialog(mainActivity, android.R.style.Theme_Holo_Dialog_MinWidth);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1429,18 +1441,13 @@ public class SideFragmentRss extends Fragment
 
 		categorySpinner.setAdapter(adapter);
 		categorySpinner.setSelection(1);
-		categorySpinner.setOnItemSelectedListener(new AddCategorySelectedListener(this, newCategoryEdit));
+		categorySpinner.setOnItemSelectedListener(new FeedGroupSpinnerListener(this, newCategoryEdit));
 		addView.setOnClickListener(new AddFeedClickListener(this, urlEdit, categorySpinner, newCategoryEdit, dialog));
-		((TextView) dialog.findViewById(R.id.dialog_rss_cancel)).setOnClickListener(new AddCancelClickListener(this, dialog));
+		((TextView) dialog.findViewById(R.id.dialog_rss_cancel)).setOnClickListener(new CloseDialogClickListener(this, dialog));
 		dialog.show();
 	}
 
-	private void startChannelThread(String url, String title, String category)
-	{
-		new RssChannelThread(this, url, title, category).start();
-	}
-
-	private static String toRssFileName(String fileName)
+	static String toRssFileName(String fileName)
 	{
 		if (fileName != null && !fileName.equals(""))
 		{
@@ -1456,7 +1463,7 @@ public class SideFragmentRss extends Fragment
 	}
 
 	// Shows the article page(s) with dark text on white (day) or light text on black (night)
-	private void setDayMode(boolean dayMode)
+	void setDayMode(boolean dayMode)
 	{
 		if (otherSideLayout == null)
 			otherSideLayout = (LinearLayout) mainActivity.findViewById(R.id.otherside_fragment_layout);
@@ -1539,7 +1546,7 @@ public class SideFragmentRss extends Fragment
 	}
 
 	// Context menu of a category (childPosition < 0) or a channel
-	private void showChannelMenu(int groupPosition, int childPosition, View anchor)
+	void showChannelMenu(int groupPosition, int childPosition, View anchor)
 	{
 		PopupMenu popupMenu = new PopupMenu(mainActivity, anchor);
 		Menu menu = popupMenu.getMenu();
@@ -1552,11 +1559,11 @@ public class SideFragmentRss extends Fragment
 		}
 
 		menu.add(0, 3, 0, mainActivity.getString(R.string.delete));
-		popupMenu.setOnMenuItemClickListener(new ChannelMenuClickListener(this, groupPosition, childPosition, popupMenu));
+		popupMenu.setOnMenuItemClickListener(new RssItemMenuListener(this, groupPosition, childPosition, popupMenu));
 		popupMenu.show();
 	}
 
-	private void showRenameDialog(boolean isEdit, int groupPosition, int childPosition, PopupMenu popupMenu)
+	void showRenameDialog(boolean isEdit, int groupPosition, int childPosition, PopupMenu popupMenu)
 	{
 		Dialog dialog = new Dialog(mainActivity, android.R.style.Theme_Holo_Dialog_MinWidth);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1572,12 +1579,12 @@ public class SideFragmentRss extends Fragment
 		else
 			titleEdit.setText(channelsByCategory.get(groupPosition).get(childPosition).title);
 
-		addView.setOnClickListener(new RenameClickListener(this, childPosition, groupPosition, titleEdit, dialog, popupMenu));
-		((TextView) dialog.findViewById(R.id.dialog_rss_cancel)).setOnClickListener(new RenameCancelClickListener(this, dialog, popupMenu));
+		addView.setOnClickListener(new EditFeedClickListener(this, childPosition, groupPosition, titleEdit, dialog, popupMenu));
+		((TextView) dialog.findViewById(R.id.dialog_rss_cancel)).setOnClickListener(new CancelClickListener(this, dialog, popupMenu));
 		dialog.show();
 	}
 
-	private void showMoveCopyDialog(boolean move, int groupPosition, int childPosition)
+	void showMoveCopyDialog(boolean move, int groupPosition, int childPosition)
 	{
 		Dialog dialog = new Dialog(mainActivity, android.R.style.Theme_Holo_Dialog_MinWidth);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1606,9 +1613,9 @@ public class SideFragmentRss extends Fragment
 
 		categorySpinner.setAdapter(adapter);
 		categorySpinner.setSelection(1);
-		categorySpinner.setOnItemSelectedListener(new MoveCopyCategorySelectedListener(this, newCategoryEdit));
-		addView.setOnClickListener(new MoveCopyClickListener(this, categorySpinner, newCategoryEdit, groupPosition, childPosition, move, dialog));
-		((TextView) dialog.findViewById(R.id.dialog_rss_cancel)).setOnClickListener(new MoveCopyCancelClickListener(this, dialog));
+		categorySpinner.setOnItemSelectedListener(new FeedTypeSpinnerListener(this, newCategoryEdit));
+		addView.setOnClickListener(new MoveFeedClickListener(this, categorySpinner, newCategoryEdit, groupPosition, childPosition, move, dialog));
+		((TextView) dialog.findViewById(R.id.dialog_rss_cancel)).setOnClickListener(new DismissDialogClickListener(this, dialog));
 		dialog.show();
 	}
 }
