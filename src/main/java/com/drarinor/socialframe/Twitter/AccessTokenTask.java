@@ -42,7 +42,7 @@ final class AccessTokenTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] uris) {
         // Only params[0], the callback Uri, is used.
-        return exchangeToken((Uri[]) uris);
+        return exchangeToken((Uri) uris[0]);
     }
 
     @Override

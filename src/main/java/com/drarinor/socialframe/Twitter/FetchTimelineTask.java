@@ -84,8 +84,8 @@ final class FetchTimelineTask extends AsyncTask {
         {
         	if (sideFragment != null) {
         		sideFragment.progressBar.setVisibility(View.GONE);
-                sideFragment.listView.a();
-                sideFragment.swipeRefresh.a(false);
+                sideFragment.listView.onRefreshComplete();
+                sideFragment.swipeRefresh.setRefreshing(false);
                 // Once finished, the task keeps no reference to the fragment.
                 sideFragment = null;
             }
@@ -115,7 +115,7 @@ final class FetchTimelineTask extends AsyncTask {
             HttpURLConnection request = (HttpURLConnection) url.openConnection();
 
             // The request must be signed before getResponseCode, which is what actually sends it.
-            TwitterAccount.getOAuthConsumer(sideFragment.getMainActivity()).sign(request);
+            TwitterAccount.createConsumer(sideFragment.getMainActivity()).sign(request);
 
             // Fetch timeline
             if (request.getResponseCode() == 200) {

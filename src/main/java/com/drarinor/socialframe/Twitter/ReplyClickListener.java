@@ -11,6 +11,6 @@ final class ReplyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // No name and id 0, unlike the reply menu, which passes the tweet's.
-        fragment.postTweet(null, 0L);
+        SideFragmentTw.showNewTweetDialog(fragment, null, 0L);
     }
 }

@@ -15,9 +15,9 @@ final class ScrollRefreshListener implements PullToRefreshListView.OnScroll2Refr
 	{
 		try
 		{
-			// Read and reset, so one scroll offset triggers markAllRead only once.
-			int offset = SideFragmentTw.scrollOffset;
-			SideFragmentTw.scrollOffset = 0;
+			// Read and reset the unread count, so the unread tweets trigger markAllRead only once.
+			int offset = SideFragmentTw.unreadCount;
+			SideFragmentTw.unreadCount = 0;
 			
 			if(offset != 0)
 			{
@@ -25,7 +25,7 @@ final class ScrollRefreshListener implements PullToRefreshListView.OnScroll2Refr
 				
 				// Runs only when the activity is a MainActivity.
 				if(fragment.mainActivity != null && fragment.mainActivity instanceof MainActivity)
-					fragment.mainActivity.applySideMenuSize(2, SideFragmentTw.scrollOffset);
+					fragment.mainActivity.applySideMenuSize(2, SideFragmentTw.unreadCount);
 			}
 		}
 		catch(Exception e){}

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.drarinor.socialframe.ImagePaths;
+import com.drarinor.socialframe.AppConstants;
 import com.drarinor.socialframe.MainActivity;
 import com.drarinor.socialframe.PullToRefreshListView;
 import com.drarinor.socialframe.R;
@@ -235,7 +235,7 @@ public class SideFragmentTw extends Fragment {
                             // A missing cached image schedules a load from the profile image
                             // directory plus "<userId>.jpg", e.g. user 42 gives "...42.jpg".
                             if (profileImages.get("" + tw.userId) == null) {
-                                String path = ImagePaths.PATH_IMAGE_PROFILE_TW + tw.userId + ".jpg";
+                                String path = AppConstants.PATH_IMAGE_PROFILE_TW + tw.userId + ".jpg";
                                 getActivity().runOnUiThread(
                                         new ProfileImageTaskRunnable(this, tw, path));
                             }
@@ -259,7 +259,7 @@ public class SideFragmentTw extends Fragment {
         }
     }
 
-    private static String formatTimeAgo(long timeMilliseconds) {
+    static String formatTimeAgo(long timeMilliseconds) {
         try {
             long diff = System.currentTimeMillis() - timeMilliseconds;
             int numberOfDays = (int) (diff / 86400000);
@@ -315,16 +315,16 @@ public class SideFragmentTw extends Fragment {
         EditText input = (EditText) dialog.findViewById(R.id.dialog_tw_edittext);
         // The watcher is attached before the reply prefix is set, so the prefilled text already
         // updates the counter and tweet button.
-        input.addTextChangedListener(new TweetTextWatcher(fragment, input, counter, tweetButton));
+        input.addTextChangedListener(new CharacterCountWatcher(fragment, input, counter, tweetButton));
         if (replyTo != null) {
             input.setText("@" + replyTo + " ");
             // Puts the cursor after "@name " so typing continues the reply.
             input.setSelection(input.getText().length());
         }
         // replyToId is passed through even when replyTo is null.
-        tweetButton.setOnClickListener(new SendTweetClickListener(fragment, input, replyToId, dialog));
+        tweetButton.setOnClickListener(new PostTweetClickListener(fragment, input, replyToId, dialog));
         ((Button) dialog.findViewById(R.id.dialog_tw_cancel))
-                .setOnClickListener(new CancelDialogClickListener(fragment, dialog));
+                .setOnClickListener(new DismissDialogClickListener(fragment, dialog));
         dialog.show();
     }
 }

@@ -29,7 +29,7 @@ final class TweetItemClickListener implements android.widget.AdapterView.OnItemC
             long tweetId = fragment.tweets.get(position).tweetId;
             // This is userName, passed on as the reply's screen name.
             String screenName = fragment.tweets.get(position).userName;
-            ArrayList urls = Utility.extractLinks(tweetText);
+            ArrayList urls = Utility.extractUrls(tweetText);
             PopupMenu popup = new PopupMenu(fragment.getActivity(), view);
             MenuInflater inflater = popup.getMenuInflater();
             inflater.inflate(R.menu.menu1, popup.getMenu());

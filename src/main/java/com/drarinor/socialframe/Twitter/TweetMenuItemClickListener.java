@@ -24,7 +24,7 @@ final class TweetMenuItemClickListener implements
 	public final boolean onMenuItemClick(MenuItem item) {
         // The reply goes to the tweet's stored name and id.
         if (item.getItemId() == R.id.tw_reply) {
-            owner.fragment.postTweet(text, tweetId);
+            SideFragmentTw.showNewTweetDialog(owner.fragment, text, tweetId);
         }
         else {
             // Only titles starting with "http" open a browser; other items do nothing.

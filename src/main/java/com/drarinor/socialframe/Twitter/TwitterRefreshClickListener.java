@@ -3,7 +3,8 @@ package com.drarinor.socialframe.Twitter;
 import android.view.View;
 
 /**
- * Click handler that asks the settings fragment's tweet list to refresh.
+ * Click handler of the connect prompt: asks the settings fragment's Twitter account to verify
+ * its credentials, which starts the authorization when none are stored.
  */
 final class TwitterRefreshClickListener implements View.OnClickListener {
 	private SideFragmentTw fragment;
@@ -16,8 +17,8 @@ final class TwitterRefreshClickListener implements View.OnClickListener {
         // Each link can be null, so the click does nothing until all exist.
         if (fragment.mainActivity != null) {
             if (fragment.mainActivity.mSettingsFragment != null) {
-                if (fragment.mainActivity.mSettingsFragment.tweetList != null) {
-                    fragment.mainActivity.mSettingsFragment.tweetList.refresh();
+                if (fragment.mainActivity.mSettingsFragment.twitterManager != null) {
+                    fragment.mainActivity.mSettingsFragment.twitterManager.verifyCredentials();
                 }
             }
         }

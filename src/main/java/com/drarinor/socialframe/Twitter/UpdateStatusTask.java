@@ -84,7 +84,7 @@ final class UpdateStatusTask extends AsyncTask {
 				connection.setRequestProperty("in_reply_to_status_id", String.valueOf(reply));
 			// Signing comes after every request property is set, and before getResponseCode sends
 			// the request.
-			fragment.getMainActivity().mOAuthConsumer.sign(connection);
+			TwitterAccount.createConsumer(fragment.getMainActivity()).sign(connection);
 			final int responseCode = connection.getResponseCode();
 			// Only a 200 response with a non-empty body yields JSON. Any other code, empty body or
 			// exception returns null.
@@ -119,7 +119,7 @@ final class UpdateStatusTask extends AsyncTask {
 			// The shared lock is held across open, write and close, so other holders of TW_Lock
 			// never use the helper while it is open here.
 			synchronized (TwitterConstants.TW_Lock) {
-				final TimelineAdapter db = fragment.getMainActivity().getTwitterManager().getDatabaseHelper();
+				final TimelineAdapter db = fragment.getMainActivity().getDatabaseHelper().getTimelineAdapter();
 				db.open2();
 				try {
 					final long timelineId = timeline.getLong("id");

@@ -68,7 +68,7 @@ final class VerifyCredentialsTask extends AsyncTask {
 		try {
 			URL url = new URL("https://api.twitter.com/1.1/account/verify_credentials.json");
 			HttpURLConnection request = (HttpURLConnection) url.openConnection();
-			OAuthConsumer pConsumer = TwitterAccount.getOAuthConsumer(activity);
+			OAuthConsumer pConsumer = TwitterAccount.createConsumer(activity);
 
 			try {
 				// A signing failure is ignored and the request is still sent, so verification then
@@ -156,7 +156,7 @@ final class VerifyCredentialsTask extends AsyncTask {
 				if (manager.loaded) {
 					// If the account is new loaded, just popup
 					manager.settingsFragment
-							.setTwitterSummary(activity
+							.setTwitterAccountText(activity
 									.getString(R.string.preference_tw_summary_not_authorized));
 					Utility.showAlertDialog(
 							activity,
