@@ -26,9 +26,9 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.drarinor.socialframe.AppConstants;
-import com.drarinor.socialframe.AppUtils;
 import com.drarinor.socialframe.MainActivity;
 import com.drarinor.socialframe.R;
+import com.drarinor.socialframe.Utility;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.GraphRequestBatch;
@@ -53,7 +53,7 @@ public final class AlbumActivity extends Activity
     public boolean albumMode = false;
     public boolean loadingMore = false;
 
-    private volatile boolean loading = false;
+    volatile boolean loading = false;
     private boolean cancelled = false;
     protected GridView gridView;
 
@@ -159,7 +159,7 @@ public final class AlbumActivity extends Activity
                     setResult(-1, getIntent());
                     if (!helper.applyChanges())
                     {
-                        AppUtils.showPinkToast(this, getResources().getString(R.string.error_file_save), Toast.LENGTH_LONG);
+                        Utility.showPinkToast(this, getResources().getString(R.string.error_file_save), Toast.LENGTH_LONG);
                     }
                     this.helper.refreshFolderRecords();
                     finish();
@@ -199,7 +199,7 @@ public final class AlbumActivity extends Activity
                     // The wake lock taken here is released in onStop.
                     if (!helper.applyChanges())
                     {
-                        AppUtils.showPinkToast(this, getResources().getString(R.string.error_file_save), Toast.LENGTH_LONG);
+                        Utility.showPinkToast(this, getResources().getString(R.string.error_file_save), Toast.LENGTH_LONG);
                     }
                     MainActivity.acquireWakeLock(this);
                     SyncThread2 t = new SyncThread2(this, "Sync Facebook photos");
@@ -249,7 +249,7 @@ public final class AlbumActivity extends Activity
         // items and gridView are null from here on, so anything still running must not assume
         // them.
         this.items = null;
-        AppUtils.clearViewDrawables(gridView);
+        Utility.clearViewDrawables(gridView);
         this.gridView = null;
     }
 
@@ -268,7 +268,7 @@ public final class AlbumActivity extends Activity
                 setResult(-1, getIntent());
                 if (!helper.applyChanges())
                 {
-                    AppUtils.showPinkToast(this, getResources().getString(R.string.error_file_save), Toast.LENGTH_LONG);
+                    Utility.showPinkToast(this, getResources().getString(R.string.error_file_save), Toast.LENGTH_LONG);
                 }
                 this.finish();
             } else if(path.indexOf("/") == -1)
@@ -327,12 +327,12 @@ public final class AlbumActivity extends Activity
         // toast and navigation still goes ahead.
         if (!helper.applyChanges())
         {
-            AppUtils.showPinkToast(this, getResources().getString(R.string.error_file_save), Toast.LENGTH_LONG);
+            Utility.showPinkToast(this, getResources().getString(R.string.error_file_save), Toast.LENGTH_LONG);
         }
 
         this.level = 0;
         this.path = "";
-        AppUtils.clearViewDrawables(gridView);
+        Utility.clearViewDrawables(gridView);
         try
         {
             this.items = new ArrayList<MediaItem>();
@@ -360,12 +360,12 @@ public final class AlbumActivity extends Activity
 
         if (!helper.applyChanges())
         {
-            AppUtils.showPinkToast(this, getResources().getString(R.string.error_file_save), Toast.LENGTH_LONG);
+            Utility.showPinkToast(this, getResources().getString(R.string.error_file_save), Toast.LENGTH_LONG);
         }
 
         this.level = 3;
         this.path = "photos_of_you";
-        AppUtils.clearViewDrawables(gridView);
+        Utility.clearViewDrawables(gridView);
         try
         {
             this.items = new ArrayList<MediaItem>();
@@ -392,12 +392,12 @@ public final class AlbumActivity extends Activity
 
         if (!helper.applyChanges())
         {
-            AppUtils.showPinkToast(this, getResources().getString(R.string.error_file_save), Toast.LENGTH_LONG);
+            Utility.showPinkToast(this, getResources().getString(R.string.error_file_save), Toast.LENGTH_LONG);
         }
 
         this.level = 2;
         this.path = "me";
-        AppUtils.clearViewDrawables(gridView);
+        Utility.clearViewDrawables(gridView);
         try
         {
             this.items = new ArrayList<MediaItem>();
@@ -432,7 +432,7 @@ public final class AlbumActivity extends Activity
 
         if (!helper.applyChanges())
         {
-            AppUtils.showPinkToast(this, getResources().getString(R.string.error_file_save), Toast.LENGTH_LONG);
+            Utility.showPinkToast(this, getResources().getString(R.string.error_file_save), Toast.LENGTH_LONG);
         }
 
         // add album photos to path
@@ -444,7 +444,7 @@ public final class AlbumActivity extends Activity
             this.path = path.substring(0, path.lastIndexOf('/'));
         }
         this.level = 3;
-        AppUtils.clearViewDrawables(gridView);
+        Utility.clearViewDrawables(gridView);
         try
         {
             this.items = new ArrayList<MediaItem>();
@@ -467,14 +467,14 @@ public final class AlbumActivity extends Activity
 
         if (!helper.applyChanges())
         {
-            AppUtils.showPinkToast(this, getResources().getString(R.string.error_file_save), Toast.LENGTH_LONG);
+            Utility.showPinkToast(this, getResources().getString(R.string.error_file_save), Toast.LENGTH_LONG);
         }
 
         // Appending the photo id makes level 4 paths one segment longer than the album path, e.g.
         // "me/123/456".
         this.path = this.path + "/" + id;
         this.level = 4;
-        AppUtils.clearViewDrawables(gridView);
+        Utility.clearViewDrawables(gridView);
         try
         {
             this.items = new ArrayList<MediaItem>();
@@ -524,15 +524,15 @@ public final class AlbumActivity extends Activity
     {
         try
         {
-            String id = AppUtils.getPreferenceWithDefault(this, "fb_user_id", "");
+            String id = Utility.getPreferenceWithDefault(this, "fb_user_id", "");
             try
             {
-                this.items = this.helper.jsonParser.getRootItems(id);
+                this.items = this.helper.jsonParser.createMainItems(id);
                 // check database settings
                 Cursor cursor = null;
                 try
                 {
-                    cursor = this.helper.database.queryAll();
+                    cursor = this.helper.dbFbAlbum.fetchAllFiles2();
                     for (int i = 0; i < this.items.size(); i++)
                     {
                         // -1 means no stored record, so the item starts unselected. Any other
@@ -734,7 +734,7 @@ public final class AlbumActivity extends Activity
      * runOnUiThread runs the task at once on the UI thread and otherwise posts it, so callers may
      * be on any thread.
      */
-    private void clearGrid()
+    void clearGrid()
     {
         this.runOnUiThread(new LoadingDialogTask(this));
     }
@@ -832,17 +832,17 @@ public final class AlbumActivity extends Activity
             {
                 continue;
             }
-            batch.add(new GraphRequest(AccessToken.getCurrentAccessToken(), item.thumbUrl, params, HttpMethod.GET, new ImageUrlCallback(this, item)));
+            batch.add(new GraphRequest(AccessToken.getCurrentAccessToken(), item.thumbUrl, params, HttpMethod.GET, new CoverUrlCallback(this, item)));
         }
         if (!batch.isEmpty())
         {
-            batch.addCallback(new ImageBatchCallback(this));
+            batch.addCallback(new BatchRefreshCallback(this));
             batch.executeAsync();
         }
     }
 
-    final void postImageUpdate(String id, String url)
+    final void requestNextAlbumsPage(String afterCursor, String path)
     {
-        this.runOnUiThread(new ImageUpdateTask(this, id, url));
+        new AlbumsPageTask(this, afterCursor, path).run();
     }
 }

@@ -94,10 +94,9 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 				if (mediaitem.thumbUrl != null && mediaitem.thumbUrl.equals("friends")) {
 					imagethumb.setImageResource(R.drawable.fb_friends);
 				} else {
-					// Every other folder caches under the same me.jpg name, and thumbUrl is put
-					// into the graph picture URL. The last argument is true only for the first
-					// row.
-					activity.loadImage(imagethumb, AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + "me.jpg", "http://graph.facebook.com/" + mediaitem.thumbUrl + "/picture?type=large", (position==0));
+					// For every other folder thumbUrl is put into the graph picture URL. The last
+					// argument is true only for the first row.
+					activity.loadImage(imagethumb, "http://graph.facebook.com/" + mediaitem.thumbUrl + "/picture?type=large", (position==0));
 				}
 				
 				AlbumOpenListener l2 = new AlbumOpenListener(this, position);
@@ -158,15 +157,14 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 				}
 
 				// A cached file is decoded right here in getView. Otherwise the picture comes from
-				// the graph URL built from thumbUrl and is cached under the item id.
+				// the graph URL built from thumbUrl.
 				if (Utility.isFileCached(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg"))
 				{
-					activity.showProgress(0);
 					Bitmap b = activity.decodeFileWithRetry(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg");
 					imagethumb.setImageDrawable(new BitmapDrawable(activity.getResources(), b));
 				}
 				else
-					activity.loadImage(imagethumb, AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg", "http://graph.facebook.com/" + mediaitem.thumbUrl + "/picture?type=large", (position==0));
+					activity.loadImage(imagethumb, "http://graph.facebook.com/" + mediaitem.thumbUrl + "/picture?type=large", (position==0));
 
 				// Every friend thumbnail opens the user's albums, whatever its position.
 				CoverClickListener l1 = new CoverClickListener(this);
@@ -217,7 +215,6 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 
 	            if(Utility.isFileCached(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id + ".jpg")) 
 	            {
-	                activity.showProgress(0);
 	                Bitmap b = activity.decodeFileWithRetry(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id + ".jpg");
 	                imagethumb.setImageDrawable(new BitmapDrawable(activity.getResources(), b));
 	                // The first item also provides a blurred background for the whole list
@@ -236,7 +233,7 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 					// and surrounding spaces. A null or any other value clears the image and goes
 					// to queueCoverImage unchanged.
 					if(mediaitem.thumbUrl != null && mediaitem.thumbUrl.toLowerCase().trim().startsWith("http")) {
-						activity.loadImage(imagethumb, AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id + ".jpg", mediaitem.thumbUrl, (position==0));
+						activity.loadImage(imagethumb, mediaitem.thumbUrl, (position==0));
 					}
 					else {
 						imagethumb.setImageDrawable(null);
@@ -300,7 +297,6 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 				}
 		        if(Utility.isFileCached(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg")) 
 		        {
-		            activity.showProgress(0);
 		            Bitmap b = activity.decodeFileWithRetry(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg");
 		            imagethumb.setImageDrawable(new BitmapDrawable(activity.getResources(), b));
 		    		// The first row sets the blurred background here too, but only when its file
@@ -315,7 +311,7 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 		    		}
 		        }
 		        else {
-		            activity.loadImage(imagethumb, AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id + ".jpg", mediaitem.thumbUrl, (position==0));
+		            activity.loadImage(imagethumb, mediaitem.thumbUrl, (position==0));
 		        }
 			} catch(Exception e) {
 				Log.e("getView_folder", "error: "+e.toString());
@@ -360,7 +356,6 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 
 		        if(Utility.isFileCached(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg")) 
 		        {
-		            activity.showProgress(0);
 		            Bitmap b = activity.decodeFileWithRetry(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg");
 		            imagethumb.setImageDrawable(new BitmapDrawable(activity.getResources(), b));
 		            if (position == 0) {
@@ -373,7 +368,7 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 					}
 		        }
 		        else
-		            activity.loadImage(imagethumb, AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg", mediaitem.thumbUrl, (position==0));
+		            activity.loadImage(imagethumb, mediaitem.thumbUrl, (position==0));
 			} catch(Exception e) {
 				Log.e("getView_folder", "error: "+e.toString());
 			}

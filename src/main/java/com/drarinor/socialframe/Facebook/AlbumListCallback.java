@@ -57,10 +57,10 @@ final class AlbumListCallback implements GraphRequest.Callback {
              this.activity.afterCursor = AlbumParser.getNextPageCursor(data);
              this.activity.items = this.activity.helper.jsonParser.parsePictures(data, this.activity.path);
              this.activity.pendingImages = new ArrayList<>();
-             AlbumActivity.setLoading(this.activity, false);
+             this.activity.loading = false;
              Cursor cursor = null;
              try {
-                 cursor = this.activity.helper.database.queryAll();
+                 cursor = this.activity.helper.dbFbAlbum.fetchAllFiles2();
                  // An item with no stored state (-1) is unchecked. Otherwise its state and whether
                  // an ancestor path downloads everything decide the value.
                  for (int i = 0; i < this.activity.items.size(); ++i) {

@@ -47,7 +47,7 @@ final class AlbumParser {
          me.type = 0;
          me.path = "me";
          me.title = activity.getResources().getString(R.string.me) + " " + activity.getResources().getString(R.string.fb_album);
-         this.paths.mainPaths[0] = me.path;
+         this.paths.mainPaths[1] = me.path;
          items.add(me);
          return items;
       } catch (Exception ex) {

@@ -41,7 +41,7 @@ final class AlbumToggleListener implements View.OnClickListener {
             // The album is still checked at once, without waiting for the dialog.
             if(item.path != null && item.path.startsWith("friends") && !this.adapter.activity.loadingPhotos) {
                (new AlertDialog.Builder(this.adapter.activity)).setTitle(this.adapter.activity.getText(R.string.warning)).setMessage(this.adapter.activity.getText(R.string.dialog_summary_fb_friends_album)).setPositiveButton(this.adapter.activity.getString(17039370), new AlbumWarningDialogListener(this)).show();
-               AlbumActivity.setWarningShown(this.adapter.activity, true);
+               this.adapter.activity.loadingPhotos = true;
             }
 
             item.selected = 1;

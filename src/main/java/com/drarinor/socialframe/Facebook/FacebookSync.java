@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.appcompat.a_2;
 
-import com.drarinor.socialframe.FacebookAlbumSelectionController;
+import com.drarinor.socialframe.AppConstants;
 import com.drarinor.socialframe.FbAlbumDatabaseAdapter;
 import com.drarinor.socialframe.FileDatabaseAdapter;
 import com.drarinor.socialframe.MainActivity;
@@ -724,11 +724,13 @@ public final class FacebookSync {
     		downloadState = 0;
     		mIsCancelledByError = false;
 			
-			// Nothing selected: only the album screen is told; the main screen gets no callback
-			// here.
+			// Nothing selected: the album screen is told, and the main screen's sync ends here.
 			if (syncPaths == null || syncPaths.length == 0) {
 	            if (albumActivity != null) {
 	            	albumActivity.runOnUiThread(new NothingToSyncRunnable(this));
+	            }
+	            if (mainActivity != null) {
+	            	mainActivity.mFacebookFragment.stopProgress();
 	            }
 				return;
 			}
@@ -766,7 +768,7 @@ public final class FacebookSync {
 		// outside any try. Spaces become '_': "me/123/456" for "A B" saves to
 		// .../Album-A_B/me_123_456.jpg.
 		final String Myname = fb_User_Name.replace(' ', '_');
-		final String targetPath = FacebookAlbumSelectionController.PATH_IMAGE_SAVE_FB_ME + "Album-" + Myname;
+		final String targetPath = AppConstants.PATH_IMAGE_SAVE_FB_ME + "Album-" + Myname;
 		String targetPicPath = targetPath + "/" + parts[0] + "_" + parts[1] + "_" + parts[2] + ".jpg";
 	
 		// Check the presence of the original image file.
@@ -793,9 +795,9 @@ public final class FacebookSync {
 			String fullKey = parts[0] + "/" + parts[1];
 			String tmpPath = parts[1] + "/photos";
 			
-			// The first page is requested at child itself; later pages go to <album>/photos with
-			// the after cursor. Each page is cached and searched for child.
-			GraphRequest graphRequest = new GraphRequest(accessToken, child, paramsPicture, HttpMethod.GET);
+			// Every page is requested at <album>/photos, later ones with the after cursor. Each
+			// page is cached and searched for child.
+			GraphRequest graphRequest = new GraphRequest(accessToken, tmpPath, paramsPicture, HttpMethod.GET);
 			GraphResponse response = graphRequest.executeAndWait();
 			
 			handlePhotoResponse(response, child, fullKey, targetPicPath);
@@ -875,7 +877,7 @@ public final class FacebookSync {
 	    }
 	    
 	    if (mainActivity != null) {
-	    	mainActivity.mPhotoController.refresh();
+	    	mainActivity.mPhotoController.startDbUpdate();
 	    }
     }
     
@@ -965,7 +967,7 @@ public final class FacebookSync {
 		        
 		        fb_User_Name = Utility.getPreferenceWithDefault(activity, "fb_user_name", null);
 		        final String Myname = fb_User_Name.replace(' ', '_');
-		        final String targetPath = FacebookAlbumSelectionController.PATH_IMAGE_SAVE_FB_ME + "Album-" + Myname;
+		        final String targetPath = AppConstants.PATH_IMAGE_SAVE_FB_ME + "Album-" + Myname;
 		        final String targetPicPath = targetPath + "/" + subparts[0] + "_" + subparts[1] + "_" + subparts[2] + ".jpg";
 		        
 		        if (!Utility.isFileCached(targetPicPath)) {
@@ -994,7 +996,7 @@ public final class FacebookSync {
 			String fullKey = parts[0] + "/" + parts[1];
 			String tmpPath = parts[1] + "/photos";
 			
-			// Unlike downloadPhoto, the first page is also requested at <album>/photos.
+			// As in downloadPhoto, the first page is also requested at <album>/photos.
 			GraphRequest graphRequest = new GraphRequest(accessToken, tmpPath, paramsPicture, HttpMethod.GET);
 			GraphResponse response = graphRequest.executeAndWait();
 			
@@ -1180,7 +1182,7 @@ public final class FacebookSync {
         }
         
         if (mainActivity != null) {
-        	mainActivity.mPhotoController.refresh();
+        	mainActivity.mPhotoController.startDbUpdate();
         }
     }
     
@@ -1266,7 +1268,7 @@ public final class FacebookSync {
 
 				final String fb_User_Name = Utility.getPreferenceWithDefault(activity, "fb_user_name", null);
 				final String Myname = fb_User_Name.replace(' ', '_');
-				final String targetPath = FacebookAlbumSelectionController.PATH_IMAGE_SAVE_FB_ME + "Tag-" + Myname;
+				final String targetPath = AppConstants.PATH_IMAGE_SAVE_FB_ME + "Tag-" + Myname;
 						    	
 				for (int j = 0; j < photos.size(); j++) {
 			        MediaItem photo = photos.get(j); 
@@ -1325,12 +1327,12 @@ public final class FacebookSync {
         		if ("photos_of_you".equals(pathArray[i])) {
     		        String fb_User_Name = Utility.getPreferenceWithDefault(activity, "fb_user_name", null);
     		        final String Myname = fb_User_Name.replace(' ', '_');
-    		        final String targetPath = FacebookAlbumSelectionController.PATH_IMAGE_SAVE_FB_ME + "Tag-" + Myname;
+    		        final String targetPath = AppConstants.PATH_IMAGE_SAVE_FB_ME + "Tag-" + Myname;
     		        folderPath = targetPath;
         		} else if (pathArray[i].startsWith("me")) {
     		        String fb_User_Name = Utility.getPreferenceWithDefault(activity, "fb_user_name", null);
     		        final String Myname = fb_User_Name.replace(' ', '_');
-    		        final String targetPath = FacebookAlbumSelectionController.PATH_IMAGE_SAVE_FB_ME + "Album-" + Myname;
+    		        final String targetPath = AppConstants.PATH_IMAGE_SAVE_FB_ME + "Album-" + Myname;
     		        folderPath = targetPath;
         		}
 

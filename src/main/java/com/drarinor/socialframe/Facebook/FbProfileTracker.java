@@ -22,8 +22,8 @@ final class FbProfileTracker extends ProfileTracker {
 
     /**
      * A null profile is ignored. The new id and name are stored, and the cached profile image is
-     * deleted since it may show the previous profile. Then the login view and the Facebook service
-     * are refreshed.
+     * deleted since it may show the previous profile. Then the login view is refreshed and the
+     * Facebook login is logged.
      */
     @Override
     protected  void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile){
@@ -39,7 +39,7 @@ final class FbProfileTracker extends ProfileTracker {
         this.fragment.refreshLoginState();
         try {
             // A failure here does not undo the stored id and name.
-            fragment.mainActivity.refreshService("Facebook");
+            fragment.mainActivity.logLogin("Facebook");
         } catch (Exception ex) {
         }
     }

@@ -67,7 +67,7 @@ final class FolderCheckListener implements View.OnClickListener
                 	// stops later rows from showing it again.
                 	if (!adapter.activity.loadingPhotos) {
                 		new AlertDialog.Builder(adapter.activity).setTitle(adapter.activity.getText(R.string.warning)).setMessage(adapter.activity.getText(R.string.dialog_summary_fb_friends_album)).setPositiveButton(adapter.activity.getString(android.R.string.ok), new FolderWarningOkListener(this)).show();
-    					adapter.activity.setLoadingPhotos(true);
+    					adapter.activity.loadingPhotos = true;
                 	}
 					// The row is checked without waiting for OK.
 					mediaitem.selected = 1;

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 final class ImageWarningOkListener implements android.content.DialogInterface.OnClickListener {
 
-	ImageWarningOkListener(PhotoToggleListener adapter)
+	ImageWarningOkListener(ImageCheckListener adapter)
 	{
 		this.parent = adapter;
 	}
@@ -17,5 +17,5 @@ final class ImageWarningOkListener implements android.content.DialogInterface.On
     	
     }
 	
-    private PhotoToggleListener parent;
+    private ImageCheckListener parent;
 }

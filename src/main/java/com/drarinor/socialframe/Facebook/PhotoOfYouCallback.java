@@ -61,10 +61,10 @@ final class PhotoOfYouCallback implements GraphRequest.Callback {
                 // This call also replaces PathCache.photoPaths with the paths of this page alone.
                 items = this.activity.helper.jsonParser.parsePictures(data, this.activity.path);
                 this.activity.pendingImages = new ArrayList<>();
-                AlbumActivity.setLoading(this.activity, false);
+                this.activity.loading = false;
                 Cursor cursor = null;
                 try {
-                    cursor = this.activity.helper.database.queryAll();
+                    cursor = this.activity.helper.dbFbAlbum.fetchAllFiles2();
                     // An item with no stored state (-1) is unchecked. Otherwise its state and
                     // whether an ancestor path downloads everything decide the value.
                     for (int i = 0; i < items.size(); ++i) {

@@ -7,50 +7,53 @@ import android.widget.ImageView;
 import com.drarinor.socialframe.R;
 
 /**
- * Toggles a photo's selection. Checking one whose path starts with "friends" also raises the
- * one-time friends warning.
+ * Click handler for one photo's check mark. The position indexes activity.items as it is at click
+ * time, not at creation.
  */
 final class PhotoToggleListener implements View.OnClickListener {
-	
-	PhotoToggleListener(AlbumAdapter imageadapter, int i, ImageView imageview)
-	{
-		adapter = imageadapter;
-		position = i;
-		checkBox = imageview;
-	}
+   private AlbumAdapter adapter;
+   private int position;
+   private ImageView checkView;
 
-	public final void onClick(android.view.View view) {
-		try {
-			MediaItem mediaitem = (MediaItem) adapter.activity.items.get(position);
-			if (mediaitem.selected == 1) {
-				mediaitem.selected = 0;
-				if (!adapter.activity.tablet)
-					checkBox.setImageResource(R.drawable.check_off);
-				else
-					checkBox.setImageResource(R.drawable.check_off_small);
-			} else {
-	  			if (mediaitem.path != null && mediaitem.path.startsWith("friends")) {
-					// Only the first such check shows the warning, because setLoadingPhotos(true)
-					// stops the rest.
-					if (!adapter.activity.loadingPhotos) {
-	                    new AlertDialog.Builder(adapter.activity).setTitle(adapter.activity.getText(R.string.warning)).setMessage(adapter.activity.getText(R.string.dialog_summary_fb_friends_album)).setPositiveButton(adapter.activity.getString(android.R.string.ok), new ImageWarningOkListener(this)).show();
-						adapter.activity.setLoadingPhotos(true);
-	                } 
-	  			}
-				
-				// The photo is checked at once, whether or not the warning is acknowledged.
-				mediaitem.selected = 1;
-				if (!adapter.activity.tablet) {
-					checkBox.setImageResource(R.drawable.check_on);
-				} else {
-					checkBox.setImageResource(R.drawable.check_on_small);
-				}
-			}
-		} catch (Exception e) {
-		}
-	}
-	
-	private int position;
-	private AlbumAdapter adapter;
-	private android.widget.ImageView checkBox;
+   PhotoToggleListener(AlbumAdapter adapter, int position, ImageView checkView) {
+      this.adapter = adapter;
+      this.position = position;
+      this.checkView = checkView;
+   }
+
+   @Override
+   public final void onClick(View v) {
+      // A stale position or a missing item makes the click do nothing, because every exception is
+      // swallowed.
+      try {
+         MediaItem item = this.adapter.activity.items.get(this.position);
+         // Only 1 counts as checked. Any other value is treated as unchecked and becomes 1.
+         if(item.selected == 1) {
+            item.selected = 0;
+            // Tablets use the small check drawables, and this pair must match the pair below.
+            if(this.adapter.activity.tablet) {
+               this.checkView.setImageResource(R.drawable.check_off_small);
+            } else {
+               this.checkView.setImageResource(R.drawable.check_off);
+            }
+         } else {
+            // Items under a "friends" path show the warning, but not while photos are loading. The
+            // item is still checked at once, since the dialog does not wait for an answer.
+            if(item.path != null && item.path.startsWith("friends") && !this.adapter.activity.loadingPhotos) {
+               (new AlertDialog.Builder(this.adapter.activity)).setTitle(this.adapter.activity.getText(R.string.warning)).setMessage(this.adapter.activity.getText(R.string.dialog_summary_fb_friends_album)).setPositiveButton(this.adapter.activity.getString(17039370), new PhotoWarningDialogListener(this)).show();
+               this.adapter.activity.loadingPhotos = true;
+            }
+
+            item.selected = 1;
+            if(this.adapter.activity.tablet) {
+               this.checkView.setImageResource(R.drawable.check_on_small);
+            } else {
+               this.checkView.setImageResource(R.drawable.check_on);
+            }
+         }
+
+      } catch (Exception ex) {
+      }
+   }
+
 }

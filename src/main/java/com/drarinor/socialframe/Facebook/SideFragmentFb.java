@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import com.drarinor.socialframe.AppUtils;
 import com.drarinor.socialframe.MainActivity;
 import com.drarinor.socialframe.R;
+import com.drarinor.socialframe.Utility;
 import com.facebook.AccessToken;
 import com.facebook.login.widget.LoginButton;
 
@@ -43,6 +43,18 @@ public class SideFragmentFb  extends Fragment
     {
         this.connecting = false;
         this.mainActivity.processNextUpdate();
+    }
+
+    /**
+     * Called by the sync helper when a sync ends, by completion or error. Only the first call of
+     * a running sync finishes it, so the update chain moves on once.
+     */
+    public final void stopProgress()
+    {
+        if(this.connecting)
+        {
+            finishSync();
+        }
     }
 
     @Override
@@ -103,7 +115,7 @@ public class SideFragmentFb  extends Fragment
         }
         if(accessToken != null)
         {
-            this.updateStatus(true, AppUtils.getPreferenceWithDefault(this.getActivity(), "fb_user_name", ""));
+            this.updateStatus(true, Utility.getPreferenceWithDefault(this.getActivity(), "fb_user_name", ""));
             this.connectLayout.setVisibility(View.VISIBLE);
         }
         else
@@ -139,18 +151,18 @@ public class SideFragmentFb  extends Fragment
             if(this.mainActivity.mSettingsFragment != null)
             {
                 String summary = String.format(this.mainActivity.getResources().getString(R.string.preference_fb_summary_authorized), name);
-                this.mainActivity.mSettingsFragment.setFacebookSummary(summary);
-                this.mainActivity.mSettingsFragment.setFacebookTitle(this.mainActivity.getResources().getString(R.string.preference_fb_title_authorized));
-                this.mainActivity.mSettingsFragment.setFacebookAuthorized(true);
+                this.mainActivity.mSettingsFragment.setFacebookAccountText(summary);
+                this.mainActivity.mSettingsFragment.setFacebookAccountTitle(this.mainActivity.getResources().getString(R.string.preference_fb_title_authorized));
+                this.mainActivity.mSettingsFragment.setFacebookSyncEnabled(true);
             }
         }
         else
         {
             if(this.mainActivity.mSettingsFragment != null)
             {
-                this.mainActivity.mSettingsFragment.setFacebookSummary(this.mainActivity.getResources().getString(R.string.preference_fb_summary_not_authorized));
-                this.mainActivity.mSettingsFragment.setFacebookTitle(this.mainActivity.getResources().getString(R.string.preference_fb_title_not_authorized));
-                this.mainActivity.mSettingsFragment.setFacebookAuthorized(false);
+                this.mainActivity.mSettingsFragment.setFacebookAccountText(this.mainActivity.getResources().getString(R.string.preference_fb_summary_not_authorized));
+                this.mainActivity.mSettingsFragment.setFacebookAccountTitle(this.mainActivity.getResources().getString(R.string.preference_fb_title_not_authorized));
+                this.mainActivity.mSettingsFragment.setFacebookSyncEnabled(false);
             }
         }
     }

@@ -1,0 +1,56 @@
+package com.drarinor.socialframe.Facebook;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.drarinor.socialframe.R;
+
+/**
+ * Toggles a photo's selection. Checking one whose path starts with "friends" also raises the
+ * one-time friends warning.
+ */
+final class ImageCheckListener implements View.OnClickListener {
+	
+	ImageCheckListener(AlbumAdapter imageadapter, int i, ImageView imageview)
+	{
+		adapter = imageadapter;
+		position = i;
+		checkBox = imageview;
+	}
+
+	public final void onClick(android.view.View view) {
+		try {
+			MediaItem mediaitem = (MediaItem) adapter.activity.items.get(position);
+			if (mediaitem.selected == 1) {
+				mediaitem.selected = 0;
+				if (!adapter.activity.tablet)
+					checkBox.setImageResource(R.drawable.check_off);
+				else
+					checkBox.setImageResource(R.drawable.check_off_small);
+			} else {
+	  			if (mediaitem.path != null && mediaitem.path.startsWith("friends")) {
+					// Only the first such check shows the warning, because loadingPhotos = true
+					// stops the rest.
+					if (!adapter.activity.loadingPhotos) {
+	                    new AlertDialog.Builder(adapter.activity).setTitle(adapter.activity.getText(R.string.warning)).setMessage(adapter.activity.getText(R.string.dialog_summary_fb_friends_album)).setPositiveButton(adapter.activity.getString(android.R.string.ok), new ImageWarningOkListener(this)).show();
+						adapter.activity.loadingPhotos = true;
+	                } 
+	  			}
+				
+				// The photo is checked at once, whether or not the warning is acknowledged.
+				mediaitem.selected = 1;
+				if (!adapter.activity.tablet) {
+					checkBox.setImageResource(R.drawable.check_on);
+				} else {
+					checkBox.setImageResource(R.drawable.check_on_small);
+				}
+			}
+		} catch (Exception e) {
+		}
+	}
+	
+	private int position;
+	private AlbumAdapter adapter;
+	private android.widget.ImageView checkBox;
+}
