@@ -18,10 +18,10 @@ final class AccountClickListener implements View.OnClickListener {
         // and so takes the invalid path.
         if (accountValid.compareTo("1") == 0)
         {
-            SideFragmentSettings.onAccountValid(settings);
+            SideFragmentSettings.showTwitterRemoveAccountDialog(settings);
             return;
         }
 
-        SideFragmentSettings.onAccountInvalid(settings);
+        SideFragmentSettings.authorizeTwitter(settings);
     }
 }

@@ -23,7 +23,7 @@ final class AnimationDurationPickerListener implements View.OnClickListener {
         String preferenceDefaultValue = "8";
         String preferenceValue = Utility.getPreferenceWithDefault(settings.mainActivity, "pref_animation_duration", preferenceDefaultValue);
 
-        SideFragmentSettings.showOptionPicker(settings, R.array.photo_duration, preferenceValue, R.string.preference_photo_animation_duration, 4, "pref_animation_duration", view);
+        SideFragmentSettings.showSingleChoiceDialog(settings, R.array.photo_duration, preferenceValue, R.string.preference_photo_animation_duration, 4, "pref_animation_duration", view);
     }
 
 }

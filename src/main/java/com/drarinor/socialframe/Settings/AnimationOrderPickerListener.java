@@ -23,7 +23,7 @@ final class AnimationOrderPickerListener implements View.OnClickListener {
         String preferenceDefaultValue = "1";
         String preferenceValue = Utility.getPreferenceWithDefault(settings.mainActivity, "pref_animation_order", preferenceDefaultValue);
 
-        SideFragmentSettings.showOptionPicker(settings, R.array.photo_order, preferenceValue, R.string.preference_photo_order, 17, "pref_animation_order", view);
+        SideFragmentSettings.showSingleChoiceDialog(settings, R.array.photo_order, preferenceValue, R.string.preference_photo_order, 17, "pref_animation_order", view);
     }
 
 }

@@ -23,7 +23,7 @@ final class AnimationTransitionPickerListener implements View.OnClickListener {
         String preferenceDefaultValue = "2";
         String preferenceValue = Utility.getPreferenceWithDefault(settings.mainActivity, "pref_animation_transition", preferenceDefaultValue);
 
-        SideFragmentSettings.showOptionPicker(settings, R.array.photo_animation_transition, preferenceValue, R.string.preference_photo_animation_transition, 3, "pref_animation_transition", view);
+        SideFragmentSettings.showSingleChoiceDialog(settings, R.array.photo_animation_transition, preferenceValue, R.string.preference_photo_animation_transition, 3, "pref_animation_transition", view);
     }
 
 }

@@ -23,7 +23,7 @@ final class AnimationTypePickerListener implements View.OnClickListener {
         String preferenceDefaultValue = "3";
         String preferenceValue = Utility.getPreferenceWithDefault(settings.mainActivity, "pref_animation_type", preferenceDefaultValue);
 
-        SideFragmentSettings.showOptionPicker(settings, R.array.photo_animation, preferenceValue, R.string.preference_photo_animation_type, 2, "pref_animation_type", view);
+        SideFragmentSettings.showSingleChoiceDialog(settings, R.array.photo_animation, preferenceValue, R.string.preference_photo_animation_type, 2, "pref_animation_type", view);
     }
 
 }

@@ -21,21 +21,21 @@ final class ClockDisplayClickListener implements View.OnClickListener {
         {
             newValue = "2";
             if (settings.mainActivity != null) {
-                // Both the clockWeather object and its view are changed, so neither stays visible
-                // while the display is off.
-                settings.mainActivity.clockWeather.setVisible(false);
+                // Both setClockVisible and the view itself are set, so the clock does not stay
+                // visible while the display is off.
+                settings.mainActivity.setClockVisible(false);
                 settings.mainActivity.findViewById(R.id.id_clock_weather).setVisibility(View.GONE);
             }
-            SideFragmentSettings.updateClockDisplay(settings, false);
+            SideFragmentSettings.applyClockEnabled(settings, false);
         }
         else
         {
             newValue = "1";
             if (settings.mainActivity != null) {
-                settings.mainActivity.clockWeather.setVisible(true);
+                settings.mainActivity.setClockVisible(true);
                 settings.mainActivity.findViewById(R.id.id_clock_weather).setVisibility(View.VISIBLE);
             }
-            SideFragmentSettings.updateClockDisplay(settings, true);
+            SideFragmentSettings.applyClockEnabled(settings, true);
         }
         SettingsLabels.setClockDisplayLabel(settings.clockShowHideValue, newValue);
         Utility.setPreference(settings.mainActivity, "pref_clock_display", newValue);

@@ -16,6 +16,6 @@ final class ClockHourTypeClickListener implements View.OnClickListener {
         String value = Utility.getPreferenceWithDefault(this.settings.mainActivity, "pref_clock_hourtype", "1");
         // With no stored value the dialog opens on "1". The key and the clock12_24Value label are
         // passed with it.
-        SideFragmentSettings.showOptionDialog(this.settings, R.array.clock_hourtype, value, R.string.preference_clock_hourtype_title, 7, "pref_clock_hourtype", settings.clock12_24Value);
+        SideFragmentSettings.showSingleChoiceDialog(this.settings, R.array.clock_hourtype, value, R.string.preference_clock_hourtype_title, 7, "pref_clock_hourtype", settings.clock12_24Value);
     }
 }

@@ -16,6 +16,6 @@ final class ClockSizeClickListener implements View.OnClickListener {
         String value = Utility.getPreferenceWithDefault(settings.mainActivity, "pref_clock_size", "2");
         // With no stored value the dialog opens on "2". The key and the clockSizeValue label are
         // passed with it.
-        SideFragmentSettings.showOptionDialog(settings, R.array.clock_size, value, R.string.preference_clock_size_title, 6, "pref_clock_size", settings.clockSizeValue);
+        SideFragmentSettings.showSingleChoiceDialog(settings, R.array.clock_size, value, R.string.preference_clock_size_title, 6, "pref_clock_size", settings.clockSizeValue);
     }
 }

@@ -12,9 +12,9 @@ final class ConfirmActionListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Ignores which button was pressed: any button wired to this confirms through
+        // Ignores which button was pressed: any button wired to this removes the account through
         // twitterManager.
-        settings.twitterManager.confirm();
+        settings.twitterManager.removeTwitterAccount();
     }
 
 }

@@ -20,7 +20,7 @@ final class FbSyncCyclePickerListener implements View.OnClickListener {
         String preferenceDefaultValue = "14";
         String preferenceValue = Utility.getPreferenceWithDefault(settings.mainActivity, "pref_fb_sync_cycle", preferenceDefaultValue);
 
-        SideFragmentSettings.showOptionPicker(settings, R.array.social_media_cycle, preferenceValue, R.string.preference_fb_sync_cycle, 12, "pref_fb_sync_cycle", settings.fbSyncCycleValue);
+        SideFragmentSettings.showSingleChoiceDialog(settings, R.array.social_media_cycle, preferenceValue, R.string.preference_fb_sync_cycle, 12, "pref_fb_sync_cycle", settings.fbSyncCycleValue);
     }
 
 }

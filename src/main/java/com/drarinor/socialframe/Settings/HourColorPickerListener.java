@@ -34,7 +34,7 @@ final class HourColorPickerListener implements View.OnClickListener {
             // This local shadows the dialog field. The field has already been used above to find
             // the swatch.
             AmbilWarnaDialog dialog = new AmbilWarnaDialog(settings.mainActivity, color_hour, new HourColorPickedListener(this, img));
-            dialog.c();
+            dialog.show();
         } catch (Exception ex) {
             // On any failure nothing is stored and the swatch stays as it was.
             Log.e("SideFragmentSettings", "AmbilWarnaDialog hourColorLL: " + ex.getMessage());

@@ -3,7 +3,7 @@ package com.drarinor.socialframe.Settings;
 import net.simonvt.numberpicker.NumberPicker;
 
 final class HourPickerChangeListener implements NumberPicker.OnValueChangeListener {
-    HourPickerChangeListener(SettingsHolder settingsHolder, NumberPicker numberPicker1) {
+    HourPickerChangeListener(ScheduleDialogClickListener settingsHolder, NumberPicker numberPicker1) {
         owner = settingsHolder;
         picker1 = numberPicker1;
     }
@@ -21,5 +21,5 @@ final class HourPickerChangeListener implements NumberPicker.OnValueChangeListen
         }
     }
     private NumberPicker picker1;
-    private SettingsHolder owner;
+    private ScheduleDialogClickListener owner;
 }

@@ -20,7 +20,7 @@ final class LatestDurationPickerListener implements View.OnClickListener {
         String preferenceDefaultValue = "3";
         String preferenceValue = Utility.getPreferenceWithDefault(settings.mainActivity, "pref_photo_all_new_duration", preferenceDefaultValue);
 
-        SideFragmentSettings.showOptionPicker(settings, R.array.photo_latest_duration, preferenceValue, R.string.preference_photo_filter_latest_duration, 16, "pref_photo_all_new_duration", settings.photoFilterLatestDurationValue);
+        SideFragmentSettings.showSingleChoiceDialog(settings, R.array.photo_latest_duration, preferenceValue, R.string.preference_photo_filter_latest_duration, 16, "pref_photo_all_new_duration", settings.photoFilterLatestDurationValue);
     }
 
 }

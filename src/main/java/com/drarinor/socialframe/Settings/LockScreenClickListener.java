@@ -24,8 +24,8 @@ final class LockScreenClickListener implements View.OnClickListener {
             Utility.setPreference(settings.mainActivity, "pref_lock_screen", "1");
             try {
                 KeyguardManager keyguardManager = (KeyguardManager) settings.mainActivity.getApplicationContext().getSystemService("keyguard");
-                settings.mainActivity.keyguardLock = keyguardManager.newKeyguardLock("Social Frame");
-                settings.mainActivity.keyguardLock.disableKeyguard();
+                settings.mainActivity.mKeyguardLock = keyguardManager.newKeyguardLock("Social Frame");
+                settings.mainActivity.mKeyguardLock.disableKeyguard();
             } catch (Exception e) {
             }
         } else {
@@ -33,8 +33,8 @@ final class LockScreenClickListener implements View.OnClickListener {
             try {
                 // With no lock created yet, turning off only stores "0". Keyguard exceptions are
                 // ignored either way.
-                if (settings.mainActivity.keyguardLock != null)
-                    settings.mainActivity.keyguardLock.reenableKeyguard();
+                if (settings.mainActivity.mKeyguardLock != null)
+                    settings.mainActivity.mKeyguardLock.reenableKeyguard();
             } catch (Exception e) {
             }
         }

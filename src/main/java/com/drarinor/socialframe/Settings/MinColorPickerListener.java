@@ -34,7 +34,7 @@ final class MinColorPickerListener implements View.OnClickListener {
             // This local shadows the dialog field, which has already been used above to find the
             // swatch.
             AmbilWarnaDialog dialog = new AmbilWarnaDialog(settings.mainActivity, color_min, new MinColorPickedListener(this, img));
-            dialog.c();
+            dialog.show();
         } catch (Exception ex) {
             // On any failure nothing is stored and the swatch stays as it was.
             Log.e("SideFragmentSettings", "AmbilWarnaDialog minColorLL: " + ex.getMessage());

@@ -38,11 +38,11 @@ final class OptionChoiceListener implements DialogInterface.OnClickListener {
                 ClockController.mPreferenceClockHour = newValue;
             }
 
-            SideFragmentSettings.applyOptionValue(settings, index, newValue);
+            SideFragmentSettings.applyPreferenceChange(settings, index, newValue);
 
             // With no valueView, only the preference and applyOptionValue change.
             if(valueView != null) {
-                SideFragmentSettings.applyOptionValueToView(settings, index, valueView, newValue);
+                SideFragmentSettings.updatePreferenceText(settings, index, valueView, newValue);
             }
         } catch (Exception ex) {}
     }

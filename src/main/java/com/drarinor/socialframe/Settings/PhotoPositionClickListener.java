@@ -17,6 +17,6 @@ final class PhotoPositionClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         String value = Utility.getPreferenceWithDefault(settings.mainActivity, "pref_photo_position", "2");
-        SideFragmentSettings.showOptionDialog(settings, R.array.photo_position, value, R.string.preference_photo_position_title, 1, "pref_photo_position", textView);
+        SideFragmentSettings.showSingleChoiceDialog(settings, R.array.photo_position, value, R.string.preference_photo_position_title, 1, "pref_photo_position", textView);
     }
 }

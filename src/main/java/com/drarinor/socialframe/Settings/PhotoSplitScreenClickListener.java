@@ -21,10 +21,10 @@ final class PhotoSplitScreenClickListener implements View.OnClickListener {
         checkBox.setChecked(!checked);
         if (!checked) {
             Utility.setPreference(settings.mainActivity, "pref_photo_split_screen", "1");
-            settings.mainActivity.setSplitScreen(true);
+            settings.mainActivity.setSplitScreenLayout(true);
         } else {
             Utility.setPreference(settings.mainActivity, "pref_photo_split_screen", "0");
-            settings.mainActivity.setSplitScreen(false);
+            settings.mainActivity.setSplitScreenLayout(false);
         }
     }
 }

@@ -16,15 +16,15 @@ final class PowerConnectedClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // The row click flips the box itself, so !checked is the new state. The preference and
-        // updatePowerConnected always receive the same value.
+        // applyPowerAutoLaunchEnabled always receive the same value.
         boolean checked = checkBox.isChecked();
         checkBox.setChecked(!checked);
         if (!checked) {
             Utility.setPreference(settings.mainActivity, "pref_power_connected", "1");
-            SideFragmentSettings.updatePowerConnected(settings, true);
+            SideFragmentSettings.applyPowerAutoLaunchEnabled(settings, true);
         } else {
             Utility.setPreference(settings.mainActivity, "pref_power_connected", "0");
-            SideFragmentSettings.updatePowerConnected(settings, false);
+            SideFragmentSettings.applyPowerAutoLaunchEnabled(settings, false);
         }
     }
 }

@@ -16,6 +16,6 @@ final class PowerConnectedOptionClickListener implements View.OnClickListener {
         String value = Utility.getPreferenceWithDefault(settings.mainActivity, "pref_power_connected_option", "3");
         // With no stored value the dialog opens on "3". The key and the powerAutoLaunchValue label
         // are passed with it.
-        SideFragmentSettings.showOptionDialog(settings, R.array.power_connected_option, value, R.string.preference_title_power_connected_option, 10, "pref_power_connected_option", settings.powerAutoLaunchValue);
+        SideFragmentSettings.showSingleChoiceDialog(settings, R.array.power_connected_option, value, R.string.preference_title_power_connected_option, 10, "pref_power_connected_option", settings.powerAutoLaunchValue);
     }
 }

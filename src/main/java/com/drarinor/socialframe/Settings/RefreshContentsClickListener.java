@@ -22,7 +22,7 @@ final class RefreshContentsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         String value = Utility.getPreferenceWithDefault(settings.mainActivity, "pref_sm_sync_contents_cycle", "6");
-        SideFragmentSettings.showSyncOptionDialog(settings, R.array.social_media_cycle, value,
+        SideFragmentSettings.showSingleChoiceDialog(settings, R.array.social_media_cycle, value,
                 R.string.preference_sync_refresh_content_title, 13, "pref_sm_sync_contents_cycle", view);
     }
 }

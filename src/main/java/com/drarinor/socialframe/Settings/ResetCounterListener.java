@@ -12,9 +12,9 @@ final class ResetCounterListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Resets counters 1 and 2 together. This click never resets just one of them.
-        settings.mainActivity.resetCounter(1);
-        settings.mainActivity.resetCounter(2);
+        // Queues updates 1 (Facebook) and 2 (500px) together, never just one of them.
+        settings.mainActivity.queueUpdate(1);
+        settings.mainActivity.queueUpdate(2);
     }
 
 }

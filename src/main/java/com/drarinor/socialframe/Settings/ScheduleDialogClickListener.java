@@ -19,14 +19,14 @@ import net.simonvt.numberpicker.NumberPicker;
  * through one shared set of digit pickers.
  */
 final class ScheduleDialogClickListener implements View.OnClickListener {
-    final SideFragmentSettings settings;
+    final SideFragmentSettings fragment;
 
     ScheduleDialogClickListener(SideFragmentSettings settings) {
-        this.settings = settings;
+        this.fragment = settings;
     }
 
     public final void onClick(View view) {
-        final Dialog dialog = new Dialog(settings.mainActivity, R.style.NumberPickerTheme);
+        final Dialog dialog = new Dialog(fragment.mainActivity, R.style.NumberPickerTheme);
         // requestWindowFeature must run before setContentView, so the window setup stays ahead of
         // the layout.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -60,21 +60,21 @@ final class ScheduleDialogClickListener implements View.OnClickListener {
         {
             // Enable boxes default to off, and each time label is clickable only while its box is
             // checked.
-            boolean prefOn = Utility.getPreferenceWithDefault(this.settings.mainActivity, "pref_schedule_on", "0").equals("1");
+            boolean prefOn = Utility.getPreferenceWithDefault(this.fragment.mainActivity, "pref_schedule_on", "0").equals("1");
             chOn.setChecked(prefOn);
             dialogOn.setEnabled(prefOn);
             chOn.setOnCheckedChangeListener(new ScheduleOnCheckListener(this, dialogOn));
-            boolean prefOff = Utility.getPreferenceWithDefault(this.settings.mainActivity, "pref_schedule_off", "0").equals("1");
+            boolean prefOff = Utility.getPreferenceWithDefault(this.fragment.mainActivity, "pref_schedule_off", "0").equals("1");
             chOff.setChecked(prefOff);
             dialogOff.setEnabled(prefOff);
             chOff.setOnCheckedChangeListener(new ScheduleOffCheckListener(this, dialogOff));
             // The "true" keys hold the turn-on time as digits: hour tens, hour units, minute tens,
             // minute units, then am/pm with 0 as am. The defaults give "7:00 am".
-            long h1i1 = Utility.getLongPreferenceWithDefault(this.settings.mainActivity, "np_hour_1true", 0);
-            long h1i2 = Utility.getLongPreferenceWithDefault(this.settings.mainActivity, "np_hour_2true", 7);
-            long m1i1 = Utility.getLongPreferenceWithDefault(this.settings.mainActivity, "np_min_1true", 0);
-            long m1i2 = Utility.getLongPreferenceWithDefault(this.settings.mainActivity, "np_min_2true", 0);
-            long am_pmi = Utility.getLongPreferenceWithDefault(this.settings.mainActivity, "np_am_pmtrue", 0);
+            long h1i1 = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_hour_1true", 0);
+            long h1i2 = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_hour_2true", 7);
+            long m1i1 = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_min_1true", 0);
+            long m1i2 = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_min_2true", 0);
+            long am_pmi = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_am_pmtrue", 0);
             if (am_pmi == 0) {
                 // A zero hour-tens digit is dropped, so 0,7,3,0 reads "7:30", while minutes always
                 // keep both digits.
@@ -93,11 +93,11 @@ final class ScheduleDialogClickListener implements View.OnClickListener {
         {
             // The "false" keys hold the turn-off time the same way. The defaults 1,2,0,0,0 give
             // "12:00 am".
-            long h1i1 = Utility.getLongPreferenceWithDefault(this.settings.mainActivity, "np_hour_1false", 1);
-            long h1i2 = Utility.getLongPreferenceWithDefault(this.settings.mainActivity, "np_hour_2false", 2);
-            long m1i1 = Utility.getLongPreferenceWithDefault(this.settings.mainActivity, "np_min_1false", 0);
-            long m1i2 = Utility.getLongPreferenceWithDefault(this.settings.mainActivity, "np_min_2false", 0);
-            long am_pmi = Utility.getLongPreferenceWithDefault(this.settings.mainActivity, "np_am_pmfalse", 0);
+            long h1i1 = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_hour_1false", 1);
+            long h1i2 = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_hour_2false", 2);
+            long m1i1 = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_min_1false", 0);
+            long m1i2 = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_min_2false", 0);
+            long am_pmi = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_am_pmfalse", 0);
             if (am_pmi == 0) {
                 if (h1i1 == 0) {
                     dialogOff.setText(h1i2 + ":" + m1i1 + m1i2 + " " + "am");
@@ -137,7 +137,7 @@ final class ScheduleDialogClickListener implements View.OnClickListener {
             numberpicker_am_pm.setMinValue(0);
             numberpicker_am_pm.setFocusable(true);
             numberpicker_am_pm.setFocusableInTouchMode(true);
-            numberpicker_am_pm.setFormatter(NumberPicker.getAmPmFormatter());
+            numberpicker_am_pm.setDisplayedValues(new String[]{"am", "pm"});
         }
         dialog.show();
     }

@@ -12,7 +12,7 @@ import com.drarinor.socialframe.R;
  * Opens the schedule help dialog, whose button leads to the system display settings.
  */
 final class ScheduleHelpClickListener implements android.view.View.OnClickListener {
-    ScheduleHelpClickListener(SettingsHolder settingsHolder) {
+    ScheduleHelpClickListener(ScheduleDialogClickListener settingsHolder) {
         parent = settingsHolder;
     }
 
@@ -35,6 +35,6 @@ final class ScheduleHelpClickListener implements android.view.View.OnClickListen
         }
     }
 
-    final SettingsHolder parent;
+    final ScheduleDialogClickListener parent;
 
 }

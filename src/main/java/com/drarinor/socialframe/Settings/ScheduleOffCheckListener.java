@@ -9,7 +9,7 @@ import com.drarinor.socialframe.Utility;
  * Stores pref_schedule_off as the string "1" or "0" and enables the label only while checked.
  */
 final class ScheduleOffCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
-    ScheduleOffCheckListener(SettingsHolder settingsHolder, TextView textView) {
+    ScheduleOffCheckListener(ScheduleDialogClickListener settingsHolder, TextView textView) {
         owner = settingsHolder;
         label = textView;
     }
@@ -30,5 +30,5 @@ final class ScheduleOffCheckListener implements android.widget.CompoundButton.On
     }
 
     private TextView label;
-    private SettingsHolder owner;
+    private ScheduleDialogClickListener owner;
 }

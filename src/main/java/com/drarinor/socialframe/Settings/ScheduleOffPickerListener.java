@@ -16,7 +16,7 @@ import net.simonvt.numberpicker.NumberPicker;
  * and replaces the OK and Cancel listeners on each open.
  */
 final class ScheduleOffPickerListener implements android.view.View.OnClickListener {
-    ScheduleOffPickerListener(SettingsHolder settingsHolder, LinearLayout linearLayoutDisplay, LinearLayout linearLayoutEdit,
+    ScheduleOffPickerListener(ScheduleDialogClickListener settingsHolder, LinearLayout linearLayoutDisplay, LinearLayout linearLayoutEdit,
                               TextView txtHour, TextView txtMinute, CheckBox checkBoxHour, CheckBox checkBoxMinute,
                               LinearLayout mainLayout, NumberPicker numberPickerHour1, NumberPicker numberPickerHour2,
                               NumberPicker numberPickerMinute1, NumberPicker numberPickerMinute2, NumberPicker numberPickerAmPm, Dialog dialog) {
@@ -77,7 +77,7 @@ final class ScheduleOffPickerListener implements android.view.View.OnClickListen
         }
     }
 
-    final SettingsHolder owner;
+    final ScheduleDialogClickListener owner;
     final LinearLayout editLayout;
     final LinearLayout displayLayout;
     final TextView hourText;

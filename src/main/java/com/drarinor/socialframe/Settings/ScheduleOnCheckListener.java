@@ -9,7 +9,7 @@ import com.drarinor.socialframe.Utility;
  * Stores pref_schedule_on as the string "1" or "0" and enables the label only while checked.
  */
 final class ScheduleOnCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
-    ScheduleOnCheckListener(SettingsHolder settingsHolder, TextView textView) {
+    ScheduleOnCheckListener(ScheduleDialogClickListener settingsHolder, TextView textView) {
         owner = settingsHolder;
         label = textView;
     }
@@ -30,5 +30,5 @@ final class ScheduleOnCheckListener implements android.widget.CompoundButton.OnC
     }
 
     private TextView label;
-    private SettingsHolder owner;
+    private ScheduleDialogClickListener owner;
 }

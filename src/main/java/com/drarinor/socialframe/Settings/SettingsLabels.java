@@ -64,64 +64,64 @@ public final class SettingsLabels {
         // changes neither the label nor the duration.
         if (value.equals("1")) {
             view.setText(R.string.preference_photo_animation_duration_3);
-            activity.mPhotoController.setPhotoDuration(3);
+            activity.mPhotoController.setDuration(3);
         } else if (value.equals("2")) {
             view.setText(R.string.preference_photo_animation_duration_4);
-            activity.mPhotoController.setPhotoDuration(4);
+            activity.mPhotoController.setDuration(4);
         } else if (value.equals("3")) {
             view.setText(R.string.preference_photo_animation_duration_5);
-            activity.mPhotoController.setPhotoDuration(5);
+            activity.mPhotoController.setDuration(5);
         } else if (value.equals("4")) {
             view.setText(R.string.preference_photo_animation_duration_6);
-            activity.mPhotoController.setPhotoDuration(6);
+            activity.mPhotoController.setDuration(6);
         } else if (value.equals("5")) {
             view.setText(R.string.preference_photo_animation_duration_7);
-            activity.mPhotoController.setPhotoDuration(7);
+            activity.mPhotoController.setDuration(7);
         } else if (value.equals("6")) {
             view.setText(R.string.preference_photo_animation_duration_8);
-            activity.mPhotoController.setPhotoDuration(8);
+            activity.mPhotoController.setDuration(8);
         } else if (value.equals("7")) {
             view.setText(R.string.preference_photo_animation_duration_9);
-            activity.mPhotoController.setPhotoDuration(9);
+            activity.mPhotoController.setDuration(9);
         } else if (value.equals("8")) {
             view.setText(R.string.preference_photo_animation_duration_10);
-            activity.mPhotoController.setPhotoDuration(10);
+            activity.mPhotoController.setDuration(10);
         } else if (value.equals("9")) {
             view.setText(R.string.preference_photo_animation_duration_20);
-            activity.mPhotoController.setPhotoDuration(20);
+            activity.mPhotoController.setDuration(20);
         } else if (value.equals("10")) {
             view.setText(R.string.preference_photo_animation_duration_30);
-            activity.mPhotoController.setPhotoDuration(30);
+            activity.mPhotoController.setDuration(30);
         } else if (value.equals("11")) {
             view.setText(R.string.preference_photo_animation_duration_1m);
-            activity.mPhotoController.setPhotoDuration(60);
+            activity.mPhotoController.setDuration(60);
         } else if (value.equals("12")) {
             view.setText(R.string.preference_photo_animation_duration_2m);
-            activity.mPhotoController.setPhotoDuration(60 * 2);
+            activity.mPhotoController.setDuration(60 * 2);
         } else if (value.equals("13")) {
             view.setText(R.string.preference_photo_animation_duration_5m);
-            activity.mPhotoController.setPhotoDuration(60 * 5);
+            activity.mPhotoController.setDuration(60 * 5);
         } else if (value.equals("14")) {
             view.setText(R.string.preference_photo_animation_duration_10m);
-            activity.mPhotoController.setPhotoDuration(60 * 10);
+            activity.mPhotoController.setDuration(60 * 10);
         } else if (value.equals("15")) {
             view.setText(R.string.preference_photo_animation_duration_30m);
-            activity.mPhotoController.setPhotoDuration(60 * 30);
+            activity.mPhotoController.setDuration(60 * 30);
         } else if (value.equals("16")) {
             view.setText(R.string.preference_photo_animation_duration_1h);
-            activity.mPhotoController.setPhotoDuration(60 * 60);
+            activity.mPhotoController.setDuration(60 * 60);
         } else if (value.equals("17")) {
             view.setText(R.string.preference_photo_animation_duration_2h);
-            activity.mPhotoController.setPhotoDuration(60 * 60 * 2);
+            activity.mPhotoController.setDuration(60 * 60 * 2);
         } else if (value.equals("18")) {
             view.setText(R.string.preference_photo_animation_duration_6h);
-            activity.mPhotoController.setPhotoDuration(60 * 60 * 6);
+            activity.mPhotoController.setDuration(60 * 60 * 6);
         } else if (value.equals("19")) {
             view.setText(R.string.preference_photo_animation_duration_12h);
-            activity.mPhotoController.setPhotoDuration(60 * 60 * 12);
+            activity.mPhotoController.setDuration(60 * 60 * 12);
         } else if (value.equals("20")) {
             view.setText(R.string.preference_photo_animation_duration_24h);
-            activity.mPhotoController.setPhotoDuration(60 * 60 * 24);
+            activity.mPhotoController.setDuration(60 * 60 * 24);
         }
     }
 

@@ -29,7 +29,7 @@ import com.drarinor.socialframe.ExpandAnimation;
 import com.drarinor.socialframe.FileManager.FileManagerThumbnailView;
 import com.drarinor.socialframe.MainActivity;
 import com.drarinor.socialframe.R;
-import com.drarinor.socialframe.SharedPreferencesManager;
+import com.drarinor.socialframe.Utility;
 import com.drarinor.socialframe.Twitter.TwitterAccount;
 import com.drarinor.socialframe.Twitter.TwitterConstants;
 import com.facebook.AccessToken;
@@ -206,14 +206,14 @@ public class SideFragmentSettings extends Fragment
 
         /// PHOTO add/remove
         LinearLayout photoAddLayout = (LinearLayout)view.findViewById(R.id.ll_photo_add_remove);
-        photoAddLayout.setOnClickListener(new PhotoAddRemoveClickListener(this));
+        photoAddLayout.setOnClickListener(new SettingsEntryClickListener(this));
 
         /// PHOTO SPLIT SCREEN
         LinearLayout photoSplitLayout = (LinearLayout)view.findViewById(R.id.ll_photo_split);
         final CheckBox photoSplitCheck = (CheckBox)view.findViewById(R.id.check_photo_split);
         // Boolean settings are stored as the strings "1" and "0"; any value other than "1" reads
         // as off.
-        String photoSplitScreenValue = SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_photo_split_screen", "0");
+        String photoSplitScreenValue = Utility.getPreferenceWithDefault(mainActivity, "pref_photo_split_screen", "0");
         if(photoSplitScreenValue.equals("1"))
             photoSplitCheck.setChecked(true);
         else
@@ -223,53 +223,53 @@ public class SideFragmentSettings extends Fragment
         /// PHOTO FIT POSITION
         LinearLayout photoPositionLayout = (LinearLayout)view.findViewById(R.id.ll_photo_position);
         TextView photoPositionValue = (TextView)view.findViewById(R.id.tv_photo_position);
-        String photoPositionType = SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_photo_position", "2");
-        SettingsSummaryFormatter.setPhotoPositionText(photoPositionValue, photoPositionType);
+        String photoPositionType = Utility.getPreferenceWithDefault(mainActivity, "pref_photo_position", "2");
+        SettingsLabels.setPhotoPositionLabel(photoPositionValue, photoPositionType);
         photoPositionLayout.setOnClickListener(new PhotoPositionClickListener(this, photoPositionValue));
 
 
         /// PHOTO ANIMATION PICKER
         LinearLayout photoAnimationLayout = (LinearLayout)view.findViewById(R.id.ll_photo_slideshow_anim);
         TextView photoAnimationValue = (TextView)view.findViewById(R.id.tv_photo_slideshow_anim);
-        String AnimationType = SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_animation_type", "3");
-        SettingsSummaryFormatter.setAnimationTypeText(photoAnimationValue, AnimationType);
+        String AnimationType = Utility.getPreferenceWithDefault(mainActivity, "pref_animation_type", "3");
+        SettingsLabels.setAnimationTypeLabel(photoAnimationValue, AnimationType);
         photoAnimationLayout.setOnClickListener(new AnimationTypePickerListener(this, photoAnimationValue));
 
 
         /// PHOTO ANIMATION TRANSITION PICKER
         LinearLayout photoTransitionLayout = (LinearLayout)view.findViewById(R.id.ll_photo_transition_anim);
         TextView photoTransitionValue = (TextView)view.findViewById(R.id.tv_photo_transition_anim);
-        String AnimationTransition = SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_animation_transition", "2");
-        SettingsSummaryFormatter.setAnimationTransitionText(photoTransitionValue, AnimationTransition);
+        String AnimationTransition = Utility.getPreferenceWithDefault(mainActivity, "pref_animation_transition", "2");
+        SettingsLabels.setTransitionLabel(photoTransitionValue, AnimationTransition);
         photoTransitionLayout.setOnClickListener(new AnimationTransitionPickerListener(this, photoTransitionValue));
 
         /// PHOTO DURATION PICKER
         LinearLayout photoDurationLayout = (LinearLayout)view.findViewById(R.id.ll_photo_duration);
         TextView photoDurationValue = (TextView)view.findViewById(R.id.tv_photo_duration);
-        String AnimationDuration = SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_animation_duration", "8");
-        SettingsSummaryFormatter.setAnimationDurationText(mainActivity, photoDurationValue, AnimationDuration);
+        String AnimationDuration = Utility.getPreferenceWithDefault(mainActivity, "pref_animation_duration", "8");
+        SettingsLabels.setAnimationDuration(mainActivity, photoDurationValue, AnimationDuration);
         photoDurationLayout.setOnClickListener(new AnimationDurationPickerListener(this, photoDurationValue));
 
 
         /// PHOTO ORDER PICKER
         LinearLayout photoOrderLayout = (LinearLayout)view.findViewById(R.id.ll_photo_order);
         TextView photoOrderValue = (TextView)view.findViewById(R.id.tv_photo_order);
-        String AnimationOrder = SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_animation_order", "1");
-        SettingsSummaryFormatter.setAnimationOrderText(photoOrderValue, AnimationOrder);
+        String AnimationOrder = Utility.getPreferenceWithDefault(mainActivity, "pref_animation_order", "1");
+        SettingsLabels.setPhotoOrderLabel(photoOrderValue, AnimationOrder);
         photoOrderLayout.setOnClickListener(new AnimationOrderPickerListener(this, photoOrderValue));
 
         /// PHOTO FILTER LATEST DURATION
         photoFilterLatestDurationLayout = (LinearLayout)view.findViewById(R.id.ll_photo_filter_latest_duration);
         photoFilterLatestDurationValue = (TextView)view.findViewById(R.id.tv_photo_filter_latest_duration);
         photoFilterLatestDurationTitle = (TextView)view.findViewById(R.id.tv_photo_filter_latest_duration_title);
-        String latestFilterDuration = SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_photo_all_new_duration", "3");
-        SettingsSummaryFormatter.setLatestDurationText(photoFilterLatestDurationValue, latestFilterDuration);
+        String latestFilterDuration = Utility.getPreferenceWithDefault(mainActivity, "pref_photo_all_new_duration", "3");
+        SettingsLabels.setLatestDurationLabel(photoFilterLatestDurationValue, latestFilterDuration);
         photoFilterLatestDurationLayout.setOnClickListener(new LatestDurationPickerListener(this));
 
         /// PHOTO FILTER LATEST
         LinearLayout photoFilterLatestLayout = (LinearLayout)view.findViewById(R.id.ll_photo_filter_latest);
         photoFilterLatestCheck = (CheckBox)view.findViewById(R.id.check_photo_filter_latest);
-        String photoFilterLatest = SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_photo_all_new", "0");
+        String photoFilterLatest = Utility.getPreferenceWithDefault(mainActivity, "pref_photo_all_new", "0");
         if (photoFilterLatest.equals("1")) {
             photoFilterLatestCheck.setChecked(true);
         } else {
@@ -287,23 +287,23 @@ public class SideFragmentSettings extends Fragment
         fbSyncNowLayout.setOnClickListener(new ResetCounterListener(this));
 
         /// FACEBOOOK SYNC CYCLE
-        String fbSyncCycleData = SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_fb_sync_cycle", "14");
+        String fbSyncCycleData = Utility.getPreferenceWithDefault(mainActivity, "pref_fb_sync_cycle", "14");
         // Passes null where updatePreferenceText passes the activity for the same formatter.
-        SettingsSummaryFormatter.setFacebookSyncCycleText(null, fbSyncCycleValue, fbSyncCycleData);
+        SettingsLabels.setFbSyncCycleAndRefresh(null, fbSyncCycleValue, fbSyncCycleData);
         fbSyncCycleLayout.setOnClickListener(new FbSyncCyclePickerListener(this));
 
         //SYNC CONTENT CYCLE
         LinearLayout syncContentCycleLayout = (LinearLayout) view.findViewById(R.id.ll_sync_content_cycle);
         TextView syncContentCycleValue = (TextView)view.findViewById(R.id.tv_sync_content_cycle);
-        String contentUpdateType = SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_sm_sync_contents_cycle", "6");
+        String contentUpdateType = Utility.getPreferenceWithDefault(mainActivity, "pref_sm_sync_contents_cycle", "6");
         // Passes null here, while updatePreferenceText passes the activity.
-        SettingsSummaryFormatter.setContentSyncCycleText(null, syncContentCycleValue, contentUpdateType);
+        SettingsLabels.setFbSyncCycleAndUpdate(null, syncContentCycleValue, contentUpdateType);
         syncContentCycleLayout.setOnClickListener(new RefreshContentsClickListener(this, syncContentCycleValue));
 
         //SYNC WIFI
         LinearLayout syncWifiLayout = (LinearLayout) view.findViewById(R.id.ll_sync_wifi);
         final CheckBox syncWifiCheck = (CheckBox)view.findViewById(R.id.check_sync_wifi);
-        String wifiOnlyStateValue = SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_sm_sync_wifi", "0");
+        String wifiOnlyStateValue = Utility.getPreferenceWithDefault(mainActivity, "pref_sm_sync_wifi", "0");
         if(wifiOnlyStateValue.equals("1"))
             syncWifiCheck.setChecked(true);
         else
@@ -313,8 +313,8 @@ public class SideFragmentSettings extends Fragment
         //SYNC 500px
         LinearLayout sync500pxLayout = (LinearLayout) view.findViewById(R.id.ll_500px_sync_num);
         TextView sync500pxValue = (TextView)view.findViewById(R.id.tv_500px_sync_num);
-        String syncCount = SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_sm_500px", "4");
-        SettingsSummaryFormatter.set500pxSyncCountText(sync500pxValue, syncCount);
+        String syncCount = Utility.getPreferenceWithDefault(mainActivity, "pref_sm_500px", "4");
+        SettingsLabels.setSyncPhotoCountLabel(sync500pxValue, syncCount);
         sync500pxLayout.setOnClickListener(new Sync500pxClickListener(this, sync500pxValue));
 
         //ADD FACEBOOK
@@ -332,7 +332,7 @@ public class SideFragmentSettings extends Fragment
         //Twitter sync photo
         LinearLayout twSyncPhotoLayout = (LinearLayout)view.findViewById(R.id.ll_tw_sync_photo);
         final CheckBox twSyncPhotoCheck = (CheckBox)view.findViewById(R.id.check_tw_sync_photo);
-        String twEnableValue = SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_twitter_sync_enable", "1");
+        String twEnableValue = Utility.getPreferenceWithDefault(mainActivity, "pref_twitter_sync_enable", "1");
         // Twitter sync defaults to on. setTwitterSyncEnabled makes the maximum-count row follow
         // the checkbox.
         if(twEnableValue.equals("1"))
@@ -346,8 +346,8 @@ public class SideFragmentSettings extends Fragment
             setTwitterSyncEnabled(false);
         }
         twSyncPhotoLayout.setOnClickListener(new TwitterSyncClickListener(this, twSyncPhotoCheck));
-        String twMaximumPhotoData = SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_twitter_sync_photo", "6");
-        SettingsSummaryFormatter.setTwitterMaximumText(twMaximumValue, twMaximumPhotoData);
+        String twMaximumPhotoData = Utility.getPreferenceWithDefault(mainActivity, "pref_twitter_sync_photo", "6");
+        SettingsLabels.setSyncPhotoLabel(twMaximumValue, twMaximumPhotoData);
         // SYNC PHOTO MAXIMUM COUNT
         twMaximumLayout.setOnClickListener(new TwitterSyncPhotoClickListener(this));
 
@@ -358,8 +358,8 @@ public class SideFragmentSettings extends Fragment
         //Clock show/hide
         LinearLayout clockShowHideLayout = (LinearLayout)view.findViewById(R.id.ll_clock_show_hide);
         clockShowHideValue = (TextView)view.findViewById(R.id.tv_clock_show_hide);
-        String clockDisplayData = SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_clock_display", "1");
-        SettingsSummaryFormatter.setClockDisplayText(clockShowHideValue, clockDisplayData);
+        String clockDisplayData = Utility.getPreferenceWithDefault(mainActivity, "pref_clock_display", "1");
+        SettingsLabels.setClockDisplayLabel(clockShowHideValue, clockDisplayData);
         // This is the same logic as refreshClockDisplay; change both together.
         if(clockDisplayData.equals("1"))
         {
@@ -374,8 +374,8 @@ public class SideFragmentSettings extends Fragment
 
 
         //CLOCK SIZE
-        String clockSizeData = SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_clock_size", "2");
-        SettingsSummaryFormatter.setClockSizeText(clockSizeValue, clockSizeData);
+        String clockSizeData = Utility.getPreferenceWithDefault(mainActivity, "pref_clock_size", "2");
+        SettingsLabels.setClockSizeLabel(clockSizeValue, clockSizeData);
 
         clockSizeLayout.setOnClickListener(new ClockSizeClickListener(this));
 
@@ -384,26 +384,26 @@ public class SideFragmentSettings extends Fragment
 
 
 
-        String clock_auto_value = SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_clock_hourtype", "1");
-        SettingsSummaryFormatter.setClockHourTypeText(clock12_24Value,clock_auto_value);
+        String clock_auto_value = Utility.getPreferenceWithDefault(mainActivity, "pref_clock_hourtype", "1");
+        SettingsLabels.setClockHourTypeLabel(clock12_24Value,clock_auto_value);
 
         //CLOCK 12/24
         clock12_24Layout.setOnClickListener(new ClockHourTypeClickListener(this));
 
         //CLOCK DEGREE_TYPE
-        String celsiusValue = SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_weather_unit", "1");
-        SettingsSummaryFormatter.setWeatherUnitText(clockDegreeTypeValue, celsiusValue);
+        String celsiusValue = Utility.getPreferenceWithDefault(mainActivity, "pref_weather_unit", "1");
+        SettingsLabels.setWeatherUnitLabel(clockDegreeTypeValue, celsiusValue);
         clockDegreeTypeLayout.setOnClickListener(new WeatherUnitClickListener(this));
 
         //CLOCK LOCATION
-        SettingsSummaryFormatter.setClockLocationText(mainActivity, clockLocationValue, false);
+        SettingsLabels.showWeatherLocationDialog(mainActivity, clockLocationValue, false);
         clockLocationLayout.setOnClickListener(new EnableClickListener(this));
 
 
         // POWER CONNECTED AUTO LAUNCH
         LinearLayout powerAutoLaunchEnableLayout = (LinearLayout)view.findViewById(R.id.ll_power_auto_launch);
         final CheckBox powerAutoLaunchEnableCheck = (CheckBox)view.findViewById(R.id.check_power_auto_launch);
-        String powerEnableValue = SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_power_connected", "1");
+        String powerEnableValue = Utility.getPreferenceWithDefault(mainActivity, "pref_power_connected", "1");
 
         // Auto launch defaults to on. setPowerAutoLaunchEnabled enables or disables the option row
         // and swaps its face icons to match.
@@ -419,16 +419,16 @@ public class SideFragmentSettings extends Fragment
         }
         powerAutoLaunchEnableLayout.setOnClickListener(new PowerConnectedClickListener(this, powerAutoLaunchEnableCheck));
         // power auto launch option picker
-        String powerAutoLaunchOptionData = SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_power_connected_option", "3");
-        SettingsSummaryFormatter.setPowerConnectedOptionText(powerAutoLaunchValue, faceDownIcon, faceUpIcon, faceAngleIcon, powerAutoLaunchOptionData);
+        String powerAutoLaunchOptionData = Utility.getPreferenceWithDefault(mainActivity, "pref_power_connected_option", "3");
+        SettingsLabels.setPowerConnectedOption(powerAutoLaunchValue, faceDownIcon, faceUpIcon, faceAngleIcon, powerAutoLaunchOptionData);
         powerAutoLaunchLayout.setOnClickListener(new PowerConnectedOptionClickListener(this));
 
 
         // AUTO SLEEP OPTION
         LinearLayout autoSleepOptionLayout = (LinearLayout)view.findViewById(R.id.ll_power_auto_sleep);
         TextView autoSleepOptionValue = (TextView)view.findViewById(R.id.tv_power_auto_sleep);
-        String autoSleepOptionType = SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_sleep_option", "2");
-        SettingsSummaryFormatter.setSleepOptionText(mainActivity, autoSleepOptionValue, autoSleepOptionType);
+        String autoSleepOptionType = Utility.getPreferenceWithDefault(mainActivity, "pref_sleep_option", "2");
+        SettingsLabels.setSleepOptionLabel(mainActivity, autoSleepOptionValue, autoSleepOptionType);
         autoSleepOptionLayout.setOnClickListener(new SleepOptionClickListener(this, autoSleepOptionValue));
 
 
@@ -437,7 +437,7 @@ public class SideFragmentSettings extends Fragment
         //LOCK SCREEN
         LinearLayout lockScreenLayout = (LinearLayout) view.findViewById(R.id.ll_power_lock_screen);
         final CheckBox lockScreenCheck = (CheckBox)view.findViewById(R.id.check_power_lock_screen);
-        String lockScreenValue = SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_lock_screen", "1");
+        String lockScreenValue = Utility.getPreferenceWithDefault(mainActivity, "pref_lock_screen", "1");
 
         if(lockScreenValue.equals("1"))
             lockScreenCheck.setChecked(true);
@@ -491,7 +491,7 @@ public class SideFragmentSettings extends Fragment
         // check update
         LinearLayout checkUpdateLayout = (LinearLayout)view.findViewById(R.id.ll_check_update);
         final CheckBox ckeckUpdateCheck = (CheckBox)view.findViewById(R.id.check_check_update);
-        String newUpdateValue = SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_general_newupdate", "1");
+        String newUpdateValue = Utility.getPreferenceWithDefault(mainActivity, "pref_general_newupdate", "1");
 
         if(newUpdateValue.equals("1"))
         {
@@ -503,13 +503,13 @@ public class SideFragmentSettings extends Fragment
             ckeckUpdateCheck.setChecked(false);
 
         }
-        checkUpdateLayout.setOnClickListener(new CheckUpdateClickListener(this, ckeckUpdateCheck));
+        checkUpdateLayout.setOnClickListener(new NewUpdateToggleListener(this, ckeckUpdateCheck));
 
         view.findViewById(R.id.ll_general_kaser);
         view.findViewById(R.id.view_general_kaser);
 
-        ckeckUpdateCheck.setChecked(SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_general_newupdate", "1").equals("1"));
-        // A view keeps only one click listener, so this one replaces the CheckUpdateClickListener
+        ckeckUpdateCheck.setChecked(Utility.getPreferenceWithDefault(mainActivity, "pref_general_newupdate", "1").equals("1"));
+        // A view keeps only one click listener, so this one replaces the NewUpdateToggleListener
         // set above and handles taps on the row. The checkbox is re-read from the same
         // "pref_general_newupdate" preference, default "1".
         checkUpdateLayout.setOnClickListener(new NewUpdateCheckToggleListener(this, ckeckUpdateCheck));
@@ -525,14 +525,14 @@ public class SideFragmentSettings extends Fragment
         TextView powerCategoryTitle = (TextView)view.findViewById(R.id.tv_power_category);
         TextView generalCategoryTitle = (TextView)view.findViewById(R.id.tv_general_category);
         TextView appsCategoryTitle = (TextView)view.findViewById(R.id.tv_apps_category);
-        photoCategoryTitle.setOnClickListener(new PhotoCategoryTitleClickListener(this));
-        fbCategoryTitle.setOnClickListener(new FacebookCategoryTitleClickListener(this));
-        twCategoryTitle.setOnClickListener(new TwitterCategoryTitleClickListener(this));
-        syncCategoryTitle.setOnClickListener(new SyncCategoryTitleClickListener(this));
-        clockWeatherCategoryTitle.setOnClickListener(new ClockWeatherCategoryTitleClickListener(this));
-        powerCategoryTitle.setOnClickListener(new PowerCategoryTitleClickListener(this));
-        generalCategoryTitle.setOnClickListener(new GeneralCategoryTitleClickListener(this));
-        appsCategoryTitle.setOnClickListener(new AppsCategoryTitleClickListener(this));
+        photoCategoryTitle.setOnClickListener(new PhotoCategoryToggleListener(this));
+        fbCategoryTitle.setOnClickListener(new FacebookCategoryToggleListener(this));
+        twCategoryTitle.setOnClickListener(new TwitterCategoryToggleListener(this));
+        syncCategoryTitle.setOnClickListener(new SyncCategoryToggleListener(this));
+        clockWeatherCategoryTitle.setOnClickListener(new ClockWeatherCategoryToggleListener(this));
+        powerCategoryTitle.setOnClickListener(new PowerCategoryToggleListener(this));
+        generalCategoryTitle.setOnClickListener(new GeneralCategoryToggleListener(this));
+        appsCategoryTitle.setOnClickListener(new AppsCategoryToggleListener(this));
 
         // gmail unread
         LinearLayout gmailUnreadLayout = (LinearLayout)view.findViewById(R.id.ll_apps_gmail_unread);
@@ -560,7 +560,7 @@ public class SideFragmentSettings extends Fragment
         }
 
         // more apps
-        moreAppsLayout.setOnClickListener(new ClearAllPreferencesListener(this));
+        moreAppsLayout.setOnClickListener(new OpenDeveloperStoreListener(this));
 
 
         return view;
@@ -607,7 +607,7 @@ public class SideFragmentSettings extends Fragment
 
             // Falls back to an empty name when none is stored; the name is formatted into the
             // authorized summary.
-            String sharedUserName = SharedPreferencesManager.getPreferenceWithDefault(getActivity(), "fb_user_name", "");
+            String sharedUserName = Utility.getPreferenceWithDefault(getActivity(), "fb_user_name", "");
 
             this.setFacebookAccountText(String.format(getResources().getString(R.string.preference_fb_summary_authorized), sharedUserName));
             this.setFacebookAccountTitle(getResources().getString(R.string.preference_fb_title_authorized));
@@ -750,8 +750,8 @@ public class SideFragmentSettings extends Fragment
         // disabled, the disabled drawables replace them whatever the option is.
         if(isEnabled)
         {
-            String powerAutoLaunchOptionData = SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_power_connected_option", "3");
-            SettingsSummaryFormatter.setPowerConnectedOptionIcons(faceDownIcon, faceUpIcon, faceAngleIcon, powerAutoLaunchOptionData);
+            String powerAutoLaunchOptionData = Utility.getPreferenceWithDefault(mainActivity, "pref_power_connected_option", "3");
+            SettingsLabels.setFaceImages(faceDownIcon, faceUpIcon, faceAngleIcon, powerAutoLaunchOptionData);
         }
         else
         {
@@ -837,8 +837,8 @@ public class SideFragmentSettings extends Fragment
      */
     public final void refreshClockDisplay()
     {
-        String clockDisplayData = SharedPreferencesManager.getPreferenceWithDefault(mainActivity, "pref_clock_display", "1");
-        SettingsSummaryFormatter.setClockDisplayText(clockShowHideValue, clockDisplayData);
+        String clockDisplayData = Utility.getPreferenceWithDefault(mainActivity, "pref_clock_display", "1");
+        SettingsLabels.setClockDisplayLabel(clockShowHideValue, clockDisplayData);
         if(clockDisplayData.equals("1"))
         {
             setClockEnabled(true);
@@ -855,7 +855,7 @@ public class SideFragmentSettings extends Fragment
         // nothing.
         if(clockLocationValue != null) {
             {
-                SettingsSummaryFormatter.updateClockLocationText(mainActivity, clockLocationValue);
+                SettingsLabels.setWeatherLocationLabel(mainActivity, clockLocationValue);
             }
         }
     }
@@ -912,7 +912,7 @@ public class SideFragmentSettings extends Fragment
         mainActivity.hideSideMenus(true);
 
         mainActivity.cancelDismissTimer();
-        mainActivity.mSideMenu.close();
+        mainActivity.mSideMenu.onUpdate();
 
         Intent intent = new Intent( getActivity(), FileManagerThumbnailView.class );
         // Started from the activity with request code 1, so the result arrives in the activity's
@@ -947,10 +947,10 @@ public class SideFragmentSettings extends Fragment
         // The stored value is 1-based and the list index is 0-based, so "3" checks the third item
         // (index 2). A null or non-numeric value leaves selectedValue at 0, which gives index -1,
         // and the dialog then shows no item checked. The positive button carries the cancel label.
-        builder.setTitle(titleResId).setSingleChoiceItems(itemsResId, selectedValue - 1, new SingleChoiceClickListener(settings, prefKey, optionType, valueView))
-                .setPositiveButton(android.R.string.cancel, new CancelButtonClickListener(settings));
+        builder.setTitle(titleResId).setSingleChoiceItems(itemsResId, selectedValue - 1, new OptionChoiceListener(settings, prefKey, optionType, valueView))
+                .setPositiveButton(android.R.string.cancel, new DismissDialogButtonListener(settings));
         Dialog dialog = builder.create();
-        dialog.setOnShowListener(new ChoiceDialogShowListener(settings));
+        dialog.setOnShowListener(new HeavyGrayDialogShowListener(settings));
         // Requested before show(), because that is when the dialog installs its content.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
@@ -968,16 +968,16 @@ public class SideFragmentSettings extends Fragment
         settings.photoFilterLatestCheck.setChecked(isEnabled);
         if (isEnabled)
         {
-            SharedPreferencesManager.setPreference(settings.mainActivity, "pref_photo_all_new", "1");
-            settings.mainActivity.mPhotoListManager.reload();
+            Utility.setPreference(settings.mainActivity, "pref_photo_all_new", "1");
+            settings.mainActivity.restartSlideshow();
             settings.photoFilterLatestDurationLayout.setEnabled(true);
             settings.photoFilterLatestDurationValue.setEnabled(true);
             settings.photoFilterLatestDurationTitle.setEnabled(true);
         }
         else
         {
-            SharedPreferencesManager.setPreference(settings.mainActivity, "pref_photo_all_new", "0");
-            settings.mainActivity.mPhotoListManager.reload();
+            Utility.setPreference(settings.mainActivity, "pref_photo_all_new", "0");
+            settings.mainActivity.restartSlideshow();
             settings.photoFilterLatestDurationLayout.setEnabled(false);
             settings.photoFilterLatestDurationValue.setEnabled(false);
             settings.photoFilterLatestDurationTitle.setEnabled(false);
@@ -993,15 +993,15 @@ public class SideFragmentSettings extends Fragment
         AlertDialog dialog = new AlertDialog.Builder(settings.getActivity()).setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle(settings.getText(R.string.dialog_title_tw_remove_account))
                 .setMessage(R.string.dialog_summary_tw_remove_account)
-                .setPositiveButton(android.R.string.yes, new TwitterRemoveConfirmListener(settings))
-                .setNegativeButton(android.R.string.no, new TwitterRemoveCancelListener(settings)).create();
-        dialog.setOnShowListener(new TwitterRemoveDialogShowListener(settings));
+                .setPositiveButton(android.R.string.yes, new ConfirmActionListener(settings))
+                .setNegativeButton(android.R.string.no, new NoOpDialogListener(settings)).create();
+        dialog.setOnShowListener(new PopupShowBackgroundListener(settings));
         dialog.show();
     }
 
     static void authorizeTwitter(SideFragmentSettings settings)
     {
-        settings.twitterManager.authorize();
+        settings.twitterManager.verifyCredentials();
     }
 
     static void showClockColorDialog(SideFragmentSettings settings)
@@ -1018,8 +1018,8 @@ public class SideFragmentSettings extends Fragment
 
         // Colors are stored as longs. The int cast keeps the low 32 bits, which are the ARGB value
         // that setBackgroundColor takes.
-        int hourColor = (int) SharedPreferencesManager.getLongPreference(settings.mainActivity, "pref_clock_color_hour", -1714824984L);
-        int minuteColor = (int) SharedPreferencesManager.getLongPreference(settings.mainActivity, "pref_clock_color_min", -1720456344L);
+        int hourColor = (int) Utility.getLongPreferenceWithDefault(settings.mainActivity, "pref_clock_color_hour", -1714824984L);
+        int minuteColor = (int) Utility.getLongPreferenceWithDefault(settings.mainActivity, "pref_clock_color_min", -1720456344L);
 
         ImageView hourColorView = (ImageView) dialog.findViewById(R.id.clockHourColor);
         ImageView minuteColorView = (ImageView) dialog.findViewById(R.id.clockMinColor);
@@ -1027,13 +1027,13 @@ public class SideFragmentSettings extends Fragment
         minuteColorView.setBackgroundColor(minuteColor);
 
         ((LinearLayout) dialog.findViewById(R.id.defaultColorLL))
-                .setOnClickListener(new DefaultClockColorClickListener(settings, dialog));
+                .setOnClickListener(new ResetClockColorsListener(settings, dialog));
         ((LinearLayout) dialog.findViewById(R.id.hourColorLL))
-                .setOnClickListener(new HourClockColorClickListener(settings, dialog));
+                .setOnClickListener(new HourColorPickerListener(settings, dialog));
         ((LinearLayout) dialog.findViewById(R.id.minColorLL))
-                .setOnClickListener(new MinuteClockColorClickListener(settings, dialog));
+                .setOnClickListener(new MinColorPickerListener(settings, dialog));
         ((TextView) dialog.findViewById(R.id.dialog_close))
-                .setOnClickListener(new CloseDialogClickListener(settings, dialog));
+                .setOnClickListener(new CloseDialogListener(settings, dialog));
         dialog.show();
     }
 
@@ -1046,30 +1046,30 @@ public class SideFragmentSettings extends Fragment
         switch (optionType)
         {
             case 1:
-                settings.mainActivity.mSlideshowView.refreshPhotoPosition();
+                settings.mainActivity.mPhotoController.applyScaleType();
                 return;
             case 2:
                 // A non-numeric value leaves the slideshow's current animation type as it was.
                 try {
-                    settings.mainActivity.mSlideshowView.mAnimationType = Integer.parseInt(value);
+                    settings.mainActivity.mPhotoController.animationType = Integer.parseInt(value);
                 } catch (Exception e) {
                 }
                 return;
             case 3:
                 // A non-numeric value leaves the current transition as it was.
                 try {
-                    settings.mainActivity.mSlideshowView.mAnimationTransition = Integer.parseInt(value);
+                    settings.mainActivity.mPhotoController.transitionType = Integer.parseInt(value);
                 } catch (Exception e) {
                 }
                 return;
             // The photo list is reloaded before the slideshow restarts, so the restart runs on the
             // reloaded list.
             case 16:
-                settings.mainActivity.reloadPhotoList();
+                settings.mainActivity.resetPhotoIndex();
                 settings.mainActivity.restartSlideshow();
                 return;
             case 17:
-                settings.mainActivity.reloadPhotoList();
+                settings.mainActivity.resetPhotoIndex();
                 settings.mainActivity.restartSlideshow();
                 return;
             default:
@@ -1085,55 +1085,55 @@ public class SideFragmentSettings extends Fragment
         switch (optionType)
         {
             case 1:
-                SettingsSummaryFormatter.setPhotoPositionText(valueView, value);
+                SettingsLabels.setPhotoPositionLabel(valueView, value);
                 return;
             case 2:
-                SettingsSummaryFormatter.setAnimationTypeText(valueView, value);
+                SettingsLabels.setAnimationTypeLabel(valueView, value);
                 return;
             case 3:
-                SettingsSummaryFormatter.setAnimationTransitionText(valueView, value);
+                SettingsLabels.setTransitionLabel(valueView, value);
                 return;
             case 4:
-                SettingsSummaryFormatter.setAnimationDurationText(settings.mainActivity, valueView, value);
+                SettingsLabels.setAnimationDuration(settings.mainActivity, valueView, value);
                 return;
             case 5:
-                SettingsSummaryFormatter.setTwitterMaximumText(valueView, value);
+                SettingsLabels.setSyncPhotoLabel(valueView, value);
                 return;
             case 6:
                 // Besides the summary, code 6 also applies the new size to the clock.
-                SettingsSummaryFormatter.setClockSizeText(valueView, value);
-                SettingsSummaryFormatter.applyClockSize(settings.mainActivity, value);
+                SettingsLabels.setClockSizeLabel(valueView, value);
+                SettingsLabels.setSyncMode(settings.mainActivity, value);
                 return;
             case 7:
-                SettingsSummaryFormatter.setClockHourTypeText(valueView, value);
+                SettingsLabels.setClockHourTypeLabel(valueView, value);
                 return;
             case 8:
-                SettingsSummaryFormatter.setWeatherUnitText(valueView, value);
-                // Calls the weather updater with true after the unit text changes.
-                settings.mainActivity.getDatabaseHelper().getWeatherUpdater().update(true);
+                SettingsLabels.setWeatherUnitLabel(valueView, value);
+                // Refreshes the weather with true after the unit text changes.
+                settings.mainActivity.getDatabaseHelper().getWeatherController().updateWeather2(true);
                 return;
             case 9:
                 return;
             case 10:
-                SettingsSummaryFormatter.setPowerConnectedOptionText(valueView, settings.faceDownIcon, settings.faceUpIcon, settings.faceAngleIcon, value);
+                SettingsLabels.setPowerConnectedOption(valueView, settings.faceDownIcon, settings.faceUpIcon, settings.faceAngleIcon, value);
                 return;
             case 11:
-                SettingsSummaryFormatter.setSleepOptionText(settings.mainActivity, valueView, value);
+                SettingsLabels.setSleepOptionLabel(settings.mainActivity, valueView, value);
                 return;
             case 12:
-                SettingsSummaryFormatter.setFacebookSyncCycleText(settings.mainActivity, valueView, value);
+                SettingsLabels.setFbSyncCycleAndRefresh(settings.mainActivity, valueView, value);
                 return;
             case 13:
-                SettingsSummaryFormatter.setContentSyncCycleText(settings.mainActivity, valueView, value);
+                SettingsLabels.setFbSyncCycleAndUpdate(settings.mainActivity, valueView, value);
                 return;
             case 15:
-                SettingsSummaryFormatter.set500pxSyncCountText(valueView, value);
+                SettingsLabels.setSyncPhotoCountLabel(valueView, value);
                 return;
             case 16:
-                SettingsSummaryFormatter.setLatestDurationText(valueView, value);
+                SettingsLabels.setLatestDurationLabel(valueView, value);
                 return;
             case 17:
-                SettingsSummaryFormatter.setAnimationOrderText(valueView, value);
+                SettingsLabels.setPhotoOrderLabel(valueView, value);
                 break;
             default:
                 break;

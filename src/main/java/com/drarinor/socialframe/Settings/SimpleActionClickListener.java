@@ -3,7 +3,7 @@ package com.drarinor.socialframe.Settings;
 import android.view.View;
 
 /**
- * Forwards the click unchanged. All behaviour lives in SideFragmentSettings.performSimpleAction.
+ * Forwards the click unchanged. All behaviour lives in SideFragmentSettings.showClockColorDialog.
  */
 final class SimpleActionClickListener implements View.OnClickListener {
     private SideFragmentSettings settings;
@@ -13,6 +13,6 @@ final class SimpleActionClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        SideFragmentSettings.performSimpleAction(this.settings);
+        SideFragmentSettings.showClockColorDialog(this.settings);
     }
 }

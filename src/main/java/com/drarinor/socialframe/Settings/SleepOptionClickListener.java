@@ -19,6 +19,6 @@ final class SleepOptionClickListener implements View.OnClickListener {
         String type = Utility.getPreferenceWithDefault(this.settings.mainActivity, "pref_sleep_option", "2");
         // Here the label view comes in through the constructor, not from settings. A missing
         // preference opens on "2".
-        SideFragmentSettings.showOptionDialog(settings, R.array.power_sleep_option, type, R.string.preference_title_sleep, 11, "pref_sleep_option", textView);
+        SideFragmentSettings.showSingleChoiceDialog(settings, R.array.power_sleep_option, type, R.string.preference_title_sleep, 11, "pref_sleep_option", textView);
     }
 }

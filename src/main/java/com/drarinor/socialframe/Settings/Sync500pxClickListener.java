@@ -22,7 +22,7 @@ final class Sync500pxClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         String value = Utility.getPreferenceWithDefault(settings.mainActivity, "pref_sm_500px", "4");
-        SideFragmentSettings.showSyncOptionDialog(settings, R.array.sync_photo_500px, value,
+        SideFragmentSettings.showSingleChoiceDialog(settings, R.array.sync_photo_500px, value,
                 R.string.fb_album_photos_of_you_title, 15, "pref_sm_500px", view);
     }
 }

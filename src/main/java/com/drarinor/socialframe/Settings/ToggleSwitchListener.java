@@ -14,7 +14,7 @@ final class ToggleSwitchListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Reads the checkbox and passes the opposite, so each click flips the latest-photo filter.
         boolean checked = settings.photoFilterLatestCheck.isChecked();
-        SideFragmentSettings.setPhotoFilterLatest(settings, !checked);
+        SideFragmentSettings.setLatestFilterEnabled(settings, !checked);
     }
 
 }

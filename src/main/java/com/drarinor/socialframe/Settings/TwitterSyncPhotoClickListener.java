@@ -16,6 +16,6 @@ final class TwitterSyncPhotoClickListener implements View.OnClickListener {
         final String value = Utility.getPreferenceWithDefault(settings.mainActivity, "pref_twitter_sync_photo", "6");
         // With no stored value the dialog opens on "6". The key and the twMaximumValue label are
         // passed with it.
-        SideFragmentSettings.showOptionDialog(settings, R.array.sync_photo, value, R.string.preference_sync_photo, 5, "pref_twitter_sync_photo", settings.twMaximumValue);
+        SideFragmentSettings.showSingleChoiceDialog(settings, R.array.sync_photo, value, R.string.preference_sync_photo, 5, "pref_twitter_sync_photo", settings.twMaximumValue);
     }
 }

@@ -16,6 +16,6 @@ final class WeatherUnitClickListener implements View.OnClickListener {
         String type = Utility.getPreferenceWithDefault(settings.mainActivity, "pref_weather_unit", "1");
         // With no stored value the dialog opens on "1". The key and the clockDegreeTypeValue label
         // are passed with it.
-        SideFragmentSettings.showOptionDialog(settings, R.array.weather_unit, type, R.string.preference_weather_unit, 8, "pref_weather_unit", settings.clockDegreeTypeValue);
+        SideFragmentSettings.showSingleChoiceDialog(settings, R.array.weather_unit, type, R.string.preference_weather_unit, 8, "pref_weather_unit", settings.clockDegreeTypeValue);
     }
 }

@@ -34,7 +34,7 @@ public abstract class CustomMenu {
 	 */
 	public interface OnMenuItemSelectedListener {
 
-	    public void MenuItemSelectedEvent(androidx.appcompat.d item);
+	    public void onMenuItemSelected(androidx.appcompat.d item);
 
 	}
 

@@ -13,6 +13,6 @@ final class DelayedRefreshRunnable implements Runnable
 	public void run() 
 	{		
 		// mSettingsFragment was non-null when posted and is not rechecked.
-		menu.activity.mSettingsFragment.refresh();
+		menu.activity.mSettingsFragment.refreshFacebookState();
 	}
 }

@@ -38,16 +38,16 @@ final class MenuItemClickListener implements View.OnClickListener {
 					}
 				}					
 			} else if (menuItem == MainTapLeftMenu.MENU_ITEM_2) {
-				this.menu.activity.getDatabaseHelper().getPhotoController().rotatePhoto();
+				this.menu.activity.getDatabaseHelper().getPhotoController().rotateImage();
 			} else if (menuItem == MainTapLeftMenu.MENU_ITEM_3) {
-				this.menu.activity.getDatabaseHelper().getPhotoController().deletePhoto();
+				this.menu.activity.getDatabaseHelper().getPhotoController().confirmDelete();
 
 			} else if (menuItem == MainTapLeftMenu.MENU_ITEM_4) {
 				if (this.menu.shareWindow.canShare()) {
 					this.menu.shareWindow.show(this.menu.shareIcon);
 				}					
 			} else if (menuItem == MainTapLeftMenu.MENU_ITEM_5) {
-				this.menu.activity.getDatabaseHelper().getPhotoController().showPhotoInfo();
+				this.menu.activity.getDatabaseHelper().getPhotoController().showImageInfo();
 			} else if (menuItem == MainTapLeftMenu.MENU_ITEM_6) {
 				// update popupwindow
 				this.menu.popupWindow.update();
@@ -72,7 +72,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 
 					// Refreshes the clock switch in the settings fragment
 					if (this.menu.activity != null && this.menu.activity.mSettingsFragment != null) {
-						this.menu.activity.mSettingsFragment.refreshClockSwitch();
+						this.menu.activity.mSettingsFragment.refreshClockDisplay();
 					}
 				}
 			}

@@ -13,7 +13,7 @@ final class SettingsDelayRunnable implements Runnable
 	public void run()
 	{
 		// mSettingsFragment was non-null when posted and is not rechecked.
-		owner.menu.activity.mSettingsFragment.refresh();
+		owner.menu.activity.mSettingsFragment.refreshFacebookState();
 	}
 
 }
