@@ -147,7 +147,7 @@ final class ClockUpdateTask implements Runnable
 								// In the on hour, before the on minute
 								else if (hour == timerOnHour && minute < timerOnMinute)
 								{
-									if (timerHour != timerOnHour || minute >= timerHour)
+									if (timerHour != timerOnHour || minute >= timerMinute)
 									{
 										MainActivity.releaseWakeLock(owner.activity);
 									}
@@ -163,7 +163,7 @@ final class ClockUpdateTask implements Runnable
 					try
 					{
 		    			// A null controller means no weather refresh is made this time.
-		    			final WeatherController weatherController = owner.activity.getDatabaseHelper().advanceBackoff();
+		    			final WeatherController weatherController = owner.activity.getDatabaseHelper().getWeatherController();
 		    			if (weatherController != null)
 		    			{
 		    				weatherController.updateWeather2(true);

@@ -82,27 +82,27 @@ final class DeleteImageListener implements android.content.DialogInterface.OnCli
 
         	
         	// Re-init controller's playlist from the remaining images
-			imageMenu.activity.mPhotoController.reloadPlayList();
+			imageMenu.activity.mPhotoController.deleteCurrentImage2();
         	imageMenu.activity.mPhotoController.currentIndex = 0;
         	// The count taken after the reload bounds the loop to one attempt per remaining image;
         	// the loop still runs at least once.
-        	final int originalImageCount = imageMenu.activity.mPhotoController.playList != null ? imageMenu.activity.mPhotoController.playList.size() : 0;
+        	final int originalImageCount = imageMenu.activity.mPhotoController.photoPaths != null ? imageMenu.activity.mPhotoController.photoPaths.size() : 0;
         	
         	// During the initialization, make sure repeat is off
-        	boolean repeat = imageMenu.activity.mPhotoController.repeat;
+        	boolean repeat = imageMenu.activity.mPhotoController.refreshAllowed;
         	// Repeat is off during the search and restored afterwards whether or not an image was
         	// found.
-        	imageMenu.activity.mPhotoController.repeat = false;
+        	imageMenu.activity.mPhotoController.refreshAllowed = false;
         	boolean success = false;
         	int attempts = 0;
         	// Show the first image that loads
         	do
         	{
-	        	String nextFile = imageMenu.activity.mPhotoController.nextPath();
+	        	String nextFile = imageMenu.activity.mPhotoController.getNextPhoto();
 	        	Drawable curDrawable = imageMenu.activity.mPhotoController.loadDrawable(nextFile);
 	        	if(curDrawable != null)
 	        	{
-	        		imageMenu.activity.mPhotoController.showDrawable(curDrawable, imageMenu.activity.mLoadOnStart, imageMenu.activity.mStateIndex, nextFile, true);
+	        		imageMenu.activity.mPhotoController.showPhoto(curDrawable, imageMenu.activity.mLoadOnStart, imageMenu.activity.mStateIndex, nextFile, true);
 	        		success = true;
 	        	}
 	        	attempts++;
@@ -110,9 +110,9 @@ final class DeleteImageListener implements android.content.DialogInterface.OnCli
         	while(!success && attempts < originalImageCount);
         	// Failed to find any image to display
         	if(!success)
-        		imageMenu.activity.mPhotoController.handleNoImages();
+        		imageMenu.activity.mPhotoController.refreshDisplay();
 	        // Restore repeat
-        	imageMenu.activity.mPhotoController.repeat = repeat;
+        	imageMenu.activity.mPhotoController.refreshAllowed = repeat;
         	  			
         	imageMenu.activity.mInitialized 	= true;
         	imageMenu.activity.mLoadOnStart 	= true;

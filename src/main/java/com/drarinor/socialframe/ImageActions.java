@@ -92,7 +92,7 @@ public final class ImageActions
 		// are still restored.
 		Drawable drawable = activity.mPhotoController.loadDrawable(sz_FilePath);
 		if(drawable != null)
-			activity.mPhotoController.showDrawable(drawable, activity.mLoadOnStart, activity.mStateIndex, sz_FilePath, true);
+			activity.mPhotoController.showPhoto(drawable, activity.mLoadOnStart, activity.mStateIndex, sz_FilePath, true);
 		
 		activity.mInitialized 	= true;
 		activity.mLoadOnStart 	= true;
@@ -147,7 +147,7 @@ public final class ImageActions
         			}
 
 
-        			ImageEntry imageEntry = activity.mPhotoController.getCurrentEntry();
+        			ImageEntry imageEntry = activity.mPhotoController.getCurrentPhoto();
         			
         		    
         			// Link images (an entry plus an ImageCache path) hide the file rows and show
@@ -349,7 +349,7 @@ public final class ImageActions
 					Log.d("resolution", exifInterface.getAttribute("ImageLength") + " x " + exifInterface.getAttribute("ImageWidth") + " = " + String.format("%.1f", megaPixels) + "MP");
 					pictureResolution.setText(exifInterface.getAttribute("ImageLength") + " x " + exifInterface.getAttribute("ImageWidth") + " = " + String.format("%.1f", megaPixels) + "MP");
 				}else{
-				    Bitmap curBitmap = activity.mPhotoController.getCurrentBitmap();
+				    Bitmap curBitmap = activity.mPhotoController.getCachedBitmap();
 				    if(curBitmap != null){
 				        Log.d("PhotoMenu", "curBitmap is not null");
 						int imageHeight = curBitmap.getHeight();

@@ -90,7 +90,7 @@ final class RenameImageListener implements View.OnClickListener
 				
 				// The controller is updated only after the rename and the marker, so both of those
 				// use the old path.
-				imageMenu.activity.mPhotoController.updateCurrentPath(sTargetPath);
+				imageMenu.activity.mPhotoController.setCurrentPath(sTargetPath);
 
 				if(renameDialog != null)
 					renameDialog.dismiss();

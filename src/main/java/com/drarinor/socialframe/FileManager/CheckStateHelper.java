@@ -26,22 +26,22 @@ public final class CheckStateHelper {
      * transaction, marked successful only when every write succeeded.
      */
     public final boolean applyChanges() {
-		if (this.view.isMainDir) {
+		if (this.view.atRoot) {
 			return this.applyChangesMain();
 		}
-		if (this.view.fileItems == null) {
+		if (this.view.files == null) {
 			return true;
 		}
-		if (this.view.fileItems.size() == 0) {
+		if (this.view.files.size() == 0) {
 			return true;
 		}
 		// States [1,1] mean all checked and [0,0] all unchecked. [1,2] or [1,0] count as mixed.
 		boolean v_all_checked = true;
 		boolean v_all_unchecked = true;
-		for (int mi_index = 0; mi_index < this.view.fileItems.size(); ++mi_index) {
-			if (this.view.fileItems.get(mi_index).checkState == 1) {
+		for (int mi_index = 0; mi_index < this.view.files.size(); ++mi_index) {
+			if (this.view.files.get(mi_index).checkState == 1) {
 				v_all_unchecked = false;
-			} else if (this.view.fileItems.get(mi_index).checkState == 2) {
+			} else if (this.view.files.get(mi_index).checkState == 2) {
 				v_all_unchecked = false;
 				v_all_checked = false;
 			} else {
@@ -51,36 +51,36 @@ public final class CheckStateHelper {
 		boolean result = false;
 		this.view.dbAdapter.beginTransaction();
 		try {
-			for (int mi_index_2 = 0; mi_index_2 < this.view.fileItems.size(); ++mi_index_2) {
+			for (int mi_index_2 = 0; mi_index_2 < this.view.files.size(); ++mi_index_2) {
 				boolean should_update_triState = false;
 				// If all items share one state, child rows are deleted and the currentDir row
 				// alone records it: 1 for all checked, no row for all unchecked. In a mixed
 				// folder, unchecked children lose their row, others are rewritten, and state 2
 				// children are left as they are.
 				if (v_all_checked) {
-					should_update_triState = this.view.dbAdapter.deleteEntry(this.view.fileItems.get(mi_index_2).title);
+					should_update_triState = this.view.dbAdapter.deleteFile(this.view.files.get(mi_index_2).title);
 					if (!should_update_triState) {
 						// Returning here ends the transaction without marking it successful.
 						this.view.dbAdapter.endTransaction();
 						return false;
 					}
 				} else if (v_all_unchecked) {
-					should_update_triState = this.view.dbAdapter.deleteEntry(this.view.fileItems.get(mi_index_2).title);
+					should_update_triState = this.view.dbAdapter.deleteFile(this.view.files.get(mi_index_2).title);
 					if (!should_update_triState) {
 						this.view.dbAdapter.endTransaction();
 						return false;
 					}
-				} else if (this.view.fileItems.get(mi_index_2).checkState == 0) {
-					should_update_triState = this.view.dbAdapter.deleteEntry(this.view.fileItems.get(mi_index_2).title);
+				} else if (this.view.files.get(mi_index_2).checkState == 0) {
+					should_update_triState = this.view.dbAdapter.deleteFile(this.view.files.get(mi_index_2).title);
 					if (!should_update_triState) {
 						this.view.dbAdapter.endTransaction();
 						return false;
 					}
-				} else if (this.view.fileItems.get(mi_index_2).checkState != 2) {
-					// Only the insert result counts here; -1 from insertEntry means failure.
-					this.view.dbAdapter.deleteEntry(this.view.fileItems.get(mi_index_2).title);
-					should_update_triState = this.view.dbAdapter.insertEntry(this.view.fileItems.get(mi_index_2).title,
-							this.view.fileItems.get(mi_index_2).checkState) != -1L;
+				} else if (this.view.files.get(mi_index_2).checkState != 2) {
+					// Only the insert result counts here; -1 from addFile3 means failure.
+					this.view.dbAdapter.deleteFile(this.view.files.get(mi_index_2).title);
+					should_update_triState = this.view.dbAdapter.addFile3(this.view.files.get(mi_index_2).title,
+							this.view.files.get(mi_index_2).checkState) != -1L;
 					if (!should_update_triState) {
 						this.view.dbAdapter.endTransaction();
 						return false;
@@ -94,20 +94,20 @@ public final class CheckStateHelper {
 				}
 			}
 			if (v_all_checked) {
-				String v_parent_db_entry = this.view.currentDir;
+				String v_parent_db_entry = this.view.currentPath;
 				boolean triState = false;
-				if (this.view.dbAdapter.deleteEntry(v_parent_db_entry) && this.view.dbAdapter.insertEntry(v_parent_db_entry, 1) != -1L) {
+				if (this.view.dbAdapter.deleteFile(v_parent_db_entry) && this.view.dbAdapter.addFile3(v_parent_db_entry, 1) != -1L) {
 					triState = true;
 				}
 				result = triState;
 			} else if (v_all_unchecked) {
-				String v_parent_db_entry = this.view.currentDir;
-				boolean triState = this.view.dbAdapter.deleteEntry(v_parent_db_entry);
+				String v_parent_db_entry = this.view.currentPath;
+				boolean triState = this.view.dbAdapter.deleteFile(v_parent_db_entry);
 				result = triState;
 			} else {
-				String v_parent_db_entry = this.view.currentDir;
+				String v_parent_db_entry = this.view.currentPath;
 				boolean triState = false;
-				if (this.view.dbAdapter.deleteEntry(v_parent_db_entry) && this.view.dbAdapter.insertEntry(v_parent_db_entry, 2) != -1L) {
+				if (this.view.dbAdapter.deleteFile(v_parent_db_entry) && this.view.dbAdapter.addFile3(v_parent_db_entry, 2) != -1L) {
 					triState = true;
 				}
 				result = triState;
@@ -118,30 +118,30 @@ public final class CheckStateHelper {
 			this.view.dbAdapter.endTransaction();
 		}
 		if (result) {
-			this.view.dbAdapter.setTransactionSuccessful();
+			this.view.dbAdapter.markTransactionSuccessful();
 		}
 		this.view.dbAdapter.endTransaction();
 		return result;
 	}
 
     /**
-     * Main-directory variant. Each item is a top-level directory, and addRestFiles receives its
+     * Main-directory variant. Each item is a top-level directory, and deleteFolderContentsExcept receives its
      * title plus the paths of its immediate subdirectories.
      */
     private boolean applyChangesMain() {
-		if (this.view.fileItems == null) {
+		if (this.view.files == null) {
 			return true;
 		}
-		if (this.view.fileItems.size() == 0) {
+		if (this.view.files.size() == 0) {
 			return true;
 		}
 		boolean result = false;
 		try {
 			this.view.dbAdapter.beginTransaction();
 			// Always false here because the list is non-empty. Each loop step then sets result.
-			result = this.view.fileItems.size() == 0;
-			for (int mi_index = 0; mi_index < this.view.fileItems.size(); ++mi_index) {
-				File v_file = new File(this.view.fileItems.get(mi_index).title);
+			result = this.view.files.size() == 0;
+			for (int mi_index = 0; mi_index < this.view.files.size(); ++mi_index) {
+				File v_file = new File(this.view.files.get(mi_index).title);
 				List<String> v_restFiles = new ArrayList<String>();
 				try {
 					// listFiles gives null for a non-directory or unreadable path. The resulting
@@ -160,19 +160,19 @@ public final class CheckStateHelper {
 					return result;
 				}
 				// State 0 deletes the item's row, any state but 2 rewrites it, and both then call
-				// addRestFiles. State 2 is left untouched.
-				if (this.view.fileItems.get(mi_index).checkState == 0) {
-					boolean triState = this.view.dbAdapter.deleteEntry(this.view.fileItems.get(mi_index).title);
+				// deleteFolderContentsExcept. State 2 is left untouched.
+				if (this.view.files.get(mi_index).checkState == 0) {
+					boolean triState = this.view.dbAdapter.deleteFile(this.view.files.get(mi_index).title);
 					if (!triState) {
 						result = false;
 						this.view.dbAdapter.endTransaction();
 						return result;
 					}
-					result = triState = this.view.dbAdapter.addRestFiles(this.view.fileItems.get(mi_index).title, v_restFiles);
-				} else if (this.view.fileItems.get(mi_index).checkState != 2) {
+					result = triState = this.view.dbAdapter.deleteFolderContentsExcept(this.view.files.get(mi_index).title, v_restFiles);
+				} else if (this.view.files.get(mi_index).checkState != 2) {
 					boolean triState = false;
-					this.view.dbAdapter.deleteEntry(this.view.fileItems.get(mi_index).title);
-					if (this.view.dbAdapter.insertEntry(this.view.fileItems.get(mi_index).title, this.view.fileItems.get(mi_index).checkState) != -1L) {
+					this.view.dbAdapter.deleteFile(this.view.files.get(mi_index).title);
+					if (this.view.dbAdapter.addFile3(this.view.files.get(mi_index).title, this.view.files.get(mi_index).checkState) != -1L) {
 						triState = true;
 					}
 					if (!triState) {
@@ -180,7 +180,7 @@ public final class CheckStateHelper {
 						this.view.dbAdapter.endTransaction();
 						return result;
 					}
-					result = triState = this.view.dbAdapter.addRestFiles(this.view.fileItems.get(mi_index).title, v_restFiles);
+					result = triState = this.view.dbAdapter.deleteFolderContentsExcept(this.view.files.get(mi_index).title, v_restFiles);
 				} else {
 					result = true;
 				}
@@ -193,7 +193,7 @@ public final class CheckStateHelper {
 			Log.e("SocialFrame", "applyChanagesToDB_main() failed!: " + ex.toString());
 		}
 		if (result) {
-			this.view.dbAdapter.setTransactionSuccessful();
+			this.view.dbAdapter.markTransactionSuccessful();
 		}
 		this.view.dbAdapter.endTransaction();
 		return result;
@@ -206,24 +206,24 @@ public final class CheckStateHelper {
      */
     public final synchronized void toggleSelectAll() {
 		boolean v_selected = true;
-		for (int mi_index = 0; mi_index < this.view.fileItems.size(); ++mi_index) {
-			if (this.view.fileItems.get(mi_index).checkState == 1) continue;
+		for (int mi_index = 0; mi_index < this.view.files.size(); ++mi_index) {
+			if (this.view.files.get(mi_index).checkState == 1) continue;
 			v_selected = false;
 			break;
 		}
 		if (v_selected) {
-			for (int mi_index = 0; mi_index < this.view.fileItems.size(); ++mi_index) {
-				this.view.fileItems.get(mi_index).checkState = 0;
+			for (int mi_index = 0; mi_index < this.view.files.size(); ++mi_index) {
+				this.view.files.get(mi_index).checkState = 0;
 			}
-			if (this.view.currentDir.equals("" + Environment.getExternalStorageDirectory())) {
-				Utility.setLongPref(this.view, "pref_500_px", 0L);
+			if (this.view.currentPath.equals("" + Environment.getExternalStorageDirectory())) {
+				Utility.setLongPreference(this.view, "pref_500_px", 0L);
 			}
 		} else {
-			for (int mi_index = 0; mi_index < this.view.fileItems.size(); ++mi_index) {
-				this.view.fileItems.get(mi_index).checkState = 1;
+			for (int mi_index = 0; mi_index < this.view.files.size(); ++mi_index) {
+				this.view.files.get(mi_index).checkState = 1;
 			}
-			if (this.view.currentDir.equals("" + Environment.getExternalStorageDirectory())) {
-				Utility.setLongPref(this.view, "pref_500_px", 1L);
+			if (this.view.currentPath.equals("" + Environment.getExternalStorageDirectory())) {
+				Utility.setLongPreference(this.view, "pref_500_px", 1L);
 			}
 		}
 		this.view.gridView.invalidateViews();

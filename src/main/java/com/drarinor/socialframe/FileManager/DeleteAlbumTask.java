@@ -45,7 +45,7 @@ public final class DeleteAlbumTask extends AsyncTask {
 			// A missing path or a plain file is skipped and counts as success.
 			if (file.exists() && file.isDirectory()) {
 				item.checkState = 0;
-				result = this.thumbnailView.storageManager.refreshStorage();
+				result = this.thumbnailView.helper.applyChanges();
 				File[] listFiles = file.listFiles();
 				int length = listFiles.length;
 				// the folder itself is only removed when nothing but images and temp files were in it
@@ -66,9 +66,9 @@ public final class DeleteAlbumTask extends AsyncTask {
 				if (!hasOtherFiles) {
 					file.delete();
 				}
-				// The item leaves fileItems even when the folder itself is kept.
-				this.thumbnailView.fileItems.remove(item);
-				FileManagerThumbnailView.refreshFileList(this.thumbnailView);
+				// The item leaves files even when the folder itself is kept.
+				this.thumbnailView.files.remove(item);
+				FileManagerThumbnailView.saveMainDirList(this.thumbnailView);
 			}
 		} catch (Exception e) {
 			Log.e("SocialFrame", "deleteAlbum() failed!: " + e.toString());

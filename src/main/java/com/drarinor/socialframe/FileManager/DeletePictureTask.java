@@ -46,17 +46,17 @@ public final class DeletePictureTask extends AsyncTask {
 			// Only existing image files are handled; anything else returns true with nothing
 			// changed.
 			if (file.exists() && Utility.isImageFile(file)) {
-				this.thumbnailView.database.beginTransaction();
-				result = this.thumbnailView.database.deleteRecord(str);
-				// The record removal commits only when deleteRecord succeeds; the file is deleted
+				this.thumbnailView.dbAdapter.beginTransaction();
+				result = this.thumbnailView.dbAdapter.deleteFile(str);
+				// The record removal commits only when deleteFile succeeds; the file is deleted
 				// either way.
 				if (result) {
-					this.thumbnailView.database.setTransactionSuccessful();
+					this.thumbnailView.dbAdapter.markTransactionSuccessful();
 				}
-				this.thumbnailView.database.endTransaction();
+				this.thumbnailView.dbAdapter.endTransaction();
 				file.delete();
-				thumbnailView.fileItems.remove(item);
-				result = this.thumbnailView.storageManager.refreshStorage();
+				thumbnailView.files.remove(item);
+				result = this.thumbnailView.helper.applyChanges();
 			}
 		} catch (Exception e) {
 			Log.e("SocialFrame", "deletePicture() failed!: " + e.toString());

@@ -69,7 +69,7 @@ public final class FileManagerThumbnailView extends Activity {
     String externalRoot=null;
 
     public static int miNumThumbnailPerTableRow=0;
-    ThumbnailStatusHelper helper;
+    CheckStateHelper helper;
 
 
     @Override
@@ -89,7 +89,7 @@ public final class FileManagerThumbnailView extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
-        helper=new ThumbnailStatusHelper(this);
+        helper=new CheckStateHelper(this);
         firstStart=true;
 
         setContentView(R.layout.file_manager_main);
@@ -268,12 +268,12 @@ public final class FileManagerThumbnailView extends Activity {
                 f.imagePath=imagePath;
                 f.count=count;
 
-                boolean hasImages=helper.hasImagesInDb(folderPath, cursor, 1);
-                int numThumbnailsInDb=helper.getImageCountInDb(cursor, f.title);
+                boolean hasImages=helper.hasCheckedAncestor(folderPath, cursor, 1);
+                int numThumbnailsInDb=helper.getCheckBoxState3(cursor, f.title);
                 // A count of -1 from the database forces checkState 0 instead of a computed state.
                 if(numThumbnailsInDb==-1) f.checkState=0;
                 else {
-                    f.checkState=ThumbnailStatusHelper.computeCheckState(hasImages, numThumbnailsInDb);
+                    f.checkState=CheckStateHelper.mergeTriState(hasImages, numThumbnailsInDb);
                 }
 
 
@@ -388,11 +388,11 @@ public final class FileManagerThumbnailView extends Activity {
                         if(bFolder) f.title=temp.getParent();
                         else f.title=temp.getPath();
 
-                        boolean hasImages=helper.hasImagesInDb(temp.getParent(), cursor, 1);
-                        int numThumbnailsInDb=helper.getImageCountInDb(cursor, f.title);
+                        boolean hasImages=helper.hasCheckedAncestor(temp.getParent(), cursor, 1);
+                        int numThumbnailsInDb=helper.getCheckBoxState3(cursor, f.title);
                         if(numThumbnailsInDb==-1) f.checkState=0;
                         else {
-                            f.checkState=ThumbnailStatusHelper.computeCheckState(hasImages, numThumbnailsInDb);
+                            f.checkState=CheckStateHelper.mergeTriState(hasImages, numThumbnailsInDb);
                         }
 
                         lastFile=temp;
@@ -513,7 +513,7 @@ public final class FileManagerThumbnailView extends Activity {
                     } catch (Exception e) {
 
                     }
-                    helper.enterCheckMode();
+                    helper.toggleSelectAll();
                 }
                 break;
                 case R.id.action_facebook: {
@@ -663,7 +663,7 @@ public final class FileManagerThumbnailView extends Activity {
                 Utility.showPinkToast(view, view.getResources().getString(R.string.error_file_external_not_available), 1);
                 return;
             }
-            new ImageDirScanThread(view, "showImageDirImpl", dir).start();
+            new ThumbnailLoadThread(view, "showImageDirImpl", dir).start();
         } catch (Exception e){
             Log.e("SocialFrame", "file open error:"+e.getMessage());
         }

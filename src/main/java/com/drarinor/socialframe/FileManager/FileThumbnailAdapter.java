@@ -33,9 +33,9 @@ public final class FileThumbnailAdapter extends ArrayAdapter<FileItem> {
 		FileItem item;
 		int length;
 		try {
-			// Items are read from thumbnailView.fileItems by position, while the row count comes
+			// Items are read from thumbnailView.files by position, while the row count comes
 			// from the list given to the constructor.
-			item = (FileItem) this.thumbnailView.fileItems.get(i);
+			item = (FileItem) this.thumbnailView.files.get(i);
 			if (view == null) {
 				LayoutInflater layoutInflater;
 				if (item.isImage) {
@@ -59,7 +59,7 @@ public final class FileThumbnailAdapter extends ArrayAdapter<FileItem> {
 					// its previous label.
 					String substring = fileName.substring(fileName.lastIndexOf("."));
 					// shorten long file names but keep their extension
-					if (!this.thumbnailView.smallIcons) {
+					if (!this.thumbnailView.smallScreen) {
 						// Large icons: a name longer than 20 is cut to 20 characters plus ".."
 						// plus the extension, unless the dot is at index 17 to 19 and the length
 						// is at most 24. "abcdefghijklmnopqrstuvw.jpg" becomes
@@ -82,7 +82,7 @@ public final class FileThumbnailAdapter extends ArrayAdapter<FileItem> {
 					// Listeners are set again on every bind so a reused view acts on the current
 					// item.
 					recyclingImageView.setOnLongClickListener(new ImageLongClickListener(this, imagePath, item));
-					if (!this.thumbnailView.smallIcons) {
+					if (!this.thumbnailView.smallScreen) {
 						if (item.checkState == 1) {
 							imageView2.setImageResource(R.drawable.check_on);
 						} else if (item.checkState == 2) {
@@ -101,10 +101,10 @@ public final class FileThumbnailAdapter extends ArrayAdapter<FileItem> {
 					imageView2.setOnClickListener(new ImageCheckClickListener(this, i, imageView2));
 					// These early returns skip only the Glide load; the label and checkbox are
 					// already set.
-					if (this.thumbnailView.thumbsDisabled) {
+					if (this.thumbnailView.destroyed) {
 						return inflate;
 					}
-					if (this.thumbnailView.imageThumbsDisabled) {
+					if (this.thumbnailView.loadingFiles) {
 						return inflate;
 					}
 					Glide.with(this.thumbnailView).load(item.imagePath).into(recyclingImageView);
@@ -128,7 +128,7 @@ public final class FileThumbnailAdapter extends ArrayAdapter<FileItem> {
 					new StringBuilder().append(folderName).append(" (").append(item.count).append(")");
 					textView2.setText(folderName);
 					textView3.setText("(" + item.count + ")");
-					if (!this.thumbnailView.smallIcons) {
+					if (!this.thumbnailView.smallScreen) {
 						if (item.checkState == 1) {
 							imageView4.setImageResource(R.drawable.check_on);
 						} else if (item.checkState == 2) {
@@ -144,12 +144,12 @@ public final class FileThumbnailAdapter extends ArrayAdapter<FileItem> {
 						imageView4.setImageResource(R.drawable.check_off_small);
 					}
 					imageView4.setOnClickListener(new FolderCheckClickListener(this, i, imageView4));
-					if (this.thumbnailView.thumbsDisabled) {
+					if (this.thumbnailView.destroyed) {
 						return inflate;
 					}
 					// With folder thumbnails off, this return also skips the open and long-press
 					// listeners and the special icon below.
-					if (this.thumbnailView.folderThumbsDisabled) {
+					if (this.thumbnailView.loadingFolder) {
 						return inflate;
 					}
 					Glide.with(thumbnailView).load(item.imagePath).into(imageView3);
@@ -159,28 +159,28 @@ public final class FileThumbnailAdapter extends ArrayAdapter<FileItem> {
 					// matches a later path.
 					if (pathWithSlash.contains("DCIM/Camera")) {
 						imageView5.setVisibility(View.VISIBLE);
-						if (!this.thumbnailView.smallIcons) {
+						if (!this.thumbnailView.smallScreen) {
 							imageView5.setImageResource(R.drawable.file_camera);
 						} else {
 							imageView5.setImageResource(R.drawable.file_camera_small);
 						}
 					} else if (pathWithSlash.equals(AppConstants.PATH_IMAGE_SAVE)) {
 						imageView5.setVisibility(View.VISIBLE);
-						if (!this.thumbnailView.smallIcons) {
+						if (!this.thumbnailView.smallScreen) {
 							imageView5.setImageResource(R.drawable.file_socialframe);
 						} else {
 							imageView5.setImageResource(R.drawable.file_socialframe_small);
 						}
 					} else if (pathWithSlash.contains(AppConstants.PATH_IMAGE_SAVE_FB)) {
 						imageView5.setVisibility(View.VISIBLE);
-						if (!this.thumbnailView.smallIcons) {
+						if (!this.thumbnailView.smallScreen) {
 							imageView5.setImageResource(R.drawable.file_fb);
 						} else {
 							imageView5.setImageResource(R.drawable.file_fb_small);
 						}
 					} else if (pathWithSlash.equals(AppConstants.PATH_IMAGE_SAVE_TW)) {
 						imageView5.setVisibility(View.VISIBLE);
-						if (!this.thumbnailView.smallIcons) {
+						if (!this.thumbnailView.smallScreen) {
 							imageView5.setImageResource(R.drawable.file_tw);
 						} else {
 							imageView5.setImageResource(R.drawable.file_tw_small);

@@ -17,7 +17,7 @@ final class FolderClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		try {
-			this.adapter.thumbnailView.openFolder(this.path);
+			this.adapter.thumbnailView.showImageDir(this.path);
 		}catch (Exception e){
 			Log.e("FileThumbnailView","error opening a directory + "+e);
 		}

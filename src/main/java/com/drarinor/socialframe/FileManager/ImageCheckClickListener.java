@@ -22,10 +22,10 @@ final class ImageCheckClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		try {
-			FileItem item = (FileItem) this.adapter.thumbnailView.fileItems.get(this.position);
+			FileItem item = (FileItem) this.adapter.thumbnailView.files.get(this.position);
 			if (item.checkState == 1) {
 				item.checkState = 0;
-				if (!this.adapter.thumbnailView.smallIcons) {
+				if (!this.adapter.thumbnailView.smallScreen) {
 					this.checkBox.setImageResource(R.drawable.check_off);
 					return;
 				} else {
@@ -34,7 +34,7 @@ final class ImageCheckClickListener implements View.OnClickListener {
 				}
 			}
 			item.checkState = 1;
-			if (this.adapter.thumbnailView.smallIcons) {
+			if (this.adapter.thumbnailView.smallScreen) {
 				this.checkBox.setImageResource(R.drawable.check_on_small);
 			} else {
 				this.checkBox.setImageResource(R.drawable.check_on);

@@ -26,18 +26,18 @@ public final class LoadMainDirTask extends AsyncTask {
 		Boolean result = (Boolean) o;
 		try {
 			if (!result) {
-				Utility.showToast(
+				Utility.showPinkToast(
 						this.view,
 						this.view.getResources().getString(
 								R.string.error_file_save), 1);
 			}
-			this.view.loadMainDir();
+			this.view.reloadRoot();
 		} catch (Exception ex) {}
 	}
 	private Boolean saveToDb() {
 		boolean result = true;
 		try {
-			result = this.view.checkStateHelper.applyChanges();
+			result = this.view.helper.applyChanges();
 		} catch (Exception ex) {
 			// An exception counts as success, so only a false return from applyChanges shows the
 			// toast.

@@ -27,20 +27,20 @@ public final class OpenDirTask extends AsyncTask {
 		Boolean result = (Boolean) o;
 		try {
 			if (!result) {
-				Utility.showToast(this.view,
+				Utility.showPinkToast(this.view,
 						this.view.getResources().getString(R.string.error_file_save), 1);
 			}
-			// isMainDir is cleared only after the save, because applyChanges picks the main or
+			// atRoot is cleared only after the save, because applyChanges picks the main or
 			// per-folder write from it.
-			this.view.isMainDir = false;
-			FileManagerThumbnailView.access$4400(this.view, this.path);
+			this.view.atRoot = false;
+			FileManagerThumbnailView.showImageDirImpl(this.view, this.path);
 		} catch (Exception ex) {}
 	}
 
 	private Boolean saveToDb() {
 		boolean result = true;
 		try {
-			result = this.view.checkStateHelper.applyChanges();
+			result = this.view.helper.applyChanges();
 		} catch (Exception ex) {
 			// An exception counts as success, so no toast is shown for it.
 			result = true;

@@ -29,7 +29,7 @@ public final class SaveDirListTask extends AsyncTask {
 		Boolean result = (Boolean) o;
 		try {
 			if (!result) {
-				Utility.showToast(
+				Utility.showPinkToast(
 						this.view,
 						this.view.getResources().getString(
 								R.string.error_file_save), 1);
@@ -43,7 +43,7 @@ public final class SaveDirListTask extends AsyncTask {
 	private Boolean saveToDb() {
 		boolean result = true;
 		try {
-			result = this.view.checkStateHelper.applyChanges();
+			result = this.view.helper.applyChanges();
 			// If applyChanges throws, result stays true and the adapter is left open.
 			if (this.view.dbAdapter != null) {
 				this.view.dbAdapter.close();

@@ -24,19 +24,19 @@ final class ShowFirstFileRunnable implements Runnable {
 
 		@Override public final void run() {
 			try {
-				// && binds before ||. Runs from a scan (isNext true) stop on scanCancelled, runs
-				// from a load stop on loadCancelled, and isStopped stops both.
-				if (this.view.isStopped || this.view.scanCancelled && this.isNext || this.view.loadCancelled
+				// && binds before ||. Runs from a scan (isNext true) stop on loadingFolder, runs
+				// from a load stop on loadingFiles, and destroyed stops both.
+				if (this.view.destroyed || this.view.loadingFolder && this.isNext || this.view.loadingFiles
 						&& !this.isNext) {
 					return;
 				}
 
 				Bitmap bitmap;
-				if (Utility.isInImageStore(this.path)) {
-					bitmap = ImageStore.getBitmap(this.path);
-					bitmap = Utility.scaleBitmap(bitmap, 10, 10);
+				if (Utility.isEllevFile(this.path)) {
+					bitmap = ImageStore.loadBitmap2(this.path);
+					bitmap = Utility.scaleBitmapDefault(bitmap, 10, 10);
 				} else {
-					bitmap = Utility.decodeBitmap(this.path, this.view.getContentResolver(), 10, 10, false);
+					bitmap = Utility.loadScaledBitmap(this.path, this.view.getContentResolver(), 10, 10, false);
 				}
 				BitmapDrawable bitmapDrawable = new BitmapDrawable(this.view.getResources(), bitmap);
 				View root_view = this.view.findViewById(R.id.file_root_layout);

@@ -28,15 +28,15 @@ final class ThumbnailBackgroundLoader implements Runnable {
 		try {
 			// Nothing is drawn when all thumbnails are off, or when folder thumbnails are off and
 			// this is a folder.
-			if (this.thumbnailView.thumbsDisabled) {
+			if (this.thumbnailView.destroyed) {
 				return;
 			}
-			if (this.thumbnailView.folderThumbsDisabled && this.isFolder) {
+			if (this.thumbnailView.loadingFolder && this.isFolder) {
 				return;
 			}
 			// The image-thumbnail setting only applies to non-folders; folders pass this check
 			// regardless.
-			if (!this.thumbnailView.imageThumbsDisabled || this.isFolder) {
+			if (!this.thumbnailView.loadingFiles || this.isFolder) {
 				Bitmap bitmap;
 				BitmapDrawable bitmapDrawable;
 				View rootLayout;

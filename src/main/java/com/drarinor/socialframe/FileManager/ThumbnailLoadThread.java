@@ -15,17 +15,17 @@ final class ThumbnailLoadThread extends Thread {
 	}
 
 	/**
-	 * A failed query leaves cursor null, and loadThumbnails still runs with it.
+	 * A failed query leaves cursor null, and searchImageFolder still runs with it.
 	 */
 	public final void run() {
 		Cursor cursor = null;
 		try {
-			cursor = this.thumbnailView.database.queryFiles();
+			cursor = this.thumbnailView.dbAdapter.fetchAllFiles3();
 		} catch (Exception e) {
 		}
 		try {
-			this.thumbnailView.loadThumbnails(cursor, this.folder, false, false);
-			// The cursor is closed only when loadThumbnails returns normally.
+			this.thumbnailView.searchImageFolder(cursor, this.folder, false, false);
+			// The cursor is closed only when searchImageFolder returns normally.
 			if (cursor != null) {
 				cursor.close();
 			}

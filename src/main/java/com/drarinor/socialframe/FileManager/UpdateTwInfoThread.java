@@ -13,7 +13,7 @@ import java.io.File;
 
 /**
  * Background scan that feeds camera folders, app save folders, per-volume roots and known mount
- * points to scanDir with one shared DB cursor, then swaps in the scanned list if it differs from
+ * points to searchImageFolder with one shared DB cursor, then swaps in the scanned list if it differs from
  * the shown one.
  */
 final class UpdateTwInfoThread extends Thread {
@@ -28,54 +28,54 @@ final class UpdateTwInfoThread extends Thread {
 			Cursor cursor = null;
 			try {
 				try {
-					// If the fetch fails, cursor stays null and every scanDir call below still
+					// If the fetch fails, cursor stays null and every searchImageFolder call below still
 					// receives it.
-					cursor = this.view.dbAdapter.fetchAllEntries();
+					cursor = this.view.dbAdapter.fetchAllFiles3();
 				} catch (Exception e) {}
-				// The scan stops when FileManagerThumbnailView.access$4500 returns true or
-				// scanCancelled is set. The checks sit between scan groups, so a scanDir call
+				// The scan stops when FileManagerThumbnailView.isCancelled returns true or
+				// loadingFolder is set. The checks sit between scan groups, so a searchImageFolder call
 				// already running is not interrupted.
-				if (FileManagerThumbnailView.access$4500(this.view) || this.view.scanCancelled) {
+				if (FileManagerThumbnailView.isCancelled(this.view) || this.view.loadingFolder) {
 					return;
 				}
 
 				// Empty storage paths are skipped without a cancel check.
-				for (final String path : Utility.getStoragePaths("DCIM/Camera", this.view)) {
+				for (final String path : Utility.findFilesOnExternalStorage("DCIM/Camera", this.view)) {
 					if (!TextUtils.isEmpty(path)) {
-						this.view.scanDir(cursor, new File(path), true, false);
+						this.view.searchImageFolder(cursor, new File(path), true, false);
 					} else {
 						continue;
 					}
-					if (FileManagerThumbnailView.access$4500(this.view) || this.view.scanCancelled) {
+					if (FileManagerThumbnailView.isCancelled(this.view) || this.view.loadingFolder) {
 						return;
 					}
 				}
 
-				if (FileManagerThumbnailView.access$4500(this.view) || this.view.scanCancelled) {
+				if (FileManagerThumbnailView.isCancelled(this.view) || this.view.loadingFolder) {
 					return;
 				}
 
 				File v_file1 = new File(AppConstants.PATH_IMAGE_SAVE);
-				this.view.scanDir(cursor, v_file1, true, false);
-				// Only the FB save folder and the drive sync folder pass true as the last scanDir
+				this.view.searchImageFolder(cursor, v_file1, true, false);
+				// Only the FB save folder and the drive sync folder pass true as the last searchImageFolder
 				// argument.
-				this.view.scanDir(cursor, new File(AppConstants.PATH_IMAGE_SAVE_FB), true, true);
+				this.view.searchImageFolder(cursor, new File(AppConstants.PATH_IMAGE_SAVE_FB), true, true);
 
-				if (FileManagerThumbnailView.access$4500(this.view) || this.view.scanCancelled) {
+				if (FileManagerThumbnailView.isCancelled(this.view) || this.view.loadingFolder) {
 					return;
 				}
 
 				v_file1 = new File(AppConstants.PATH_IMAGE_SAVE_TW);
-				this.view.scanDir(cursor, v_file1, true, false);
+				this.view.searchImageFolder(cursor, v_file1, true, false);
 
-				if (FileManagerThumbnailView.access$4500(this.view) || this.view.scanCancelled) {
+				if (FileManagerThumbnailView.isCancelled(this.view) || this.view.loadingFolder) {
 					return;
 				}
 
 				v_file1 = new File(AppConstants.PATH_IMAGE_DRIVE_SYNC);
-				this.view.scanDir(cursor, v_file1, true, true);
+				this.view.searchImageFolder(cursor, v_file1, true, true);
 
-				if (FileManagerThumbnailView.access$4500(this.view) || this.view.scanCancelled) {
+				if (FileManagerThumbnailView.isCancelled(this.view) || this.view.loadingFolder) {
 					return;
 				}
 
@@ -91,15 +91,15 @@ final class UpdateTwInfoThread extends Thread {
 						String v_obb_dir = v_app_dir.substring(0, v_app_dir.indexOf("Android/"));
 						v_file2 = new File(v_obb_dir);
 						if (v_file2.exists()) {
-							// storageRoot is set only while volume roots are scanned and is reset
+							// externalRoot is set only while volume roots are scanned and is reset
 							// to null before the /mnt and legacy scans.
-							this.view.storageRoot = v_obb_dir;
-							this.view.scanDir(cursor, v_file2, true, false);
+							this.view.externalRoot = v_obb_dir;
+							this.view.searchImageFolder(cursor, v_file2, true, false);
 						}
 					}
 				} catch (Exception e) {
 				}
-				this.view.storageRoot = null;
+				this.view.externalRoot = null;
 				File v_mount_dir = new File("/mnt");
 				File[] mount_list = new File[0];
 				// listFiles gives null for an unreadable /mnt; the null check below covers that.
@@ -127,7 +127,7 @@ final class UpdateTwInfoThread extends Thread {
 						if (v_file.getPath().equals("/mnt/secure"))
 							continue;
 						try {
-							this.view.scanDir(cursor, v_file, true, false);
+							this.view.searchImageFolder(cursor, v_file, true, false);
 						} catch (Exception e) {
 						}
 					}
@@ -139,7 +139,7 @@ final class UpdateTwInfoThread extends Thread {
 					// reachable both ways is walked once. For sdcard/sd, external_sd and sdcard2,
 					// the /mnt twin is scanned instead when it exists.
 					if (v_file.exists() && !v_file2.exists()) {
-						this.view.scanDir(cursor, v_file, true, false);
+						this.view.searchImageFolder(cursor, v_file, true, false);
 					}
 				} catch (Exception e) {
 				}
@@ -147,7 +147,7 @@ final class UpdateTwInfoThread extends Thread {
 					File v_file = new File("/Removable/MicroSD");
 					File v_file2 = new File("/mnt/Removable/MicroSD");
 					if (v_file.exists() && !v_file2.exists()) {
-						this.view.scanDir(cursor, v_file, true, false);
+						this.view.searchImageFolder(cursor, v_file, true, false);
 					}
 				} catch (Exception e) {
 				}
@@ -155,7 +155,7 @@ final class UpdateTwInfoThread extends Thread {
 					File v_file = new File("/Removable/SD");
 					File v_file2 = new File("/mnt/Removable/SD");
 					if (v_file.exists() && !v_file2.exists()) {
-						this.view.scanDir(cursor, v_file, true, false);
+						this.view.searchImageFolder(cursor, v_file, true, false);
 					}
 				} catch (Exception e) {
 				}
@@ -163,9 +163,9 @@ final class UpdateTwInfoThread extends Thread {
 					File v_file = new File("/sdcard/sd");
 					File v_file2 = new File("/mnt/sdcard/sd");
 					if (v_file.exists() && !v_file2.exists()) {
-						this.view.scanDir(cursor, v_file, true, false);
+						this.view.searchImageFolder(cursor, v_file, true, false);
 					} else if (v_file2.exists()) {
-						this.view.scanDir(cursor, v_file2, true, false);
+						this.view.searchImageFolder(cursor, v_file2, true, false);
 					}
 				} catch (Exception e) {
 				}
@@ -173,23 +173,23 @@ final class UpdateTwInfoThread extends Thread {
 					File v_file = new File("/sdcard/external_sd");
 					File v_file2 = new File("/mnt/sdcard/external_sd");
 					if (v_file.exists() && !v_file2.exists()) {
-						this.view.scanDir(cursor, v_file, true, false);
+						this.view.searchImageFolder(cursor, v_file, true, false);
 					} else if (v_file2.exists()) {
-						this.view.scanDir(cursor, v_file2, true, false);
+						this.view.searchImageFolder(cursor, v_file2, true, false);
 					}
 				} catch (Exception e) {
 				}
 				try {
 					File v_file = new File("/mnt/sdcard/bpemmctest");
 					if (v_file.exists()) {
-						this.view.scanDir(cursor, v_file, true, false);
+						this.view.searchImageFolder(cursor, v_file, true, false);
 					}
 				} catch (Exception e) {
 				}
 				try {
 					File v_file = new File("/mnt/sdcard/_ExternalSD");
 					if (v_file.exists()) {
-						this.view.scanDir(cursor, v_file, true, false);
+						this.view.searchImageFolder(cursor, v_file, true, false);
 					}
 				} catch (Exception e) {
 				}
@@ -198,7 +198,7 @@ final class UpdateTwInfoThread extends Thread {
 					File v_file = new File("/storage/external_SD");
 					File v_file2 = new File("/mnt/storage/external_SD");
 					if (v_file.exists() && !v_file2.exists()) {
-						this.view.scanDir(cursor, v_file, true, false);
+						this.view.searchImageFolder(cursor, v_file, true, false);
 					}
 				} catch (Exception e) {
 				}
@@ -206,7 +206,7 @@ final class UpdateTwInfoThread extends Thread {
 					File v_file = new File("/storage/external_storage/sdcard1");
 					File v_file2 = new File("/mnt/storage/external_storage/sdcard1");
 					if (v_file.exists() && !v_file2.exists()) {
-						this.view.scanDir(cursor, v_file, true, false);
+						this.view.searchImageFolder(cursor, v_file, true, false);
 					}
 				} catch (Exception e) {
 				}
@@ -214,7 +214,7 @@ final class UpdateTwInfoThread extends Thread {
 					File v_file = new File("/storage/sdcard1");
 					File v_file2 = new File("/mnt/storage/sdcard1");
 					if (v_file.exists() && !v_file2.exists()) {
-						this.view.scanDir(cursor, v_file, true, false);
+						this.view.searchImageFolder(cursor, v_file, true, false);
 					}
 				} catch (Exception e) {
 				}
@@ -223,23 +223,23 @@ final class UpdateTwInfoThread extends Thread {
 					File v_file = new File("/sdcard2");
 					File v_file2 = new File("/mnt/sdcard2");
 					if (v_file.exists() && !v_file2.exists()) {
-						this.view.scanDir(cursor, v_file, true, false);
+						this.view.searchImageFolder(cursor, v_file, true, false);
 					} else if (v_file2.exists()) {
-						this.view.scanDir(cursor, v_file2, true, false);
+						this.view.searchImageFolder(cursor, v_file2, true, false);
 					}
 				} catch (Exception e) {
 				}
 				// The scanned list replaces the shown one when they differ or cannot be compared
 				boolean v_need_update = false;
 				try {
-					for (int index = 0; index < this.view.fileItems.size(); index++) {
-						// Only the first fileItems.size() entries are compared, index by index. A
-						// shorter scannedItems list or a single null fileName throws, and the
+					for (int index = 0; index < this.view.files.size(); index++) {
+						// Only the first files.size() entries are compared, index by index. A
+						// shorter folders list or a single null fileName throws, and the
 						// catch forces an update.
-						if (this.view.fileItems.get(index).fileName == null && this.view.scannedItems.get(index).fileName == null) {
+						if (this.view.files.get(index).fileName == null && this.view.folders.get(index).fileName == null) {
 							continue;
-						} else if (!this.view.fileItems.get(index).fileName.equals(this.view.scannedItems.get(index).fileName)
-								|| this.view.fileItems.get(index).count != this.view.scannedItems.get(index).count) {
+						} else if (!this.view.files.get(index).fileName.equals(this.view.folders.get(index).fileName)
+								|| this.view.files.get(index).count != this.view.folders.get(index).count) {
 							v_need_update = true;
 							break;
 						}
@@ -248,13 +248,13 @@ final class UpdateTwInfoThread extends Thread {
 					v_need_update = true;
 				}
 				if (v_need_update) {
-					// The scanned list itself becomes fileItems. The adapter is rebuilt on the UI
+					// The scanned list itself becomes files. The adapter is rebuilt on the UI
 					// thread because views may only change there.
-					this.view.fileItems = this.view.scannedItems;
+					this.view.files = this.view.folders;
 					this.view.runOnUiThread(new AdapterSetupRunnable(this));
 				}
 
-				FileManagerThumbnailView.access$3800(this.view);
+				FileManagerThumbnailView.saveMainDirList(this.view);
 
 				this.view.runOnUiThread(new LayoutVisibilityRunnable(this));
 			} catch (Exception e) {

@@ -17,7 +17,7 @@ final class SettingsCityUpdateTask implements Runnable {
         try {
             MainActivity activity = this.controller.activity;
             if (activity.mSettingsFragment != null) {
-                activity.mSettingsFragment.updateLocationCity();
+                activity.mSettingsFragment.refreshClockLocation();
             }
         } catch (Exception e) {
             Log.e("WeatherMSN",

@@ -10,6 +10,7 @@ import com.drarinor.socialframe.MainActivity;
 import com.drarinor.socialframe.R;
 import com.drarinor.socialframe.Utility;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -19,8 +20,14 @@ import java.util.ArrayList;
  */
 public final class WeatherController {
     
+    /**
+     * The weather host; WeatherFetchThread asks it for data.aspx and CitySearchThread for
+     * find.aspx.
+     */
+    static final String WEATHER_URL = "http://weather.service.msn.com/";
+
     MainActivity activity;
-    private WeatherXmlHandler xmlHandler;
+    WeatherXmlHandler xmlHandler;
     GeocodeResultHandler geocodeHandler;
     TextView temperatureView;
     ImageView iconView;
@@ -74,10 +81,13 @@ public final class WeatherController {
         clockMinute.setOnClickListener(new MinuteClickListener(this, layout));
     }
     
-    public final void refreshUnit(String apiUnitCode, final Dialog d,
-            TextView mTempUnit) {
-        Utility.getPreferenceWithDefault(activity,
-                "pref_weather_unit", "1").equals("1");
+    /**
+     * Searches the weather host for the typed city off the UI thread. The matches are listed in
+     * the dialog's list_cities, and picking one stores it as the manual location.
+     */
+    public final void searchCity(String city, final Dialog d,
+            TextView label) {
+        new CitySearchThread(this, "searchCity", city, d, label).start();
     }
 
     /**
@@ -120,8 +130,9 @@ public final class WeatherController {
                     Utility.setLongPreference(activity,
                             "pref_location_retrieve_time", currTime);
 
-                    Utility.getPreferenceWithDefault(activity,
-                            "pref_weather_unit", "1").equals("1");
+                    new WeatherFetchThread(this, "getWeather", "wealocations=" + URLEncoder.encode(weatherLocationId, "UTF-8"),
+                            Utility.getPreferenceWithDefault(activity,
+                            "pref_weather_unit", "1").equals("1")).start();
                 }
 
             } catch (Exception e) {
@@ -196,8 +207,10 @@ public final class WeatherController {
                 Utility.setLongPreference(activity,
                         "pref_location_retrieve_time", currTime);
 
-                Utility.getPreferenceWithDefault(activity,
-                        "pref_weather_unit", "1").equals("1");
+                // The stored city name holds its spaces as %20.
+                new WeatherFetchThread(this, "getWeather", "weasearchstr=" + URLEncoder.encode(cityName.replace("%20", " "), "UTF-8"),
+                        Utility.getPreferenceWithDefault(activity,
+                        "pref_weather_unit", "1").equals("1")).start();
             }
 
         } catch (Exception e) {
