@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import com.drarinor.socialframe.crypto.EncryptionParams;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -134,7 +132,7 @@ public final class ImageStore {
 	 * directories first.
 	 */
 	public static boolean saveEncryptedFile(Activity activity, byte[] data,
-			String filePath, EncryptionParams encrypt) {
+			String filePath) {
 		File file = new File(filePath);
 		ObjectOutputStream outputStream = null;
 		try {

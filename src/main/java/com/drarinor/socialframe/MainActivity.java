@@ -85,7 +85,7 @@ public class MainActivity extends FragmentActivity {
   public static boolean IS_RUNNING = false;
   public static int mScreenWidth = 0;
 
-  public PhotoController mPhotoController;
+  public PhotoSlideManager mPhotoController;
   public FrameLayout mFlipper;
   public ImageView mSwitcher;
   public ImageView mSwitcherSecond;
@@ -165,9 +165,9 @@ public class MainActivity extends FragmentActivity {
     // currentSideFragment is static and outlives the instance, so a new instance resets it.
     currentSideFragment = 0;
     mSlideshowRunning = true;
-    mDatabaseHelper.f();
+    mDatabaseHelper.getTimelineAdapter();
     mGestureDetector = new GestureDetector(MainActivity.this, new SwipeGestureListener(this));
-    mPhotoController = new PhotoController(this);
+    mPhotoController = new PhotoSlideManager(this);
     mOverlayHelper = new androidx.appcompat.c();
     mSwipeHelper = new androidx.appcompat.b(this);
     mDestroyed = false;
@@ -221,7 +221,7 @@ public class MainActivity extends FragmentActivity {
     SettingsLabels.setSyncItemCount(this, "" + clockHour);
     SettingsLabels.setSyncFrequency(this, "" + clockMinute);
 
-    mPhotoController.initialize();
+    mPhotoController.applyScaleType();
 
     String storedVersion = Utility.getPreferenceWithDefault(this, "app_version", "23");
     int nPrevAppVersionCode = 0;
@@ -448,12 +448,12 @@ public class MainActivity extends FragmentActivity {
 
     try
     {
-      TimelineAdapter timelineAdapter = mDatabaseHelper.f();
+      TimelineAdapter timelineAdapter = mDatabaseHelper.getTimelineAdapter();
       if(null != timelineAdapter)
       {
         timelineAdapter.close();
       }
-      FileDatabaseAdapter fileDatabaseAdapter = mDatabaseHelper.a();
+      FileDatabaseAdapter fileDatabaseAdapter = mDatabaseHelper.getFileDatabaseAdapter();
       if(null != fileDatabaseAdapter)
       {
         fileDatabaseAdapter.close();
@@ -468,7 +468,7 @@ public class MainActivity extends FragmentActivity {
     mDatabaseHelper.e();
 
     // The profile image directory is removed on every destroy.
-    File[] files = { new File(ImagePaths.PATH_IMAGE_PROFILE)
+    File[] files = { new File(AppConstants.PATH_IMAGE_PROFILE)
     };
 
     for(File file : files)
@@ -518,7 +518,7 @@ public class MainActivity extends FragmentActivity {
     {}
 
     IS_RUNNING = true;
-    ClockController clockController = mDatabaseHelper.c();
+    ClockController clockController = mDatabaseHelper.getClockController();
     String timeStyle = Settings.System.getString(getContentResolver(), Settings.System.TIME_12_24);
     // This only switches 24-hour mode on. A 12-hour setting leaves the controller's current value.
     if("24".equals(timeStyle))
@@ -528,9 +528,9 @@ public class MainActivity extends FragmentActivity {
     setImmersiveMode();
 
     if(mSlideshowRunning)
-      mPhotoController.startSlideshow();
+      mPhotoController.startSlideShow();
     else
-      mPhotoController.showCurrentPhoto();
+      mPhotoController.loadCurrentPhoto();
     scheduleSocialMediaTimer();
 
     // With the new-update check off, settings analytics go out at most once a week. With it on, a
@@ -625,14 +625,14 @@ public class MainActivity extends FragmentActivity {
     IS_RUNNING = false;
     mIsVisible = false;
 
-    mPhotoController.stop();
-    // Read after stop(). onStart restarts the slideshow only if it was not paused, and otherwise
+    mPhotoController.savePosition();
+    // Read after savePosition(). onStart restarts the slideshow only if it was not paused, and otherwise
     // just shows the current photo.
-    mSlideshowRunning = !mPhotoController.mPaused;
+    mSlideshowRunning = !mPhotoController.paused;
     if(mSlideshowRunning)
-      mPhotoController.pauseSlideshow();
+      mPhotoController.pauseSlideShow2();
 
-    mDatabaseHelper.c().stopTimer();
+    mDatabaseHelper.getClockController().stopTimer();
 
     cancelAdTimer();
 
@@ -659,7 +659,7 @@ public class MainActivity extends FragmentActivity {
       mSwitcherSecond.setImageDrawable(null);
     }
 
-    mDatabaseHelper.b();
+    mDatabaseHelper.getWeatherController();
 
     // super.onStop runs last, after timers are cancelled and images released.
     super.onStop();
@@ -747,7 +747,7 @@ public class MainActivity extends FragmentActivity {
     {
       mMenuPanel.hide();
       mMenuPanel.show(mSwitcher);
-      mMenuPanel.updateItems();
+      mMenuPanel.onDestroy();
     }
     boolean split =
         Utility.getPreferenceWithDefault(this, "pref_photo_split_screen", "0").equals("1");
@@ -766,7 +766,7 @@ public class MainActivity extends FragmentActivity {
         boolean clockEnabled =
             Utility.getPreferenceWithDefault(this, "pref_clock_display", "1").equals("1");
         setClockVisible(clockEnabled);
-        mPhotoController.startSlideshow();
+        mPhotoController.startSlideShow();
         otherFragmentLayout.setVisibility(View.INVISIBLE);
         otherFragmentLayout.setClickable(false);
         otherFragmentLayout.setFocusable(false);
@@ -810,18 +810,18 @@ public class MainActivity extends FragmentActivity {
     {
       mSideMenu.hideMenu();
       mMenuPanel.hide();
-      mPhotoController.startSlideshow();
+      mPhotoController.startSlideShow();
     }
     else
     {
-      mPhotoController.pauseSlideshow();
+      mPhotoController.pauseSlideShow2();
       mSideMenu.showMenu();
       mMenuPanel.show(mSwitcher);
     }
   }
 
   public final void resetPhotoIndex() {
-    mPhotoController.mCurrentIndex = -1;
+    mPhotoController.currentIndex = -1;
   }
 
   /**
@@ -830,7 +830,7 @@ public class MainActivity extends FragmentActivity {
    */
   public final synchronized void restartSlideshow() {
     mPhotoController.clearPhotos();
-    mPhotoController.loadPhotos();
+    mPhotoController.startDbUpdate();
 
     if(null != mSideMenu)
     {
@@ -841,7 +841,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     // wait up to three seconds for the photos to finish loading
-    for(int i = 0; mPhotoController.mLoading && i < 60; i++)
+    for(int i = 0; mPhotoController.updatingList && i < 60; i++)
     {
       try
       {
@@ -851,8 +851,8 @@ public class MainActivity extends FragmentActivity {
       {}
     }
     // Forced false so the slideshow starts even when loading did not finish within the wait.
-    mPhotoController.mLoading = false;
-    mPhotoController.startSlideshow();
+    mPhotoController.updatingList = false;
+    mPhotoController.startSlideShow();
   }
 
   public final void applySideMenuSize(int touchPriorWidth, int sidemenu_width) {
@@ -862,7 +862,7 @@ public class MainActivity extends FragmentActivity {
   }
 
   public final synchronized void setPhotoSource(String position) {
-    mPhotoController.setPhotoSource(position);
+    mPhotoController.addPhoto(position);
   }
 
   public final void setSplitScreenLayout(boolean split) {
@@ -1021,7 +1021,7 @@ public class MainActivity extends FragmentActivity {
     if(shouldReschedule)
     {
       if(null != mPhotoController)
-        mPhotoController.startSlideshow();
+        mPhotoController.startSlideShow();
     }
   }
 
@@ -1068,7 +1068,7 @@ public class MainActivity extends FragmentActivity {
   public final void applyPhotoSetting(boolean enabled) {
     try
     {
-      mDatabaseHelper.b().setEnabled(enabled);
+      mDatabaseHelper.getWeatherController().updateWeather2(enabled);
     }
     catch(Exception e)
     {}

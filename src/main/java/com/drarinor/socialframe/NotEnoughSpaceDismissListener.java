@@ -15,4 +15,12 @@ final class NotEnoughSpaceDismissListener implements
 	 */
 	public final void onClick(DialogInterface arg0, int arg1) {
 	}
+
+	/**
+	 * Clears the shared "not enough space" flag, so that the next failure to save shows the dialog
+	 * again.
+	 */
+	static void resetLegacyState() {
+		ImageStore.isNotEnoughSpaceMsgShown = false;
+	}
 }

@@ -137,7 +137,7 @@ public final class PhotoSlideManager
 	  * <p/>
 	  * For a non-encrypted file, this should be set to NULL. 
 	  */
-	 private PhotoInfo currentPhoto;
+	 private ImageEntry currentPhoto;
 	 
 	 /**
 	  * The currently used animation object for the starting stage of an image place.
@@ -379,7 +379,7 @@ public final class PhotoSlideManager
 			 // Each source has its own try, so a failing source does not skip the ones after it.
 			 // listFiles gives null for a missing root, and the resulting exception skips only the
 			 // Facebook albums.
-			 folders = collectDirectories(SocialConstants.PATH_IMAGE_SAVE_FB, folders);
+			 folders = collectDirectories(AppConstants.PATH_IMAGE_SAVE_FB, folders);
 			 
 			 // Add Facebook dirs
 			 try {
@@ -396,9 +396,9 @@ public final class PhotoSlideManager
 		 
 		 // Add Twitter folder.
 		 try {
-			 addImageFiles2(SocialConstants.PATH_IMAGE_SAVE_TW, filterOut, time, days);
-			 saveToDb(SocialConstants.PATH_IMAGE_SAVE_TW);
-			 folders.add(SocialConstants.PATH_IMAGE_SAVE_TW);
+			 addImageFiles2(AppConstants.PATH_IMAGE_SAVE_TW, filterOut, time, days);
+			 saveToDb(AppConstants.PATH_IMAGE_SAVE_TW);
+			 folders.add(AppConstants.PATH_IMAGE_SAVE_TW);
 		 } catch(Exception e) {
 			 // Do nothing..
 		 }
@@ -421,9 +421,9 @@ public final class PhotoSlideManager
 		 
 		 // Add drive sync dir
 		 try {
-			 addImageFiles2(SocialConstants.PATH_IMAGE_DRIVE_SYNC, filterOut, time, days);
-			 saveToDb(SocialConstants.PATH_IMAGE_DRIVE_SYNC);
-			 folders.add(SocialConstants.PATH_IMAGE_DRIVE_SYNC);
+			 addImageFiles2(AppConstants.PATH_IMAGE_DRIVE_SYNC, filterOut, time, days);
+			 saveToDb(AppConstants.PATH_IMAGE_DRIVE_SYNC);
+			 folders.add(AppConstants.PATH_IMAGE_DRIVE_SYNC);
 		 } catch(Exception e) {
 			 // Do nothing..
 		 }
@@ -482,7 +482,7 @@ public final class PhotoSlideManager
 			// path throws here before the database is opened.
 			if(path.charAt(path.length() - 1) == '/') path = path.substring(0, path.length() - 1);
 			try {
-				db = activity.getDatabaseHelper().open();
+				db = activity.getDatabaseHelper().getFileDatabaseAdapter();
 				db.open();
 				db.beginTransaction();
 				long n = db.addFile3(path, 1);
@@ -663,7 +663,7 @@ public final class PhotoSlideManager
 			    if(w <=h) 
 			    	w = h;
 			    
-			    if(Utility.isEncryptedFile(path)) 
+			    if(Utility.isEllevFile(path)) 
 			    {
 			    	currentPhoto = ImageStore.loadEncryptedFile2(path); 
 			    	if(this.paused && hasLoadedOnce) return null;
@@ -877,7 +877,7 @@ public final class PhotoSlideManager
       * 
       * @param imageView
       */
-     private static void recycleImageView(ImageView imageView) {
+     static void recycleImageView(ImageView imageView) {
  		// The cast throws if the view holds a drawable other than a BitmapDrawable.
  		BitmapDrawable bDrawable = (BitmapDrawable)imageView.getDrawable();
  		if(bDrawable != null) {
@@ -988,7 +988,7 @@ public final class PhotoSlideManager
      {	
 	 	 try 
 	 	 {
-    		 db = this.activity.getDatabaseHelper().open();
+    		 db = this.activity.getDatabaseHelper().getFileDatabaseAdapter();
     		 
     		 // A null adapter shows an error on the UI thread and leaves the current list in
     		 // place.
@@ -1268,7 +1268,7 @@ public final class PhotoSlideManager
 		   if(w <=h) 
 			   w = h;
 		   
-		   if(Utility.isEncryptedFile(photo)) 
+		   if(Utility.isEllevFile(photo)) 
 		   {
 			   currentPhoto = ImageStore.loadEncryptedFile2(photo); 
 			   bitmap = Utility.shrinkBitmap(currentPhoto.bitmap, w, w, true, true);
@@ -1381,7 +1381,7 @@ public final class PhotoSlideManager
        /**
         * Returns the current photo's data in the form of an in-memory object.
         */
-       public final PhotoInfo getCurrentPhoto() {
+       public final ImageEntry getCurrentPhoto() {
     	   return this.currentPhoto;
        }
        

@@ -75,7 +75,7 @@ final class SlideCreateThread extends Thread
                 else
                 {
                     // No photo exists
-                    manager.setBusy(true);
+                    manager.busy = true;
                     // A null path means no photo is left. The manager is marked busy, the display
                     // is refreshed, and the loop ends with paused set.
                     manager.failCount = 0;

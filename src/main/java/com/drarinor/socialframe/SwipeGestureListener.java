@@ -30,26 +30,26 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 					float swipeVelocity = 160F;
 					int listSize = 0;
 					
-					if (this.activity.mPhotoController.photoList != null) {
-						listSize = this.activity.mPhotoController.photoList.size();
+					if (this.activity.mPhotoController.photoPaths != null) {
+						listSize = this.activity.mPhotoController.photoPaths.size();
 					}
 					// Finger moved right to left, so the next photo is shown.
 					if ((e1.getX() - e2.getX() > swipeThreshold) && (Math.abs(velocityX) > swipeVelocity)) {
 						activity.mInitialized = false;
 						activity.mLoadOnStart = false;
-						activity.mPhotoController.pauseSlideshow();
-						activity.mPhotoController.transitioning = true;
+						activity.mPhotoController.pauseSlideShow2();
+						activity.mPhotoController.busy = true;
 						activity.mStateIndex = 1;
 						
 						// Swipe left
 						if (!activity.mLocked) {
 							activity.mLocked = true;
-							activity.mPhotoController.position = 0;
+							activity.mPhotoController.failCount = 0;
 							int j = 0;
 							boolean bUseCachedOnLoadError = true;
 							// try photos until one loads or the whole list was tried
 							do {
-								photoFileName = this.activity.mPhotoController.nextPhoto();
+								photoFileName = this.activity.mPhotoController.getNextPhoto();
 
 								currentPhoto = this.activity.mPhotoController
 										.loadDrawable(photoFileName);
@@ -69,18 +69,18 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 							// runs before checking.
 							if ((result == false) && (j >= listSize)) {
 								this.activity.mLocked = false;
-								this.activity.mPhotoController.finishTransition();
+								this.activity.mPhotoController.refreshDisplay();
 							}
 						}
 						// State is restored whether or not a photo loaded, and the fling counts as
 						// handled.
 						this.activity.mStateIndex = 0;
-						this.activity.mPhotoController.transitioning = false;
+						this.activity.mPhotoController.busy = false;
 						this.activity.mLoadOnStart = true;
 						this.activity.mInitialized = true;
-						this.activity.mSideMenu.updateState();
+						this.activity.mSideMenu.showMenu();
 						this.activity.mMenuPanel
-								.attachSwitcher(this.activity.mSwitcher);
+								.show(this.activity.mSwitcher);
 						result = true;
 					} else if ((e2.getX() - e1.getX() > swipeThreshold)
 							&& (Math.abs(velocityX) > swipeVelocity)) {
@@ -88,17 +88,17 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 
 						activity.mInitialized = false;
 						activity.mLoadOnStart = false;
-						activity.mPhotoController.pauseSlideshow();
+						activity.mPhotoController.pauseSlideShow2();
 						activity.mStateIndex = 2;
 
 						if (!activity.mLocked) {
 							activity.mLocked = true;
-							activity.mPhotoController.position = 0;
+							activity.mPhotoController.failCount = 0;
 							int i = 0;
 							boolean bUseCachedOnLoadError = true;
 							do {
 								photoFileName = activity.mPhotoController
-										.previousPhoto();
+										.getPreviousPhoto();
 								currentPhoto = activity.mPhotoController
 										.loadDrawable(photoFileName);
 								if (currentPhoto == null) {
@@ -114,15 +114,15 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 							} while ((result == false) && (i < listSize));
 							if ((result == false) && (i >= listSize)) {
 								activity.mLocked = false;
-								this.activity.mPhotoController.finishTransition();
+								this.activity.mPhotoController.refreshDisplay();
 							}
 						}
 						activity.mStateIndex = 0;
 						activity.mInitialized = true;
 						activity.mLoadOnStart = true;
-						activity.mSideMenu.updateState();
+						activity.mSideMenu.showMenu();
 						this.activity.mMenuPanel
-								.attachSwitcher(this.activity.mSwitcher);
+								.show(this.activity.mSwitcher);
 						result = true;
 					}
 				}

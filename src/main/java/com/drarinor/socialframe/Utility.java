@@ -122,12 +122,12 @@ public final class Utility {
 	/**
 	 * @return all file paths whose check state is not 2, or null if there are none
 	 */
-		public static String[] fetchFilePaths(boolean showRssFiles, FilePathDao fpDao) {
+		public static String[] fetchFilePaths(boolean showRssFiles, FileDatabaseAdapter fpDao) {
 		ArrayList<String> imagePathList = new ArrayList<String>();
 
 		Cursor cursor = null;
 		try {
-			cursor = fpDao.fetchAllFiles();
+			cursor = fpDao.fetchAllFiles3();
 			if (cursor != null) {
 				// An empty cursor returns null, while a null cursor or only skipped rows return an
 				// empty array.
@@ -172,15 +172,15 @@ public final class Utility {
 	 * @param checkFilter
 	 *            : also include files whose check state is 2
 	 * @param imageDao
-	 *            : ImageDao Object by activity
+	 *            : FbAlbumDatabaseAdapter Object by activity
 	 * @return all file paths as array, or null if there are none
 	 */
-	public static String[] fetchFilePathsWithCheckFilter(boolean checkFilter, ImageDao imageDao) {
+	public static String[] fetchFilePathsWithCheckFilter(boolean checkFilter, FbAlbumDatabaseAdapter imageDao) {
 		ArrayList<String> imagePathList = new ArrayList<String>();
 
 		Cursor cursor = null;
 		try {
-			cursor = imageDao.fetchAllFiles();
+			cursor = imageDao.fetchAllFiles2();
 			if (cursor != null) {
 				if (cursor.getCount() == 0) {
 					cursor.close();
@@ -1133,7 +1133,7 @@ public final class Utility {
 		boolean isVideoDownloading = false;
 		// For paths under these save directories, a sibling ".tmp" file (same path, extension
 		// replaced) counts as a download in progress.
-		if (fileName != null && (fileName.contains(ImagePaths.PATH_IMAGE_SAVE_TW) || fileName.contains(ImagePaths.PATH_IMAGE_SAVE_FB) || fileName.contains(ImagePaths.PATH_IMAGE_500PX))) {
+		if (fileName != null && (fileName.contains(AppConstants.PATH_IMAGE_SAVE_TW) || fileName.contains(AppConstants.PATH_IMAGE_SAVE_FB) || fileName.contains(AppConstants.PATH_IMAGE_500PX))) {
 			String tempPath = Utility.getFileNameWithoutExtension(fileName) + ".tmp";
 			final File tempFile = new File(tempPath);
 			if (tempFile.exists()) {

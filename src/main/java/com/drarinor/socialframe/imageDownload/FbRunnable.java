@@ -142,7 +142,7 @@ final class FbRunnable implements Runnable {
             			return;
             		}
         			if (imgBytes != null) {
-    					ImageStore.saveEncryptedFile(null, imgBytes, fileDest, null);	
+    					ImageStore.saveEncryptedFile(null, imgBytes, fileDest);	
     					fbHelper.downloadState++;
     					Log.e("test", "count:" + fbHelper.downloadState);
         			}
