@@ -17,12 +17,18 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the frame under Robolectric, the host here (see README, "Start"):
@@ -50,7 +56,7 @@ public class FrameLauncher {
   }
 
   /** DCIM/Camera of the storage, where the app looks for photos: the part of its files dir before "Android/". */
-  static File cameraFolder() {
+  public static File cameraFolder() {
     String files = RuntimeEnvironment.getApplication().getExternalFilesDir(null).getPath();
     File camera = new File(files.substring(0, files.indexOf("Android/")), "DCIM/Camera");
     camera.mkdirs();
@@ -58,7 +64,7 @@ public class FrameLauncher {
   }
 
   /** Does the device's part and starts MainActivity through its own onCreate, onStart and onResume. */
-  static MainActivity start() {
+  public static MainActivity start() {
     // A device always holds the sticky battery state; this one is on AC power.
     RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
         .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
@@ -73,7 +79,7 @@ public class FrameLauncher {
    * Lets the app's threads and timers run for the given time, handing their work to the main looper, whose clock
    * follows the real one (Instant reads the real clock, which Robolectric leaves alone).
    */
-  static void run(long millis) throws InterruptedException {
+  public static void run(long millis) throws InterruptedException {
     Instant start = Instant.now();
     for (long spent = 0; spent < millis; ) {
       Thread.sleep(20);
@@ -83,8 +89,43 @@ public class FrameLauncher {
     }
   }
 
+  /** Runs the app as run() does until the condition holds, for at most the given time; returns the condition. */
+  public static boolean runUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+    for (long spent = 0; !condition.getAsBoolean() && spent < millis; spent += 100) {
+      run(100);
+    }
+    return condition.getAsBoolean();
+  }
+
+  /** A JPEG of one colour, as a camera or a server would give it. */
+  public static byte[] jpeg(int color) {
+    Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+    bitmap.eraseColor(color);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+    return out.toByteArray();
+  }
+
+  /** A web server on 127.0.0.1 that answers every GET and HEAD with the given bytes. Stop it after the test. */
+  public static HttpServer serve(byte[] body) throws IOException {
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/", exchange -> {
+      boolean head = "HEAD".equals(exchange.getRequestMethod());
+      exchange.sendResponseHeaders(200, head ? -1 : body.length);
+      if (!head) exchange.getResponseBody().write(body);
+      exchange.close();
+    });
+    server.start();
+    return server;
+  }
+
+  /** The paths the slideshow goes through. */
+  public static java.util.List<String> slideshow(MainActivity activity) {
+    return activity.mPhotoController.photoPaths;
+  }
+
   /** What the window shows. */
-  static Bitmap screen(MainActivity activity) {
+  public static Bitmap screen(MainActivity activity) {
     View window = activity.getWindow().getDecorView();
     Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
     window.draw(new Canvas(picture));

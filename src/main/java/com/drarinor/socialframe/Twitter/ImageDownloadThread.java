@@ -27,6 +27,7 @@ final class ImageDownloadThread extends Thread {
 		public final void run() {
 			try {
 				// A failed download ends the thread with no other effect.
+				new File(path).getParentFile().mkdirs();
 				final boolean downloaded = Utility.downloadFile2(url, path, null, false);
 				if (!downloaded) return;
 				activity.setPhotoSource(path);
