@@ -1286,6 +1286,10 @@ public class MainActivity extends FragmentActivity {
           processNextUpdate();
         }
         break;
+      case 2:
+        // This build has no 500px sync to end update 2, so the queue goes on at once.
+        processNextUpdate();
+        break;
     }
   }
 

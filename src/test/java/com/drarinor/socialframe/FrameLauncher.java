@@ -1,10 +1,14 @@
 package com.drarinor.socialframe;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,8 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -130,5 +137,24 @@ public class FrameLauncher {
     Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
     window.draw(new Canvas(picture));
     return picture;
+  }
+
+  /**
+   * A toast as a device makes it for this app (target SDK 23): its own view, holding the text as android.R.id.message,
+   * which the app colours. Robolectric's toasts have no view. Set for all tests in robolectric.properties.
+   */
+  @Implements(Toast.class)
+  public static class DeviceToast extends ShadowToast {
+    @Implementation
+    protected static Toast makeText(Context context, CharSequence text, int duration) {
+      Toast toast = ShadowToast.makeText(context, text, duration);
+      TextView message = new TextView(context);
+      message.setId(android.R.id.message);
+      message.setText(text);
+      FrameLayout view = new FrameLayout(context);
+      view.addView(message);
+      toast.setView(view);
+      return toast;
+    }
   }
 }
