@@ -57,6 +57,18 @@ public class FrameLauncher {
     return camera;
   }
 
+  /** Writes a JPEG of one colour into the folder given, which it makes if missing. */
+  static File photo(File folder, String name, int color) throws Exception {
+    folder.mkdirs();
+    File file = new File(folder, name);
+    Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+    bitmap.eraseColor(color);
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+    }
+    return file;
+  }
+
   /** Does the device's part and starts MainActivity through its own onCreate, onStart and onResume. */
   static MainActivity start() {
     // A device always holds the sticky battery state; this one is on AC power.

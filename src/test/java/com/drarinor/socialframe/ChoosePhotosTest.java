@@ -1,0 +1,81 @@
+package com.drarinor.socialframe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.Color;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drarinor.socialframe.FileManager.FileManagerThumbnailView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class ChoosePhotosTest {
+  @Test
+  public void theSlideshowTakesTheTickedFolderAndImage() throws Exception {
+    // Job 3: the folders and images ticked in the file manager are what the slideshow shows.
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    File camera = FrameLauncher.cameraFolder();
+    File trip = new File(camera.getParentFile().getParentFile(), "Trip");
+    FrameLauncher.photo(camera, "a.jpg", Color.RED);
+    File b = FrameLauncher.photo(camera, "b.jpg", Color.GREEN);
+    File c = FrameLauncher.photo(trip, "c.jpg", Color.BLUE);
+    MainActivity main = FrameLauncher.start();
+    FrameLauncher.run(1000);
+
+    main.mSettingsFragment.getView().findViewById(R.id.ll_photo_add_remove).performClick();
+    ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+    assertEquals(1, started.requestCode);
+    FileManagerThumbnailView manager =
+        Robolectric.buildActivity(FileManagerThumbnailView.class, started.intent).setup().get();
+    FrameLauncher.run(2000);
+    // The camera folder is chosen from the first start on: untick one of its images, tick the other folder.
+    tile(manager, "Trip").findViewById(R.id.img_checkbox).performClick();
+    tile(manager, "Camera").findViewById(R.id.img_thumb).performClick();
+    FrameLauncher.run(2000);
+    tile(manager, "a.jpg").findViewById(R.id.img_checkbox_f).performClick();
+    back(manager);
+    back(manager);
+    assertTrue(manager.isFinishing());
+
+    shadowOf(main).receiveResult(started.intent, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
+    FrameLauncher.run(2000);
+    assertEquals(new HashSet<>(Arrays.asList(b.getPath(), c.getPath())), new HashSet<>(main.mPhotoController.photoPaths));
+  }
+
+  private static void back(FileManagerThumbnailView manager) throws InterruptedException {
+    manager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    FrameLauncher.run(2000);
+  }
+
+  /** The grid's tile whose label reads the name given. */
+  private static View tile(FileManagerThumbnailView manager, String name) {
+    ViewGroup grid = manager.findViewById(R.id.grid_view);
+    for (int i = 0; i < grid.getChildCount(); i++) {
+      View tile = grid.getChildAt(i);
+      TextView label = tile.findViewById(tile.findViewById(R.id.txt_folder) != null ? R.id.txt_folder : R.id.txt_image_f);
+      if (name.equals(label.getText().toString())) return tile;
+    }
+    throw new AssertionError("no tile " + name + " among " + grid.getChildCount());
+  }
+}

@@ -1,0 +1,88 @@
+package com.drarinor.socialframe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class PhotoActionsTest {
+  @Test
+  public void rotatesRenamesSharesEditsAndDeletesThePhotoOnScreen() throws Exception {
+    // Job 4: rotate, info and rename, share and edit, delete the photo on screen, as the left menu's items do.
+    File camera = FrameLauncher.cameraFolder();
+    File a = FrameLauncher.photo(camera, "a.jpg", Color.RED);
+    File b = FrameLauncher.photo(camera, "b.jpg", Color.GREEN);
+    Utility.setPreference(RuntimeEnvironment.getApplication(), "pref_animation_order", "2");
+    MainActivity main = FrameLauncher.start();
+    FrameLauncher.run(1500);
+    ImageActions actions = main.getDatabaseHelper().getPhotoController();
+    assertEquals(a.getPath(), main.mPhotoController.getCurrentPath());
+
+    actions.rotateImage();
+    assertEquals(ExifInterface.ORIENTATION_ROTATE_270,
+        new ExifInterface(a.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
+
+    actions.showImageInfo();
+    Dialog info = ShadowDialog.getLatestDialog();
+    TextView path = info.findViewById(R.id.picture_path);
+    assertEquals(a.getPath(), path.getText().toString());
+    info.findViewById(R.id.dialog_rename).performClick();
+    Dialog rename = ShadowDialog.getLatestDialog();
+    ((EditText) rename.findViewById(R.id.dialog_rename_edittext)).setText("beach");
+    rename.findViewById(R.id.dialog_ok).performClick();
+    File beach = new File(camera, "beach.jpg");
+    assertTrue(beach.exists() && !a.exists());
+    assertEquals(beach.getPath(), path.getText().toString());
+    assertEquals(beach.getPath(), main.mPhotoController.getCurrentPath());
+
+    ShareImageWindow share = new ShareImageWindow(main);
+    share.show(main.findViewById(R.id.id_clock_weather));
+    share.popupWindow.getContentView().findViewById(R.id.share_image_share).performClick();
+    Intent send = chosen(main);
+    assertEquals(Intent.ACTION_SEND, send.getAction());
+    assertEquals("image/jpg", send.getType());
+    assertEquals(Uri.fromFile(beach), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    assertFalse(share.isShowing());
+    share.show(main.findViewById(R.id.id_clock_weather));
+    share.popupWindow.getContentView().findViewById(R.id.share_image_edit).performClick();
+    Intent edit = chosen(main);
+    assertEquals(Intent.ACTION_EDIT, edit.getAction());
+    assertEquals(Uri.fromFile(beach), edit.getData());
+
+    actions.confirmDelete();
+    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    FrameLauncher.run(1000);
+    assertFalse(beach.exists());
+    assertEquals(b.getPath(), main.mPhotoController.getCurrentPath());
+  }
+
+  /** The intent offered in the chooser that the activity started last. */
+  private static Intent chosen(MainActivity main) {
+    Intent chooser = shadowOf(main).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+  }
+}
