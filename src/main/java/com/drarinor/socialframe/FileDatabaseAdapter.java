@@ -193,7 +193,7 @@ public final class FileDatabaseAdapter {
         try
         {
             // Only entries directly inside the folder are matched
-            database.delete("selectedfile", KEY_FILE_PATH + " LIKE '" + escapedString + "%' AND " +
+            database.delete("selectedfile", KEY_FILE_PATH + " LIKE '" + escapedString + "/%' AND " +
                             KEY_FILE_PATH + " != '" + escapedString + "' AND " +
                             KEY_FILE_PATH + " NOT LIKE '" + escapedString + "/%/%'" + excludeNamesString,
                             null);

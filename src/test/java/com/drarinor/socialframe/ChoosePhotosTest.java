@@ -36,10 +36,11 @@ public class ChoosePhotosTest {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     File camera = FrameLauncher.cameraFolder();
-    File trip = new File(camera.getParentFile().getParentFile(), "Trip");
-    FrameLauncher.photo(camera, "a.jpg", Color.RED);
-    File b = FrameLauncher.photo(camera, "b.jpg", Color.GREEN);
-    File c = FrameLauncher.photo(trip, "c.jpg", Color.BLUE);
+    File storage = camera.getParentFile().getParentFile();
+    File a = FrameLauncher.photo(camera, "a.jpg", Color.RED);
+    File c = FrameLauncher.photo(new File(storage, "Trip"), "c.jpg", Color.BLUE);
+    File d = FrameLauncher.photo(new File(storage, "Trip2"), "d.jpg", Color.GREEN);
+    FrameLauncher.photo(new File(storage, "Trip2"), "e.jpg", Color.GREEN);
     MainActivity main = FrameLauncher.start();
     FrameLauncher.run(1000);
 
@@ -49,18 +50,18 @@ public class ChoosePhotosTest {
     FileManagerThumbnailView manager =
         Robolectric.buildActivity(FileManagerThumbnailView.class, started.intent).setup().get();
     FrameLauncher.run(2000);
-    // The camera folder is chosen from the first start on: untick one of its images, tick the other folder.
+    // The camera folder is chosen from the first start on; tick another folder, and one image of a third.
     tile(manager, "Trip").findViewById(R.id.img_checkbox).performClick();
-    tile(manager, "Camera").findViewById(R.id.img_thumb).performClick();
+    tile(manager, "Trip2").findViewById(R.id.img_thumb).performClick();
     FrameLauncher.run(2000);
-    tile(manager, "a.jpg").findViewById(R.id.img_checkbox_f).performClick();
+    tile(manager, "d.jpg").findViewById(R.id.img_checkbox_f).performClick();
     back(manager);
     back(manager);
     assertTrue(manager.isFinishing());
 
     shadowOf(main).receiveResult(started.intent, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
     FrameLauncher.run(2000);
-    assertEquals(new HashSet<>(Arrays.asList(b.getPath(), c.getPath())), new HashSet<>(main.mPhotoController.photoPaths));
+    assertEquals(new HashSet<>(Arrays.asList(a.getPath(), c.getPath(), d.getPath())), new HashSet<>(main.mPhotoController.photoPaths));
   }
 
   private static void back(FileManagerThumbnailView manager) throws InterruptedException {

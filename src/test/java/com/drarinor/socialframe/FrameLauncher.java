@@ -70,7 +70,7 @@ public class FrameLauncher {
   }
 
   /** Does the device's part and starts MainActivity through its own onCreate, onStart and onResume. */
-  static MainActivity start() {
+  public static MainActivity start() {
     // A device always holds the sticky battery state; this one is on AC power.
     RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
         .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
@@ -85,7 +85,7 @@ public class FrameLauncher {
    * Lets the app's threads and timers run for the given time, handing their work to the main looper, whose clock
    * follows the real one (Instant reads the real clock, which Robolectric leaves alone).
    */
-  static void run(long millis) throws InterruptedException {
+  public static void run(long millis) throws InterruptedException {
     Instant start = Instant.now();
     for (long spent = 0; spent < millis; ) {
       Thread.sleep(20);
