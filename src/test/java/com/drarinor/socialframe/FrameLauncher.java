@@ -57,14 +57,14 @@ public class FrameLauncher {
     return camera;
   }
 
-  /** Writes a JPEG of one colour into the folder given, which it makes if missing. */
+  /** Writes a JPEG (a PNG for a name ending in .png) of one colour into the folder given, which it makes if missing. */
   static File photo(File folder, String name, int color) throws Exception {
     folder.mkdirs();
     File file = new File(folder, name);
     Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
     bitmap.eraseColor(color);
     try (FileOutputStream out = new FileOutputStream(file)) {
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+      bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
     }
     return file;
   }

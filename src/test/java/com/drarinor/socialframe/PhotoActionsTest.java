@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -34,7 +36,7 @@ public class PhotoActionsTest {
     // Job 4: rotate, info and rename, share and edit, delete the photo on screen, as the left menu's items do.
     File camera = FrameLauncher.cameraFolder();
     File a = FrameLauncher.photo(camera, "a.jpg", Color.RED);
-    File b = FrameLauncher.photo(camera, "b.jpg", Color.GREEN);
+    File b = FrameLauncher.photo(camera, "b.png", Color.GREEN);
     Utility.setPreference(RuntimeEnvironment.getApplication(), "pref_animation_order", "2");
     MainActivity main = FrameLauncher.start();
     FrameLauncher.run(1500);
@@ -77,6 +79,12 @@ public class PhotoActionsTest {
     FrameLauncher.run(1000);
     assertFalse(beach.exists());
     assertEquals(b.getPath(), main.mPhotoController.getCurrentPath());
+
+    // A PNG has no EXIF: its pixels are turned.
+    actions.rotateImage();
+    Bitmap turned = BitmapFactory.decodeFile(b.getPath());
+    assertEquals(240, turned.getWidth());
+    assertEquals(320, turned.getHeight());
   }
 
   /** The intent offered in the chooser that the activity started last. */
