@@ -70,6 +70,18 @@ public class FrameLauncher {
     return camera;
   }
 
+  /** Writes a JPEG (a PNG for a name ending in .png) of one colour into the folder given, which it makes if missing. */
+  static File photo(File folder, String name, int color) throws Exception {
+    folder.mkdirs();
+    File file = new File(folder, name);
+    Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+    bitmap.eraseColor(color);
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+    }
+    return file;
+  }
+
   /** Does the device's part and starts MainActivity through its own onCreate, onStart and onResume. */
   public static MainActivity start() {
     // A device always holds the sticky battery state; this one is on AC power.
