@@ -25,6 +25,7 @@ import java.lang.ref.WeakReference;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -190,7 +191,8 @@ public final class PhotoSlideManager
 		 super();
 		 this.usingDb = false;
 		 this.activity = activity;
-		 this.photoPaths = new ArrayList<String>();
+		 // Synchronized, as the sort threads may reorder it at the same time.
+		 this.photoPaths = Collections.synchronizedList(new ArrayList<String>());
 		 this.dbPhotoPaths = new ArrayList<String>();
 		 // Fills photoPaths before the sort thread below starts ordering it.
 		 loadPhotoList();

@@ -1,8 +1,9 @@
 package com.drarinor.socialframe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
-import android.graphics.Bitmap;
+import android.content.Context;
 import android.graphics.Color;
 
 import org.junit.Test;
@@ -13,39 +14,97 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class SlideshowTest {
+  private final Context app = RuntimeEnvironment.getApplication();
+
   @Test
   public void showsTheFirstPhotoThenTheNextAfterOneInterval() throws Exception {
-    photo("a.jpg", Color.RED);
-    photo("b.jpg", Color.GREEN);
+    FrameLauncher.photo("a.jpg", Color.RED);
+    FrameLauncher.photo("b.jpg", Color.GREEN);
     // Order by name, so that a.jpg comes first.
-    Utility.setPreference(RuntimeEnvironment.getApplication(), "pref_animation_order", "2");
+    Utility.setPreference(app, "pref_animation_order", "2");
     MainActivity activity = FrameLauncher.start();
     FrameLauncher.run(1500);
-    assertEquals(Color.RED, centre(activity));
+    assertEquals(Color.RED, FrameLauncher.centre(activity));
     FrameLauncher.run(activity.mPhotoController.durationSeconds * 1000L + 3000);
-    assertEquals(Color.GREEN, centre(activity));
+    assertEquals(Color.GREEN, FrameLauncher.centre(activity));
   }
 
-  private static void photo(String name, int color) throws Exception {
-    Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-    bitmap.eraseColor(color);
-    try (FileOutputStream out = new FileOutputStream(new File(FrameLauncher.cameraFolder(), name))) {
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+  @Test
+  public void ordersByNameDateOrFolderAndKeepsOnlyRecentPhotosWhenAsked() throws Exception {
+    // p1 to p8 in the camera folder, 12 hours to 200 days old; t, an hour old, in a folder chosen in the file manager.
+    long day = 24 * 3600 * 1000L;
+    long now = System.currentTimeMillis();
+    double[] ages = { 0.5, 2, 5, 10, 20, 60, 120, 200 };
+    for (int i = 0; i < ages.length; i++) {
+      FrameLauncher.photo("p" + (i + 1) + ".jpg", Color.RED).setLastModified(now - (long) (ages[i] * day));
+    }
+    File beach = new File(FrameLauncher.cameraFolder().getParentFile(), "Beach");
+    beach.mkdirs();
+    File t = new File(beach, "t.jpg");
+    FrameLauncher.photo("t.jpg", Color.RED).renameTo(t);
+    t.setLastModified(now - day / 24);
+    MainActivity activity = FrameLauncher.start();
+    FrameLauncher.choose(activity, beach);
+
+    // DCIM/Beach sorts before DCIM/Camera.
+    assertEquals("[t, p1, p2, p3, p4, p5, p6, p7, p8]", reorder(activity, "2"));
+    assertEquals("[p8, p7, p6, p5, p4, p3, p2, p1, t]", reorder(activity, "3"));
+    assertEquals("[t, p8, p7, p6, p5, p4, p3, p2, p1]", reorder(activity, "4"));
+    String shuffled = reorder(activity, "1");
+    assertNotEquals("[t, p1, p2, p3, p4, p5, p6, p7, p8]", shuffled);
+    assertEquals(9, shuffled.split(",").length);
+
+    // Codes 1 to 7 keep what changed within 1, 3, 7, 14, 31, 92 and 185 days.
+    Utility.setPreference(app, "pref_photo_all_new", "1");
+    for (int code = 1; code <= 7; code++) {
+      Utility.setPreference(app, "pref_photo_all_new_duration", "" + code);
+      assertEquals("code " + code, code + 1, names(activity, "2").size());
     }
   }
 
-  /** The colour at the centre of the screen, to the nearest of red, green and black. */
-  private static int centre(MainActivity activity) {
-    Bitmap screen = FrameLauncher.screen(activity);
-    int pixel = screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2);
-    if (Color.red(pixel) > 160 && Color.green(pixel) < 100) return Color.RED;
-    if (Color.green(pixel) > 160 && Color.red(pixel) < 100) return Color.GREEN;
-    return pixel;
+  /** Sets the order as the settings picker does and returns the photo names in the order they will show. */
+  private String reorder(MainActivity activity, String order) throws Exception {
+    return names(activity, order).toString();
+  }
+
+  private List<String> names(MainActivity activity, String order) throws Exception {
+    Utility.setPreference(app, "pref_animation_order", order);
+    activity.resetPhotoIndex();
+    activity.restartSlideshow();
+    FrameLauncher.run(500);
+    List<String> names = new ArrayList<>();
+    for (String path : new ArrayList<>(activity.mPhotoController.photoPaths)) {
+      names.add(new File(path).getName().replace(".jpg", ""));
+    }
+    return names;
+  }
+
+  @Test
+  public void fitsOrCropsThePhotoAndSplitsTheScreenBesideTheOpenPanel() throws Exception {
+    FrameLauncher.photo("a.jpg", Color.RED);
+    // No pan and zoom, so that the photo's edges stay where the scale type puts them.
+    Utility.setPreference(app, "pref_animation_type", "1");
+    MainActivity activity = FrameLauncher.start();
+    FrameLauncher.run(1500);
+    // A 4:3 photo fitted into the 16:10 screen leaves black bars at the sides; cropped, it fills them.
+    assertEquals(Color.BLACK, FrameLauncher.colourAt(activity, 20, 400));
+    Utility.setPreference(app, "pref_photo_position", "1");
+    activity.mPhotoController.applyScaleType();
+    FrameLauncher.run(100);
+    assertEquals(Color.RED, FrameLauncher.colourAt(activity, 20, 400));
+
+    // Split screen: the open side panel takes its width from the photo instead of covering it.
+    Utility.setPreference(app, "pref_photo_split_screen", "1");
+    activity.toggleSideMenu();
+    activity.mSideMenu.onHide();
+    FrameLauncher.run(3000);
+    assertEquals(1280 - activity.mSideMenu.sideFrameWidth, activity.mSwitcher.getWidth());
   }
 }
