@@ -1286,6 +1286,10 @@ public class MainActivity extends FragmentActivity {
           processNextUpdate();
         }
         break;
+      default:
+        // Type 2 (500px) has no sync to run, so it ends at once and the queue moves on.
+        processNextUpdate();
+        break;
     }
   }
 
