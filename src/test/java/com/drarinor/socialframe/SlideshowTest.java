@@ -65,16 +65,12 @@ public class SlideshowTest {
     Utility.setPreference(app, "pref_photo_all_new", "1");
     for (int code = 1; code <= 7; code++) {
       Utility.setPreference(app, "pref_photo_all_new_duration", "" + code);
-      assertEquals("code " + code, code + 1, names(activity, "2").size());
+      assertEquals("code " + code, code + 1, reorder(activity, "2").split(",").length);
     }
   }
 
   /** Sets the order as the settings picker does and returns the photo names in the order they will show. */
   private String reorder(MainActivity activity, String order) throws Exception {
-    return names(activity, order).toString();
-  }
-
-  private List<String> names(MainActivity activity, String order) throws Exception {
     Utility.setPreference(app, "pref_animation_order", order);
     activity.resetPhotoIndex();
     activity.restartSlideshow();
@@ -83,7 +79,7 @@ public class SlideshowTest {
     for (String path : new ArrayList<>(activity.mPhotoController.photoPaths)) {
       names.add(new File(path).getName().replace(".jpg", ""));
     }
-    return names;
+    return names.toString();
   }
 
   @Test
