@@ -1286,8 +1286,8 @@ public class MainActivity extends FragmentActivity {
           processNextUpdate();
         }
         break;
-      case 2:
-        // This build has no 500px sync to end update 2, so the queue goes on at once.
+      default:
+        // Type 2 (500px) has no sync to run, so it ends at once and the queue moves on.
         processNextUpdate();
         break;
     }

@@ -1,9 +1,11 @@
 package com.drarinor.socialframe;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.BatteryManager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -82,11 +84,41 @@ public class FrameLauncher {
     return file;
   }
 
+  /** The colour at the given point of the screen, to the nearest of red, green, blue and black, or else as it is. */
+  static int colourAt(MainActivity activity, int x, int y) {
+    int pixel = screen(activity).getPixel(x, y);
+    int[] pure = { Color.RED, Color.GREEN, Color.BLUE, Color.BLACK };
+    for (int colour : pure) {
+      if (Math.abs(Color.red(pixel) - Color.red(colour)) < 90 && Math.abs(Color.green(pixel) - Color.green(colour)) < 90
+          && Math.abs(Color.blue(pixel) - Color.blue(colour)) < 90) return colour;
+    }
+    return pixel;
+  }
+
+  /** The colour at the centre of the screen (see colourAt). */
+  static int centre(MainActivity activity) {
+    return colourAt(activity, 640, 400);
+  }
+
+  /** Adds the folder to the slideshow's list and returns from the file manager, as the user does there. */
+  static void choose(MainActivity activity, File folder) {
+    FileDatabaseAdapter list = activity.getDatabaseHelper().getFileDatabaseAdapter();
+    list.open();
+    list.addFile3(folder.getPath(), 1);
+    list.close();
+    activity.onActivityResult(1, Activity.RESULT_OK, null);
+  }
+
+  /** The sticky battery state: plugged in as given (BatteryManager.BATTERY_PLUGGED_*), or 0 for on battery. */
+  public static void power(int plugged) {
+    RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+        .putExtra(BatteryManager.EXTRA_PLUGGED, plugged));
+  }
+
   /** Does the device's part and starts MainActivity through its own onCreate, onStart and onResume. */
   public static MainActivity start() {
     // A device always holds the sticky battery state; this one is on AC power.
-    RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-        .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+    power(BatteryManager.BATTERY_PLUGGED_AC);
     // A screen draws each frame as the clock moves: view animations run in step with the time given.
     ShadowView.setUseRealViewAnimations(true);
     ShadowView.setUseRealDrawTraversals(true);
