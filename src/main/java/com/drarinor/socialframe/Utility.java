@@ -965,7 +965,7 @@ public final class Utility {
 				// code.
 				alarmIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 				Intent intent2 = new Intent(context, PowerActivity.class);
-				intent.putExtra("type", 1);
+				intent2.putExtra("type", 1);
 				PendingIntent alarmIntent1;
 				alarmIntent1 =  PendingIntent.getActivity(context, 1, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
 				AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the frame under Robolectric, the host here (see README, "Start"):
@@ -50,7 +51,7 @@ public class FrameLauncher {
   }
 
   /** DCIM/Camera of the storage, where the app looks for photos: the part of its files dir before "Android/". */
-  static File cameraFolder() {
+  public static File cameraFolder() {
     String files = RuntimeEnvironment.getApplication().getExternalFilesDir(null).getPath();
     File camera = new File(files.substring(0, files.indexOf("Android/")), "DCIM/Camera");
     camera.mkdirs();
@@ -58,7 +59,7 @@ public class FrameLauncher {
   }
 
   /** Does the device's part and starts MainActivity through its own onCreate, onStart and onResume. */
-  static MainActivity start() {
+  public static MainActivity start() {
     // A device always holds the sticky battery state; this one is on AC power.
     RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
         .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
@@ -73,7 +74,7 @@ public class FrameLauncher {
    * Lets the app's threads and timers run for the given time, handing their work to the main looper, whose clock
    * follows the real one (Instant reads the real clock, which Robolectric leaves alone).
    */
-  static void run(long millis) throws InterruptedException {
+  public static void run(long millis) throws InterruptedException {
     Instant start = Instant.now();
     for (long spent = 0; spent < millis; ) {
       Thread.sleep(20);
@@ -83,8 +84,19 @@ public class FrameLauncher {
     }
   }
 
+  /**
+   * Runs as run() does, 100 ms at a time, until done holds or maxMillis have passed, and tells whether it held: a
+   * busy machine may take seconds of real time for one step, which run() hands to the main looper at once.
+   */
+  public static boolean runUntil(BooleanSupplier done, long maxMillis) throws InterruptedException {
+    for (long spent = 0; !done.getAsBoolean() && spent < maxMillis; spent += 100) {
+      run(100);
+    }
+    return done.getAsBoolean();
+  }
+
   /** What the window shows. */
-  static Bitmap screen(MainActivity activity) {
+  public static Bitmap screen(MainActivity activity) {
     View window = activity.getWindow().getDecorView();
     Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
     window.draw(new Canvas(picture));
