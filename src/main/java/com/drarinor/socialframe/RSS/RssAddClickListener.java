@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import java.io.File;
+
 import com.drarinor.socialframe.AppConstants;
 import com.drarinor.socialframe.R;
 import com.drarinor.socialframe.Utility;
@@ -35,6 +37,8 @@ final class RssAddClickListener implements View.OnClickListener{
                 
                 // make good filename
                 fileName = SideFragmentRss.toRssFileName(fileName);
+                // The folder is made here, as nothing else may have written to it yet.
+                new File(AppConstants.PATH_SOCIAL_FRAME).mkdirs();
                 
                 linkedListener.fragment.saveChannels(AppConstants.PATH_SOCIAL_FRAME + fileName);
                 
