@@ -12,8 +12,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.PowerManager;
+import android.os.BatteryManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.drarinor.socialframe.BroadcastReceiver.PowerActivity;
@@ -95,10 +96,13 @@ public class SideFragmentSettingsTest {
     assertEquals("0", pref("pref_lock_screen"));
     activity.findViewById(R.id.ll_power_lock_screen).performClick();
     assertFalse(shadowOf(activity.mKeyguardLock).isEnabled());
+    // Unplugged, "while charging" lets the screen sleep and "always" keeps it on.
+    activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+    pick(R.id.ll_power_auto_sleep, 1);
+    assertFalse(keptOn());
     pick(R.id.ll_power_auto_sleep, 0);
     assertEquals(activity.getString(R.string.preference_title_sleep_option_1), text(R.id.tv_power_auto_sleep));
-    PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
-    assertTrue(wakeLock.isHeld());
+    assertTrue(keptOn() && ShadowPowerManager.getLatestWakeLock().isHeld());
   }
 
   @Test
@@ -119,13 +123,16 @@ public class SideFragmentSettingsTest {
     faq.findViewById(R.id.dialog_close).performClick();
     assertFalse(faq.isShowing());
 
-    Utility.setLongPreference(activity, "pref_clock_color_hour", 0x99FF0000L);
+    // The picker starts from the stored colour; its OK stores and shows it translucent.
+    Utility.setLongPreference(activity, "pref_clock_color_hour", 0xFFFF0000L);
     activity.findViewById(R.id.ll_clock_color).performClick();
     Dialog colours = ShadowDialog.getLatestDialog();
     colours.findViewById(R.id.hourColorLL).performClick();
     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    FrameLauncher.run(100);
     assertEquals(0x99FF0000, (int) Utility.getLongPreferenceWithDefault(activity, "pref_clock_color_hour", 0));
     assertEquals(0x99FF0000, ((ColorDrawable) colours.findViewById(R.id.clockHourColor).getBackground()).getColor());
+    assertEquals(0x99FF0000, ((TextView) activity.findViewById(R.id.clock_hour)).getCurrentTextColor());
   }
 
   /** Opens the panel with the side menu's settings item; the first visit folds every category but Photo. */
@@ -144,6 +151,10 @@ public class SideFragmentSettingsTest {
     AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
     shadowOf(picker).clickOnItem(item);
     assertFalse(picker.isShowing());
+  }
+
+  private boolean keptOn() {
+    return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
   }
 
   private String text(int id) {
