@@ -8,9 +8,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.BatteryManager;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.ToastPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -192,12 +191,7 @@ public class FrameLauncher {
     @Implementation
     protected static Toast makeText(Context context, CharSequence text, int duration) {
       Toast toast = ShadowToast.makeText(context, text, duration);
-      TextView message = new TextView(context);
-      message.setId(android.R.id.message);
-      message.setText(text);
-      FrameLayout view = new FrameLayout(context);
-      view.addView(message);
-      toast.setView(view);
+      toast.setView(ToastPresenter.getTextToastView(context, text));
       return toast;
     }
   }
