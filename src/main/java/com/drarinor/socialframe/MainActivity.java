@@ -120,6 +120,7 @@ public class MainActivity extends FragmentActivity {
   private static final int PERMISSION_WRITE_EXTERNAL_STORAGE = 0;
   private static final int CODE_WRITE_SETTINGS_PERMISSION = 4;
   private static final int CODE_READ_EXTERNAL_STORAGE_PERMISSION = 5;
+  private static final int CODE_LOCATION_PERMISSION = 6;
 
   /*Timer section*/
   private Timer mFacebookPhotoTimer;
@@ -1204,6 +1205,8 @@ public class MainActivity extends FragmentActivity {
           mSettingsFragment.openFileManager();
       }
     }
+    else if(requestCode == CODE_LOCATION_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+      mDatabaseHelper.getWeatherController().updateWeather2(true);
   }
 
 

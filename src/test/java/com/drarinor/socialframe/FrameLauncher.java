@@ -1,11 +1,14 @@
 package com.drarinor.socialframe;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.view.View;
 import android.widget.Toast;
@@ -21,11 +24,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
 import com.sun.net.httpserver.HttpServer;
+
+import replacement.Hosts;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -37,6 +43,8 @@ import java.time.Duration;
 import java.time.Instant;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the frame under Robolectric, the host here (see README, "Start"):
@@ -116,8 +124,15 @@ public class FrameLauncher {
 
   /** Does the device's part and starts MainActivity through its own onCreate, onStart and onResume. */
   public static MainActivity start() {
+    // The outside hosts that the app calls, replaced on this machine (stubs/hosts).
+    Hosts.start();
     // A device always holds the sticky battery state; this one is on AC power.
     power(BatteryManager.BATTERY_PLUGGED_AC);
+    // It can locate itself too: run() answers the app's location requests with its fix.
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_COARSE_LOCATION);
+    shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+        .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     // A screen draws each frame as the clock moves: view animations run in step with the time given.
     ShadowView.setUseRealViewAnimations(true);
     ShadowView.setUseRealDrawTraversals(true);
@@ -135,7 +150,23 @@ public class FrameLauncher {
       Thread.sleep(20);
       long now = Math.min(millis, Duration.between(start, Instant.now()).toMillis());
       ShadowLooper.idleMainLooper(now - spent, TimeUnit.MILLISECONDS);
+      locate();
       spent = now;
+    }
+  }
+
+  /** Answers each waiting location request with the device's fix: -Dlocation=lat,lon, by default Seattle's. */
+  private static void locate() {
+    LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+    ShadowLocationManager device = shadowOf(locations);
+    for (String provider : locations.getProviders(true)) {
+      if (!device.getLocationUpdateListeners(provider).isEmpty()) {
+        String[] fix = System.getProperty("location", "47.61,-122.33").split(",");
+        Location location = new Location(provider);
+        location.setLatitude(Double.parseDouble(fix[0]));
+        location.setLongitude(Double.parseDouble(fix[1]));
+        device.simulateLocation(location);
+      }
     }
   }
 

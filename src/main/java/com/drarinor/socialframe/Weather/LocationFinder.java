@@ -18,7 +18,7 @@ import com.drarinor.socialframe.MainActivity;
  * Asks the LocationManager for one location fix and hands it to the controller as "lat,lon".
  */
 final class LocationFinder implements LocationListener {
-    /** Request code of the location permission; the answer needs no handling of its own. */
+    /** Request code of the location permission; MainActivity locates again once it is granted. */
     private static final int PERMISSION_LOCATION = 6;
 
     private WeatherController controller;
@@ -35,9 +35,9 @@ final class LocationFinder implements LocationListener {
     final boolean startLocating(MainActivity activity, String lastFix) {
         try {
             if (Build.VERSION.SDK_INT >= 23
-                    && ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    && ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, new String[] {
-                        Manifest.permission.ACCESS_COARSE_LOCATION
+                        Manifest.permission.ACCESS_FINE_LOCATION
                 }, PERMISSION_LOCATION);
                 return false;
             }

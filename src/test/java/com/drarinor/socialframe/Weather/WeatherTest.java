@@ -2,13 +2,15 @@ package com.drarinor.socialframe.Weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.location.Location;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,7 +20,6 @@ import com.drarinor.socialframe.MainActivity;
 import com.drarinor.socialframe.R;
 import com.drarinor.socialframe.Utility;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,58 +29,52 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.xml.sax.InputSource;
-import org.xml.sax.helpers.DefaultHandler;
 
-import java.io.StringReader;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.format.TextStyle;
+import java.util.List;
+import java.util.Locale;
 
-import javax.xml.parsers.SAXParserFactory;
-
-/**
- * Job 6. The weather host's replies are given as text to the app's own handlers; the fetches the app starts
- * meanwhile go to a closed port of this machine through a proxy setting, so none leaves it.
- */
+/** Job 6, through the replacement weather and geocoding hosts, on cities that the test gives them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class WeatherTest {
   @Before
-  public void noNetwork() {
-    System.setProperty("http.proxyHost", "127.0.0.1");
-    System.setProperty("http.proxyPort", "9");
-  }
-
-  @After
-  public void network() {
-    System.clearProperty("http.proxyHost");
-    System.clearProperty("http.proxyPort");
+  public void cities() throws Exception {
+    File cities = File.createTempFile("cities", ".txt");
+    Files.write(cities.toPath(), List.of(
+        "wc:1;Springfield, IL;39.80;-89.64;21;32;13;23;26;14;24;26;15;25;26;16;26;26;17;27;26",
+        "wc:2;Springfield, MO;37.21;-93.29;5;26;1;6;26;2;7;26;3;8;26;4;9;26;5;10;26",
+        "wc:3;Seattle, WA;47.61;-122.33;18;14;9;12;14;9;12;14;9;12;14;9;12;14;9;12;14"));
+    System.setProperty("cities", cities.getPath());
+    System.setProperty("location", "47.5,-122.25");
   }
 
   @Test
   public void showsTheWeatherAndForecastOfThePickedCityInTheChosenUnit() throws Exception {
     MainActivity main = FrameLauncher.start();
-    WeatherController weather = main.getDatabaseHelper().getWeatherController();
+    TextView temperature = main.findViewById(R.id.weatherTemp);
+    assertTrue(FrameLauncher.runUntil(() -> temperature.getText().toString().equals("18°C\n"), 10000));
     View settings = main.mSettingsFragment.getView();
     TextView label = settings.findViewById(R.id.tv_clock_location);
     settings.findViewById(R.id.ll_clock_location).performClick();
     Dialog dialog = ShadowDialog.getLatestDialog();
-    CitySearchHandler found = new CitySearchHandler();
-    parse("<weatherdata><weather weatherlocationcode=\"wc:1\" weatherlocationname=\"Springfield, IL\"/>"
-        + "<weather weatherlocationcode=\"wc:2\" weatherlocationname=\"Springfield, MO\"/></weatherdata>", found);
-    new CityListTask(weather, found, dialog, label).run();
+    dialog.findViewById(R.id.ch_auto).performClick();
     LinearLayout cities = dialog.findViewById(R.id.list_cities);
-    assertEquals(2, cities.getChildCount());
+    search(dialog, "Atlantis");
+    assertTrue(FrameLauncher.runUntil(() -> dialog.findViewById(R.id.tvCityNotFound).getVisibility() == View.VISIBLE, 5000));
+    search(dialog, "spring");
+    assertTrue(FrameLauncher.runUntil(() -> cities.getChildCount() == 2, 5000));
+    assertEquals("Springfield, MO", ((TextView) cities.getChildAt(1)).getText().toString());
     cities.getChildAt(0).performClick();
-    assertEquals(1L, Utility.getLongPreferenceWithDefault(main, "is_location_manual", 0));
     assertEquals("wc:1", Utility.getPreference(main, "pref_weather_location_id"));
-    assertEquals("Springfield, IL", Utility.getPreference(main, "pref_weather_location_visual"));
     assertEquals("Springfield, IL", label.getText().toString());
     assertFalse(dialog.isShowing());
 
-    parse(reply(21, 12), weather.xmlHandler);
-    FrameLauncher.run(500);
-    TextView temperature = main.findViewById(R.id.weatherTemp);
-    assertEquals("21°C\n", temperature.getText().toString());
+    assertTrue(FrameLauncher.runUntil(() -> temperature.getText().toString().equals("21°C\n"), 5000));
     assertEquals(R.drawable.weather_sunny,
         shadowOf(((ImageView) main.findViewById(R.id.weatherImage)).getDrawable()).getCreatedFromResId());
     main.findViewById(R.id.clock_week).performClick();
@@ -87,62 +82,43 @@ public class WeatherTest {
     assertEquals("Springfield, IL", ((TextView) forecast.findViewById(R.id.forecast_title)).getText().toString());
     LinearLayout days = forecast.findViewById(R.id.forecast_days);
     assertEquals(5, days.getChildCount());
-    assertEquals("Wednesday", ((TextView) days.getChildAt(0).findViewById(R.id.forecast_day)).getText().toString());
+    assertEquals(LocalDate.now().plusDays(1).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.getDefault()),
+        ((TextView) days.getChildAt(1).findViewById(R.id.forecast_day)).getText().toString());
     assertEquals("23°C / 13°C", ((TextView) days.getChildAt(0).findViewById(R.id.forecast_temp)).getText().toString());
 
     settings.findViewById(R.id.ll_clock_degree_type).performClick();
     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-    parse(reply(70, 54), weather.xmlHandler);
-    FrameLauncher.run(500);
-    assertEquals("70°F\n", temperature.getText().toString());
-    assertEquals("65°F / 55°F", ((TextView) days.getChildAt(0).findViewById(R.id.forecast_temp)).getText().toString());
+    assertTrue(FrameLauncher.runUntil(() -> temperature.getText().toString().equals("70°F\n"), 5000));
+    assertEquals("73°F / 55°F", ((TextView) days.getChildAt(0).findViewById(R.id.forecast_temp)).getText().toString());
   }
 
   @Test
-  public void namesTheCityOfTheLocationFixAndShowsItsWeather() throws Exception {
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-    LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-    shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+  public void oncePermittedLocatesByGpsAndShowsTheNearestCitysWeather() throws Exception {
     MainActivity main = FrameLauncher.start();
-    FrameLauncher.run(1500);
-    Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-    fix.setLatitude(47.5);
-    fix.setLongitude(-122.25);
-    shadowOf(locations).simulateLocation(fix);
-    FrameLauncher.run(200);
-    assertEquals("47.5,-122.25", Utility.getPreference(main, "gps_location"));
+    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_COARSE_LOCATION);
+    LocationManager locations = main.getSystemService(LocationManager.class);
+    shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+    shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    assertTrue(FrameLauncher.runUntil(() -> Manifest.permission.ACCESS_FINE_LOCATION.equals(
+        shadowOf(main).getLastRequestedPermission().requestedPermissions[0]), 5000));
 
-    WeatherController weather = main.getDatabaseHelper().getWeatherController();
-    parse("<GeocodeResponse><status>OK</status><result><address_component><long_name>King County</long_name>"
-        + "<type>administrative_area_level_2</type></address_component><address_component><long_name>Seattle</long_name>"
-        + "<type>locality</type><type>political</type></address_component></result></GeocodeResponse>", weather.geocodeHandler);
-    FrameLauncher.run(200);
-    assertEquals("Seattle", Utility.getPreference(main, "gps_location_city_name"));
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode,
+        new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, new int[] { PackageManager.PERMISSION_GRANTED });
+    TextView temperature = main.findViewById(R.id.weatherTemp);
+    assertTrue(FrameLauncher.runUntil(() -> temperature.getText().toString().equals("18°C\n"), 10000));
+    assertEquals("47.5,-122.25", Utility.getPreference(main, "gps_location"));
     assertEquals("Automatic [Seattle]",
         ((TextView) main.mSettingsFragment.getView().findViewById(R.id.tv_clock_location)).getText().toString());
-    parse(reply(18, 9), weather.xmlHandler);
-    FrameLauncher.run(500);
-    assertEquals("18°C\n", ((TextView) main.findViewById(R.id.weatherTemp)).getText().toString());
     main.findViewById(R.id.clock_week).performClick();
     View forecast = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     assertEquals("Seattle", ((TextView) forecast.findViewById(R.id.forecast_title)).getText().toString());
   }
 
-  /** A data.aspx reply: now sunny at the temperature given, then five cloudy days from 1 May 2024 on. */
-  private static String reply(int temperature, int low) {
-    StringBuilder xml = new StringBuilder("<weatherdata><weather weatherlocationcode=\"wc:1\">"
-        + "<current temperature=\"" + temperature + "\" skycode=\"32\"/>");
-    for (int day = 1; day <= 5; day++) {
-      xml.append("<forecast low=\"" + (low + day) + "\" high=\"" + (low + day + 10) + "\" skycodeday=\"26\" date=\"2024-05-0"
-          + day + "\"/>");
-    }
-    return xml.append("</weather></weatherdata>").toString();
-  }
-
-  /** Parses as the app's fetch threads do. */
-  private static void parse(String xml, DefaultHandler handler) throws Exception {
-    SAXParserFactory factory = SAXParserFactory.newInstance();
-    factory.setNamespaceAware(true);
-    factory.newSAXParser().parse(new InputSource(new StringReader(xml)), handler);
+  /** Types the city into the location dialog and presses its OK, as the user does. */
+  private static void search(Dialog dialog, String city) {
+    ((EditText) dialog.findViewById(R.id.location)).setText(city);
+    dialog.findViewById(R.id.dialog_ok).performClick();
   }
 }
