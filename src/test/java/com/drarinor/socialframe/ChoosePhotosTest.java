@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
@@ -50,10 +52,13 @@ public class ChoosePhotosTest {
     FileManagerThumbnailView manager =
         Robolectric.buildActivity(FileManagerThumbnailView.class, started.intent).setup().get();
     FrameLauncher.run(2000);
+    // Each tile shows its photo.
+    assertEquals(Color.BLUE, colour(tile(manager, "Trip").findViewById(R.id.img_thumb)));
     // The camera folder is chosen from the first start on; tick another folder, and one image of a third.
     tile(manager, "Trip").findViewById(R.id.img_checkbox).performClick();
     tile(manager, "Trip2").findViewById(R.id.img_thumb).performClick();
     FrameLauncher.run(2000);
+    assertEquals(Color.GREEN, colour(tile(manager, "d.jpg").findViewById(R.id.img_thumb_f)));
     tile(manager, "d.jpg").findViewById(R.id.img_checkbox_f).performClick();
     back(manager);
     back(manager);
@@ -67,6 +72,14 @@ public class ChoosePhotosTest {
   private static void back(FileManagerThumbnailView manager) throws InterruptedException {
     manager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     FrameLauncher.run(2000);
+  }
+
+  /** The colour at the centre of the view as drawn, to the nearest pure one (see FrameLauncher.colourAt). */
+  private static int colour(View view) {
+    Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+    view.draw(new Canvas(drawn));
+    int pixel = drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    return Color.rgb(Color.red(pixel) / 128 * 255, Color.green(pixel) / 128 * 255, Color.blue(pixel) / 128 * 255);
   }
 
   /** The grid's tile whose label reads the name given. */
