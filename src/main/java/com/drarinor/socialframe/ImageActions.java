@@ -86,10 +86,7 @@ public final class ImageActions
 		activity.mInitialized 	= false;
 		activity.mLoadOnStart 	= false;
 
-		// Rewind to drawable at index 0
-		activity.mPhotoController.currentIndex = 0;
-		// If the drawable cannot be loaded nothing is shown, but the index stays 0 and the flags
-		// are still restored.
+		// If the drawable cannot be loaded nothing is shown, but the flags are still restored.
 		Drawable drawable = activity.mPhotoController.loadDrawable(sz_FilePath);
 		if(drawable != null)
 			activity.mPhotoController.showPhoto(drawable, activity.mLoadOnStart, activity.mStateIndex, sz_FilePath, true);

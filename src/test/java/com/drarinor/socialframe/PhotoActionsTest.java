@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,9 +36,12 @@ public class PhotoActionsTest {
   public void rotatesRenamesSharesEditsAndDeletesThePhotoOnScreen() throws Exception {
     // Job 4: rotate, info and rename, share and edit, delete the photo on screen, as the left menu's items do.
     File camera = FrameLauncher.cameraFolder();
+    File first = FrameLauncher.photo(camera, "0.jpg", Color.BLUE);
     File a = FrameLauncher.photo(camera, "a.jpg", Color.RED);
     File b = FrameLauncher.photo(camera, "b.png", Color.GREEN);
     Utility.setPreference(RuntimeEnvironment.getApplication(), "pref_animation_order", "2");
+    // The frame goes on from the second photo, where it stopped last time.
+    Utility.setLongPreference(RuntimeEnvironment.getApplication(), "current_photo_position", 1);
     MainActivity main = FrameLauncher.start();
     FrameLauncher.run(1500);
     ImageActions actions = main.getDatabaseHelper().getPhotoController();
@@ -79,6 +83,7 @@ public class PhotoActionsTest {
     FrameLauncher.run(1000);
     assertFalse(beach.exists());
     assertEquals(b.getPath(), main.mPhotoController.getCurrentPath());
+    assertEquals(Arrays.asList(first.getPath(), b.getPath()), FrameLauncher.slideshow(main));
 
     // A PNG has no EXIF: its pixels are turned.
     actions.rotateImage();
