@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,7 +79,8 @@ public class SideFragmentSettingsTest {
     assertEquals("1", pref("pref_schedule_on"));
     assertEquals("9:30 pm", ((TextView) schedule.findViewById(R.id.dialog_turn_on)).getText().toString());
     assertEquals(3, Utility.getLongPreferenceWithDefault(activity, "np_min_1true", 0));
-    List<ScheduledAlarm> alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+    ShadowAlarmManager alarmManager = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+    List<ScheduledAlarm> alarms = alarmManager.getScheduledAlarms();
     assertEquals(2, alarms.size());
     Calendar at = Calendar.getInstance();
     for (ScheduledAlarm alarm : alarms) {
@@ -88,6 +90,10 @@ public class SideFragmentSettingsTest {
     }
     at.setTimeInMillis(alarms.get(0).getTriggerAtMs());
     assertEquals(21 * 60 + 30, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
+    // Switched off, the start is no longer scheduled.
+    schedule.findViewById(R.id.chTurnOn).performClick();
+    assertEquals("0", pref("pref_schedule_on"));
+    assertEquals(0, alarmManager.getScheduledAlarms().size());
 
     activity.findViewById(R.id.ll_power_auto_launch).performClick();
     assertEquals("0", pref("pref_power_connected"));
