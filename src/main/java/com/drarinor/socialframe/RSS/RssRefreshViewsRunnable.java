@@ -1,17 +1,39 @@
 package com.drarinor.socialframe.RSS;
 
+import java.util.Collections;
+import java.util.List;
+
 final class RssRefreshViewsRunnable implements Runnable
 {
 	private SideFragmentRss rss;
+	private String iconUrl;
+	private boolean appendItems;
+	private RssArticle[] parsedEntries;
+	private List<RssArticle> cachedEntries;
 
-	RssRefreshViewsRunnable(SideFragmentRss rss)
+	RssRefreshViewsRunnable(SideFragmentRss rss, String iconUrl, boolean appendItems, RssArticle[] parsedEntries, List<RssArticle> cachedEntries)
 	{
 		this.rss = rss;
+		this.iconUrl = iconUrl;
+		this.appendItems = appendItems;
+		this.parsedEntries = parsedEntries;
+		this.cachedEntries = cachedEntries;
 	}
 
 	@Override
 	public void run()
 	{
+		try
+		{
+			// The article list is filled and sorted here on the UI thread, so its adapters are
+			// notified of the change before they draw again.
+			this.rss.mergeAndDisplay(this.iconUrl, this.appendItems, this.parsedEntries, this.cachedEntries);
+			Collections.sort(this.rss.items, this.rss.itemComparator);
+		}
+		catch (Exception e)
+		{
+			this.rss.showParseError();
+		}
 		try
 		{
 			// Either target may be null, so each one is checked separately and a missing adapter

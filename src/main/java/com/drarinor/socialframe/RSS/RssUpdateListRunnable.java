@@ -3,15 +3,21 @@ package com.drarinor.socialframe.RSS;
 import android.view.View;
 
 /**
- * Hides the progress bar and refreshes the category list on the UI thread.
+ * Adds the new channel to the category list, hides the progress bar and refreshes the list, all on the UI thread.
  */
 final class RssUpdateListRunnable implements Runnable
 {
 	private SideFragmentRss rss;
+	private RssFeedItem item;
+	private int categoryIndex;
+	private String categoryText;
 
-	RssUpdateListRunnable(SideFragmentRss rss)
+	RssUpdateListRunnable(SideFragmentRss rss, RssFeedItem item, int categoryIndex, String categoryText)
 	{
 		this.rss = rss;
+		this.item = item;
+		this.categoryIndex = categoryIndex;
+		this.categoryText = categoryText;
 	}
 
 	@Override
@@ -19,6 +25,7 @@ final class RssUpdateListRunnable implements Runnable
 	{
 		try
 		{
+			this.rss.addChannel(this.item, this.categoryIndex, this.categoryText);
 			this.rss.progressBar.setVisibility(View.GONE);
 			this.rss.channelAdapter.notifyDataSetChanged();
 		}

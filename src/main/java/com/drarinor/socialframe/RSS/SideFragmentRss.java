@@ -53,7 +53,6 @@ import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
@@ -96,7 +95,7 @@ public class SideFragmentRss extends Fragment
 	ViewPager itemPager;
 	int selectedItemIndex;
 	int itemImageSize;
-	private Comparator<Object> itemComparator = new RssItemDateComparator(this);
+	Comparator<Object> itemComparator = new RssItemDateComparator(this);
 	boolean parseCancelled = false;
 	volatile List<RssFeedMeta> downloadQueue, waitingQueue;
 	boolean downloading = false;
@@ -529,11 +528,7 @@ public class SideFragmentRss extends Fragment
 			
 			readSyndEntries(file);
 			
-			mergeAndDisplay(iconUrl, appendItems);
-			
-			Collections.sort(items, itemComparator);
-
-			mainActivity.runOnUiThread(new RssRefreshViewsRunnable(this));
+			mainActivity.runOnUiThread(new RssRefreshViewsRunnable(this, iconUrl, appendItems, parsedEntries, cachedEntries));
 		}
 		catch (Exception e)
 		{
@@ -795,6 +790,12 @@ public class SideFragmentRss extends Fragment
 		newListitem.iconUrl = iconUrl;
 		newListitem.feedName = url;		
 		
+		mainActivity.runOnUiThread(new RssUpdateListRunnable(this, newListitem, categoryIndex, categoryText));
+	}
+
+	// On the UI thread (RssUpdateListRunnable), right before the channel list is notified
+	final void addChannel(RssFeedItem newListitem, int categoryIndex, String categoryText)
+	{
 		if (categoryText != null && !categoryText.equals(""))
 		{
 			this.categoryNames.add(categoryText);
@@ -806,8 +807,6 @@ public class SideFragmentRss extends Fragment
 			this.channelsByCategory.get(categoryIndex).add(newListitem);
 		
 		saveChannels(null);
-		
-		mainActivity.runOnUiThread(new RssUpdateListRunnable(this));
 	}
 
 	final void saveChannels(String path)
@@ -977,8 +976,8 @@ public class SideFragmentRss extends Fragment
 	}
 	
 	// Merges the entries of the SAX parser (cachedEntries) and of ROME (parsedEntries) into items,
-	// keeping the longer value of each field
-	private void mergeAndDisplay(String iconUrl, boolean appendMode)
+	// keeping the longer value of each field; on the UI thread, with the entries that one parse gave
+	void mergeAndDisplay(String iconUrl, boolean appendMode, RssArticle[] parsedEntries, List<RssArticle> cachedEntries)
 	{
 		if ((parsedEntries == null || parsedEntries.length == 0) && (cachedEntries == null || cachedEntries.size() == 0))
 		{ 
