@@ -34,6 +34,8 @@ public final class Hosts {
     if (!HOSTS.isEmpty()) return;
     HOSTS.put("weather.service.msn.com", new Weather());
     HOSTS.put("maps.googleapis.com", new Weather());
+    HOSTS.put("api.twitter.com", new Twitter());
+    HOSTS.put("pbs.twimg.com", Twitter::media);
     try {
       KeyStore keys = KeyStore.getInstance("JKS");
       try (FileInputStream in = new FileInputStream("target/hosts.jks")) {

@@ -92,7 +92,7 @@ final class AccessTokenTask extends AsyncTask {
     }
 
     private JSONObject exchangeToken(Uri... params) {
-        pConsumer = new CommonsHttpOAuthConsumer("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
+        pConsumer = new CommonsHttpOAuthConsumer(TwitterConstants.CONSUMER_KEY, TwitterConstants.CONSUMER_SECRET);
         pProvider = new CommonsHttpOAuthProvider(
                 "https://api.twitter.com/oauth/request_token",
                 "https://api.twitter.com/oauth/access_token",

@@ -290,7 +290,7 @@ final class FetchTimelineTask extends AsyncTask {
                 // Twitter timeline
                 JSONArray jsonTimeline = fetchJson("https://api.twitter.com/1.1/statuses/home_timeline.json", lastTimelineId);
                 // Twitter mentions
-                JSONArray jsonMention = fetchJson("https://api.twitter.com/1.1/statuses/mentions.json", lastMentionId);
+                JSONArray jsonMention = fetchJson("https://api.twitter.com/1.1/statuses/mentions_timeline.json", lastMentionId);
 
                 // Store data into database
                 TimelineAdapter tmdb = sideFragment.getMainActivity().getDatabaseHelper().getTimelineAdapter();

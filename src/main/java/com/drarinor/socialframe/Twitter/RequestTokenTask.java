@@ -95,8 +95,8 @@ final class RequestTokenTask extends AsyncTask {
 	private JSONObject requestToken() {
 
 		pConsumer = new CommonsHttpOAuthConsumer(
-				"YOUR_TWITTER_CONSUMER_KEY",
-				"YOUR_TWITTER_CONSUMER_SECRET");
+				TwitterConstants.CONSUMER_KEY,
+				TwitterConstants.CONSUMER_SECRET);
 		pProvider = new CommonsHttpOAuthProvider(
 				"https://api.twitter.com/oauth/request_token",
 				"https://api.twitter.com/oauth/access_token",

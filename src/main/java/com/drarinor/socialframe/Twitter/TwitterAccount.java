@@ -181,8 +181,8 @@ public final class TwitterAccount {
 	 * Builds the OAuth consumer and sets the stored access token on it when present.
 	 */
 	static OAuthConsumer createConsumer(Activity activity) throws Exception {
-		DefaultOAuthConsumer consumer = new DefaultOAuthConsumer("YOUR_CONSUMER_KEY",
-				"YOUR_CONSUMER_SECRET");
+		DefaultOAuthConsumer consumer = new DefaultOAuthConsumer(TwitterConstants.CONSUMER_KEY,
+				TwitterConstants.CONSUMER_SECRET);
 		String token = Utility.getPreferenceWithDefault(activity, "access_token", null);
 		String secret = Utility.getPreferenceWithDefault(activity, "access_secret", null);
 		// Both parts must be present to set the token. Otherwise the consumer carries only the

@@ -12,6 +12,9 @@ public final class TwitterConstants {
 	public static final Uri CALLBACK_URI = Uri.parse("oauth-callback://socialframe");
 
 	public final static String LOG_TAG = "SocialFrameTwitter";
+	// the application's consumer key and secret, which sign every request of the account
+	static final String CONSUMER_KEY = "YOUR_CONSUMER_KEY";
+	static final String CONSUMER_SECRET = "YOUR_CONSUMER_SECRET";
 	// how many tweets in time line
 	private static int maxCount = -1;
 

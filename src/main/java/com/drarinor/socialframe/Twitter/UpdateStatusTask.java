@@ -1,5 +1,6 @@
 package com.drarinor.socialframe.Twitter;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -77,13 +78,15 @@ final class UpdateStatusTask extends AsyncTask {
 		BufferedReader reader = null;
 		String result = null;
 		try {
-			final URL url = new URL("https://api.twitter.com/1.1/statuses/update.json");
-			connection = (HttpURLConnection) url.openConnection();
-			connection.setRequestProperty("status", status);
+			final Uri.Builder builder = Uri.parse("https://api.twitter.com/1.1/statuses/update.json").buildUpon()
+					.appendQueryParameter("status", status);
 			if (reply > 0)
-				connection.setRequestProperty("in_reply_to_status_id", String.valueOf(reply));
-			// Signing comes after every request property is set, and before getResponseCode sends
-			// the request.
+				builder.appendQueryParameter("in_reply_to_status_id", String.valueOf(reply));
+			// The parameters go in the query, which signpost signs; it never signs a form body.
+			final URL url = new URL(builder.build().toString());
+			connection = (HttpURLConnection) url.openConnection();
+			connection.setRequestMethod("POST");
+			// Signing comes after the request is set up, and before getResponseCode sends it.
 			TwitterAccount.createConsumer(fragment.getMainActivity()).sign(connection);
 			final int responseCode = connection.getResponseCode();
 			// Only a 200 response with a non-empty body yields JSON. Any other code, empty body or
