@@ -34,6 +34,7 @@ public final class Hosts {
     if (!HOSTS.isEmpty()) return;
     HOSTS.put("weather.service.msn.com", new Weather());
     HOSTS.put("maps.googleapis.com", new Weather());
+    HOSTS.put("graph.facebook.com", new Facebook());
     try {
       KeyStore keys = KeyStore.getInstance("JKS");
       try (FileInputStream in = new FileInputStream("target/hosts.jks")) {
