@@ -23,6 +23,7 @@ import com.facebook.HttpMethod;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
@@ -55,9 +56,10 @@ public final class FacebookSync {
     protected AlbumParser jsonParser;
     
     /**
-     * A photo already on disk raises both counters at once.
+     * Raised from the download pool's threads. A photo already on disk raises both counters, the
+     * total first, so the counts can't meet while its job runs.
      */
-    public int totalCount = 0, doneCount = 0; 
+    public final AtomicInteger totalCount = new AtomicInteger(), doneCount = new AtomicInteger();
     public volatile int downloadState = 0;
 
     public FacebookSync(AlbumActivity obj)
@@ -719,8 +721,10 @@ public final class FacebookSync {
     		// Reset before the empty-list return, so a previous cancel or error does not carry
     		// into this run.
     		mIsSyncCancel = false;
-    		totalCount = 0;
-    		doneCount = 0;
+    		// Queuing counts as a job until every path is queued, so a path done before the next
+    		// is queued can't end the sync.
+    		totalCount.set(1);
+    		doneCount.set(0);
     		downloadState = 0;
     		mIsCancelledByError = false;
 			
@@ -748,6 +752,7 @@ public final class FacebookSync {
 		    	// instance for its callbacks.
 		    	DownloadManager.enqueue(null, null, syncPaths[i], this);
 			}
+			countJobDone();
     	} catch (Exception e) {
             if (mainActivity != null) {
             	mainActivity.mFacebookFragment.stopProgress();
@@ -836,7 +841,7 @@ public final class FacebookSync {
         }
         
         if (albumActivity != null) {
-        	albumActivity.showProgress(doneCount, totalCount);
+        	albumActivity.showProgress(doneCount.get(), totalCount.get());
         }
         
         for (int i = 0; i < photos.size(); i++) {
@@ -850,14 +855,19 @@ public final class FacebookSync {
     
     public final void notifyProgress() {
     	if (albumActivity != null) {
-    		albumActivity.showProgress(doneCount, totalCount);
+    		albumActivity.showProgress(doneCount.get(), totalCount.get());
     	}
     }
     
-    public final boolean isSyncComplete() {
-    	// totalCount > 0 keeps a run that counted nothing from reading as complete: 0/0 gives
-    	// false, 3/3 gives true.
-    	return (totalCount > 0 && doneCount == totalCount);
+    /**
+     * Counts a job done. The one job that makes the counts meet ends the sync, unless an error
+     * has ended it already.
+     */
+    public final void countJobDone() {
+    	boolean complete = doneCount.incrementAndGet() == totalCount.get();
+    	notifyProgress();
+    	if (complete && !mIsCancelledByError)
+    		handleDownloadComplete();
     }
     
     public final void handleDownloadComplete() {
@@ -877,6 +887,7 @@ public final class FacebookSync {
 	    }
 	    
 	    if (mainActivity != null) {
+	    	mainActivity.mPhotoController.clearPhotos();
 	    	mainActivity.mPhotoController.startDbUpdate();
 	    }
     }
@@ -975,12 +986,12 @@ public final class FacebookSync {
 		        } else {
 		        	// Already on disk: counted as both done and total, so progress can still reach
 		        	// complete.
-		        	doneCount++;
-		        	totalCount++;
+		        	totalCount.incrementAndGet();
+		        	doneCount.incrementAndGet();
 		        }
 		        
                 if (albumActivity != null) {
-                    albumActivity.showProgress(doneCount, totalCount);
+                    albumActivity.showProgress(doneCount.get(), totalCount.get());
                 }
 		    }
 		    return;
@@ -1182,6 +1193,7 @@ public final class FacebookSync {
         }
         
         if (mainActivity != null) {
+        	mainActivity.mPhotoController.clearPhotos();
         	mainActivity.mPhotoController.startDbUpdate();
         }
     }
@@ -1280,13 +1292,13 @@ public final class FacebookSync {
 			        if (!Utility.isFileCached(basePath)) {
 			            DownloadManager.enqueue(photo.fullUrl, basePath, null, this);
 			        } else {
-			        	doneCount++;
-			        	totalCount++;
+			        	totalCount.incrementAndGet();
+			        	doneCount.incrementAndGet();
 			        }
 			    }
 			    
 		    	if (albumActivity != null) {
-		    		albumActivity.showProgress(doneCount, totalCount);	// Check whether it is complete.
+		    		albumActivity.showProgress(doneCount.get(), totalCount.get());	// Check whether it is complete.
 		    	}
 			}
 			catch (Exception e) {

@@ -92,7 +92,7 @@ public final class DownloadManager {
 
 		// fbHelper must not be null. totalCount is raised before the runnable is queued, so it is
 		// counted before that runnable's finally block can raise doneCount.
-		fbHelper.totalCount++;
+		fbHelper.totalCount.incrementAndGet();
 		// Gets a task from the pool of tasks, returning null if the pool is empty
 		DownloadTask downloadTask = instance.mDownloadTaskPool.poll();
 

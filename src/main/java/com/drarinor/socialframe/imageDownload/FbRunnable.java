@@ -185,10 +185,7 @@ final class FbRunnable implements Runnable {
             // doneCount is raised for every run that enters the try block, whatever its outcome,
             // and only after the task's thread reference is cleared.
             if (fbHelper != null) {
-                fbHelper.doneCount++;
-                fbHelper.notifyProgress();
-            	if (fbHelper.isSyncComplete())
-                	fbHelper.handleDownloadComplete();
+                fbHelper.countJobDone();
             }
             // Clears the thread's interrupt flag
             Thread.interrupted();
