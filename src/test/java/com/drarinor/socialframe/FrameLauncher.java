@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
+import com.facebook.GraphRequest;
 import com.sun.net.httpserver.HttpServer;
 
 import replacement.Hosts;
@@ -37,7 +38,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.Instant;
@@ -224,6 +227,20 @@ public class FrameLauncher {
       Toast toast = ShadowToast.makeText(context, text, duration);
       toast.setView(ToastPresenter.getTextToastView(context, text));
       return toast;
+    }
+  }
+
+  /**
+   * The Facebook SDK's connection for a Graph request as a device reads it. The SDK asks chunked streaming mode of
+   * every connection, which a device's HttpURLConnection leaves to a request with a body; the JDK's then wants a body
+   * written first and refuses to read a GET ("cannot write to a URLConnection if doOutput=false"). Opened without that
+   * mode, a POST's body goes in one piece. Set for all tests in robolectric.properties.
+   */
+  @Implements(value = GraphRequest.class, isInAndroidSdk = false)
+  public static class DeviceGraphConnection {
+    @Implementation
+    protected static HttpURLConnection createConnection(URL url) throws IOException {
+      return (HttpURLConnection) url.openConnection();
     }
   }
 }
