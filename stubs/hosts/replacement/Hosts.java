@@ -36,6 +36,7 @@ public final class Hosts {
     HOSTS.put("maps.googleapis.com", new Weather());
     HOSTS.put("api.twitter.com", new Twitter());
     HOSTS.put("pbs.twimg.com", Twitter::media);
+    HOSTS.put("graph.facebook.com", new Facebook());
     try {
       KeyStore keys = KeyStore.getInstance("JKS");
       try (FileInputStream in = new FileInputStream("target/hosts.jks")) {
