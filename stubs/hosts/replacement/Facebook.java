@@ -48,7 +48,7 @@ final class Facebook implements HttpHandler {
       user.put("name", quote(name));
       user.put("first_name", quote(name.replaceFirst(" .*", "")));
       user.put("last_name", quote(name.replaceFirst(".* ", "")));
-      reply(exchange, 200, object(user, fields));
+      Hosts.json(exchange, 200, object(user, fields));
       return;
     } else if (path.equals("me/albums")) {
       for (File album : sorted(folder.listFiles(File::isDirectory))) {
@@ -76,7 +76,7 @@ final class Facebook implements HttpHandler {
       Hosts.reply(exchange, 200, "image/jpeg", Files.readAllBytes(photo(folder, node[0], name).toPath()));
       return;
     } else {
-      reply(exchange, 400, "{\"error\":{\"message\":\"Unsupported get request.\",\"type\":\"GraphMethodException\",\"code\":100}}");
+      Hosts.json(exchange, 400, "{\"error\":{\"message\":\"Unsupported get request.\",\"type\":\"GraphMethodException\",\"code\":100}}");
       return;
     }
     // A page of the list: up to limit items after the one that the cursor names, and the next page's address if more remain.
@@ -99,7 +99,7 @@ final class Facebook implements HttpHandler {
       }
       json.append("}");
     }
-    reply(exchange, 200, json.append("}").toString());
+    Hosts.json(exchange, 200, json.append("}").toString());
   }
 
   /** The album that the id names ("me" for the photos of the user), or null. */
@@ -144,9 +144,5 @@ final class Facebook implements HttpHandler {
 
   private static String quote(String text) {
     return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
-  }
-
-  private static void reply(HttpExchange exchange, int status, String json) throws IOException {
-    Hosts.reply(exchange, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
   }
 }

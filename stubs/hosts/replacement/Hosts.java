@@ -83,6 +83,11 @@ public final class Hosts {
     exchange.close();
   }
 
+  /** Answers with the status and JSON given. */
+  static void json(HttpExchange exchange, int status, String json) throws IOException {
+    reply(exchange, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+  }
+
   /** Text for an XML attribute or element. */
   static String xml(String text) {
     return text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");

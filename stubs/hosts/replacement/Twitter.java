@@ -102,7 +102,7 @@ final class Twitter implements HttpHandler {
     tweets.sort(Comparator.comparingLong((String[] tweet) -> -Long.parseLong(tweet[0])));
     switch (call) {
       case "GET /1.1/account/verify_credentials.json":
-        reply(exchange, 200, user(account).toString());
+        Hosts.json(exchange, 200, user(account).toString());
         break;
       case "GET /1.1/statuses/home_timeline.json":
       case "GET /1.1/statuses/mentions_timeline.json":
@@ -116,17 +116,17 @@ final class Twitter implements HttpHandler {
             timeline.put(json(tweet, tweets));
           }
         }
-        reply(exchange, 200, timeline.toString());
+        Hosts.json(exchange, 200, timeline.toString());
         break;
       case "POST /1.1/statuses/update.json":
         if (query.get("status") == null) {
-          reply(exchange, 403, "{\"errors\":[{\"code\":170,\"message\":\"Missing required parameter: status.\"}]}");
+          Hosts.json(exchange, 403, "{\"errors\":[{\"code\":170,\"message\":\"Missing required parameter: status.\"}]}");
           break;
         }
         String[] tweet = { String.valueOf(tweets.isEmpty() ? 1 : Long.parseLong(tweets.get(0)[0]) + 1),
             TIME.format(ZonedDateTime.now(ZoneOffset.UTC)), account, query.getOrDefault("in_reply_to_status_id", ""), "", query.get("status") };
         posted.computeIfAbsent(data.toString(), file -> new ArrayList<>()).add(String.join(";", tweet));
-        reply(exchange, 200, json(tweet, tweets).toString());
+        Hosts.json(exchange, 200, json(tweet, tweets).toString());
         break;
       default:
         Hosts.reply(exchange, 404, "text/plain", new byte[0]);
@@ -166,9 +166,5 @@ final class Twitter implements HttpHandler {
 
   private static void form(HttpExchange exchange, String form) throws IOException {
     Hosts.reply(exchange, 200, "application/x-www-form-urlencoded", form.getBytes(StandardCharsets.UTF_8));
-  }
-
-  private static void reply(HttpExchange exchange, int status, String json) throws IOException {
-    Hosts.reply(exchange, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
   }
 }
