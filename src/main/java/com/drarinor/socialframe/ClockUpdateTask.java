@@ -104,8 +104,8 @@ final class ClockUpdateTask implements Runnable
 					final int timerOnMinute = (int) (minpos1True * 10 + minpos2True);
 	
 					// An on time earlier than the off time falls on the next day, e.g. off 22:00
-					// and on 07:00 gives an on hour of 31.
-					if (timerOnHour < timerHour)
+					// and on 07:00 gives an on hour of 31; the hours before 07:00 are then off.
+					if (timerOnHour < timerHour || timerOnHour == timerHour && timerOnMinute < timerMinute)
 					{
 						timerOnHour += 24; // handle time spanning two days
 					}
@@ -121,7 +121,7 @@ final class ClockUpdateTask implements Runnable
 						}
 						else
 						{
-							if (hour > timerHour && hour < timerOnHour || timerHour > timerOnHour && (hour > timerHour || hour < timerOnHour))
+							if (hour > timerHour && hour < timerOnHour || hour < timerOnHour - 24)
 							{
 								// Strictly between the off and on hours
 								MainActivity.releaseWakeLock(owner.activity);
@@ -145,7 +145,7 @@ final class ClockUpdateTask implements Runnable
 								}
 	
 								// In the on hour, before the on minute
-								else if (hour == timerOnHour && minute < timerOnMinute)
+								else if (hour == timerOnHour % 24 && minute < timerOnMinute)
 								{
 									if (timerHour != timerOnHour || minute >= timerMinute)
 									{
