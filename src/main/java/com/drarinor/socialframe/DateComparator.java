@@ -36,9 +36,9 @@ final class DateComparator implements Comparator
 
 
     /**
-     * Orders by EXIF date, falling back to last-modified time; unlike FolderDateComparator,
-     * folders are ignored. Returns 0 when the fallback finds either file missing or anything
-     * throws.
+     * Orders each photo by its EXIF date, or else its last-modified time; unlike
+     * FolderDateComparator, folders are ignored. Returns 0 when the fallback finds either file
+     * missing or anything throws.
      */
     private int compareDate(final String lhs, final String rhs)
     {
@@ -68,11 +68,17 @@ final class DateComparator implements Comparator
                 // A -1 from parseDateToMillis on either side means no usable date.
                 long timeRhs = manager.parseDateToMillis(rhsExif.getAttribute(ExifInterface.TAG_DATETIME));
 
-                // Make sure neither is -1
-                if (timeLhs != -1 && timeRhs != -1)
+                // A photo without a usable date takes its file time, so each photo keeps the
+                // same key whichever photo it is compared with.
+                if (timeLhs == -1)
                 {
-                    return Long.signum(timeLhs - timeRhs);
+                    timeLhs = new File(lhs).lastModified();
                 }
+                if (timeRhs == -1)
+                {
+                    timeRhs = new File(rhs).lastModified();
+                }
+                return Long.signum(timeLhs - timeRhs);
             }
 
             // Exif info is not available - lets try compare files

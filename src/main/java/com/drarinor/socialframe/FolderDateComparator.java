@@ -35,8 +35,9 @@ final class FolderDateComparator implements Comparator
 
 
     /**
-     * Orders photo paths by parent folder, then by EXIF date, then by last-modified time. If
-     * either file is missing, or any step throws, the pair compares as equal.
+     * Orders photo paths by parent folder, then each photo by its EXIF date, or else its
+     * last-modified time. If either file is missing, or any step throws, the pair compares as
+     * equal.
      */
     private int compareFolderDate(final String lhs, final String rhs)
     {
@@ -99,17 +100,21 @@ final class FolderDateComparator implements Comparator
                 {
                     // Retrieve date times
                     long timeLhs = manager.parseDateToMillis(lhsExif.getAttribute(ExifInterface.TAG_DATETIME));
-                    // A -1 from parseDateToMillis means no usable date; either side having it
-                    // skips to file times.
+                    // A -1 from parseDateToMillis means no usable date; that side takes its file
+                    // time, so each photo keeps the same key whichever photo it is compared with.
                     long timeRhs = manager.parseDateToMillis(rhsExif.getAttribute(ExifInterface.TAG_DATETIME));
 
-                    // Make sure neither is -1
-                    if (timeLhs != -1 && timeRhs != -1)
+                    if (timeLhs == -1)
                     {
-                        // signum on the long difference keeps the result at -1, 0 or 1 without
-                        // narrowing the gap to int.
-                        return Long.signum(timeLhs - timeRhs);
+                        timeLhs = fileLhs.lastModified();
                     }
+                    if (timeRhs == -1)
+                    {
+                        timeRhs = fileRhs.lastModified();
+                    }
+                    // signum on the long difference keeps the result at -1, 0 or 1 without
+                    // narrowing the gap to int.
+                    return Long.signum(timeLhs - timeRhs);
                 }
 
                 // Compare last modified dates

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.media.ExifInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +15,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +46,14 @@ public class SlideshowTest {
     long now = System.currentTimeMillis();
     double[] ages = { 0.5, 2, 5, 10, 20, 60, 120, 200 };
     for (int i = 0; i < ages.length; i++) {
-      FrameLauncher.photo(FrameLauncher.cameraFolder(), "p" + (i + 1) + ".jpg", Color.RED).setLastModified(now - (long) (ages[i] * day));
+      File p = FrameLauncher.photo(FrameLauncher.cameraFolder(), "p" + (i + 1) + ".jpg", Color.RED);
+      // p1 and p8 were taken 300 and 250 days ago, whatever their file times: the date orders go by that.
+      if (i == 0 || i == 7) {
+        ExifInterface exif = new ExifInterface(p.getPath());
+        exif.setAttribute(ExifInterface.TAG_DATETIME, new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(new Date(now - (i == 0 ? 300 : 250) * day)));
+        exif.saveAttributes();
+      }
+      p.setLastModified(now - (long) (ages[i] * day));
     }
     File beach = new File(FrameLauncher.cameraFolder().getParentFile(), "Beach");
     beach.mkdirs();
@@ -55,8 +65,8 @@ public class SlideshowTest {
 
     // DCIM/Beach sorts before DCIM/Camera.
     assertEquals("[t, p1, p2, p3, p4, p5, p6, p7, p8]", reorder(activity, "2"));
-    assertEquals("[p8, p7, p6, p5, p4, p3, p2, p1, t]", reorder(activity, "3"));
-    assertEquals("[t, p8, p7, p6, p5, p4, p3, p2, p1]", reorder(activity, "4"));
+    assertEquals("[p1, p8, p7, p6, p5, p4, p3, p2, t]", reorder(activity, "3"));
+    assertEquals("[t, p1, p8, p7, p6, p5, p4, p3, p2]", reorder(activity, "4"));
     String shuffled = reorder(activity, "1");
     assertNotEquals("[t, p1, p2, p3, p4, p5, p6, p7, p8]", shuffled);
     assertEquals(9, shuffled.split(",").length);
