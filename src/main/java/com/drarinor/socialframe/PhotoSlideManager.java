@@ -552,6 +552,8 @@ public final class PhotoSlideManager
 	    		 {
 	    			 clearPhotos();
 		    		 updatePhotoList2();
+		    		 // A reload that finds no photo leaves the list empty.
+		    		 if(photoPaths.size() == 0) return null;
 	    		 }
 	    		 currentIndex = 0;
 	    	 }

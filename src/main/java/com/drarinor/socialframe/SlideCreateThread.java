@@ -24,8 +24,8 @@ final class SlideCreateThread extends Thread
     public final void run()
     {
         // The first pass shows the current photo instead of advancing. firstRun is cleared only
-        // after a load succeeds, so a failed first load retries the same path. With refreshAllowed
-        // false there is no wait between photos.
+        // after a load succeeds; a failed first load moves the current photo on to the next. With
+        // refreshAllowed false there is no wait between photos.
         try
         {
             // Prepare flag
@@ -70,6 +70,11 @@ final class SlideCreateThread extends Thread
 
                         // Next run will override flag
                         firstRun = false;
+                    }
+                    else if (firstRun)
+                    {
+                        // The photo that failed is passed over, so the first pass tries the next
+                        manager.getNextPhoto();
                     }
                 }
                 else

@@ -2,6 +2,7 @@ package com.drarinor.socialframe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -15,6 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -28,15 +30,26 @@ public class SlideshowTest {
 
   @Test
   public void showsTheFirstPhotoThenTheNextAfterOneInterval() throws Exception {
-    FrameLauncher.photo(FrameLauncher.cameraFolder(), "a.jpg", Color.RED);
-    FrameLauncher.photo(FrameLauncher.cameraFolder(), "b.jpg", Color.GREEN);
-    // Order by name, so that a.jpg comes first.
+    File a = FrameLauncher.photo(FrameLauncher.cameraFolder(), "a.jpg", Color.RED);
+    File b = FrameLauncher.photo(FrameLauncher.cameraFolder(), "b.jpg", Color.GREEN);
+    // Order by name, so that a.jpg comes first after 0.jpg, which is no photo and is passed over.
+    File broken = new File(FrameLauncher.cameraFolder(), "0.jpg");
+    try (FileOutputStream out = new FileOutputStream(broken)) {
+      out.write("not a photo".getBytes());
+    }
     Utility.setPreference(app, "pref_animation_order", "2");
     MainActivity activity = FrameLauncher.start();
     FrameLauncher.run(1500);
     assertEquals(Color.RED, FrameLauncher.centre(activity));
     FrameLauncher.run(activity.mPhotoController.durationSeconds * 1000L + 3000);
     assertEquals(Color.GREEN, FrameLauncher.centre(activity));
+
+    // The photos removed from the storage, the reload at the end of the list finds none and the logo shows.
+    a.delete();
+    b.delete();
+    broken.delete();
+    FrameLauncher.run(activity.mPhotoController.durationSeconds * 1000L + 3000);
+    assertNull(activity.mPhotoController.getCurrentPath());
   }
 
   @Test
