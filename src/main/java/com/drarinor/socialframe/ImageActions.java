@@ -156,7 +156,7 @@ public final class ImageActions
         		    File file = new File( path );
         		    
         		    // exifInterface stays null when the file cannot be read, so the block below
-        		    // only logs.
+        		    // only logs and the EXIF rows stay empty.
         		    ExifInterface exifInterface = null;
         			try {
         				exifInterface = new ExifInterface(path);
@@ -230,11 +230,11 @@ public final class ImageActions
         	String focalLength = def;
         	String exposureTime = def;
   
-        	if( exifInterface.getAttribute("ISOSpeedRatings") != null )
+        	if( exifInterface != null && exifInterface.getAttribute("ISOSpeedRatings") != null )
           		iso = "ISO-" + exifInterface.getAttribute("ISOSpeedRatings");
-          	if( exifInterface.getAttribute("FocalLength") != null )
+          	if( exifInterface != null && exifInterface.getAttribute("FNumber") != null )
           		aperture = "F/"+ exifInterface.getAttribute("FNumber");   
-          	if( exifInterface.getAttribute("FocalLength") != null ){
+          	if( exifInterface != null && exifInterface.getAttribute("FocalLength") != null ){
           		try {
 					String focal = exifInterface.getAttribute("FocalLength");
 					// FocalLength is a rational "num/den", and integer division truncates it:
@@ -251,7 +251,7 @@ public final class ImageActions
             		Log.e("PhotoMenu", "error in focal_length retrieval" + nfe);
             	}
           	}
-            if ( exifInterface.getAttribute("ExposureTime") != null ) {
+            if ( exifInterface != null && exifInterface.getAttribute("ExposureTime") != null ) {
 	            	try {
 	            		// ExposureTime is seconds as a decimal and is shown as a rounded
 	            		// reciprocal: "0.008" gives 1/125s.
@@ -272,7 +272,7 @@ public final class ImageActions
 		    
           	// The link is shown only when both GPS tags exist; the listener rereads EXIF on click
           	// instead of reusing f.
-          	if ( exifInterface.getAttribute("GPSLatitude") != null && exifInterface.getAttribute("GPSLongitude") != null ){
+          	if ( exifInterface != null && exifInterface.getAttribute("GPSLatitude") != null && exifInterface.getAttribute("GPSLongitude") != null ){
           		pictureLocation.setText(Html.fromHtml(String.format("<u>" + activity.getString(R.string.picture_open_a_link) + "</u>")));
           		pictureLocation.setOnClickListener( new OpenLocationListener(this, pictureLocation) );
         	} else
@@ -331,7 +331,7 @@ public final class ImageActions
 			}else{
 				System.out.println("File does not exists!");
 			}
-			try{
+			if(exifInterface != null) try{
 				// Both dimensions are parsed first; a missing or non-numeric tag throws
 				// NumberFormatException and skips every field through the modified date.
 				int ImageLength =  Integer.valueOf(exifInterface.getAttribute("ImageLength"));
@@ -363,14 +363,14 @@ public final class ImageActions
 				}else{
 					Log.d("camera", exifInterface.getAttribute("Make") + " " + exifInterface.getAttribute("Model"));
 					String Make = exifInterface.getAttribute("Make").trim();
-					String Model = exifInterface.getAttribute("Model").trim();
+					String Model = exifInterface.getAttribute("Model") != null ? exifInterface.getAttribute("Model").trim() : "";
 					// When the model already starts with the make, only the model is shown, so
 					// "Canon" + "Canon EOS 5D" shows once.
 					boolean x = Model.startsWith(Make);
 					if( x )
 						pictureCamera.setText( "" + exifInterface.getAttribute("Model"));
 					else
-						pictureCamera.setText(exifInterface.getAttribute("Make") + " " + exifInterface.getAttribute("Model"));
+						pictureCamera.setText(exifInterface.getAttribute("Make") + " " + Model);
 				}
 				if( exifInterface.getAttribute("DateTime") == null ){
 					pictureCreatedDate.setText("");

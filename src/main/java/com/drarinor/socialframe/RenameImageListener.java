@@ -66,7 +66,11 @@ final class RenameImageListener implements View.OnClickListener
 				if (!file.exists()) 
 				{
 					File oldFile = new File(imageMenu.activity.mPhotoController.getCurrentPath());
-					oldFile.renameTo(file);
+					if (!oldFile.renameTo(file))
+					{
+						Utility.showPinkToast(imageMenu.activity, "Error", Toast.LENGTH_LONG);
+						return;
+					}
 				    // The controller still holds the old path here, so the .tmp marker takes the
 				    // old name.
 				    String path = imageMenu.activity.mPhotoController.getCurrentPath();

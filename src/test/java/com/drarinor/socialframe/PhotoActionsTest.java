@@ -38,6 +38,10 @@ public class PhotoActionsTest {
     File camera = FrameLauncher.cameraFolder();
     File first = FrameLauncher.photo(camera, "0.jpg", Color.BLUE);
     File a = FrameLauncher.photo(camera, "a.jpg", Color.RED);
+    // A camera that names its make but no model.
+    ExifInterface exif = new ExifInterface(a.getPath());
+    exif.setAttribute(ExifInterface.TAG_MAKE, "Canon");
+    exif.saveAttributes();
     File b = FrameLauncher.photo(camera, "b.png", Color.GREEN);
     Utility.setPreference(RuntimeEnvironment.getApplication(), "pref_animation_order", "2");
     // The frame goes on from the second photo, where it stopped last time.
@@ -55,6 +59,7 @@ public class PhotoActionsTest {
     Dialog info = ShadowDialog.getLatestDialog();
     TextView path = info.findViewById(R.id.picture_path);
     assertEquals(a.getPath(), path.getText().toString());
+    assertEquals("Canon", ((TextView) info.findViewById(R.id.picture_camera)).getText().toString().trim());
     info.findViewById(R.id.dialog_rename).performClick();
     Dialog rename = ShadowDialog.getLatestDialog();
     ((EditText) rename.findViewById(R.id.dialog_rename_edittext)).setText("beach");
@@ -62,6 +67,13 @@ public class PhotoActionsTest {
     File beach = new File(camera, "beach.jpg");
     assertTrue(beach.exists() && !a.exists());
     assertEquals(beach.getPath(), path.getText().toString());
+    assertEquals(beach.getPath(), main.mPhotoController.getCurrentPath());
+    // A name that the storage refuses (a folder that is not there) leaves the photo as it was.
+    info.findViewById(R.id.dialog_rename).performClick();
+    rename = ShadowDialog.getLatestDialog();
+    ((EditText) rename.findViewById(R.id.dialog_rename_edittext)).setText("12/05");
+    rename.findViewById(R.id.dialog_ok).performClick();
+    assertTrue(beach.exists());
     assertEquals(beach.getPath(), main.mPhotoController.getCurrentPath());
 
     ShareImageWindow share = new ShareImageWindow(main);
@@ -90,6 +102,11 @@ public class PhotoActionsTest {
     Bitmap turned = BitmapFactory.decodeFile(b.getPath());
     assertEquals(240, turned.getWidth());
     assertEquals(320, turned.getHeight());
+
+    // The photo on screen removed from the storage by another app: its info still shows, without EXIF.
+    b.delete();
+    actions.showImageInfo();
+    assertEquals(b.getPath(), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.picture_path)).getText().toString());
   }
 
   /** The intent offered in the chooser that the activity started last. */
