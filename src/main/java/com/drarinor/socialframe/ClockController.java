@@ -68,10 +68,9 @@ public final class ClockController
 					minuteView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 46);
 					weekView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 					weatherTempView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-					// Density is cut to an int before scaling, so at density 1.5 the padding is 16
-					// by 28 px, not 24 by 42.
+					// Padding scales with the density: at density 1.5 it is 24 by 42 px.
 					final float scale = activity.getResources().getDisplayMetrics().density;
-					this.minuteView.setPadding(((int) scale) * 16, ((int) scale) * 28, 0, 0);
+					this.minuteView.setPadding((int) (scale * 16), (int) (scale * 28), 0, 0);
 				}
 				else if(mode==2)
 				{
@@ -80,7 +79,7 @@ public final class ClockController
 					 weekView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 					 weatherTempView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 					final float scale = activity.getResources().getDisplayMetrics().density;
-					this.minuteView.setPadding(((int) scale) * 24, ((int) scale) * 42, 0, 0);
+					this.minuteView.setPadding((int) (scale * 24), (int) (scale * 42), 0, 0);
 				}
 				else
 				{
@@ -89,7 +88,7 @@ public final class ClockController
 					weekView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
 					weatherTempView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
 					final float scale = activity.getResources().getDisplayMetrics().density;
-					this.minuteView.setPadding(((int) scale) * 32, ((int) scale) * 56, 0, 0);	
+					this.minuteView.setPadding((int) (scale * 32), (int) (scale * 56), 0, 0);	
 				}
 	}
 

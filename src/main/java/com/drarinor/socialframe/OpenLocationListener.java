@@ -40,7 +40,12 @@ final class OpenLocationListener implements android.view.View.OnClickListener
 			
 			exifInterface = new ExifInterface(path);
 			float[] f=new float[2];
-			exifInterface.getLatLong(f);
+			if (!exifInterface.getLatLong(f))
+			{
+				// Without a readable position there is nothing to open, so the link is cleared.
+				this.locationView.setText("");
+				return;
+			}
 			// A 0,0 centre with a q query asks the map to search the coordinates, for example
 			// "geo:0,0?q=48.85,2.35".
 			String geoLoc = "geo:0,0?q="+f[0]+","+ f[1];

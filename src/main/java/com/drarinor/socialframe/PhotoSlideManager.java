@@ -230,7 +230,7 @@ public final class PhotoSlideManager
      {
     	 try
     	 {
-    		 String photoUrl = this.photoPaths.get(currentIndex);
+    		 String photoUrl = this.usingDb ? dbPhotoPaths.get(dbIndex) : this.photoPaths.get(currentIndex);
     		 if(this.usingDb) {
 	    		 dbPhotoPaths.remove(dbIndex);
 	    		 photoPaths.remove(dbIndex);
