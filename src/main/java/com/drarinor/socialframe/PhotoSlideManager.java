@@ -230,7 +230,7 @@ public final class PhotoSlideManager
      {
     	 try
     	 {
-    		 String photoUrl = this.photoPaths.get(currentIndex);
+    		 String photoUrl = this.usingDb ? dbPhotoPaths.get(dbIndex) : this.photoPaths.get(currentIndex);
     		 if(this.usingDb) {
 	    		 dbPhotoPaths.remove(dbIndex);
 	    		 photoPaths.remove(dbIndex);
@@ -552,6 +552,8 @@ public final class PhotoSlideManager
 	    		 {
 	    			 clearPhotos();
 		    		 updatePhotoList2();
+		    		 // A reload that finds no photo leaves the list empty.
+		    		 if(photoPaths.size() == 0) return null;
 	    		 }
 	    		 currentIndex = 0;
 	    	 }

@@ -2,9 +2,11 @@ package com.drarinor.socialframe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.media.ExifInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +16,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,15 +30,26 @@ public class SlideshowTest {
 
   @Test
   public void showsTheFirstPhotoThenTheNextAfterOneInterval() throws Exception {
-    FrameLauncher.photo(FrameLauncher.cameraFolder(), "a.jpg", Color.RED);
-    FrameLauncher.photo(FrameLauncher.cameraFolder(), "b.jpg", Color.GREEN);
-    // Order by name, so that a.jpg comes first.
+    File a = FrameLauncher.photo(FrameLauncher.cameraFolder(), "a.jpg", Color.RED);
+    File b = FrameLauncher.photo(FrameLauncher.cameraFolder(), "b.jpg", Color.GREEN);
+    // Order by name, so that a.jpg comes first after 0.jpg, which is no photo and is passed over.
+    File broken = new File(FrameLauncher.cameraFolder(), "0.jpg");
+    try (FileOutputStream out = new FileOutputStream(broken)) {
+      out.write("not a photo".getBytes());
+    }
     Utility.setPreference(app, "pref_animation_order", "2");
     MainActivity activity = FrameLauncher.start();
     FrameLauncher.run(1500);
     assertEquals(Color.RED, FrameLauncher.centre(activity));
     FrameLauncher.run(activity.mPhotoController.durationSeconds * 1000L + 3000);
     assertEquals(Color.GREEN, FrameLauncher.centre(activity));
+
+    // The photos removed from the storage, the reload at the end of the list finds none and the logo shows.
+    a.delete();
+    b.delete();
+    broken.delete();
+    FrameLauncher.run(activity.mPhotoController.durationSeconds * 1000L + 3000);
+    assertNull(activity.mPhotoController.getCurrentPath());
   }
 
   @Test
@@ -43,7 +59,14 @@ public class SlideshowTest {
     long now = System.currentTimeMillis();
     double[] ages = { 0.5, 2, 5, 10, 20, 60, 120, 200 };
     for (int i = 0; i < ages.length; i++) {
-      FrameLauncher.photo(FrameLauncher.cameraFolder(), "p" + (i + 1) + ".jpg", Color.RED).setLastModified(now - (long) (ages[i] * day));
+      File p = FrameLauncher.photo(FrameLauncher.cameraFolder(), "p" + (i + 1) + ".jpg", Color.RED);
+      // p1 and p8 were taken 300 and 250 days ago, whatever their file times: the date orders go by that.
+      if (i == 0 || i == 7) {
+        ExifInterface exif = new ExifInterface(p.getPath());
+        exif.setAttribute(ExifInterface.TAG_DATETIME, new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(new Date(now - (i == 0 ? 300 : 250) * day)));
+        exif.saveAttributes();
+      }
+      p.setLastModified(now - (long) (ages[i] * day));
     }
     File beach = new File(FrameLauncher.cameraFolder().getParentFile(), "Beach");
     beach.mkdirs();
@@ -55,8 +78,8 @@ public class SlideshowTest {
 
     // DCIM/Beach sorts before DCIM/Camera.
     assertEquals("[t, p1, p2, p3, p4, p5, p6, p7, p8]", reorder(activity, "2"));
-    assertEquals("[p8, p7, p6, p5, p4, p3, p2, p1, t]", reorder(activity, "3"));
-    assertEquals("[t, p8, p7, p6, p5, p4, p3, p2, p1]", reorder(activity, "4"));
+    assertEquals("[p1, p8, p7, p6, p5, p4, p3, p2, t]", reorder(activity, "3"));
+    assertEquals("[t, p1, p8, p7, p6, p5, p4, p3, p2]", reorder(activity, "4"));
     String shuffled = reorder(activity, "1");
     assertNotEquals("[t, p1, p2, p3, p4, p5, p6, p7, p8]", shuffled);
     assertEquals(9, shuffled.split(",").length);
