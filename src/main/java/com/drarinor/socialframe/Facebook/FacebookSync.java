@@ -939,10 +939,14 @@ public final class FacebookSync {
 				if (parts.length > 0) {
 					// The facebook's album key is separated by "/"; its last part is the album id.
 					String key = parts[parts.length - 1];
-					// put replaces the album's entry, so after paging only the last parsed page
-					// stays cached. A null list is stored too, and later lookups then fetch the
-					// album again.
-					photosByAlbum.put(key, photos);
+					// Each page is added to the album's entry, so a later photo of the album is
+					// found on whichever page it lies. A null list is stored in its place, and
+					// later lookups then fetch the album again.
+					List<MediaItem> cached = photosByAlbum.get(key);
+					if (cached != null && photos != null)
+						cached.addAll(photos);
+					else
+						photosByAlbum.put(key, photos);
 						            
 					 if (photos != null) {
 						downloadMatchingPhoto(photos, child, targetPicPath);
