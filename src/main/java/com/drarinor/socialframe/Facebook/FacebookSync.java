@@ -60,7 +60,7 @@ public final class FacebookSync {
      * total first, so the counts can't meet while its job runs.
      */
     public final AtomicInteger totalCount = new AtomicInteger(), doneCount = new AtomicInteger();
-    public volatile int downloadState = 0;
+    public final AtomicInteger downloadState = new AtomicInteger();
 
     public FacebookSync(AlbumActivity obj)
     {
@@ -725,7 +725,7 @@ public final class FacebookSync {
     		// is queued can't end the sync.
     		totalCount.set(1);
     		doneCount.set(0);
-    		downloadState = 0;
+    		downloadState.set(0);
     		mIsCancelledByError = false;
 			
 			// Nothing selected: the album screen is told, and the main screen's sync ends here.

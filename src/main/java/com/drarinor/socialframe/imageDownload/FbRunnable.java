@@ -143,7 +143,7 @@ final class FbRunnable implements Runnable {
             		}
         			if (imgBytes != null) {
     					ImageStore.saveEncryptedFile(null, imgBytes, fileDest);	
-    					fbHelper.downloadState++;
+    					fbHelper.downloadState.incrementAndGet();
     					Log.e("test", "count:" + fbHelper.downloadState);
         			}
             	} else {
@@ -154,7 +154,7 @@ final class FbRunnable implements Runnable {
             		}
             		if (imgBytes != null) {
     					ImageStore.saveJpegFile(null, imgBytes, fileDest);
-    					fbHelper.downloadState++;
+    					fbHelper.downloadState.incrementAndGet();
     					Log.e("test", "count:" + fbHelper.downloadState);
         			}
             	}
