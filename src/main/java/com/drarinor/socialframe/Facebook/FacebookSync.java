@@ -223,7 +223,7 @@ public final class FacebookSync {
         } catch (Exception e) {
             Log.e("SocialFrame", "applyChanagesToDB() failed!");
             dbFbAlbum.endTransaction();
-            result = false;
+            return false;
         }
         
         // Every failure return ends the transaction without marking it. Only a true result is
