@@ -29,6 +29,8 @@ public class SideFragmentFb  extends Fragment
     FacebookSync helper;
 
     private LinearLayout connectLayout;
+    private FbAccessTokenTracker accessTokenTracker;
+    private FbProfileTracker profileTracker;
 
     public static boolean isFacebookLoggedIn = false;
     private volatile boolean connecting;
@@ -93,10 +95,19 @@ public class SideFragmentFb  extends Fragment
         LoginButton loginButton = (LoginButton) root.findViewById(R.id.login_button);
         // Login asks only for the read permission in PERMISSIONS_READ.
         loginButton.setReadPermissions(Arrays.asList(SideFragmentFb.PERMISSIONS_READ));
-        final FbAccessTokenTracker accessTokenTracker = new FbAccessTokenTracker(this);
-        final FbProfileTracker profileTracker = new FbProfileTracker(this);
+        this.accessTokenTracker = new FbAccessTokenTracker(this);
+        this.profileTracker = new FbProfileTracker(this);
         this.refreshLoginState();
         return root;
+    }
+
+    /** The trackers made with the view stop with it. */
+    @Override
+    public void onDestroyView()
+    {
+        this.accessTokenTracker.stopTracking();
+        this.profileTracker.stopTracking();
+        super.onDestroyView();
     }
 
     /**
