@@ -60,7 +60,7 @@ public final class FacebookSync {
      * total first, so the counts can't meet while its job runs.
      */
     public final AtomicInteger totalCount = new AtomicInteger(), doneCount = new AtomicInteger();
-    public volatile int downloadState = 0;
+    public final AtomicInteger downloadState = new AtomicInteger();
 
     public FacebookSync(AlbumActivity obj)
     {
@@ -223,7 +223,7 @@ public final class FacebookSync {
         } catch (Exception e) {
             Log.e("SocialFrame", "applyChanagesToDB() failed!");
             dbFbAlbum.endTransaction();
-            result = false;
+            return false;
         }
         
         // Every failure return ends the transaction without marking it. Only a true result is
@@ -725,7 +725,7 @@ public final class FacebookSync {
     		// is queued can't end the sync.
     		totalCount.set(1);
     		doneCount.set(0);
-    		downloadState = 0;
+    		downloadState.set(0);
     		mIsCancelledByError = false;
 			
 			// Nothing selected: the album screen is told, and the main screen's sync ends here.
@@ -939,10 +939,14 @@ public final class FacebookSync {
 				if (parts.length > 0) {
 					// The facebook's album key is separated by "/"; its last part is the album id.
 					String key = parts[parts.length - 1];
-					// put replaces the album's entry, so after paging only the last parsed page
-					// stays cached. A null list is stored too, and later lookups then fetch the
-					// album again.
-					photosByAlbum.put(key, photos);
+					// Each page is added to the album's entry, so a later photo of the album is
+					// found on whichever page it lies. A null list is stored in its place, and
+					// later lookups then fetch the album again.
+					List<MediaItem> cached = photosByAlbum.get(key);
+					if (cached != null && photos != null)
+						cached.addAll(photos);
+					else
+						photosByAlbum.put(key, photos);
 						            
 					 if (photos != null) {
 						downloadMatchingPhoto(photos, child, targetPicPath);
