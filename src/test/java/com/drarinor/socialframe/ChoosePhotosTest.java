@@ -8,9 +8,12 @@ import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.drarinor.socialframe.FileManager.FileManagerThumbnailView;
@@ -25,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -67,6 +71,35 @@ public class ChoosePhotosTest {
     shadowOf(main).receiveResult(started.intent, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
     FrameLauncher.run(2000);
     assertEquals(new HashSet<>(Arrays.asList(a.getPath(), c.getPath(), d.getPath())), new HashSet<>(main.mPhotoController.photoPaths));
+  }
+
+  @Test
+  public void goingBackFromABigFolderStopsItsScan() throws Exception {
+    // A folder of many photos, all ticked but one, opened again and left at once: the root shows the folder alone.
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    File many = new File(FrameLauncher.cameraFolder().getParentFile().getParentFile(), "Many");
+    many.mkdirs();
+    byte[] jpeg = FrameLauncher.jpeg(Color.RED);
+    for (int i = 0; i < 1000; i++) Files.write(new File(many, String.format("p%04d.jpg", i)).toPath(), jpeg);
+    FileManagerThumbnailView manager = Robolectric.buildActivity(FileManagerThumbnailView.class).setup().get();
+    FrameLauncher.run(2000);
+    tile(manager, "Many").findViewById(R.id.img_thumb).performClick();
+    FrameLauncher.run(2000);
+    shadowOf(manager).clickMenuItem(R.id.action_check);
+    tile(manager, "p0000.jpg").findViewById(R.id.img_checkbox_f).performClick();
+    back(manager);
+    // Back is pressed as soon as the folder shows, while its photos are still being read.
+    Handler main = new Handler(Looper.getMainLooper());
+    main.post(new Runnable() {
+      @Override public void run() {
+        if (manager.atRoot) main.postDelayed(this, 10);
+        else manager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+      }
+    });
+    tile(manager, "Many").findViewById(R.id.img_thumb).performClick();
+    FrameLauncher.run(3000);
+    assertEquals(1, ((GridView) manager.findViewById(R.id.grid_view)).getAdapter().getCount());
   }
 
   private static void back(FileManagerThumbnailView manager) throws InterruptedException {

@@ -61,7 +61,7 @@ public final class FileManagerThumbnailView extends Activity {
     boolean destroyed=false;
     private boolean searching=false;
     boolean loadingFolder=false;
-    boolean loadingFiles=false;
+    volatile boolean loadingFiles=false;
     private boolean firstStart=false;
     private boolean loggedIn=false;
     private int maxThumbnailSize=240;
@@ -174,7 +174,7 @@ public final class FileManagerThumbnailView extends Activity {
     }
 
     /**
-     * Setting loadingFiles makes any running file scan stop at its next folder. The lists and
+     * Setting loadingFiles makes any running file scan stop at its next image. The lists and
      * adapter are replaced, so the grid starts empty before the saved list is reloaded.
      */
     public synchronized void reloadRoot(){
@@ -358,10 +358,9 @@ public final class FileManagerThumbnailView extends Activity {
                         continue;
                     }
 
-                    // Stops this scan once the other mode has started: opening a folder ends a
-                    // folder scan, and reloading the root ends a file scan.
+                    // Stops this scan once a folder is opened; a file scan stops at its next image
+                    // once the root is reloaded.
                     if(loadingFolder && bFolder) return;
-                    if(loadingFiles && !bFolder) return;
                     try {
                         searchImageFolder(cursor, temp, bFolder, onlyDCIM);
                     } catch (Error e){
@@ -402,6 +401,7 @@ public final class FileManagerThumbnailView extends Activity {
                             f.fileName=temp.getName();
                             f.isImage=true;
 
+                            if(loadingFiles) return;
                             files.add(f);
                             if (files.size() == 1) {
                                  runOnUiThread(new ShowFirstFileRunnable(this, bFolder, f.imagePath));
