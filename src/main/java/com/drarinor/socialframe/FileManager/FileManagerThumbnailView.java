@@ -34,6 +34,7 @@ import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public final class FileManagerThumbnailView extends Activity {
@@ -101,7 +102,7 @@ public final class FileManagerThumbnailView extends Activity {
 
         }
 
-        files=new ArrayList<FileItem>();
+        files=Collections.synchronizedList(new ArrayList<FileItem>());
         maxThumbnailSize=getThumbnailSize();
 
         this.gridView=(GridView) findViewById(R.id.grid_view);
@@ -186,8 +187,8 @@ public final class FileManagerThumbnailView extends Activity {
         currentPath=Environment.getExternalStorageDirectory()+"";
         Utility.clearViewDrawables(gridView);
         try {
-            files=new ArrayList<FileItem>();
-            folders=new ArrayList<FileItem>();
+            files=Collections.synchronizedList(new ArrayList<FileItem>());
+            folders=Collections.synchronizedList(new ArrayList<FileItem>());
             adapter = new FileThumbnailAdapter(this, this, files);
             gridView.setAdapter(adapter);
             loadMainDirList();
@@ -652,7 +653,7 @@ public final class FileManagerThumbnailView extends Activity {
         try {
             view.invalidateOptionsMenu();
             // A new list and adapter empty the grid before the scan thread starts filling it.
-            view.files=new ArrayList<FileItem>();
+            view.files=Collections.synchronizedList(new ArrayList<FileItem>());
             view.adapter = new FileThumbnailAdapter(view, view, view.files);
             view.gridView.setAdapter(view.adapter);
             view.adapter.notifyDataSetChanged();

@@ -33,9 +33,7 @@ public final class FileThumbnailAdapter extends ArrayAdapter<FileItem> {
 		FileItem item;
 		int length;
 		try {
-			// Items are read from thumbnailView.files by position, while the row count comes
-			// from the list given to the constructor.
-			item = (FileItem) this.thumbnailView.files.get(i);
+			item = (FileItem) getItem(i);
 			if (view == null) {
 				LayoutInflater layoutInflater;
 				if (item.isImage) {
