@@ -34,7 +34,8 @@ public final class FileThumbnailAdapter extends ArrayAdapter<FileItem> {
 		int length;
 		try {
 			item = (FileItem) getItem(i);
-			if (view == null) {
+			// A recycled view of the other layout (folder or image) is not reused.
+			if (view == null || (view.findViewById(R.id.img_thumb_f) != null) != item.isImage) {
 				LayoutInflater layoutInflater;
 				if (item.isImage) {
 					layoutInflater = this.thumbnailView.getLayoutInflater();
@@ -142,17 +143,17 @@ public final class FileThumbnailAdapter extends ArrayAdapter<FileItem> {
 						imageView4.setImageResource(R.drawable.check_off_small);
 					}
 					imageView4.setOnClickListener(new FolderCheckClickListener(this, i, imageView4));
+					imageView3.setOnClickListener(new FolderClickListener(this, folderPath));
+					imageView3.setOnLongClickListener(new FolderLongClickListener(this, folderPath, pathWithSlash, item));
 					if (this.thumbnailView.destroyed) {
 						return inflate;
 					}
-					// With folder thumbnails off, this return also skips the open and long-press
-					// listeners and the special icon below.
+					// While a folder opens, this return skips the thumbnail and the special icon
+					// below.
 					if (this.thumbnailView.loadingFolder) {
 						return inflate;
 					}
 					Glide.with(thumbnailView).load(item.imagePath).into(imageView3);
-					imageView3.setOnClickListener(new FolderClickListener(this, folderPath));
-					imageView3.setOnLongClickListener(new FolderLongClickListener(this, folderPath, pathWithSlash, item));
 					// The first match wins: a camera folder gets the camera icon even if it
 					// matches a later path.
 					if (pathWithSlash.contains("DCIM/Camera")) {
