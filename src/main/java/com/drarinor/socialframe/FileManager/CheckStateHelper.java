@@ -115,7 +115,6 @@ public final class CheckStateHelper {
 		} catch (Exception ex) {
 			result = false;
 			Log.e("SocialFrame", "applyChanagesToDB() failed!");
-			this.view.dbAdapter.endTransaction();
 		}
 		if (result) {
 			this.view.dbAdapter.markTransactionSuccessful();
