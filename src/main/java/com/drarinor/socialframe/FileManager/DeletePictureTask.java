@@ -56,7 +56,7 @@ public final class DeletePictureTask extends AsyncTask {
 				this.thumbnailView.dbAdapter.endTransaction();
 				file.delete();
 				thumbnailView.files.remove(item);
-				result = this.thumbnailView.helper.applyChanges();
+				result &= this.thumbnailView.helper.applyChanges();
 			}
 		} catch (Exception e) {
 			Log.e("SocialFrame", "deletePicture() failed!: " + e.toString());

@@ -498,6 +498,7 @@ public final class FileManagerThumbnailView extends Activity {
                     // instead of RESULT_OK.
                     if(returnedFromAlbum) this.setResult(Activity.RESULT_FIRST_USER, returnIntent);
                     else this.setResult(Activity.RESULT_OK, returnIntent);
+                    exiting = true;
                     new SaveDirListTask(this, true).execute();
                 }
                 break;

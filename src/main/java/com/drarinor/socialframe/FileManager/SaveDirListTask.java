@@ -44,12 +44,13 @@ public final class SaveDirListTask extends AsyncTask {
 		boolean result = true;
 		try {
 			result = this.view.helper.applyChanges();
-			// If applyChanges throws, result stays true and the adapter is left open.
+			// If applyChanges throws, the adapter is left open.
 			if (this.view.dbAdapter != null) {
 				this.view.dbAdapter.close();
 				this.view.dbAdapter = null;
 			}
 		} catch (Exception ex) {
+			result = false;
 			Log.e("SocialFrame", "SaveToDB() failed!: " + ex.toString());
 		}
 		return result;
