@@ -143,10 +143,10 @@ public final class CheckStateHelper {
 				File v_file = new File(this.view.files.get(mi_index).title);
 				List<String> v_restFiles = new ArrayList<String>();
 				try {
-					// listFiles gives null for a non-directory or unreadable path. The resulting
-					// exception ends the whole save with false.
+					// listFiles gives null for a folder that is gone or unreadable; it then has no
+					// subfolders to keep.
 					File[] v_dir_files = v_file.listFiles();
-					for (int fi_index = 0; fi_index < v_dir_files.length; ++fi_index) {
+					for (int fi_index = 0; v_dir_files != null && fi_index < v_dir_files.length; ++fi_index) {
 						if (!v_dir_files[fi_index].isDirectory()) {
 							continue;
 						}
