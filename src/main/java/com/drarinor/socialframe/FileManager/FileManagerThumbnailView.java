@@ -34,6 +34,7 @@ import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public final class FileManagerThumbnailView extends Activity {
@@ -61,7 +62,7 @@ public final class FileManagerThumbnailView extends Activity {
     boolean destroyed=false;
     private boolean searching=false;
     boolean loadingFolder=false;
-    boolean loadingFiles=false;
+    volatile boolean loadingFiles=false;
     private boolean firstStart=false;
     private boolean loggedIn=false;
     private int maxThumbnailSize=240;
@@ -101,7 +102,7 @@ public final class FileManagerThumbnailView extends Activity {
 
         }
 
-        files=new ArrayList<FileItem>();
+        files=Collections.synchronizedList(new ArrayList<FileItem>());
         maxThumbnailSize=getThumbnailSize();
 
         this.gridView=(GridView) findViewById(R.id.grid_view);
@@ -174,7 +175,7 @@ public final class FileManagerThumbnailView extends Activity {
     }
 
     /**
-     * Setting loadingFiles makes any running file scan stop at its next folder. The lists and
+     * Setting loadingFiles makes any running file scan stop at its next image. The lists and
      * adapter are replaced, so the grid starts empty before the saved list is reloaded.
      */
     public synchronized void reloadRoot(){
@@ -186,8 +187,8 @@ public final class FileManagerThumbnailView extends Activity {
         currentPath=Environment.getExternalStorageDirectory()+"";
         Utility.clearViewDrawables(gridView);
         try {
-            files=new ArrayList<FileItem>();
-            folders=new ArrayList<FileItem>();
+            files=Collections.synchronizedList(new ArrayList<FileItem>());
+            folders=Collections.synchronizedList(new ArrayList<FileItem>());
             adapter = new FileThumbnailAdapter(this, this, files);
             gridView.setAdapter(adapter);
             loadMainDirList();
@@ -358,10 +359,9 @@ public final class FileManagerThumbnailView extends Activity {
                         continue;
                     }
 
-                    // Stops this scan once the other mode has started: opening a folder ends a
-                    // folder scan, and reloading the root ends a file scan.
+                    // Stops this scan once a folder is opened; a file scan stops at its next image
+                    // once the root is reloaded.
                     if(loadingFolder && bFolder) return;
-                    if(loadingFiles && !bFolder) return;
                     try {
                         searchImageFolder(cursor, temp, bFolder, onlyDCIM);
                     } catch (Error e){
@@ -402,6 +402,7 @@ public final class FileManagerThumbnailView extends Activity {
                             f.fileName=temp.getName();
                             f.isImage=true;
 
+                            if(loadingFiles) return;
                             files.add(f);
                             if (files.size() == 1) {
                                  runOnUiThread(new ShowFirstFileRunnable(this, bFolder, f.imagePath));
@@ -497,6 +498,7 @@ public final class FileManagerThumbnailView extends Activity {
                     // instead of RESULT_OK.
                     if(returnedFromAlbum) this.setResult(Activity.RESULT_FIRST_USER, returnIntent);
                     else this.setResult(Activity.RESULT_OK, returnIntent);
+                    exiting = true;
                     new SaveDirListTask(this, true).execute();
                 }
                 break;
@@ -652,7 +654,7 @@ public final class FileManagerThumbnailView extends Activity {
         try {
             view.invalidateOptionsMenu();
             // A new list and adapter empty the grid before the scan thread starts filling it.
-            view.files=new ArrayList<FileItem>();
+            view.files=Collections.synchronizedList(new ArrayList<FileItem>());
             view.adapter = new FileThumbnailAdapter(view, view, view.files);
             view.gridView.setAdapter(view.adapter);
             view.adapter.notifyDataSetChanged();
