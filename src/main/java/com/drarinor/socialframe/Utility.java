@@ -699,7 +699,11 @@ public final class Utility {
 			// The file keeps its name but is rewritten as PNG data; the quality value has no
 			// effect for PNG.
 			FileOutputStream fileOutputStream = new FileOutputStream(path);
-			tempBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+			try {
+				tempBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+			} finally {
+				fileOutputStream.close();
+			}
 			return true;
 
 		} catch (OutOfMemoryError e) {

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,8 +86,13 @@ public class PhotoActionsTest {
     assertEquals(b.getPath(), main.mPhotoController.getCurrentPath());
     assertEquals(Arrays.asList(first.getPath(), b.getPath()), FrameLauncher.slideshow(main));
 
-    // A PNG has no EXIF: its pixels are turned.
+    // A PNG has no EXIF: its pixels are turned, and the file is not left open for writing (flags ending in O_WRONLY;
+    // Robolectric's decodeFile leaves its own read descriptor to the collector).
     actions.rotateImage();
+    for (File fd : new File("/proc/self/fd").listFiles()) {
+      if (b.getCanonicalPath().equals(fd.getCanonicalPath()))
+        assertFalse(Files.readAllLines(new File("/proc/self/fdinfo", fd.getName()).toPath()).get(1).endsWith("1"));
+    }
     Bitmap turned = BitmapFactory.decodeFile(b.getPath());
     assertEquals(240, turned.getWidth());
     assertEquals(320, turned.getHeight());
