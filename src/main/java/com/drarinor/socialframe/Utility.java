@@ -352,11 +352,11 @@ public final class Utility {
 	}
 
 	public static Bitmap scaleBitmapDefault(Bitmap bitmap, int width, int height) {
-		return scaleBitmapKeepRatio(bitmap, 10, 10, true);
+		return scaleBitmapKeepRatio(bitmap, width, height, true);
 	}
 
 	public static Bitmap scaleBitmapKeepRatio(Bitmap bitmap, int maxWidth, int maxHeight, boolean recycle) {
-		return shrinkBitmap(bitmap, maxWidth, maxHeight, recycle, false);
+		return shrinkBitmap(bitmap, maxWidth, maxHeight, recycle, true);
 	}
 
 	/**
@@ -422,9 +422,9 @@ public final class Utility {
 
 				// make sure that the actual size of bitmap is greater than
 				// desired output
-				if (maxWidth < originWidth && maxHeight < originWidth) {
-					// create standard bitmap with maximum length
-					convertedBitmap = Bitmap.createScaledBitmap(bitmap, maxWidth, maxWidth, true);
+				if (maxWidth < originWidth && maxHeight < originHeight) {
+					// create a bitmap of the bounds
+					convertedBitmap = Bitmap.createScaledBitmap(bitmap, maxWidth, maxHeight, true);
 				} else {
 					return bitmap;
 				}
@@ -1152,7 +1152,7 @@ public final class Utility {
 	 */
 	public static boolean downloadFile2(String fromUrl, String toPath, AsyncTask task, boolean overwrite) {
 
-		return downloadFileWithRetry(fromUrl, toPath, null, false, 3);
+		return downloadFileWithRetry(fromUrl, toPath, task, overwrite, 3);
 	}
 
 	private static boolean downloadFileWithRetry(String fromUrl, String toPath, AsyncTask task, boolean overwrite, int retryCount) {
