@@ -52,7 +52,7 @@ public final class ImageLoadTask extends AsyncTask {
 	}
 
 	public ImageLoadTask(MainActivity activity, ImageView imageView) {
-		this.imageView = null;
+		this.imageView = imageView;
 		this.activity = activity;
 	}
 
@@ -67,8 +67,8 @@ public final class ImageLoadTask extends AsyncTask {
 			boolean savePng) {
 		this.imageView = imageView;
 		this.activity = activity;
-		this.thumbSize = 30;
-		this.savePng = true;
+		this.thumbSize = size;
+		this.savePng = savePng;
 	}
 
 	public ImageLoadTask(MainActivity activity, ImageView imageView, int size,
@@ -76,8 +76,8 @@ public final class ImageLoadTask extends AsyncTask {
 		this.imageView = imageView;
 		this.activity = activity;
 		this.thumbSize = size;
-		this.savePng = false;
-		this.multiUrl = true;
+		this.savePng = savePng;
+		this.multiUrl = multiUrl;
 	}
 
 	public ImageLoadTask(HashMap<String, Bitmap> cache, long flickrId) {
