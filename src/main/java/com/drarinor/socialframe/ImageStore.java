@@ -212,9 +212,10 @@ public final class ImageStore {
 	public static Bitmap downloadBitmap(String url) {
 		Bitmap bitmap = null;
 		while (true) {
+			HttpURLConnection conn1 = null;
 			try {
 				URL u = new URL(url);
-				HttpURLConnection conn1 = (HttpURLConnection) u
+				conn1 = (HttpURLConnection) u
 						.openConnection();
 				conn1.setDoInput(true);
 				conn1.connect();
@@ -237,6 +238,9 @@ public final class ImageStore {
 				}
 			} catch (Exception ex) {
 				Log.e("ImageDownloader", "loadBitmap(): " + ex.toString());
+			} finally {
+				if (conn1 != null)
+					conn1.disconnect();
 			}
 			break;
 		}
@@ -250,12 +254,13 @@ public final class ImageStore {
 	public static byte[] downloadBytes(String url) {
 		byte[] byteArray = null;
 		while (true) {
+			InputStream input = null;
 			try {
 				int len;
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte[] buffer = new byte[4096];
 				URL u = new URL(url);
-				InputStream input = u.openStream();
+				input = u.openStream();
 
 				while ((len = input.read(buffer)) > 0) {
 					bos.write(buffer, 0, len);
@@ -276,6 +281,13 @@ public final class ImageStore {
 				}
 			} catch (Exception ex) {
 				Log.e("ImageDownloader", "loadBitmap(): " + ex.toString());
+			} finally {
+				if (input != null) {
+					try {
+						input.close();
+					} catch (Exception e2) {
+					}
+				}
 			}
 			break;
 		}
