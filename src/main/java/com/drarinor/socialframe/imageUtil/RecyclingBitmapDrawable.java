@@ -1,5 +1,6 @@
 package com.drarinor.socialframe.imageUtil;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -17,6 +18,10 @@ public final class RecyclingBitmapDrawable extends BitmapDrawable {
 	 * Keeps track of whether the bitmap has been used or not.
 	 */	
 	private boolean hasBeenUsed;
+
+	public RecyclingBitmapDrawable(Resources res, Bitmap bitmap) {
+		super(res, bitmap);
+	}
 	/**
 	 * Notify the drawable that the displayed state has changed. Internally a
 	 * count is kept so that the drawable knows when it is no longer being
