@@ -70,6 +70,7 @@ public final class VideoChromeClient extends WebChromeClient implements MediaPla
 		this.customViewContainer.setVisibility(View.GONE);
 		this.customViewCallback.onCustomViewHidden();
 		this.contentLayout.setVisibility(View.VISIBLE);
+		this.webviewActivity.setContentView(this.contentLayout);
 	}
 
 	@Override
@@ -88,7 +89,7 @@ public final class VideoChromeClient extends WebChromeClient implements MediaPla
 	{
 		// Returning true marks the error as handled, so the completion listener is not called
 		// afterwards.
-		this.webviewActivity.setContentView(R.layout.main);
+		this.onHideCustomView();
 		return true;
 	}
 }

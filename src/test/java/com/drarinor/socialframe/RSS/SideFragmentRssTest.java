@@ -6,15 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,6 +32,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -40,6 +46,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +163,25 @@ public class SideFragmentRssTest {
     FrameLauncher.run(200);
     assertEquals(2, channels.getExpandableListAdapter().getGroupCount());
     assertEquals(kept, list());
+  }
+
+  @Test
+  public void aFullScreenVideoGivesThePageBackWhenItIsLeftOrFails() {
+    WebviewActivity browser = Robolectric.buildActivity(WebviewActivity.class, new Intent().putExtra("url", "http://localhost/story")).setup().get();
+    WebView page = browser.findViewById(R.id.webview_rss);
+    WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+    for (boolean fails : new boolean[] {false, true}) {
+      FrameLayout full = new FrameLayout(browser);
+      VideoView video = new VideoView(browser);
+      full.addView(video);
+      video.requestFocus();
+      AtomicBoolean hidden = new AtomicBoolean();
+      chrome.onShowCustomView(full, () -> hidden.set(true));
+      assertTrue(full.isShown() && !page.isShown());
+      if (fails) shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+      else chrome.onHideCustomView();
+      assertTrue(hidden.get() && page.isShown());
+    }
   }
 
   /** Long-presses the channel list's row of the given packed position and picks the menu item with the given id. */
