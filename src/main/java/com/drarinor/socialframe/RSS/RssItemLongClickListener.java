@@ -33,8 +33,8 @@ final class RssItemLongClickListener implements AdapterView.OnItemLongClickListe
         fragment.showChannelMenu(
                 groupPosition, childPosition, anchorView);
 
-        // Returns false, so the long press is reported as not consumed.
-        return false;
+        // Returns true, so the long press is consumed and the row's click does not follow it.
+        return true;
 
     } // end of onItemLongClick
 } // end of RssItemLongClickListener

@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -189,7 +191,14 @@ public class SideFragmentRssTest {
     FrameLauncher.run(100);
     int position = channels.getFlatListPosition(packed);
     View row = channels.getChildAt(position - channels.getFirstVisiblePosition());
-    channels.getOnItemLongClickListener().onItemLongClick(channels, row, position, channels.getItemIdAtPosition(position));
+    // A finger held on the row's free end, then lifted: the menu opens, and no click opens the channel.
+    PopupMenu before = ShadowPopupMenu.getLatestPopupMenu();
+    long down = SystemClock.uptimeMillis();
+    channels.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, row.getRight() - 5, row.getTop() + row.getHeight() / 2, 0));
+    assertTrue(FrameLauncher.runUntil(() -> ShadowPopupMenu.getLatestPopupMenu() != before, 2000));
+    channels.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, row.getRight() - 5, row.getTop() + row.getHeight() / 2, 0));
+    FrameLauncher.run(100);
+    assertEquals(0, activity.mRssFragment.viewFlipper.getDisplayedChild());
     PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
     shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
   }
