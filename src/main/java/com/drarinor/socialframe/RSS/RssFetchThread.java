@@ -40,7 +40,10 @@ final class RssFetchThread extends Thread
 		{
 			;
 		}
-		// Outside the try, so the queue advances even when fetching or parsing throws.
-		this.rss.startNextWaiting();
+		finally
+		{
+			// In finally, so the queue advances even when fetching or parsing throws or is cancelled.
+			this.rss.startNextWaiting();
+		}
 	}
 }
