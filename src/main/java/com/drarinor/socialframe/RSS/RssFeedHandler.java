@@ -70,9 +70,9 @@ public final class RssFeedHandler extends DefaultHandler{
         // RSS channel and Atom feed count as the header.
         if(localName.equals("channel") || localName.equals("feed")){
             inChannel = true;
-        }else if(inChannel && localName.equals("link") && linkBuilder == null){
+        }else if(inChannel && localName.equals("link") && (linkBuilder == null || linkBuilder.length() == 0)){
             // Only text content is collected, so a link given only as an href attribute leaves
-            // linkBuilder empty.
+            // linkBuilder empty, and a later link with text takes its place.
             inLink = true;
             linkBuilder = new StringBuilder();
         }else if(inChannel && localName.equals("title") && titleBuilder == null){
