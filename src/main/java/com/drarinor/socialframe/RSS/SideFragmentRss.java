@@ -116,7 +116,7 @@ public class SideFragmentRss extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater localInflater, ViewGroup paramViewGroup, Bundle paramBundle)
 	{
-		View localView = localInflater.inflate(R.layout.listview_rss, paramViewGroup, true);
+		View localView = localInflater.inflate(R.layout.listview_rss, paramViewGroup, false);
 
 		progressBar = (ProgressBar) localView.findViewById(R.id.progressBar_rss);
 
