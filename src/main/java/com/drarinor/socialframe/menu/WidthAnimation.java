@@ -16,7 +16,7 @@ public final class WidthAnimation extends Animation
 		menu = _menu;
 		view = v;
 		width = _width;
-		expanding = false;
+		expanding = _expanding;
 	}
 
 	/**
