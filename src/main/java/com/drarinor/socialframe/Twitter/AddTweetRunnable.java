@@ -13,6 +13,9 @@ final class AddTweetRunnable implements Runnable {
     @Override
     public final void run() {
         try {
+            // A tweet already listed, from an earlier load or this one, is not added again.
+            if (fragment.isDuplicate(tweet))
+                return;
             // Re-sorting after each add keeps the list newest first before the adapter redraws.
             fragment.tweets.add(tweet);
             Collections.sort(fragment.tweets, fragment.tweetComparator);

@@ -174,9 +174,9 @@ public class SideFragmentTw extends Fragment {
 
     /**
      * Two tweets match when both createdAt and text are equal. tweetId is not compared. Runs in
-     * linear time over the current list.
+     * linear time over the current list, on the UI thread that alone changes it.
      */
-    private boolean isDuplicate(Tweet tweet) {
+    boolean isDuplicate(Tweet tweet) {
         for (int i = 0; i < tweets.size(); i++) {
             if (tweet.createdAt == tweets.get(i).createdAt &&
                 tweet.text.equals(tweets.get(i).text))
@@ -239,8 +239,7 @@ public class SideFragmentTw extends Fragment {
                                 getActivity().runOnUiThread(
                                         new ProfileImageTaskRunnable(this, tw, path));
                             }
-                            if (!isDuplicate(tw))
-                                getActivity().runOnUiThread(new AddTweetRunnable(this, tw));
+                            getActivity().runOnUiThread(new AddTweetRunnable(this, tw));
                         } while (cursor.moveToNext());
                     }
                 } catch (Exception e) {
