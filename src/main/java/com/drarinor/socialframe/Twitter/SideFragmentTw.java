@@ -122,7 +122,7 @@ public class SideFragmentTw extends Fragment {
         profileImages = new HashMap<String, Bitmap>();
 
         // ******************** init layout *********************************************+
-        View rootView = inflater.inflate(R.layout.listview_tw, container, true);
+        View rootView = inflater.inflate(R.layout.listview_tw, container, false);
 
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar_tw);
         progressBar.setVisibility(View.GONE);
