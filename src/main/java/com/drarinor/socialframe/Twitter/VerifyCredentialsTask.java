@@ -146,6 +146,9 @@ final class VerifyCredentialsTask extends AsyncTask {
 			progressDialog.dismiss();
 		} catch (Exception e) {
 		}
+		// A null result found another verification running: that one ends it and clears busy.
+		if (result == null)
+			return;
 
 		try {
 			// loaded tells a fresh authorization that failed, which gets an alert, from a stored
