@@ -1,5 +1,7 @@
 package com.drarinor.socialframe.Weather;
 
+import android.util.Log;
+
 import com.drarinor.socialframe.MainActivity;
 import com.drarinor.socialframe.Utility;
 
@@ -32,10 +34,12 @@ public final class WeatherXmlHandler extends DefaultHandler {
     public final void endDocument() throws SAXException {
         WeatherData weather = this.currentData;
 
-        // If fewer than five forecast elements arrived, get throws part way through. Keys written
-        // before that point keep the new values, the rest keep their old values, and the exception
-        // is swallowed.
+        // A reply with fewer than five forecast elements is not stored at all, so the stored days
+        // never mix with those of an earlier reply; the failure is logged.
         try {
+            if (weather.days.size() < 5) {
+                throw new SAXException("only " + weather.days.size() + " forecast days");
+            }
             Utility.setPreference(this.activity, "weather_temp", weather.temperature);
             Utility.setPreference(this.activity, "weather_code", weather.code);
 
@@ -65,6 +69,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
             Utility.setPreference(this.activity, "weather_code_day_five", weather.days.get(4).code);
 
         } catch (Exception e) {
+            Log.e("WeatherMSN", "Cannot store weather information: " + e.toString());
         }
 
         // Shown even when saving failed, with every parsed day and not only the first five.
