@@ -34,14 +34,15 @@ public final class WeatherXmlHandler extends DefaultHandler {
     public final void endDocument() throws SAXException {
         WeatherData weather = this.currentData;
 
-        // A reply with fewer than five forecast elements is not stored at all, so the stored days
-        // never mix with those of an earlier reply; the failure is logged.
+        // The current weather is stored; a reply with fewer than five forecast elements stores no
+        // day, so the stored days never mix with those of an earlier reply. The failure is logged.
         try {
+            Utility.setPreference(this.activity, "weather_temp", weather.temperature);
+            Utility.setPreference(this.activity, "weather_code", weather.code);
+
             if (weather.days.size() < 5) {
                 throw new SAXException("only " + weather.days.size() + " forecast days");
             }
-            Utility.setPreference(this.activity, "weather_temp", weather.temperature);
-            Utility.setPreference(this.activity, "weather_code", weather.code);
 
             Utility.setPreference(this.activity, "weather_temp_max_day_one", weather.days.get(0).high);
             Utility.setPreference(this.activity, "weather_temp_min_day_one", weather.days.get(0).low);
