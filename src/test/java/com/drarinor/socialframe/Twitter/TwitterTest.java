@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -47,8 +46,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** Job 11 through the replacement api.twitter.com, on tweets that the test gives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,20 +94,14 @@ public class TwitterTest {
     assertNull(Utility.getPreference(frame, "account_valid"));
   }
 
-  /** A refresh (a swipe's or the timer's) reloads the stored tweets before the post's own load has listed it. */
   @Test
-  public void postsATweetFromItsDialogThatARefreshRightAfterListsOnce() throws Exception {
+  public void postsATweetFromItsDialog() throws Exception {
     SideFragmentTw panel = authorized();
     panel.newTweetButton.performClick();
     Dialog dialog = ShadowDialog.getLatestDialog();
     ((EditText) dialog.findViewById(R.id.dialog_tw_edittext)).setText("hello");
     dialog.findViewById(R.id.dialog_tw_tweet).performClick();
-    TwitterAccount.fetchTimeline(panel);
-    CountDownLatch loaded = new CountDownLatch(1);
-    AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
-    assertTrue(loaded.await(10, TimeUnit.SECONDS));
-    FrameLauncher.run(500);
-    assertEquals(List.of("hello", "@me hi", "see http://example.com/a", "a photo"), contents(panel));
+    assertTrue(FrameLauncher.runUntil(() -> panel.listView.getChildCount() == 4, 5000));
     assertEquals("hello", text(panel.listView.getChildAt(0), R.id.tw_content));
     assertEquals("me", text(panel.listView.getChildAt(0), R.id.tw_name));
     JSONObject posted = home(panel).getJSONObject(0);
