@@ -129,7 +129,7 @@ public class MainActivity extends FragmentActivity {
   private Timer mNewVersionTimer;
   private Timer mDismissTimer;
   private Timer mSocialMediaTimer;
-  private androidx.appcompat.a_2 mDatabaseHelper;
+  private androidx.appcompat.ServiceHolder mDatabaseHelper;
 
   Socialframe mApiClient;
 
@@ -153,7 +153,7 @@ public class MainActivity extends FragmentActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     //---initial state---
-    mDatabaseHelper = new androidx.appcompat.a_2(this);
+    mDatabaseHelper = new androidx.appcompat.ServiceHolder(this);
     // Any package name without "free" counts as the paid build. If reading the name fails, the
     // free default stays.
     try
@@ -466,7 +466,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     mDecorView = null;
-    mDatabaseHelper.e();
+    mDatabaseHelper.closeAll();
 
     // The profile image directory is removed on every destroy.
     File[] files = { new File(AppConstants.PATH_IMAGE_PROFILE)
@@ -1213,7 +1213,7 @@ public class MainActivity extends FragmentActivity {
   final HttpTransport mHttpTransport = AndroidHttp.newCompatibleTransport();
   final JsonFactory mJsonFactory = new GsonFactory();
 
-  public final androidx.appcompat.a_2 getDatabaseHelper() {
+  public final androidx.appcompat.ServiceHolder getDatabaseHelper() {
     return mDatabaseHelper;
   }
 

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.appcompat.a_2;
+import androidx.appcompat.ServiceHolder;
 
 import com.drarinor.socialframe.AppConstants;
 import com.drarinor.socialframe.FbAlbumDatabaseAdapter;
@@ -978,7 +978,7 @@ public final class FacebookSync {
 		        // here.
 		        String[] subparts = Utility.splitString(photo.path, "/");
 		        
-		        a_2.a(activity, "friendsname.txt");
+		        ServiceHolder.readPrivateFile(activity, "friendsname.txt");
 		        
 		        fb_User_Name = Utility.getPreferenceWithDefault(activity, "fb_user_name", null);
 		        final String Myname = fb_User_Name.replace(' ', '_');

@@ -16,9 +16,9 @@ import java.io.InputStreamReader;
 /**
  * The app's service holder: creates on first use, and then hands out, the one file database
  * adapter, weather controller, clock controller, Twitter timeline adapter and image actions of
- * the activity. Callers open and close the adapters themselves; e() closes and drops them all.
+ * the activity. Callers open and close the adapters themselves; closeAll() closes and drops them all.
  */
-public class a_2 {
+public class ServiceHolder {
 
   private final MainActivity mActivity;
   private FileDatabaseAdapter mFileDatabaseAdapter;
@@ -27,7 +27,7 @@ public class a_2 {
   private TimelineAdapter mTimelineAdapter;
   private ImageActions mImageActions;
 
-  public a_2(MainActivity activity) {
+  public ServiceHolder(MainActivity activity) {
     mActivity = activity;
   }
 
@@ -68,7 +68,7 @@ public class a_2 {
   /**
    * Closes the adapters and drops everything held, so the next request creates them anew.
    */
-  public synchronized void e() {
+  public synchronized void closeAll() {
     if(mTimelineAdapter != null)
       mTimelineAdapter.close();
     if(mFileDatabaseAdapter != null)
@@ -84,7 +84,7 @@ public class a_2 {
    * Reads the named file of the app's private files, such as the Facebook friends' names file.
    * Returns its text with one "\n" after each line, or null when it is missing or unreadable.
    */
-  public static String a(Activity activity, String fileName) {
+  public static String readPrivateFile(Activity activity, String fileName) {
     File file = activity.getFileStreamPath(fileName);
     if(!file.exists())
       return null;
