@@ -26,7 +26,7 @@ public abstract class CustomMenu {
 	/**
 	 * Starts as an empty list from the constructor and is null only if setItems is given null.
 	 */
-	protected ArrayList<androidx.appcompat.d> items = null;
+	protected ArrayList<androidx.appcompat.CustomMenuItem> items = null;
 
 
 	/**
@@ -34,7 +34,7 @@ public abstract class CustomMenu {
 	 */
 	public interface OnMenuItemSelectedListener {
 
-	    public void onMenuItemSelected(androidx.appcompat.d item);
+	    public void onMenuItemSelected(androidx.appcompat.CustomMenuItem item);
 
 	}
 
@@ -46,7 +46,7 @@ public abstract class CustomMenu {
 	 */
 	public CustomMenu(Context context, LayoutInflater inflater) {
 		this.inflater = inflater;
-		this.items = new ArrayList<androidx.appcompat.d>();
+		this.items = new ArrayList<androidx.appcompat.CustomMenuItem>();
 		this.context = context;
 	}
 
@@ -73,7 +73,7 @@ public abstract class CustomMenu {
 	 * 
 	 * @param items
 	 */
-	public final synchronized void setItems(ArrayList<androidx.appcompat.d> items) throws Exception {
+	public final synchronized void setItems(ArrayList<androidx.appcompat.CustomMenuItem> items) throws Exception {
 		// Synchronized on this, the same lock as the subclass's show() and hide(), so items cannot
 		// be swapped while a menu is being built.
 		if (showing) {

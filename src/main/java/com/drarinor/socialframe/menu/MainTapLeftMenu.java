@@ -83,56 +83,56 @@ public final class MainTapLeftMenu extends CustomMenu {
 		brightnessWindow = new BrightnessCtrWindow(this.activity);
 		shareWindow = new ShareImageWindow(this.activity);
 
-		ArrayList<androidx.appcompat.d> items = new ArrayList<androidx.appcompat.d>();
-		androidx.appcompat.d item = new androidx.appcompat.d();
-		item = new androidx.appcompat.d();
+		ArrayList<androidx.appcompat.CustomMenuItem> items = new ArrayList<androidx.appcompat.CustomMenuItem>();
+		androidx.appcompat.CustomMenuItem item = new androidx.appcompat.CustomMenuItem();
+		item = new androidx.appcompat.CustomMenuItem();
 		// The Play entry gets no drawable here; show() chooses play or pause from
 		// IS_SLIDESHOW_MODE each time it runs.
-		item.a("Play");
-		item.b(MENU_ITEM_1);
+		item.setCaption("Play");
+		item.setId(MENU_ITEM_1);
 		items.add(item);
 
-		item = new androidx.appcompat.d();
-		item.a("Rotate");
-		item.a(R.drawable.left_menu_rotate_selector);
-		item.b(MENU_ITEM_2);
+		item = new androidx.appcompat.CustomMenuItem();
+		item.setCaption("Rotate");
+		item.setImageResourceId(R.drawable.left_menu_rotate_selector);
+		item.setId(MENU_ITEM_2);
 		items.add(item);
 
-		item = new androidx.appcompat.d();
-		item.a("Delete");
-		item.a(R.drawable.left_menu_delete_selector);
-		item.b(MENU_ITEM_3);
+		item = new androidx.appcompat.CustomMenuItem();
+		item.setCaption("Delete");
+		item.setImageResourceId(R.drawable.left_menu_delete_selector);
+		item.setId(MENU_ITEM_3);
 		items.add(item);
 
-		item = new androidx.appcompat.d();
-		item.a("Share");
-		item.a(R.drawable.left_menu_share_selector);
-		item.b(MENU_ITEM_4);
+		item = new androidx.appcompat.CustomMenuItem();
+		item.setCaption("Share");
+		item.setImageResourceId(R.drawable.left_menu_share_selector);
+		item.setId(MENU_ITEM_4);
 		items.add(item);
 
-		item = new androidx.appcompat.d();
-		item.a("Info");
-		item.a(R.drawable.left_menu_information_selector);
-		item.b(MENU_ITEM_5);
+		item = new androidx.appcompat.CustomMenuItem();
+		item.setCaption("Info");
+		item.setImageResourceId(R.drawable.left_menu_information_selector);
+		item.setId(MENU_ITEM_5);
 		items.add(item);
 
-		item = new androidx.appcompat.d();
-		item.a("Brightness");
-		item.a(R.drawable.left_menu_brightness_selector);
-		item.b(MENU_ITEM_6);
+		item = new androidx.appcompat.CustomMenuItem();
+		item.setCaption("Brightness");
+		item.setImageResourceId(R.drawable.left_menu_brightness_selector);
+		item.setId(MENU_ITEM_6);
 		items.add(item);
 
-		item = new androidx.appcompat.d();
-		item.a("Clock");
+		item = new androidx.appcompat.CustomMenuItem();
+		item.setCaption("Clock");
 		// A missing preference counts as "1", so the clock icon starts in the on state.
 		// MenuItemClickListener switches the value between "1" and "2".
 		if (Utility.getPreferenceWithDefault(this.activity, "pref_clock_display", "1").equals("1")) {
-			item.a(R.drawable.left_menu_clock_on_selector);
+			item.setImageResourceId(R.drawable.left_menu_clock_on_selector);
 		} else {
-			item.a(R.drawable.left_menu_clock_off_selector);
+			item.setImageResourceId(R.drawable.left_menu_clock_off_selector);
 		}
 
-		item.b(MENU_ITEM_7);
+		item.setId(MENU_ITEM_7);
 		items.add(item);
 
 		if (!isShowing()) {
@@ -215,7 +215,7 @@ public final class MainTapLeftMenu extends CustomMenu {
 				TableRow tableRow = new TableRow(context);
 				tableRow.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT));
 
-				androidx.appcompat.d item = items.get(i);
+				androidx.appcompat.CustomMenuItem item = items.get(i);
 
 				// Inflate a new tab item
 				View menuItemLayout = inflater.inflate(R.layout.menu_main_tap_left_item, null);
@@ -226,7 +226,7 @@ public final class MainTapLeftMenu extends CustomMenu {
 				menuIcon.setOnClickListener(new MenuItemClickListener(this, item));
 				// Items matching MENU_ITEM_1, 4, 6 and 7 keep their icon views, so later taps can
 				// change those icons or anchor windows to them.
-				if (item.b() == MENU_ITEM_1) {
+				if (item.getId() == MENU_ITEM_1) {
 					if (!PhotoSlideManager.IS_SLIDESHOW_MODE) {
 						menuIcon.setImageResource(R.drawable.left_menu_play_selector);
 					} else {
@@ -234,13 +234,13 @@ public final class MainTapLeftMenu extends CustomMenu {
 					}
 
 					playIcon = menuIcon;
-				} else if (item.b() == MENU_ITEM_4) {
+				} else if (item.getId() == MENU_ITEM_4) {
 					shareIcon = menuIcon;
-					menuIcon.setImageResource(item.a());
-				} else if (item.b() == MENU_ITEM_6) {
+					menuIcon.setImageResource(item.getImageResourceId());
+				} else if (item.getId() == MENU_ITEM_6) {
 					brightnessIcon = menuIcon;
-					menuIcon.setImageResource(item.a());					
-				} else if (item.b() == MENU_ITEM_7) {
+					menuIcon.setImageResource(item.getImageResourceId());					
+				} else if (item.getId() == MENU_ITEM_7) {
 					if (Utility.getPreferenceWithDefault(this.activity, "pref_clock_display", "1").equals("1")) {
 						menuIcon.setImageResource(R.drawable.left_menu_clock_on_selector);
 					} else {
@@ -248,7 +248,7 @@ public final class MainTapLeftMenu extends CustomMenu {
 					}
 					clockIcon = menuIcon;
 				} else {
-					menuIcon.setImageResource(item.a());
+					menuIcon.setImageResource(item.getImageResourceId());
 				}
 
 				// In multi-column mode, items from the eighth on are added to the existing rows

@@ -9,10 +9,10 @@ import com.drarinor.socialframe.Utility;
 
 final class MenuItemClickListener implements View.OnClickListener {
 
-	private androidx.appcompat.d item;
+	private androidx.appcompat.CustomMenuItem item;
 	private MainTapLeftMenu menu;
 
-	MenuItemClickListener(MainTapLeftMenu menu, androidx.appcompat.d item) {
+	MenuItemClickListener(MainTapLeftMenu menu, androidx.appcompat.CustomMenuItem item) {
 		this.menu = menu;
 		this.item = item;
 	}
@@ -24,7 +24,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 
 		int menuItem = 0;
 		try {
-			menuItem = item.b();
+			menuItem = item.getId();
 			if (menuItem == MainTapLeftMenu.MENU_ITEM_1) {
 				// Flips a static flag shared across the app. The icon shows play when the flag is
 				// off and pause when it is on.

@@ -83,33 +83,33 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 		
 		activity = _activity;
 				
-		ArrayList<androidx.appcompat.d> menuItems = new ArrayList<androidx.appcompat.d>();
+		ArrayList<androidx.appcompat.CustomMenuItem> menuItems = new ArrayList<androidx.appcompat.CustomMenuItem>();
 		
-		androidx.appcompat.d item = new androidx.appcompat.d();
-    	item.a("Facebook");
-    	item.a(R.drawable.fb);
-    	item.b(MENU_ITEM_FB);
+		androidx.appcompat.CustomMenuItem item = new androidx.appcompat.CustomMenuItem();
+    	item.setCaption("Facebook");
+    	item.setImageResourceId(R.drawable.fb);
+    	item.setId(MENU_ITEM_FB);
     	
     	menuItems.add(item);
     	
-		item = new androidx.appcompat.d();
-    	item.a("Twitter");
-    	item.a(R.drawable.tw);
-    	item.b(MENU_ITEM_TW);
+		item = new androidx.appcompat.CustomMenuItem();
+    	item.setCaption("Twitter");
+    	item.setImageResourceId(R.drawable.tw);
+    	item.setId(MENU_ITEM_TW);
     	
     	menuItems.add(item);
     	
-    	item = new androidx.appcompat.d();
-    	item.a("RSS");
-    	item.a(R.drawable.rss);
-    	item.b(MENU_ITEM_RSS);
+    	item = new androidx.appcompat.CustomMenuItem();
+    	item.setCaption("RSS");
+    	item.setImageResourceId(R.drawable.rss);
+    	item.setId(MENU_ITEM_RSS);
     	
     	menuItems.add(item);
     	
-    	item = new androidx.appcompat.d();
-    	item.a("Settings");
-    	item.a(R.drawable.settings);
-    	item.b(MENU_ITEM_SETTINGS);
+    	item = new androidx.appcompat.CustomMenuItem();
+    	item.setCaption("Settings");
+    	item.setImageResourceId(R.drawable.settings);
+    	item.setId(MENU_ITEM_SETTINGS);
     	
     	menuItems.add(item);
     	
@@ -499,7 +499,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 	 * callback has no effect by default.
 	 */
 	@Override
-	public void onMenuItemSelected(androidx.appcompat.d item) 
+	public void onMenuItemSelected(androidx.appcompat.CustomMenuItem item) 
 	{		
 	}
 	
