@@ -86,38 +86,38 @@ public final class BitmapSerializer implements Serializable
 				// reading goes on.
 				try
 				{
-					imageEntry.key = (String) in.readObject();
-				}
-				catch (final Exception e)
-				{
-					imageEntry.key = "";
-				}
-
-				try
-				{
-					imageEntry.url = (String) in.readObject();
-				}
-				catch (final Exception e)
-				{
-					imageEntry.url = "";
-				}
-
-				try
-				{
-					imageEntry.filePath = (String) in.readObject();
-				}
-				catch (final Exception e)
-				{
-					imageEntry.filePath = "";
-				}
-
-				try
-				{
 					imageEntry.title = (String) in.readObject();
 				}
 				catch (final Exception e)
 				{
 					imageEntry.title = "";
+				}
+
+				try
+				{
+					imageEntry.description = (String) in.readObject();
+				}
+				catch (final Exception e)
+				{
+					imageEntry.description = "";
+				}
+
+				try
+				{
+					imageEntry.photographer = (String) in.readObject();
+				}
+				catch (final Exception e)
+				{
+					imageEntry.photographer = "";
+				}
+
+				try
+				{
+					imageEntry.userName = (String) in.readObject();
+				}
+				catch (final Exception e)
+				{
+					imageEntry.userName = "";
 				}
 
 				if (width != -1 && height != -1)

@@ -389,41 +389,41 @@ public final class ImageActions
 		    	nfe.printStackTrace();
 		    }
 	
-        	// For link images the entry's key, url and filePath fill title, description and
-        	// photographer.
+        	// For link images the entry's title, description and photographer fill the rows of the
+        	// same names.
         	if(caseForLink){
         		
-        		if( !imageEntry.key.equals(""))
-        			pictureTitle.setText(imageEntry.key);
+        		if( !imageEntry.title.equals(""))
+        			pictureTitle.setText(imageEntry.title);
         		else pictureTitle.setText("");
 
         		
-	            if( !imageEntry.url.equals(""))
+	            if( !imageEntry.description.equals(""))
 	            	try{
 	            	// The description is rendered as HTML with clickable web links; if that
 	            	// throws, the raw text is used instead.
-	            	pictureDescription.setText(Html.fromHtml(imageEntry.url) );
+	            	pictureDescription.setText(Html.fromHtml(imageEntry.description) );
   
 	            	
 	            	pictureDescription.setMovementMethod(LinkMovementMethod.getInstance());
 	            	Linkify.addLinks(pictureDescription, Linkify.WEB_URLS);
 	            	}catch(Exception e){
-	            		pictureDescription.setText(imageEntry.url);
+	            		pictureDescription.setText(imageEntry.description);
 	            		Log.e("PhotoMenu", "error setting description text");
 	            	}
 	            else pictureDescription.setText("");
 
-	        	if( !imageEntry.filePath.equals("")) {
+	        	if( !imageEntry.photographer.equals("")) {
 	            	try{
 	            		
-	            		picturePhotographer.setText(Html.fromHtml(String.format("<u>"+ imageEntry.filePath +"</u>")));
+	            		picturePhotographer.setText(Html.fromHtml(String.format("<u>"+ imageEntry.photographer +"</u>")));
 	            	}catch(Exception e){
-	            		picturePhotographer.setText(imageEntry.filePath);
+	            		picturePhotographer.setText(imageEntry.photographer);
 	            		Log.e("PhotoMenu", "error setting full name text");
 	            	}
 
-	        		// The profile link opens a URL built from the entry's title, not from the
-	        		// filePath shown here.
+	        		// The profile link opens a URL built from the entry's userName, not from the
+	        		// photographer shown here.
 	        		picturePhotographer.setOnClickListener( new OpenProfileListener(this, imageEntry, pictureLocation) );
 
 	        	}

@@ -3,14 +3,14 @@ package com.drarinor.socialframe;
 import android.graphics.Bitmap;
 
 /**
- * Holds one image with its cache key, source address, file path and title.
+ * Holds one image with its title, description, photographer and user name.
  */
 public final class ImageEntry {
-	public String key;
-	public Bitmap bitmap;
-	public String url;
-	public String filePath;
 	public String title;
+	public Bitmap bitmap;
+	public String description;
+	public String photographer;
+	public String userName;
 	private BitmapSerializer source;
 
 	public ImageEntry(BitmapSerializer source) {

@@ -24,7 +24,7 @@ final class OpenProfileListener implements android.view.View.OnClickListener
 	public final void onClick(View v) 
 	{
 				try{
-					imageMenu.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://500px.com/" + photoInfo.title)));
+					imageMenu.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://500px.com/" + photoInfo.userName)));
 		        } catch (Exception e) {
 		        	linkView.setText("");
 					Log.e("SocialFrame", "Utility::getExifOrientation() failed! " + e);
