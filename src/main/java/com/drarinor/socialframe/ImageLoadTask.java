@@ -57,10 +57,10 @@ public final class ImageLoadTask extends AsyncTask {
 	}
 
 	public ImageLoadTask(ImageView imageView,
-			HashMap<String, Bitmap> htmlImageCache, long fbPhotoId) {
+			HashMap<String, Bitmap> cache, long userId) {
 		this.imageView = imageView;
-		this.cache = htmlImageCache;
-		this.cacheKey = "" + fbPhotoId;
+		this.cache = cache;
+		this.cacheKey = "" + userId;
 	}
 
 	public ImageLoadTask(MainActivity activity, ImageView imageView, int size,
@@ -80,9 +80,9 @@ public final class ImageLoadTask extends AsyncTask {
 		this.multiUrl = multiUrl;
 	}
 
-	public ImageLoadTask(HashMap<String, Bitmap> cache, long flickrId) {
+	public ImageLoadTask(HashMap<String, Bitmap> cache, long userId) {
 		this.cache = cache;
-		this.cacheKey = "" + flickrId;
+		this.cacheKey = "" + userId;
 	}
 
 	/**

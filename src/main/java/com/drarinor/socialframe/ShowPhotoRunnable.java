@@ -9,7 +9,7 @@ import android.util.Log;
  */
 final class ShowPhotoRunnable implements Runnable {
     // Members
-    private Drawable logoDrawable;
+    private Drawable photoDrawable;
     private String path;
     private boolean first;
     private SlideCreateThread slideCreateThread;
@@ -19,15 +19,15 @@ final class ShowPhotoRunnable implements Runnable {
      * Constructor
      *
      * @param initSlideCreateThread Calling thread
-     * @param initLogoDrawable Photo drawable
+     * @param initPhotoDrawable Photo drawable
      * @param initPath Path of photo
      * @param initFirst Whether this is the first photo
      */
-    ShowPhotoRunnable(final SlideCreateThread initSlideCreateThread, final Drawable initLogoDrawable, final String initPath,
+    ShowPhotoRunnable(final SlideCreateThread initSlideCreateThread, final Drawable initPhotoDrawable, final String initPath,
                              final boolean initFirst)
     {
         slideCreateThread = initSlideCreateThread;
-        logoDrawable = initLogoDrawable;
+        photoDrawable = initPhotoDrawable;
         path = initPath;
         first = initFirst;
     }
@@ -50,7 +50,7 @@ final class ShowPhotoRunnable implements Runnable {
             }
 
             // Show photo
-            slideCreateThread.manager.showPhoto(logoDrawable, slideCreateThread.manager.activity.mLoadOnStart,
+            slideCreateThread.manager.showPhoto(photoDrawable, slideCreateThread.manager.activity.mLoadOnStart,
                     slideCreateThread.manager.activity.mStateIndex, path, first);
         }
         catch (final Exception e)
