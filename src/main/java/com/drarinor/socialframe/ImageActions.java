@@ -65,11 +65,11 @@ public final class ImageActions
 		// If encrypted
 		if(Utility.isEllevFile(sz_FilePath))
 		{
-			String s = activity.getResources().getString(com.drarinor.socialframe.R.string.error_rotate_encrypted);
+			String message = activity.getResources().getString(com.drarinor.socialframe.R.string.error_rotate_encrypted);
 			// Paths containing "ImageCache" get a different message from other encrypted files.
 			if(sz_FilePath.contains("ImageCache"))
-				s = activity.getResources().getString(com.drarinor.socialframe.R.string.error_rotate_encrypted_five_hundred);
-			Utility.showPinkToast(activity, s, Toast.LENGTH_LONG);
+				message = activity.getResources().getString(com.drarinor.socialframe.R.string.error_rotate_encrypted_five_hundred);
+			Utility.showPinkToast(activity, message, Toast.LENGTH_LONG);
 			return;
 		}
 		
@@ -164,13 +164,13 @@ public final class ImageActions
         				Log.e("SocialFrame", "Utility::getExifOrientation() failed! ", e);
         			}
         			if(exifInterface != null){
-        				// getLatLong fills f with latitude, then longitude; without GPS tags the
+        				// getLatLong fills latLong with latitude, then longitude; without GPS tags the
         				// array keeps its zeros.
-        				float[] f=new float[2];
-        				exifInterface.getLatLong(f);
+        				float[] latLong=new float[2];
+        				exifInterface.getLatLong(latLong);
         				Log.d("TAG_LOCATION", exifInterface.getAttribute("GPSLatitude") + " " + exifInterface.getAttribute("GPSLongitude"));
-        				Log.d("TAG_LOCATION", "Latitude" + f[0]);
-        				Log.d("TAG_LOCATION", "Latitude" + f[1]);
+        				Log.d("TAG_LOCATION", "Latitude" + latLong[0]);
+        				Log.d("TAG_LOCATION", "Latitude" + latLong[1]);
         				String FLASH = exifInterface.getAttribute("Flash");
         				Log.d("TAG_FLASH", "" + FLASH);
         			}
@@ -271,7 +271,7 @@ public final class ImageActions
           	pictureEssentials.setText(aperture + " " + focalLength + " " +exposureTime + " " + iso);
 		    
           	// The link is shown only when both GPS tags exist; the listener rereads EXIF on click
-          	// instead of reusing f.
+          	// instead of reusing latLong.
           	if ( exifInterface != null && exifInterface.getAttribute("GPSLatitude") != null && exifInterface.getAttribute("GPSLongitude") != null ){
           		pictureLocation.setText(Html.fromHtml(String.format("<u>" + activity.getString(R.string.picture_open_a_link) + "</u>")));
           		pictureLocation.setOnClickListener( new OpenLocationListener(this, pictureLocation) );
@@ -366,8 +366,8 @@ public final class ImageActions
 					String Model = exifInterface.getAttribute("Model") != null ? exifInterface.getAttribute("Model").trim() : "";
 					// When the model already starts with the make, only the model is shown, so
 					// "Canon" + "Canon EOS 5D" shows once.
-					boolean x = Model.startsWith(Make);
-					if( x )
+					boolean modelStartsWithMake = Model.startsWith(Make);
+					if( modelStartsWithMake )
 						pictureCamera.setText( "" + exifInterface.getAttribute("Model"));
 					else
 						pictureCamera.setText(exifInterface.getAttribute("Make") + " " + Model);

@@ -39,8 +39,8 @@ final class OpenLocationListener implements android.view.View.OnClickListener
 			
 			
 			exifInterface = new ExifInterface(path);
-			float[] f=new float[2];
-			if (!exifInterface.getLatLong(f))
+			float[] latLong=new float[2];
+			if (!exifInterface.getLatLong(latLong))
 			{
 				// Without a readable position there is nothing to open, so the link is cleared.
 				this.locationView.setText("");
@@ -48,7 +48,7 @@ final class OpenLocationListener implements android.view.View.OnClickListener
 			}
 			// A 0,0 centre with a q query asks the map to search the coordinates, for example
 			// "geo:0,0?q=48.85,2.35".
-			String geoLoc = "geo:0,0?q="+f[0]+","+ f[1];
+			String geoLoc = "geo:0,0?q="+latLong[0]+","+ latLong[1];
 			Intent geolocationIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(geoLoc));
 			imageMenu.activity.startActivity(geolocationIntent);

@@ -260,7 +260,7 @@ public final class Utility {
 			BitmapFactory.decodeStream(input, null, outSizeOptions);
 			input.close();
 
-			int sts = 1;
+			int sampleSize = 1;
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inScaled = false;
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -274,22 +274,22 @@ public final class Utility {
 				final int width = (int) Math.ceil(((float) outSizeOptions.outWidth) / ((float) maxWidth));
 
 				if (height <= 1 && width <= 1) {
-					sts = 1;
+					sampleSize = 1;
 				} else if (height > width) {
-					sts = height;
+					sampleSize = height;
 				} else {
-					sts = width;
+					sampleSize = width;
 				}
 
 			} else {
-				sts = calculateInSampleSize(outSizeOptions, maxWidth, maxHeight);
+				sampleSize = calculateInSampleSize(outSizeOptions, maxWidth, maxHeight);
 			}
 
 			// load scaled bitmap
 			input = cr.openInputStream(uri);
-			if (sts > 1) {
+			if (sampleSize > 1) {
 				BitmapFactory.Options opts = new BitmapFactory.Options();
-				opts.inSampleSize = sts;
+				opts.inSampleSize = sampleSize;
 				opts.inJustDecodeBounds = false;
 				opts.inScaled = false;
 				opts.inDither = false;
