@@ -186,7 +186,6 @@ public final class ImageLoadTask extends AsyncTask {
 	 */
 	private Bitmap scaleBitmap(Bitmap bitmap) {
 		try {
-			Bitmap scaledBitmap;
             int bitmapWidth = bitmap.getWidth();
             int bitmapHeight = bitmap.getHeight();
             int width;
@@ -198,9 +197,7 @@ public final class ImageLoadTask extends AsyncTask {
 				height = thumbSize;
 				width = (thumbSize * bitmapWidth) / bitmapHeight;
 			}
-			scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-
-            return scaledBitmap;
+			return Bitmap.createScaledBitmap(bitmap, width, height, true);
 		} catch (Exception ex) {
 			return bitmap;
 		}

@@ -185,8 +185,7 @@ public final class ImageStore {
 			BitmapSerializer keyObj = new BitmapSerializer();
 			inputStream = new ObjectInputStream(new FileInputStream(new File(
 					filePath)));
-			ImageEntry entry = keyObj.readEncryptedObject(inputStream);
-			return entry;
+			return keyObj.readEncryptedObject(inputStream);
 		} catch (Exception ex) {
 			Log.e("ImageDownloader", "EncryptData loadEncryptedFile() error: "
 					+ ex.toString());

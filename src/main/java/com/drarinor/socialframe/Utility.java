@@ -80,8 +80,7 @@ public final class Utility {
 		try {
 			SharedPreferences shared = context.getSharedPreferences("PreferenceManager", android.content.Context.MODE_PRIVATE);
 			// A missing key returns null.
-			String value = shared.getString(key, null);
-			return value;
+			return shared.getString(key, null);
 		} catch (Exception e) {
 			Log.e("Util:getPreferences", "error: " + e.getMessage());
 		}
@@ -95,8 +94,7 @@ public final class Utility {
 		}
 		try {
 			SharedPreferences shared = context.getSharedPreferences("PreferenceManager", android.content.Context.MODE_PRIVATE);
-			String value = shared.getString(key, defaultValue);
-			return value;
+			return shared.getString(key, defaultValue);
 		} catch (Exception e) {
 			Log.e("Util:getPreferences", "error: " + e.getMessage());
 		}
@@ -111,8 +109,7 @@ public final class Utility {
 		}
 		try {
 			SharedPreferences shared = context.getSharedPreferences("PreferenceManager", android.content.Context.MODE_PRIVATE);
-			final long value = shared.getLong(key, defaultValue);
-			return value;
+			return shared.getLong(key, defaultValue);
 		} catch (Exception e) {
 			Log.e("Util:getPreferences", "error: " + e.getMessage());
 		}
@@ -322,10 +319,10 @@ public final class Utility {
 				if (width > desiredSize || height > desiredSize) {
 					final int newWidth, newHeight;
 					if (width > height) {
-						newHeight = (int) height * desiredSize / width;
+						newHeight = height * desiredSize / width;
 						newWidth = desiredSize;
 					} else {
-						newWidth = (int) width * desiredSize / height;
+						newWidth = width * desiredSize / height;
 						newHeight = desiredSize;
 					}
 					scaledBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
@@ -540,9 +537,7 @@ public final class Utility {
 				return null;
 			// Without a slash, lastIndexOf returns -1 and the whole string is returned.
 			int lastSlashIndex = fileName.lastIndexOf('/');
-			final String modFileName = fileName.substring(lastSlashIndex + 1, fileName.length());
-
-			return modFileName;
+			return fileName.substring(lastSlashIndex + 1, fileName.length());
 		} catch (Exception e) {
 			return null;
 		}
@@ -558,9 +553,7 @@ public final class Utility {
 				return null;
 			int lastSlashIndex = fileName.lastIndexOf('/');
 			// The trailing slash is kept; a name without a slash gives an empty string.
-			final String modFileName = fileName.substring(0, lastSlashIndex + 1);
-
-			return modFileName;
+			return fileName.substring(0, lastSlashIndex + 1);
 		} catch (Exception e) {
 			return null;
 		}
@@ -1050,8 +1043,7 @@ public final class Utility {
 	public static float dpToPixels(float dp, Context context) {
 		Resources r = context.getResources();
 		// 160 dpi is the baseline: 10 dp at 480 dpi gives 30 px.
-		float px = dp * (r.getDisplayMetrics().densityDpi / 160f);
-		return px;
+		return dp * (r.getDisplayMetrics().densityDpi / 160f);
 	}
 	
 	private static void showToast(Context context, String msg, int duration,
