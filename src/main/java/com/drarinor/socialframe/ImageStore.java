@@ -84,12 +84,12 @@ public final class ImageStore {
 	}
 
 	/**
-	 * saveToExtStore is passed on as the PNG flag of saveBitmapFile.
+	 * savePng is passed on as the PNG flag of saveBitmapFile.
 	 */
 	public static boolean saveBitmap(MainActivity activity, Bitmap bmp,
-			String fileName, boolean saveToExtStore, boolean saveToFile) {
+			String fileName, boolean savePng, boolean saveToFile) {
 		File file = new File(fileName);
-		return saveBitmapFile(activity, bmp, fileName, saveToExtStore);
+		return saveBitmapFile(activity, bmp, fileName, savePng);
 	}
 
 	/**
@@ -182,10 +182,10 @@ public final class ImageStore {
 	public static ImageEntry loadEncryptedFile2(String filePath) {
 		ObjectInputStream inputStream = null;
 		try {
-			BitmapSerializer keyObj = new BitmapSerializer();
+			BitmapSerializer serializer = new BitmapSerializer();
 			inputStream = new ObjectInputStream(new FileInputStream(new File(
 					filePath)));
-			return keyObj.readEncryptedObject(inputStream);
+			return serializer.readEncryptedObject(inputStream);
 		} catch (Exception ex) {
 			Log.e("ImageDownloader", "EncryptData loadEncryptedFile() error: "
 					+ ex.toString());

@@ -952,7 +952,7 @@ public final class Utility {
 				calendar.set(Calendar.SECOND, 0);
 				calendar.set(Calendar.MILLISECOND, 0);
 				
-				long nowTime = calendar.getTimeInMillis();
+				long alarmTime = calendar.getTimeInMillis();
 				
 				Intent intent = new Intent(context, PowerActivity.class);
 				intent.putExtra("type", 1);
@@ -972,10 +972,10 @@ public final class Utility {
 
 				}catch(Exception e){}
 				//set alarm
-				manager.set(AlarmManager.RTC_WAKEUP, nowTime,
+				manager.set(AlarmManager.RTC_WAKEUP, alarmTime,
 						alarmIntent);
 				// The second alarm fires 10000 ms (10 s) after the first.
-				manager.set(AlarmManager.RTC_WAKEUP, nowTime+10000,
+				manager.set(AlarmManager.RTC_WAKEUP, alarmTime+10000,
 						alarmIntent1);
 
 
@@ -1126,17 +1126,17 @@ public final class Utility {
 			return true;
 		}
 
-		boolean isVideoDownloading = false;
+		boolean isDownloading = false;
 		// For paths under these save directories, a sibling ".tmp" file (same path, extension
 		// replaced) counts as a download in progress.
 		if (fileName != null && (fileName.contains(AppConstants.PATH_IMAGE_SAVE_TW) || fileName.contains(AppConstants.PATH_IMAGE_SAVE_FB) || fileName.contains(AppConstants.PATH_IMAGE_500PX))) {
 			String tempPath = Utility.getFileNameWithoutExtension(fileName) + ".tmp";
 			final File tempFile = new File(tempPath);
 			if (tempFile.exists()) {
-				isVideoDownloading = true;
+				isDownloading = true;
 			}
 		}
-		return isVideoDownloading;
+		return isDownloading;
 	}
 
 	/*
