@@ -193,10 +193,8 @@ public final class ImageActions
         			
         			
         			LinearLayout pictureLocationll = (LinearLayout) dialog.findViewById(R.id.ll_picture_location); 
-        			dialog.findViewById(R.id.ll_picture_path); 
         			LinearLayout pictureMimeTypell = (LinearLayout) dialog.findViewById(R.id.ll_picture_mimetype); 
         			LinearLayout pictureSizell = (LinearLayout) dialog.findViewById(R.id.ll_picture_size); 
-        			dialog.findViewById(R.id.ll_picture_resolution); 
         			LinearLayout pictureCamerall = (LinearLayout) dialog.findViewById(R.id.ll_picture_camera); 
         			LinearLayout pictureEssentialsll = (LinearLayout) dialog.findViewById(R.id.ll_picture_EXIF); 
         			LinearLayout pictureCreatedDatell = (LinearLayout) dialog.findViewById(R.id.ll_picture_created_date); 
@@ -339,7 +337,6 @@ public final class ImageActions
 				// Megapixels divide by 1024 x 1024: 4000 x 3000 gives 12,000,000 / 1,048,576,
 				// about 11.4MP. The height is printed first.
 				double megaPixels = (ImageLength * ImageWidth)/1024.0/1024.0;
-				path.split("\\.");
 				// A length of "0" falls back to the decoded bitmap's height and width.
 				if (exifInterface.getAttribute("ImageLength") != null && !exifInterface.getAttribute("ImageLength").equals("0")) {
 					
@@ -382,7 +379,6 @@ public final class ImageActions
 			    // Same layout as the EXIF DateTime shown above, so both dates read alike; it uses
 			    // the default time zone.
 			    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
-			    dateFormat.format(lastModDate);
 				Log.d("modified date", ""   + dateFormat.format( lastModDate ) );
 				pictureModifiedDate.setText(""   + dateFormat.format( lastModDate ) );
 		    }catch(NumberFormatException nfe){

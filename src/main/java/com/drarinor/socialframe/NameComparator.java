@@ -12,7 +12,7 @@ final class NameComparator implements Comparator
 
     NameComparator(final PhotoSlideManager photoSlideManager)
     {
-        manager = photoSlideManager;;
+        manager = photoSlideManager;
     }
 
 

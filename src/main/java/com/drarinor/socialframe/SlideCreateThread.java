@@ -32,7 +32,7 @@ final class SlideCreateThread extends Thread
             boolean firstRun = true;
 
             // Repeat until PhotoSlide is paused
-            while (true && !manager.paused)
+            while (!manager.paused)
             {
                 // Path to photo
                 String path;
