@@ -88,7 +88,6 @@ public final class ImageStore {
 	 */
 	public static boolean saveBitmap(MainActivity activity, Bitmap bmp,
 			String fileName, boolean savePng, boolean saveToFile) {
-		File file = new File(fileName);
 		return saveBitmapFile(activity, bmp, fileName, savePng);
 	}
 
@@ -139,7 +138,6 @@ public final class ImageStore {
 			File dir = new File(file.getParent());
 			if (!dir.isDirectory())
 				dir.mkdirs();
-			new BitmapSerializer();
 			outputStream = new ObjectOutputStream(new FileOutputStream(file));
 			BitmapSerializer.writeBitmapBytes(outputStream, data);
 			outputStream.flush();

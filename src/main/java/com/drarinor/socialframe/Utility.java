@@ -1014,7 +1014,6 @@ public final class Utility {
 		String url = MainActivity.MARKET_URL_PREFIX[0] + packageName;
 		// This branch builds an intent without an action, relying only on the URL data.
 		if (url.startsWith("samsungapps")) {
-			final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			Intent i = new Intent();
 			i.setData(Uri.parse(url));
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
