@@ -10,10 +10,10 @@ final class PhotoSortThread extends Thread
 	 private PhotoSlideManager manager;
    	 private String mode;
    	 
-   	 PhotoSortThread(PhotoSlideManager m, String name, String mode) 
+   	 PhotoSortThread(PhotoSlideManager slideManager, String name, String mode) 
 	 {
 		 super(name);
-		 this.manager = m;
+		 this.manager = slideManager;
 		 this.mode = mode;
 	 }
 	   

@@ -46,7 +46,7 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 							activity.mLocked = true;
 							activity.mPhotoController.failCount = 0;
 							int j = 0;
-							boolean bUseCachedOnLoadError = true;
+							boolean forceFade = true;
 							// try photos until one loads or the whole list was tried
 							do {
 								photoFileName = this.activity.mPhotoController.getNextPhoto();
@@ -59,7 +59,7 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 								} else {
 									this.activity.mPhotoController.showPhoto(currentPhoto,
 											this.activity.mLoadOnStart, this.activity.mStateIndex,
-											photoFileName, bUseCachedOnLoadError);
+											photoFileName, forceFade);
 									result = true;
 								}
 								j++;
@@ -95,7 +95,7 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 							activity.mLocked = true;
 							activity.mPhotoController.failCount = 0;
 							int i = 0;
-							boolean bUseCachedOnLoadError = true;
+							boolean forceFade = true;
 							do {
 								photoFileName = activity.mPhotoController
 										.getPreviousPhoto();
@@ -107,7 +107,7 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 									activity.mPhotoController.showPhoto(currentPhoto,
 											activity.mLoadOnStart,
 											activity.mStateIndex, photoFileName,
-											bUseCachedOnLoadError);
+											forceFade);
 									result = true;
 								}
 								i++;
