@@ -7,8 +7,8 @@ import android.util.Log;
  * UI thread.
  */
 final class AdapterSetupRunnable implements Runnable {
-		private UpdateTwInfoThread scanThread;
-		AdapterSetupRunnable(UpdateTwInfoThread scanThread) {
+		private FolderScanThread scanThread;
+		AdapterSetupRunnable(FolderScanThread scanThread) {
 			this.scanThread = scanThread;
 		}
 

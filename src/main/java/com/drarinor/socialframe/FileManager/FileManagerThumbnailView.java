@@ -193,7 +193,7 @@ public final class FileManagerThumbnailView extends Activity {
             gridView.setAdapter(adapter);
             loadMainDirList();
             adapter.notifyDataSetChanged();
-            UpdateTwInfoThread thread=new UpdateTwInfoThread(this, "updateTwInfoFromDB");
+            FolderScanThread thread=new FolderScanThread(this, "updateTwInfoFromDB");
             thread.start();
         } catch (Exception e){
             Log.e("SocialFrame", "file open error:"+e.getMessage());
