@@ -587,7 +587,7 @@ public final class FileManagerThumbnailView extends Activity {
         }
     }
 
-    public void clearCachedThumbnail(String imagePath){
+    public void rotateImage(String imagePath){
         // Rotates the image by -90 degrees through its EXIF data. The cached thumbnail is only
         // dropped when that succeeds.
         if(!Utility.setExifRotation2(imagePath, -90)){

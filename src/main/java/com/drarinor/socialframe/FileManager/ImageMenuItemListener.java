@@ -34,7 +34,7 @@ final class ImageMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 				new AlertDialog.Builder(thumbnailView).setTitle(thumbnailView.getResources().getString(R.string.dialog_delete_title)).setMessage(thumbnailView.getResources().getString(R.string.dialog_delete_message)).setNegativeButton(17039360, new NoOpClickListener(thumbnailView)).setPositiveButton(17039370, new ExecuteTaskOnClickListener(thumbnailView, str, item)).create().show();
 				return true;
 			case 2:
-				this.longClickListener.adapter.thumbnailView.clearCachedThumbnail(this.longClickListener.path);
+				this.longClickListener.adapter.thumbnailView.rotateImage(this.longClickListener.path);
 				return true;
 			case 3:
 				thumbnailView = this.longClickListener.adapter.thumbnailView;
