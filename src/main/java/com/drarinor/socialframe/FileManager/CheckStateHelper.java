@@ -265,7 +265,7 @@ public final class CheckStateHelper {
 	 * Returns 0 for a null cursor or no match, -1 for an empty cursor or a read error, else the
 	 * stored state. Moves the cursor.
 	 */
-	public final int getCheckBoxState3(Cursor cursor, String path) {
+	public final int getCheckBoxState(Cursor cursor, String path) {
 		if (cursor == null) return 0;
 		int check_triState = 0;
 		try {

@@ -19,11 +19,11 @@ public final class DeleteAlbumTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object[] objArr) {
-		return deleteAlbum2(objArr);
+		return deleteAlbum(objArr);
 	}
 
 	protected final void onPostExecute(Object obj) {
-		// bool is what deleteAlbum2 returned: false shows the error toast, and the grid is
+		// bool is what deleteAlbum returned: false shows the error toast, and the grid is
 		// refreshed either way.
 		Boolean bool = (Boolean) obj;
 		try {
@@ -35,7 +35,7 @@ public final class DeleteAlbumTask extends AsyncTask {
 		}
 	}
 
-	private Boolean deleteAlbum2(Object... params) {
+	private Boolean deleteAlbum(Object... params) {
 		boolean result = true;
 		int i = 0;
 		try {

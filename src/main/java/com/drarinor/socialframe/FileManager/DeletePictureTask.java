@@ -19,7 +19,7 @@ public final class DeletePictureTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object[] objArr) {
-		return deletePicture2(objArr);
+		return deletePicture(objArr);
 	}
 
 	protected final void onPostExecute(Object obj) {
@@ -37,7 +37,7 @@ public final class DeletePictureTask extends AsyncTask {
 	 * Expects params[0] as the file path and params[1] as its FileItem, the same order
 	 * DeleteAlbumTask uses.
 	 */
-	private Boolean deletePicture2(Object... params) {
+	private Boolean deletePicture(Object... params) {
 		boolean result = true;
 		try {
 			String str = (String) params[0];

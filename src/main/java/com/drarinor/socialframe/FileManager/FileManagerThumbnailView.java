@@ -270,7 +270,7 @@ public final class FileManagerThumbnailView extends Activity {
                 f.count=count;
 
                 boolean hasImages=helper.hasCheckedAncestor(folderPath, cursor, 1);
-                int numThumbnailsInDb=helper.getCheckBoxState3(cursor, f.title);
+                int numThumbnailsInDb=helper.getCheckBoxState(cursor, f.title);
                 // A count of -1 from the database forces checkState 0 instead of a computed state.
                 if(numThumbnailsInDb==-1) f.checkState=0;
                 else {
@@ -389,7 +389,7 @@ public final class FileManagerThumbnailView extends Activity {
                         else f.title=temp.getPath();
 
                         boolean hasImages=helper.hasCheckedAncestor(temp.getParent(), cursor, 1);
-                        int numThumbnailsInDb=helper.getCheckBoxState3(cursor, f.title);
+                        int numThumbnailsInDb=helper.getCheckBoxState(cursor, f.title);
                         if(numThumbnailsInDb==-1) f.checkState=0;
                         else {
                             f.checkState=CheckStateHelper.mergeTriState(hasImages, numThumbnailsInDb);
