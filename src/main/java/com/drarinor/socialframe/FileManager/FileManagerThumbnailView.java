@@ -269,12 +269,12 @@ public final class FileManagerThumbnailView extends Activity {
                 f.imagePath=imagePath;
                 f.count=count;
 
-                boolean hasImages=helper.hasCheckedAncestor(folderPath, cursor, 1);
-                int numThumbnailsInDb=helper.getCheckBoxState(cursor, f.title);
+                boolean folderChecked=helper.hasCheckedAncestor(folderPath, cursor, 1);
+                int storedState=helper.getCheckBoxState(cursor, f.title);
                 // A count of -1 from the database forces checkState 0 instead of a computed state.
-                if(numThumbnailsInDb==-1) f.checkState=0;
+                if(storedState==-1) f.checkState=0;
                 else {
-                    f.checkState=CheckStateHelper.mergeTriState(hasImages, numThumbnailsInDb);
+                    f.checkState=CheckStateHelper.mergeTriState(folderChecked, storedState);
                 }
 
 
@@ -388,11 +388,11 @@ public final class FileManagerThumbnailView extends Activity {
                         if(bFolder) f.title=temp.getParent();
                         else f.title=temp.getPath();
 
-                        boolean hasImages=helper.hasCheckedAncestor(temp.getParent(), cursor, 1);
-                        int numThumbnailsInDb=helper.getCheckBoxState(cursor, f.title);
-                        if(numThumbnailsInDb==-1) f.checkState=0;
+                        boolean folderChecked=helper.hasCheckedAncestor(temp.getParent(), cursor, 1);
+                        int storedState=helper.getCheckBoxState(cursor, f.title);
+                        if(storedState==-1) f.checkState=0;
                         else {
-                            f.checkState=CheckStateHelper.mergeTriState(hasImages, numThumbnailsInDb);
+                            f.checkState=CheckStateHelper.mergeTriState(folderChecked, storedState);
                         }
 
                         lastFile=temp;
