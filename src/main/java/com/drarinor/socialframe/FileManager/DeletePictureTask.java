@@ -2,6 +2,7 @@ package com.drarinor.socialframe.FileManager;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.drarinor.socialframe.R;
 import com.drarinor.socialframe.Utility;
@@ -26,7 +27,7 @@ public final class DeletePictureTask extends AsyncTask {
 		Boolean bool = (Boolean) obj;
 		try {
 			if (!bool.booleanValue()) {
-				Utility.showPinkToast(this.thumbnailView, this.thumbnailView.getResources().getString(R.string.error_file_save), 1);
+				Utility.showPinkToast(this.thumbnailView, this.thumbnailView.getResources().getString(R.string.error_file_save), Toast.LENGTH_LONG);
 			}
 			this.thumbnailView.adapter.notifyDataSetChanged();
 		} catch (Exception e) {

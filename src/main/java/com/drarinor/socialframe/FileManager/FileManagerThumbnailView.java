@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.drarinor.socialframe.AppConstants;
 import com.drarinor.socialframe.Facebook.AlbumActivity;
@@ -522,7 +523,7 @@ public final class FileManagerThumbnailView extends Activity {
                     try {
                         Intent myIntent = new Intent(this, AlbumActivity.class);
                         // Request code 2: pick photos from a Facebook album
-                        this.startActivityForResult(myIntent, 2);
+                        this.startActivityForResult(myIntent, AppConstants.REQUESTCODE_FACEBOOK_ALBUM);
                     } catch (Exception e) {
 
                     }
@@ -575,7 +576,7 @@ public final class FileManagerThumbnailView extends Activity {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 
         switch (requestCode) {
-            case 2:
+            case AppConstants.REQUESTCODE_FACEBOOK_ALBUM:
                 // Request code 2 is the album picker started from the menu. The database is
                 // reopened if needed and the root is rebuilt.
                 returnedFromAlbum=true;
@@ -591,7 +592,7 @@ public final class FileManagerThumbnailView extends Activity {
         // Rotates the image by -90 degrees through its EXIF data. The cached thumbnail is only
         // dropped when that succeeds.
         if(!Utility.setExifRotation2(imagePath, -90)){
-            Utility.showPinkToast(FileManagerThumbnailView.this, getResources().getString(R.string.error_rotate_image_large), 1);
+            Utility.showPinkToast(FileManagerThumbnailView.this, getResources().getString(R.string.error_rotate_image_large), Toast.LENGTH_LONG);
         } else {
             // The cache file name is the image path with every run of non-alphanumeric characters
             // removed, so "/sdcard/a b.jpg" maps to "sdcardabjpg".
@@ -662,7 +663,7 @@ public final class FileManagerThumbnailView extends Activity {
             // A missing directory, such as removed external storage, shows a message and adds
             // nothing.
             if(!dir.exists()){
-                Utility.showPinkToast(view, view.getResources().getString(R.string.error_file_external_not_available), 1);
+                Utility.showPinkToast(view, view.getResources().getString(R.string.error_file_external_not_available), Toast.LENGTH_LONG);
                 return;
             }
             new ThumbnailLoadThread(view, "showImageDirImpl", dir).start();

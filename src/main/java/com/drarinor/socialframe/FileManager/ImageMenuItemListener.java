@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
+import android.widget.Toast;
 
 import com.drarinor.socialframe.R;
 import com.drarinor.socialframe.Utility;
@@ -31,7 +32,7 @@ final class ImageMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 				FileItem item = this.longClickListener.entry;
 				// Nothing is deleted until the positive button is pressed;
 				// ExecuteTaskOnClickListener then receives the path and the item.
-				new AlertDialog.Builder(thumbnailView).setTitle(thumbnailView.getResources().getString(R.string.dialog_delete_title)).setMessage(thumbnailView.getResources().getString(R.string.dialog_delete_message)).setNegativeButton(17039360, new NoOpClickListener(thumbnailView)).setPositiveButton(17039370, new ExecuteTaskOnClickListener(thumbnailView, str, item)).create().show();
+				new AlertDialog.Builder(thumbnailView).setTitle(thumbnailView.getResources().getString(R.string.dialog_delete_title)).setMessage(thumbnailView.getResources().getString(R.string.dialog_delete_message)).setNegativeButton(android.R.string.cancel, new NoOpClickListener(thumbnailView)).setPositiveButton(android.R.string.ok, new ExecuteTaskOnClickListener(thumbnailView, str, item)).create().show();
 				return true;
 			case 2:
 				this.longClickListener.adapter.thumbnailView.rotateImage(this.longClickListener.path);
@@ -49,7 +50,7 @@ final class ImageMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 					// Only ActivityNotFoundException is handled here; it shows an error toast.
 					thumbnailView.startActivity(createChooser);
 				} catch (ActivityNotFoundException e) {
-					Utility.showPinkToast(thumbnailView, thumbnailView.getResources().getString(R.string.error_share_image), 1);
+					Utility.showPinkToast(thumbnailView, thumbnailView.getResources().getString(R.string.error_share_image), Toast.LENGTH_LONG);
 				}
 				return true;
 			case 4:

@@ -2,6 +2,7 @@ package com.drarinor.socialframe.FileManager;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.drarinor.socialframe.R;
 import com.drarinor.socialframe.Utility;
@@ -29,7 +30,7 @@ public final class LoadMainDirTask extends AsyncTask {
 				Utility.showPinkToast(
 						this.view,
 						this.view.getResources().getString(
-								R.string.error_file_save), 1);
+								R.string.error_file_save), Toast.LENGTH_LONG);
 			}
 			this.view.reloadRoot();
 		} catch (Exception ex) {}

@@ -2,6 +2,7 @@ package com.drarinor.socialframe.FileManager;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.drarinor.socialframe.R;
 import com.drarinor.socialframe.Utility;
@@ -28,7 +29,7 @@ public final class OpenDirTask extends AsyncTask {
 		try {
 			if (!result) {
 				Utility.showPinkToast(this.view,
-						this.view.getResources().getString(R.string.error_file_save), 1);
+						this.view.getResources().getString(R.string.error_file_save), Toast.LENGTH_LONG);
 			}
 			// atRoot is cleared only after the save, because applyChanges picks the main or
 			// per-folder write from it.

@@ -2,6 +2,7 @@ package com.drarinor.socialframe.FileManager;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.drarinor.socialframe.R;
 import com.drarinor.socialframe.Utility;
@@ -32,7 +33,7 @@ public final class SaveDirListTask extends AsyncTask {
 				Utility.showPinkToast(
 						this.view,
 						this.view.getResources().getString(
-								R.string.error_file_save), 1);
+								R.string.error_file_save), Toast.LENGTH_LONG);
 			}
 			// The activity finishes when requested even after a failed save.
 			if (this.finishOnSave) {
