@@ -33,7 +33,7 @@ public final class FileThumbnailAdapter extends ArrayAdapter<FileItem> {
 		FileItem item;
 		int length;
 		try {
-			item = (FileItem) getItem(i);
+			item = getItem(i);
 			// A recycled view of the other layout (folder or image) is not reused.
 			if (view == null || (view.findViewById(R.id.img_thumb_f) != null) != item.isImage) {
 				LayoutInflater layoutInflater;

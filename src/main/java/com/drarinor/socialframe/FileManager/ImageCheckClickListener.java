@@ -22,7 +22,7 @@ final class ImageCheckClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		try {
-			FileItem item = (FileItem) this.adapter.thumbnailView.files.get(this.position);
+			FileItem item = this.adapter.thumbnailView.files.get(this.position);
 			if (item.checkState == 1) {
 				item.checkState = 0;
 				if (!this.adapter.thumbnailView.smallScreen) {
