@@ -555,7 +555,7 @@ public final class FileManagerThumbnailView extends Activity {
                 new AlertDialog.Builder(this)
                         .setTitle(getText(R.string.cannot_access_db))
                         .setPositiveButton(getString(android.R.string.ok),
-                                new CancelAlbumDeleteListener(this)).show();
+                                new DbErrorOkListener(this)).show();
                 return;
             } else {
                 dbAdapter.open();

@@ -2,15 +2,15 @@ package com.drarinor.socialframe.FileManager;
 
 import android.content.DialogInterface;
 
-final class CancelAlbumDeleteListener implements DialogInterface.OnClickListener {
+final class DbErrorOkListener implements DialogInterface.OnClickListener {
 	private FileManagerThumbnailView thumbnailView;
 
-	CancelAlbumDeleteListener(FileManagerThumbnailView view) {
+	DbErrorOkListener(FileManagerThumbnailView view) {
 		this.thumbnailView = view;
 	}
 
 	/**
-	 * Cancel does nothing: the dialog closes and no files are touched.
+	 * OK does nothing: the dialog closes and no files are touched.
 	 */
 	public final void onClick(DialogInterface dialogInterface, int i) {
 	}
