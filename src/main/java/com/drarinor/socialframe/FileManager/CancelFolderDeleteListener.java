@@ -2,15 +2,15 @@ package com.drarinor.socialframe.FileManager;
 
 import android.content.DialogInterface;
 
-final class CancelPictureDeleteListener implements DialogInterface.OnClickListener {
+final class CancelFolderDeleteListener implements DialogInterface.OnClickListener {
 	private FileManagerThumbnailView thumbnailView;
 
-	CancelPictureDeleteListener(FileManagerThumbnailView view) {
+	CancelFolderDeleteListener(FileManagerThumbnailView view) {
 		this.thumbnailView = view;
 	}
 
 	/**
-	 * Cancel does nothing; the album delete dialog also uses this class for its cancel button.
+	 * Cancel does nothing; this is the cancel button of the album delete dialog.
 	 */
 	public final void onClick(DialogInterface dialogInterface, int i) {
 	}
