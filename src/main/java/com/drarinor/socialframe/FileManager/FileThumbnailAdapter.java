@@ -31,7 +31,7 @@ public final class FileThumbnailAdapter extends ArrayAdapter<FileItem> {
 	public final View getView(int i, View view, ViewGroup viewGroup) {
 		View inflate = null;
 		FileItem item;
-		int length;
+		int dotIndex;
 		try {
 			item = getItem(i);
 			// A recycled view of the other layout (folder or image) is not reused.
@@ -50,13 +50,13 @@ public final class FileThumbnailAdapter extends ArrayAdapter<FileItem> {
 			if (item.isImage) {
 				try {
 					RecyclingImageView recyclingImageView = (RecyclingImageView) inflate.findViewById(R.id.img_thumb_f);
-					ImageView imageView2 = (ImageView) inflate.findViewById(R.id.img_checkbox_f);
+					ImageView checkBox = (ImageView) inflate.findViewById(R.id.img_checkbox_f);
 					TextView textView = (TextView) inflate.findViewById(R.id.txt_image_f);
 					String imagePath = item.imagePath;
 					String fileName = item.fileName;
 					// A name with no dot throws here; the catch below logs it and the row keeps
 					// its previous label.
-					String substring = fileName.substring(fileName.lastIndexOf("."));
+					String extension = fileName.substring(fileName.lastIndexOf("."));
 					// shorten long file names but keep their extension
 					if (!this.thumbnailView.smallScreen) {
 						// Large icons: a name longer than 20 is cut to 20 characters plus ".."
@@ -65,16 +65,16 @@ public final class FileThumbnailAdapter extends ArrayAdapter<FileItem> {
 						// "abcdefghijklmnopqrst...jpg", while "abcdefghijklmnopqr.jpg" (dot at 18)
 						// stays whole.
 						if (fileName.length() > 20) {
-							length = fileName.lastIndexOf('.');
-							if (length < 17 || length >= 20 || fileName.length() > 24) {
-								fileName = fileName.substring(0, 20) + ".." + substring;
+							dotIndex = fileName.lastIndexOf('.');
+							if (dotIndex < 17 || dotIndex >= 20 || fileName.length() > 24) {
+								fileName = fileName.substring(0, 20) + ".." + extension;
 							}
 						}
 					} else if (fileName.length() > 15) {
 						// Small icons use the same rule with limits 15, 12 to 14 and 19.
-						length = fileName.lastIndexOf('.');
-						if (length < 12 || length >= 15 || fileName.length() > 19) {
-							fileName = fileName.substring(0, 15) + ".." + substring;
+						dotIndex = fileName.lastIndexOf('.');
+						if (dotIndex < 12 || dotIndex >= 15 || fileName.length() > 19) {
+							fileName = fileName.substring(0, 15) + ".." + extension;
 						}
 					}
 					textView.setText(fileName);
@@ -83,21 +83,21 @@ public final class FileThumbnailAdapter extends ArrayAdapter<FileItem> {
 					recyclingImageView.setOnLongClickListener(new ImageLongClickListener(this, imagePath, item));
 					if (!this.thumbnailView.smallScreen) {
 						if (item.checkState == 1) {
-							imageView2.setImageResource(R.drawable.check_on);
+							checkBox.setImageResource(R.drawable.check_on);
 						} else if (item.checkState == 2) {
-							imageView2.setImageResource(R.drawable.check_mid);
+							checkBox.setImageResource(R.drawable.check_mid);
 						} else {
-							imageView2.setImageResource(R.drawable.check_off);
+							checkBox.setImageResource(R.drawable.check_off);
 						}
 					} else if (item.checkState == 1) {
-						imageView2.setImageResource(R.drawable.check_on_small);
+						checkBox.setImageResource(R.drawable.check_on_small);
 					} else if (item.checkState == 2) {
-						imageView2.setImageResource(R.drawable.check_mid_small);
+						checkBox.setImageResource(R.drawable.check_mid_small);
 					} else {
-						imageView2.setImageResource(R.drawable.check_off_small);
+						checkBox.setImageResource(R.drawable.check_off_small);
 					}
 					// The listener keeps position i and looks the item up again when clicked.
-					imageView2.setOnClickListener(new ImageCheckClickListener(this, i, imageView2));
+					checkBox.setOnClickListener(new ImageCheckClickListener(this, i, checkBox));
 					// These early returns skip only the Glide load; the label and checkbox are
 					// already set.
 					if (this.thumbnailView.destroyed) {
@@ -112,9 +112,9 @@ public final class FileThumbnailAdapter extends ArrayAdapter<FileItem> {
 				}
 			} else {
 				try {
-					ImageView imageView3 = (ImageView) inflate.findViewById(R.id.img_thumb);
-					ImageView imageView4 = (ImageView) inflate.findViewById(R.id.img_checkbox);
-					ImageView imageView5 = (ImageView) inflate.findViewById(R.id.img_special_icon);
+					ImageView thumbView = (ImageView) inflate.findViewById(R.id.img_thumb);
+					ImageView checkBox = (ImageView) inflate.findViewById(R.id.img_checkbox);
+					ImageView specialIcon = (ImageView) inflate.findViewById(R.id.img_special_icon);
 					String folderPath = item.folderPath;
 					// pathWithSlash is matched with equals against AppConstants paths below, which
 					// only match if those constants end with "/".
@@ -122,29 +122,29 @@ public final class FileThumbnailAdapter extends ArrayAdapter<FileItem> {
 					// The folder name is the text after the last slash; a path ending in "/" gives
 					// an empty name.
 					String folderName = folderPath.substring(folderPath.lastIndexOf("/") + 1);
-					TextView textView2 = (TextView) inflate.findViewById(R.id.txt_folder);
-					TextView textView3 = (TextView) inflate.findViewById(R.id.txt_count);
+					TextView nameView = (TextView) inflate.findViewById(R.id.txt_folder);
+					TextView countView = (TextView) inflate.findViewById(R.id.txt_count);
 					new StringBuilder().append(folderName).append(" (").append(item.count).append(")");
-					textView2.setText(folderName);
-					textView3.setText("(" + item.count + ")");
+					nameView.setText(folderName);
+					countView.setText("(" + item.count + ")");
 					if (!this.thumbnailView.smallScreen) {
 						if (item.checkState == 1) {
-							imageView4.setImageResource(R.drawable.check_on);
+							checkBox.setImageResource(R.drawable.check_on);
 						} else if (item.checkState == 2) {
-							imageView4.setImageResource(R.drawable.check_mid);
+							checkBox.setImageResource(R.drawable.check_mid);
 						} else {
-							imageView4.setImageResource(R.drawable.check_off);
+							checkBox.setImageResource(R.drawable.check_off);
 						}
 					} else if (item.checkState == 1) {
-						imageView4.setImageResource(R.drawable.check_on_small);
+						checkBox.setImageResource(R.drawable.check_on_small);
 					} else if (item.checkState == 2) {
-						imageView4.setImageResource(R.drawable.check_mid_small);
+						checkBox.setImageResource(R.drawable.check_mid_small);
 					} else {
-						imageView4.setImageResource(R.drawable.check_off_small);
+						checkBox.setImageResource(R.drawable.check_off_small);
 					}
-					imageView4.setOnClickListener(new FolderCheckClickListener(this, i, imageView4));
-					imageView3.setOnClickListener(new FolderClickListener(this, folderPath));
-					imageView3.setOnLongClickListener(new FolderLongClickListener(this, folderPath, pathWithSlash, item));
+					checkBox.setOnClickListener(new FolderCheckClickListener(this, i, checkBox));
+					thumbView.setOnClickListener(new FolderClickListener(this, folderPath));
+					thumbView.setOnLongClickListener(new FolderLongClickListener(this, folderPath, pathWithSlash, item));
 					if (this.thumbnailView.destroyed) {
 						return inflate;
 					}
@@ -153,40 +153,40 @@ public final class FileThumbnailAdapter extends ArrayAdapter<FileItem> {
 					if (this.thumbnailView.loadingFolder) {
 						return inflate;
 					}
-					Glide.with(thumbnailView).load(item.imagePath).into(imageView3);
+					Glide.with(thumbnailView).load(item.imagePath).into(thumbView);
 					// The first match wins: a camera folder gets the camera icon even if it
 					// matches a later path.
 					if (pathWithSlash.contains("DCIM/Camera")) {
-						imageView5.setVisibility(View.VISIBLE);
+						specialIcon.setVisibility(View.VISIBLE);
 						if (!this.thumbnailView.smallScreen) {
-							imageView5.setImageResource(R.drawable.file_camera);
+							specialIcon.setImageResource(R.drawable.file_camera);
 						} else {
-							imageView5.setImageResource(R.drawable.file_camera_small);
+							specialIcon.setImageResource(R.drawable.file_camera_small);
 						}
 					} else if (pathWithSlash.equals(AppConstants.PATH_IMAGE_SAVE)) {
-						imageView5.setVisibility(View.VISIBLE);
+						specialIcon.setVisibility(View.VISIBLE);
 						if (!this.thumbnailView.smallScreen) {
-							imageView5.setImageResource(R.drawable.file_socialframe);
+							specialIcon.setImageResource(R.drawable.file_socialframe);
 						} else {
-							imageView5.setImageResource(R.drawable.file_socialframe_small);
+							specialIcon.setImageResource(R.drawable.file_socialframe_small);
 						}
 					} else if (pathWithSlash.contains(AppConstants.PATH_IMAGE_SAVE_FB)) {
-						imageView5.setVisibility(View.VISIBLE);
+						specialIcon.setVisibility(View.VISIBLE);
 						if (!this.thumbnailView.smallScreen) {
-							imageView5.setImageResource(R.drawable.file_fb);
+							specialIcon.setImageResource(R.drawable.file_fb);
 						} else {
-							imageView5.setImageResource(R.drawable.file_fb_small);
+							specialIcon.setImageResource(R.drawable.file_fb_small);
 						}
 					} else if (pathWithSlash.equals(AppConstants.PATH_IMAGE_SAVE_TW)) {
-						imageView5.setVisibility(View.VISIBLE);
+						specialIcon.setVisibility(View.VISIBLE);
 						if (!this.thumbnailView.smallScreen) {
-							imageView5.setImageResource(R.drawable.file_tw);
+							specialIcon.setImageResource(R.drawable.file_tw);
 						} else {
-							imageView5.setImageResource(R.drawable.file_tw_small);
+							specialIcon.setImageResource(R.drawable.file_tw_small);
 						}
 					} else {
 						// Hiding the icon also clears one left over from a reused view.
-						imageView5.setVisibility(View.GONE);
+						specialIcon.setVisibility(View.GONE);
 					}
 				} catch (Exception e2) {
 					Log.e("ImageAdapter", "error: " + e2.toString());
