@@ -40,9 +40,9 @@ public final class DeleteAlbumTask extends AsyncTask {
 		boolean result = true;
 		int i = 0;
 		try {
-			String str = (String) params[0];
+			String path = (String) params[0];
 			FileItem item = (FileItem) params[1];
-			File file = new File(str);
+			File file = new File(path);
 			// A missing path or a plain file is skipped and counts as success.
 			if (file.exists() && file.isDirectory()) {
 				item.checkState = 0;
@@ -52,12 +52,12 @@ public final class DeleteAlbumTask extends AsyncTask {
 				// the folder itself is only removed when nothing but images and temp files were in it
 				boolean hasOtherFiles = false;
 				while (i < length) {
-					File file2 = listFiles[i];
-					if (Utility.isImageFile(file2)) {
-						file2.delete();
+					File child = listFiles[i];
+					if (Utility.isImageFile(child)) {
+						child.delete();
 					} else {
-						if (file2.getName().endsWith(".tmp")) {
-							file2.delete();
+						if (child.getName().endsWith(".tmp")) {
+							child.delete();
 						} else {
 							hasOtherFiles = true;
 						}

@@ -41,14 +41,14 @@ public final class DeletePictureTask extends AsyncTask {
 	private Boolean deletePicture(Object... params) {
 		boolean result = true;
 		try {
-			String str = (String) params[0];
+			String path = (String) params[0];
 			FileItem item = (FileItem) params[1];
-			File file = new File(str);
+			File file = new File(path);
 			// Only existing image files are handled; anything else returns true with nothing
 			// changed.
 			if (file.exists() && Utility.isImageFile(file)) {
 				this.thumbnailView.dbAdapter.beginTransaction();
-				result = this.thumbnailView.dbAdapter.deleteFile(str);
+				result = this.thumbnailView.dbAdapter.deleteFile(path);
 				// The record removal commits only when deleteFile succeeds; the file is deleted
 				// either way.
 				if (result) {
