@@ -82,18 +82,18 @@ final class FolderScanThread extends Thread {
 				try {
 					File[] v_app_dirs = ContextCompat.getExternalFilesDirs(view, null);
 					File v_file2;
-					for (int i_obb = 0; i_obb < v_app_dirs.length; i_obb++) {
-						String v_app_dir = v_app_dirs[i_obb].getAbsolutePath();
+					for (int i = 0; i < v_app_dirs.length; i++) {
+						String v_app_dir = v_app_dirs[i].getAbsolutePath();
 						// Cuts an app-specific dir back to its volume root;
 						// "/storage/emulated/0/Android/data/x/files" gives "/storage/emulated/0/".
 						// Without "Android/", indexOf gives -1, substring throws, and the catch
 						// skips the remaining volumes.
-						String v_obb_dir = v_app_dir.substring(0, v_app_dir.indexOf("Android/"));
-						v_file2 = new File(v_obb_dir);
+						String volumeRoot = v_app_dir.substring(0, v_app_dir.indexOf("Android/"));
+						v_file2 = new File(volumeRoot);
 						if (v_file2.exists()) {
 							// externalRoot is set only while volume roots are scanned and is reset
 							// to null before the /mnt and legacy scans.
-							this.view.externalRoot = v_obb_dir;
+							this.view.externalRoot = volumeRoot;
 							this.view.searchImageFolder(cursor, v_file2, true, false);
 						}
 					}
