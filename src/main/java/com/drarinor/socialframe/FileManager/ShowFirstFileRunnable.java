@@ -14,20 +14,20 @@ import com.drarinor.socialframe.Utility;
  */
 final class ShowFirstFileRunnable implements Runnable {
 		private FileManagerThumbnailView view;
-		private boolean isNext;
+		private boolean isFolder;
 		private String path;
-		ShowFirstFileRunnable(FileManagerThumbnailView thumbnailView, boolean next, String str) {
+		ShowFirstFileRunnable(FileManagerThumbnailView thumbnailView, boolean isFolder, String path) {
 			this.view = thumbnailView;
-			this.isNext = next;
-			this.path = str;
+			this.isFolder = isFolder;
+			this.path = path;
 		}
 
 		@Override public final void run() {
 			try {
-				// && binds before ||. Runs from a scan (isNext true) stop on loadingFolder, runs
+				// && binds before ||. Runs from a scan (isFolder true) stop on loadingFolder, runs
 				// from a load stop on loadingFiles, and destroyed stops both.
-				if (this.view.destroyed || this.view.loadingFolder && this.isNext || this.view.loadingFiles
-						&& !this.isNext) {
+				if (this.view.destroyed || this.view.loadingFolder && this.isFolder || this.view.loadingFiles
+						&& !this.isFolder) {
 					return;
 				}
 
