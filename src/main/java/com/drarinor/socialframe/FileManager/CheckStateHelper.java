@@ -52,65 +52,65 @@ public final class CheckStateHelper {
 		this.view.dbAdapter.beginTransaction();
 		try {
 			for (int mi_index_2 = 0; mi_index_2 < this.view.files.size(); ++mi_index_2) {
-				boolean should_update_triState = false;
+				boolean ok = false;
 				// If all items share one state, child rows are deleted and the currentDir row
 				// alone records it: 1 for all checked, no row for all unchecked. In a mixed
 				// folder, unchecked children lose their row, others are rewritten, and state 2
 				// children are left as they are.
 				if (v_all_checked) {
-					should_update_triState = this.view.dbAdapter.deleteFile(this.view.files.get(mi_index_2).title);
-					if (!should_update_triState) {
+					ok = this.view.dbAdapter.deleteFile(this.view.files.get(mi_index_2).title);
+					if (!ok) {
 						// Returning here ends the transaction without marking it successful.
 						this.view.dbAdapter.endTransaction();
 						return false;
 					}
 				} else if (v_all_unchecked) {
-					should_update_triState = this.view.dbAdapter.deleteFile(this.view.files.get(mi_index_2).title);
-					if (!should_update_triState) {
+					ok = this.view.dbAdapter.deleteFile(this.view.files.get(mi_index_2).title);
+					if (!ok) {
 						this.view.dbAdapter.endTransaction();
 						return false;
 					}
 				} else if (this.view.files.get(mi_index_2).checkState == 0) {
-					should_update_triState = this.view.dbAdapter.deleteFile(this.view.files.get(mi_index_2).title);
-					if (!should_update_triState) {
+					ok = this.view.dbAdapter.deleteFile(this.view.files.get(mi_index_2).title);
+					if (!ok) {
 						this.view.dbAdapter.endTransaction();
 						return false;
 					}
 				} else if (this.view.files.get(mi_index_2).checkState != 2) {
 					// Only the insert result counts here; -1 from addFile3 means failure.
 					this.view.dbAdapter.deleteFile(this.view.files.get(mi_index_2).title);
-					should_update_triState = this.view.dbAdapter.addFile3(this.view.files.get(mi_index_2).title,
+					ok = this.view.dbAdapter.addFile3(this.view.files.get(mi_index_2).title,
 							this.view.files.get(mi_index_2).checkState) != -1L;
-					if (!should_update_triState) {
+					if (!ok) {
 						this.view.dbAdapter.endTransaction();
 						return false;
 					}
 				} else {
-					should_update_triState = true;
+					ok = true;
 				}
-				if (!should_update_triState) {
+				if (!ok) {
 					this.view.dbAdapter.endTransaction();
 					return false;
 				}
 			}
 			if (v_all_checked) {
 				String v_parent_db_entry = this.view.currentPath;
-				boolean triState = false;
+				boolean ok = false;
 				if (this.view.dbAdapter.deleteFile(v_parent_db_entry) && this.view.dbAdapter.addFile3(v_parent_db_entry, 1) != -1L) {
-					triState = true;
+					ok = true;
 				}
-				result = triState;
+				result = ok;
 			} else if (v_all_unchecked) {
 				String v_parent_db_entry = this.view.currentPath;
-				boolean triState = this.view.dbAdapter.deleteFile(v_parent_db_entry);
-				result = triState;
+				boolean ok = this.view.dbAdapter.deleteFile(v_parent_db_entry);
+				result = ok;
 			} else {
 				String v_parent_db_entry = this.view.currentPath;
-				boolean triState = false;
+				boolean ok = false;
 				if (this.view.dbAdapter.deleteFile(v_parent_db_entry) && this.view.dbAdapter.addFile3(v_parent_db_entry, 2) != -1L) {
-					triState = true;
+					ok = true;
 				}
-				result = triState;
+				result = ok;
 			}
 		} catch (Exception ex) {
 			result = false;
@@ -161,25 +161,25 @@ public final class CheckStateHelper {
 				// State 0 deletes the item's row, any state but 2 rewrites it, and both then call
 				// deleteFolderContentsExcept. State 2 is left untouched.
 				if (this.view.files.get(mi_index).checkState == 0) {
-					boolean triState = this.view.dbAdapter.deleteFile(this.view.files.get(mi_index).title);
-					if (!triState) {
+					boolean ok = this.view.dbAdapter.deleteFile(this.view.files.get(mi_index).title);
+					if (!ok) {
 						result = false;
 						this.view.dbAdapter.endTransaction();
 						return result;
 					}
-					result = triState = this.view.dbAdapter.deleteFolderContentsExcept(this.view.files.get(mi_index).title, v_restFiles);
+					result = ok = this.view.dbAdapter.deleteFolderContentsExcept(this.view.files.get(mi_index).title, v_restFiles);
 				} else if (this.view.files.get(mi_index).checkState != 2) {
-					boolean triState = false;
+					boolean ok = false;
 					this.view.dbAdapter.deleteFile(this.view.files.get(mi_index).title);
 					if (this.view.dbAdapter.addFile3(this.view.files.get(mi_index).title, this.view.files.get(mi_index).checkState) != -1L) {
-						triState = true;
+						ok = true;
 					}
-					if (!triState) {
+					if (!ok) {
 						result = false;
 						this.view.dbAdapter.endTransaction();
 						return result;
 					}
-					result = triState = this.view.dbAdapter.deleteFolderContentsExcept(this.view.files.get(mi_index).title, v_restFiles);
+					result = ok = this.view.dbAdapter.deleteFolderContentsExcept(this.view.files.get(mi_index).title, v_restFiles);
 				} else {
 					result = true;
 				}
