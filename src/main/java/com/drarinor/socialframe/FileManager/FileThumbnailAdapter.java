@@ -28,14 +28,14 @@ public final class FileThumbnailAdapter extends ArrayAdapter<FileItem> {
 		this.thumbnailView = thumbnailView;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewGroup) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		View inflate = null;
 		FileItem item;
 		int dotIndex;
 		try {
-			item = getItem(i);
+			item = getItem(position);
 			// A recycled view of the other layout (folder or image) is not reused.
-			if (view == null || (view.findViewById(R.id.img_thumb_f) != null) != item.isImage) {
+			if (convertView == null || (convertView.findViewById(R.id.img_thumb_f) != null) != item.isImage) {
 				LayoutInflater layoutInflater;
 				if (item.isImage) {
 					layoutInflater = this.thumbnailView.getLayoutInflater();
@@ -45,7 +45,7 @@ public final class FileThumbnailAdapter extends ArrayAdapter<FileItem> {
 					inflate = layoutInflater.inflate(R.layout.file_manager_thumb, null);
 				}
 			} else {
-				inflate = view;
+				inflate = convertView;
 			}
 			if (item.isImage) {
 				try {
@@ -96,8 +96,8 @@ public final class FileThumbnailAdapter extends ArrayAdapter<FileItem> {
 					} else {
 						checkBox.setImageResource(R.drawable.check_off_small);
 					}
-					// The listener keeps position i and looks the item up again when clicked.
-					checkBox.setOnClickListener(new ImageCheckClickListener(this, i, checkBox));
+					// The listener keeps the position and looks the item up again when clicked.
+					checkBox.setOnClickListener(new ImageCheckClickListener(this, position, checkBox));
 					// These early returns skip only the Glide load; the label and checkbox are
 					// already set.
 					if (this.thumbnailView.destroyed) {
@@ -142,7 +142,7 @@ public final class FileThumbnailAdapter extends ArrayAdapter<FileItem> {
 					} else {
 						checkBox.setImageResource(R.drawable.check_off_small);
 					}
-					checkBox.setOnClickListener(new FolderCheckClickListener(this, i, checkBox));
+					checkBox.setOnClickListener(new FolderCheckClickListener(this, position, checkBox));
 					thumbView.setOnClickListener(new FolderClickListener(this, folderPath));
 					thumbView.setOnLongClickListener(new FolderLongClickListener(this, folderPath, pathWithSlash, item));
 					if (this.thumbnailView.destroyed) {
