@@ -612,12 +612,12 @@ public final class FileManagerThumbnailView extends Activity {
     private int getThumbnailSize(){
         int maxSize=240;
         try {
-            int maxThumbnailSize = 200;
+            int sizeDp = 200;
             int screenSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
             if (screenSize == Configuration.SCREENLAYOUT_SIZE_NORMAL ) {
-                maxThumbnailSize = 118;
+                sizeDp = 118;
             }
-            maxSize= (int) Utility.dpToPixels(maxThumbnailSize, this);
+            maxSize= (int) Utility.dpToPixels(sizeDp, this);
             if(maxSize>240) maxSize=240;
         } catch (Exception e){
 
