@@ -7,8 +7,8 @@ import android.util.Log;
  * UI thread.
  */
 final class AdapterSetupRunnable implements Runnable {
-		private FolderScanThread scanThread;
-		AdapterSetupRunnable(FolderScanThread scanThread) {
+		private UpdateTwInfoThread scanThread;
+		AdapterSetupRunnable(UpdateTwInfoThread scanThread) {
 			this.scanThread = scanThread;
 		}
 

@@ -194,7 +194,7 @@ public final class FileManagerThumbnailView extends Activity {
             gridView.setAdapter(adapter);
             loadMainDirList();
             adapter.notifyDataSetChanged();
-            FolderScanThread thread=new FolderScanThread(this, "updateTwInfoFromDB");
+            UpdateTwInfoThread thread=new UpdateTwInfoThread(this, "updateTwInfoFromDB");
             thread.start();
         } catch (Exception e){
             Log.e("SocialFrame", "file open error:"+e.getMessage());
@@ -555,7 +555,7 @@ public final class FileManagerThumbnailView extends Activity {
                 new AlertDialog.Builder(this)
                         .setTitle(getText(R.string.cannot_access_db))
                         .setPositiveButton(getString(android.R.string.ok),
-                                new DbErrorOkListener(this)).show();
+                                new CancelAlbumDeleteListener(this)).show();
                 return;
             } else {
                 dbAdapter.open();

@@ -24,7 +24,7 @@ final class FolderMenuItemListener implements PopupMenu.OnMenuItemClickListener 
 				// Nothing is deleted until the positive button is pressed;
 				// ConfirmAlbumDeleteListener then starts DeleteAlbumTask with the folder path and
 				// item.
-				new AlertDialog.Builder(thumbnailView).setTitle(thumbnailView.getResources().getString(R.string.dialog_delete_title)).setMessage(thumbnailView.getResources().getString(R.string.dialog_delete_message)).setNegativeButton(android.R.string.cancel, new CancelFolderDeleteListener(thumbnailView)).setPositiveButton(android.R.string.ok, new ConfirmAlbumDeleteListener(thumbnailView, folderPath, item)).create().show();
+				new AlertDialog.Builder(thumbnailView).setTitle(thumbnailView.getResources().getString(R.string.dialog_delete_title)).setMessage(thumbnailView.getResources().getString(R.string.dialog_delete_message)).setNegativeButton(android.R.string.cancel, new CancelPictureDeleteListener(thumbnailView)).setPositiveButton(android.R.string.ok, new ConfirmAlbumDeleteListener(thumbnailView, folderPath, item)).create().show();
 				return true;
 			default:
 				return false;

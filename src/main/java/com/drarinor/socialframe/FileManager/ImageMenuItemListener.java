@@ -31,8 +31,8 @@ final class ImageMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 				String deletePath = this.longClickListener.path;
 				FileItem item = this.longClickListener.entry;
 				// Nothing is deleted until the positive button is pressed;
-				// ConfirmPictureDeleteListener then receives the path and the item.
-				new AlertDialog.Builder(thumbnailView).setTitle(thumbnailView.getResources().getString(R.string.dialog_delete_title)).setMessage(thumbnailView.getResources().getString(R.string.dialog_delete_message)).setNegativeButton(android.R.string.cancel, new NoOpClickListener(thumbnailView)).setPositiveButton(android.R.string.ok, new ConfirmPictureDeleteListener(thumbnailView, deletePath, item)).create().show();
+				// ExecuteTaskOnClickListener then receives the path and the item.
+				new AlertDialog.Builder(thumbnailView).setTitle(thumbnailView.getResources().getString(R.string.dialog_delete_title)).setMessage(thumbnailView.getResources().getString(R.string.dialog_delete_message)).setNegativeButton(android.R.string.cancel, new NoOpClickListener(thumbnailView)).setPositiveButton(android.R.string.ok, new ExecuteTaskOnClickListener(thumbnailView, deletePath, item)).create().show();
 				return true;
 			case 2:
 				this.longClickListener.adapter.thumbnailView.rotateImage(this.longClickListener.path);

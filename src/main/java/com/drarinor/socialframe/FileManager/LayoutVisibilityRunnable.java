@@ -9,8 +9,8 @@ import com.drarinor.socialframe.R;
  * UI thread, which owns the views.
  */
 final class LayoutVisibilityRunnable implements Runnable {
-		private FolderScanThread scanThread;
-		LayoutVisibilityRunnable(FolderScanThread scanThread) {
+		private UpdateTwInfoThread scanThread;
+		LayoutVisibilityRunnable(UpdateTwInfoThread scanThread) {
 			this.scanThread = scanThread;
 		}
 

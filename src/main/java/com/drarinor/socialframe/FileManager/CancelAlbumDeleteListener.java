@@ -2,10 +2,10 @@ package com.drarinor.socialframe.FileManager;
 
 import android.content.DialogInterface;
 
-final class DbErrorOkListener implements DialogInterface.OnClickListener {
+final class CancelAlbumDeleteListener implements DialogInterface.OnClickListener {
 	private FileManagerThumbnailView thumbnailView;
 
-	DbErrorOkListener(FileManagerThumbnailView view) {
+	CancelAlbumDeleteListener(FileManagerThumbnailView view) {
 		this.thumbnailView = view;
 	}
 

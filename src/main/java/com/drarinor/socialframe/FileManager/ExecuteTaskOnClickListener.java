@@ -6,12 +6,12 @@ import android.content.DialogInterface;
  * Dialog confirm button. Starts DeletePictureTask with path and the FileItem as its two params, in
  * that order.
  */
-final class ConfirmPictureDeleteListener implements DialogInterface.OnClickListener {
+final class ExecuteTaskOnClickListener implements DialogInterface.OnClickListener {
 	private String path;
 	private FileManagerThumbnailView view;
 	private FileItem item;
 
-    ConfirmPictureDeleteListener(FileManagerThumbnailView view, String path, FileItem item) {
+    ExecuteTaskOnClickListener(FileManagerThumbnailView view, String path, FileItem item) {
 		this.view = view;
 		this.path = path;
 		this.item = item;

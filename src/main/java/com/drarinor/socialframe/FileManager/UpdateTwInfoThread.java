@@ -16,10 +16,10 @@ import java.io.File;
  * points to searchImageFolder with one shared DB cursor, then swaps in the scanned list if it differs from
  * the shown one.
  */
-final class FolderScanThread extends Thread {
+final class UpdateTwInfoThread extends Thread {
 		final FileManagerThumbnailView view;
 
-		FolderScanThread(FileManagerThumbnailView thumbnailView, String name) {
+		UpdateTwInfoThread(FileManagerThumbnailView thumbnailView, String name) {
 			super(name);
 			this.view = thumbnailView;
 		}

@@ -2,10 +2,10 @@ package com.drarinor.socialframe.FileManager;
 
 import android.content.DialogInterface;
 
-final class CancelFolderDeleteListener implements DialogInterface.OnClickListener {
+final class CancelPictureDeleteListener implements DialogInterface.OnClickListener {
 	private FileManagerThumbnailView thumbnailView;
 
-	CancelFolderDeleteListener(FileManagerThumbnailView view) {
+	CancelPictureDeleteListener(FileManagerThumbnailView view) {
 		this.thumbnailView = view;
 	}
 
