@@ -10,7 +10,7 @@ final class CancelAlbumDeleteListener implements DialogInterface.OnClickListener
 	}
 
 	/**
-	 * Cancel does nothing: the dialog closes and no files are touched.
+	 * OK does nothing: the dialog closes and no files are touched.
 	 */
 	public final void onClick(DialogInterface dialogInterface, int i) {
 	}

@@ -10,7 +10,7 @@ final class CancelPictureDeleteListener implements DialogInterface.OnClickListen
 	}
 
 	/**
-	 * Cancel does nothing; the album delete dialog also uses this class for its cancel button.
+	 * Cancel does nothing; this is the cancel button of the album delete dialog.
 	 */
 	public final void onClick(DialogInterface dialogInterface, int i) {
 	}

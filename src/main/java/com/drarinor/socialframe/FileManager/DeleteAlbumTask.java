@@ -2,6 +2,7 @@ package com.drarinor.socialframe.FileManager;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.drarinor.socialframe.R;
 import com.drarinor.socialframe.Utility;
@@ -19,29 +20,29 @@ public final class DeleteAlbumTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object[] objArr) {
-		return deleteAlbum2(objArr);
+		return deleteAlbum(objArr);
 	}
 
 	protected final void onPostExecute(Object obj) {
-		// bool is what deleteAlbum2 returned: false shows the error toast, and the grid is
+		// bool is what deleteAlbum returned: false shows the error toast, and the grid is
 		// refreshed either way.
 		Boolean bool = (Boolean) obj;
 		try {
 			if (!bool.booleanValue()) {
-				Utility.showPinkToast(this.thumbnailView, this.thumbnailView.getResources().getString(R.string.error_file_save), 1);
+				Utility.showPinkToast(this.thumbnailView, this.thumbnailView.getResources().getString(R.string.error_file_save), Toast.LENGTH_LONG);
 			}
 			this.thumbnailView.adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 		}
 	}
 
-	private Boolean deleteAlbum2(Object... params) {
+	private Boolean deleteAlbum(Object... params) {
 		boolean result = true;
 		int i = 0;
 		try {
-			String str = (String) params[0];
+			String path = (String) params[0];
 			FileItem item = (FileItem) params[1];
-			File file = new File(str);
+			File file = new File(path);
 			// A missing path or a plain file is skipped and counts as success.
 			if (file.exists() && file.isDirectory()) {
 				item.checkState = 0;
@@ -51,12 +52,12 @@ public final class DeleteAlbumTask extends AsyncTask {
 				// the folder itself is only removed when nothing but images and temp files were in it
 				boolean hasOtherFiles = false;
 				while (i < length) {
-					File file2 = listFiles[i];
-					if (Utility.isImageFile(file2)) {
-						file2.delete();
+					File child = listFiles[i];
+					if (Utility.isImageFile(child)) {
+						child.delete();
 					} else {
-						if (file2.getName().endsWith(".tmp")) {
-							file2.delete();
+						if (child.getName().endsWith(".tmp")) {
+							child.delete();
 						} else {
 							hasOtherFiles = true;
 						}

@@ -2,6 +2,7 @@ package com.drarinor.socialframe.FileManager;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.drarinor.socialframe.R;
 import com.drarinor.socialframe.Utility;
@@ -19,14 +20,14 @@ public final class DeletePictureTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object[] objArr) {
-		return deletePicture2(objArr);
+		return deletePicture(objArr);
 	}
 
 	protected final void onPostExecute(Object obj) {
 		Boolean bool = (Boolean) obj;
 		try {
 			if (!bool.booleanValue()) {
-				Utility.showPinkToast(this.thumbnailView, this.thumbnailView.getResources().getString(R.string.error_file_save), 1);
+				Utility.showPinkToast(this.thumbnailView, this.thumbnailView.getResources().getString(R.string.error_file_save), Toast.LENGTH_LONG);
 			}
 			this.thumbnailView.adapter.notifyDataSetChanged();
 		} catch (Exception e) {
@@ -37,17 +38,17 @@ public final class DeletePictureTask extends AsyncTask {
 	 * Expects params[0] as the file path and params[1] as its FileItem, the same order
 	 * DeleteAlbumTask uses.
 	 */
-	private Boolean deletePicture2(Object... params) {
+	private Boolean deletePicture(Object... params) {
 		boolean result = true;
 		try {
-			String str = (String) params[0];
+			String path = (String) params[0];
 			FileItem item = (FileItem) params[1];
-			File file = new File(str);
+			File file = new File(path);
 			// Only existing image files are handled; anything else returns true with nothing
 			// changed.
 			if (file.exists() && Utility.isImageFile(file)) {
 				this.thumbnailView.dbAdapter.beginTransaction();
-				result = this.thumbnailView.dbAdapter.deleteFile(str);
+				result = this.thumbnailView.dbAdapter.deleteFile(path);
 				// The record removal commits only when deleteFile succeeds; the file is deleted
 				// either way.
 				if (result) {

@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.drarinor.socialframe.AppConstants;
 import com.drarinor.socialframe.Facebook.AlbumActivity;
@@ -269,12 +270,12 @@ public final class FileManagerThumbnailView extends Activity {
                 f.imagePath=imagePath;
                 f.count=count;
 
-                boolean hasImages=helper.hasCheckedAncestor(folderPath, cursor, 1);
-                int numThumbnailsInDb=helper.getCheckBoxState3(cursor, f.title);
+                boolean folderChecked=helper.hasCheckedAncestor(folderPath, cursor, 1);
+                int storedState=helper.getCheckBoxState(cursor, f.title);
                 // A count of -1 from the database forces checkState 0 instead of a computed state.
-                if(numThumbnailsInDb==-1) f.checkState=0;
+                if(storedState==-1) f.checkState=0;
                 else {
-                    f.checkState=CheckStateHelper.mergeTriState(hasImages, numThumbnailsInDb);
+                    f.checkState=CheckStateHelper.mergeTriState(folderChecked, storedState);
                 }
 
 
@@ -388,11 +389,11 @@ public final class FileManagerThumbnailView extends Activity {
                         if(bFolder) f.title=temp.getParent();
                         else f.title=temp.getPath();
 
-                        boolean hasImages=helper.hasCheckedAncestor(temp.getParent(), cursor, 1);
-                        int numThumbnailsInDb=helper.getCheckBoxState3(cursor, f.title);
-                        if(numThumbnailsInDb==-1) f.checkState=0;
+                        boolean folderChecked=helper.hasCheckedAncestor(temp.getParent(), cursor, 1);
+                        int storedState=helper.getCheckBoxState(cursor, f.title);
+                        if(storedState==-1) f.checkState=0;
                         else {
-                            f.checkState=CheckStateHelper.mergeTriState(hasImages, numThumbnailsInDb);
+                            f.checkState=CheckStateHelper.mergeTriState(folderChecked, storedState);
                         }
 
                         lastFile=temp;
@@ -522,7 +523,7 @@ public final class FileManagerThumbnailView extends Activity {
                     try {
                         Intent myIntent = new Intent(this, AlbumActivity.class);
                         // Request code 2: pick photos from a Facebook album
-                        this.startActivityForResult(myIntent, 2);
+                        this.startActivityForResult(myIntent, AppConstants.REQUESTCODE_FACEBOOK_ALBUM);
                     } catch (Exception e) {
 
                     }
@@ -575,7 +576,7 @@ public final class FileManagerThumbnailView extends Activity {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 
         switch (requestCode) {
-            case 2:
+            case AppConstants.REQUESTCODE_FACEBOOK_ALBUM:
                 // Request code 2 is the album picker started from the menu. The database is
                 // reopened if needed and the root is rebuilt.
                 returnedFromAlbum=true;
@@ -587,11 +588,11 @@ public final class FileManagerThumbnailView extends Activity {
         }
     }
 
-    public void clearCachedThumbnail(String imagePath){
+    public void rotateImage(String imagePath){
         // Rotates the image by -90 degrees through its EXIF data. The cached thumbnail is only
         // dropped when that succeeds.
         if(!Utility.setExifRotation2(imagePath, -90)){
-            Utility.showPinkToast(FileManagerThumbnailView.this, getResources().getString(R.string.error_rotate_image_large), 1);
+            Utility.showPinkToast(FileManagerThumbnailView.this, getResources().getString(R.string.error_rotate_image_large), Toast.LENGTH_LONG);
         } else {
             // The cache file name is the image path with every run of non-alphanumeric characters
             // removed, so "/sdcard/a b.jpg" maps to "sdcardabjpg".
@@ -611,12 +612,12 @@ public final class FileManagerThumbnailView extends Activity {
     private int getThumbnailSize(){
         int maxSize=240;
         try {
-            int maxThumbnailSize = 200;
+            int sizeDp = 200;
             int screenSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
             if (screenSize == Configuration.SCREENLAYOUT_SIZE_NORMAL ) {
-                maxThumbnailSize = 118;
+                sizeDp = 118;
             }
-            maxSize= (int) Utility.dpToPixels(maxThumbnailSize, this);
+            maxSize= (int) Utility.dpToPixels(sizeDp, this);
             if(maxSize>240) maxSize=240;
         } catch (Exception e){
 
@@ -662,7 +663,7 @@ public final class FileManagerThumbnailView extends Activity {
             // A missing directory, such as removed external storage, shows a message and adds
             // nothing.
             if(!dir.exists()){
-                Utility.showPinkToast(view, view.getResources().getString(R.string.error_file_external_not_available), 1);
+                Utility.showPinkToast(view, view.getResources().getString(R.string.error_file_external_not_available), Toast.LENGTH_LONG);
                 return;
             }
             new ThumbnailLoadThread(view, "showImageDirImpl", dir).start();
