@@ -25,13 +25,13 @@ final class RefreshClickListener implements View.OnClickListener {
 
 				// empty the list
 				fragment.items.clear();
-				// A failure in the adapter or receiver must not stop the reload below.
+				// A failure in either adapter must not stop the reload below.
 				try{
 					if (fragment.itemAdapter != null){
 						fragment.itemAdapter.notifyDataSetChanged();
 					}
-					if (fragment.updateReceiver != null){
-						fragment.updateReceiver.notifyDataSetChanged();
+					if (fragment.pagerAdapter != null){
+						fragment.pagerAdapter.notifyDataSetChanged();
 					}
 				}catch(Exception e){				}
 

@@ -1,7 +1,7 @@
 package com.drarinor.socialframe.RSS;
 
 /**
- * Runnable that refreshes the RSS list, then calls updateReceiver only when one is set.
+ * Runnable that refreshes the RSS list, then calls pagerAdapter only when one is set.
  */
 final class RssAdapterRefresher2 implements Runnable {
 
@@ -12,8 +12,8 @@ final class RssAdapterRefresher2 implements Runnable {
     public final void run() {
         try {
             this.fragment.itemAdapter.notifyDataSetChanged();
-            if (this.fragment.updateReceiver != null)
-                this.fragment.updateReceiver.notifyDataSetChanged();
+            if (this.fragment.pagerAdapter != null)
+                this.fragment.pagerAdapter.notifyDataSetChanged();
             return;
         } catch (Exception e) {
         }

@@ -37,8 +37,8 @@ final class RssChildClickListener implements ExpandableListView.OnChildClickList
                 if(fragment.itemAdapter != null){
                     fragment.itemAdapter.notifyDataSetChanged();
                 }
-                if(fragment.updateReceiver != null){
-                    fragment.updateReceiver.notifyDataSetChanged();
+                if(fragment.pagerAdapter != null){
+                    fragment.pagerAdapter.notifyDataSetChanged();
                 }
             }catch(Exception ignored){}
             

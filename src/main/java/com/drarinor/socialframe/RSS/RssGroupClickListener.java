@@ -47,8 +47,8 @@ final class RssGroupClickListener implements View.OnClickListener{
                     if(linkedListener.fragment.itemAdapter != null){
                         linkedListener.fragment.itemAdapter.notifyDataSetChanged();
                     }
-                    if(linkedListener.fragment.updateReceiver != null){
-                        linkedListener.fragment.updateReceiver.notifyDataSetChanged();
+                    if(linkedListener.fragment.pagerAdapter != null){
+                        linkedListener.fragment.pagerAdapter.notifyDataSetChanged();
                     }
                 }catch(Exception ignored){}
 

@@ -70,18 +70,18 @@ final class RssItemClickListener implements AdapterView.OnItemClickListener{
         }
         
         // On the first click the pager is looked up and gets an RssPageChangeListener. Every click
-        // passes updateReceiver to it, and later clicks also refresh updateReceiver.
+        // passes pagerAdapter to it, and later clicks also refresh pagerAdapter.
         if(fragment.itemPager == null){
             fragment.itemPager = (ViewPager) fragment.mainActivity.findViewById(
                     R.id.pager_webview);
             fragment.itemPager.addOnPageChangeListener(
                     new RssPageChangeListener(this));
 
-            fragment.itemPager.setAdapter(fragment.updateReceiver);
+            fragment.itemPager.setAdapter(fragment.pagerAdapter);
         }else{
             
-            fragment.itemPager.setAdapter(fragment.updateReceiver);
-            fragment.updateReceiver.notifyDataSetChanged();
+            fragment.itemPager.setAdapter(fragment.pagerAdapter);
+            fragment.pagerAdapter.notifyDataSetChanged();
 
         }
 

@@ -14,12 +14,12 @@ final class RssNotifyRunnable implements Runnable
 	{
 		try
 		{
-			// If itemAdapter is null, the catch swallows the error and the receiver is not
+			// If itemAdapter is null, the catch swallows the error and the pager adapter is not
 			// refreshed.
 			this.rss.itemAdapter.notifyDataSetChanged();
-			if (this.rss.updateReceiver != null)
+			if (this.rss.pagerAdapter != null)
 			{
-				this.rss.updateReceiver.notifyDataSetChanged();
+				this.rss.pagerAdapter.notifyDataSetChanged();
 			}
 		}
 		catch (Exception e)

@@ -37,14 +37,14 @@ final class RssRefreshViewsRunnable implements Runnable
 		try
 		{
 			// Either target may be null, so each one is checked separately and a missing adapter
-			// still lets the receiver refresh.
+			// still lets the pager adapter refresh.
 			if (this.rss.itemAdapter != null)
 			{
 				this.rss.itemAdapter.notifyDataSetChanged();
 			}
-			if (this.rss.updateReceiver != null)
+			if (this.rss.pagerAdapter != null)
 			{
-				this.rss.updateReceiver.notifyDataSetChanged();
+				this.rss.pagerAdapter.notifyDataSetChanged();
 			}
 		}
 		catch (Exception e)

@@ -91,7 +91,7 @@ public class SideFragmentRss extends Fragment
 	ListView detailListView;
 	RssGroupAdapter channelAdapter;
 	LinearLayout otherSideLayout;
-	RssPagerAdapter updateReceiver;
+	RssPagerAdapter pagerAdapter;
 	ViewPager itemPager;
 	int selectedItemIndex;
 	int itemImageSize;
@@ -221,7 +221,7 @@ public class SideFragmentRss extends Fragment
 
 		detailListView.setAdapter(itemAdapter);
 
-		updateReceiver = new RssPagerAdapter(this);
+		pagerAdapter = new RssPagerAdapter(this);
 
 	    try
 	    {
