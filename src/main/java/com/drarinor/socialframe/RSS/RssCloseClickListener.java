@@ -54,7 +54,7 @@ final class RssCloseClickListener implements View.OnClickListener{
                 linkedListener.fragment.mainActivity.mSideMenu.onHide();
                 // change resize btn icon
 
-                linkedListener.fragment.homeButton.setImageResource(
+                linkedListener.fragment.resizeButton.setImageResource(
                         R.drawable.btn_expand);
 
             }

@@ -30,20 +30,19 @@ final class RssItemClickListener implements AdapterView.OnItemClickListener{
         fragment.mainActivity.mPhotoController.pauseSlideShow2();
 
         // Each button is looked up and wired only while its field is null, so listeners are
-        // attached once. addButton holds the close button and homeButton the resize button, as the
-        // ids show.
-        if(fragment.addButton == null){
-            fragment.addButton = (ImageButton) fragment.mainActivity.findViewById(
+        // attached once.
+        if(fragment.closeButton == null){
+            fragment.closeButton = (ImageButton) fragment.mainActivity.findViewById(
                     R.id.btn_rss_close);
 
-            fragment.addButton.setOnClickListener(new RssCloseClickListener(this));
+            fragment.closeButton.setOnClickListener(new RssCloseClickListener(this));
         }
 
-        if(fragment.homeButton == null){
-            fragment.homeButton = (ImageButton) fragment.mainActivity.findViewById(
+        if(fragment.resizeButton == null){
+            fragment.resizeButton = (ImageButton) fragment.mainActivity.findViewById(
                     R.id.btn_rss_resize);
 
-            fragment.homeButton.setOnClickListener(new RssResizeClickListener(this));
+            fragment.resizeButton.setOnClickListener(new RssResizeClickListener(this));
         }
 
         if(fragment.themeButton == null){
@@ -53,20 +52,20 @@ final class RssItemClickListener implements AdapterView.OnItemClickListener{
             fragment.themeButton.setOnClickListener(new RssDayNightClickListener(this));
         }
 
-        // importButton and exportButton step back and forward through stories.
+        // previousButton and nextButton step back and forward through stories.
         // RssPageChangeListener enables and disables them at the ends.
-        if(fragment.importButton == null){
-            fragment.importButton = (ImageButton)fragment.mainActivity.findViewById(
+        if(fragment.previousButton == null){
+            fragment.previousButton = (ImageButton)fragment.mainActivity.findViewById(
                     R.id.btn_rss_previous);
 
-            fragment.importButton.setOnClickListener(new RssPreviousClickListener(this));
+            fragment.previousButton.setOnClickListener(new RssPreviousClickListener(this));
         }
 
-        if(fragment.exportButton == null){
-            fragment.exportButton = (ImageButton)fragment.mainActivity.findViewById(
+        if(fragment.nextButton == null){
+            fragment.nextButton = (ImageButton)fragment.mainActivity.findViewById(
                     R.id.btn_rss_next);
 
-            fragment.exportButton.setOnClickListener(new RssNextClickListener(this));
+            fragment.nextButton.setOnClickListener(new RssNextClickListener(this));
         }
         
         // On the first click the pager is looked up and gets an RssPageChangeListener. Every click

@@ -17,7 +17,7 @@ final class RssPageChangeListener implements ViewPager.OnPageChangeListener{
     } // end of onPageScrolled
 
     /**
-     * Keeps the step buttons in line with the page. exportButton moves forward and importButton
+     * Keeps the step buttons in line with the page. nextButton moves forward and previousButton
      * moves back, so each is disabled at its own end. Exceptions leave the buttons as they were.
      */
     @Override
@@ -25,16 +25,16 @@ final class RssPageChangeListener implements ViewPager.OnPageChangeListener{
         try{
         if(currentStory == 0){
             // first
-            myListener.fragment.exportButton.setEnabled(true);
-            myListener.fragment.importButton.setEnabled(false);
+            myListener.fragment.nextButton.setEnabled(true);
+            myListener.fragment.previousButton.setEnabled(false);
         }else if(currentStory == myListener.fragment.items.size() - 1){
             // last
-            myListener.fragment.exportButton.setEnabled(false);
-            myListener.fragment.importButton.setEnabled(true);
+            myListener.fragment.nextButton.setEnabled(false);
+            myListener.fragment.previousButton.setEnabled(true);
         }else{
             // any other
-            myListener.fragment.exportButton.setEnabled(true);
-            myListener.fragment.importButton.setEnabled(true);
+            myListener.fragment.nextButton.setEnabled(true);
+            myListener.fragment.previousButton.setEnabled(true);
         }
         }catch(Exception ignored){}
         

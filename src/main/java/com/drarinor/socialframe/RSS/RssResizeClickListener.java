@@ -26,12 +26,12 @@ final class RssResizeClickListener implements View.OnClickListener{
             if(SideFrameMenu.miCurrentSideFrameWidth <= 0){
 
                 linkedListener.fragment.mainActivity.mSideMenu.onHide();
-                linkedListener.fragment.homeButton.setImageResource(R.drawable.btn_expand);
+                linkedListener.fragment.resizeButton.setImageResource(R.drawable.btn_expand);
 
             }else{
 
                 linkedListener.fragment.mainActivity.mSideMenu.onUpdate();
-                linkedListener.fragment.homeButton.setImageResource(R.drawable.btn_shrink);
+                linkedListener.fragment.resizeButton.setImageResource(R.drawable.btn_shrink);
 
             }
         }catch(Exception ignored){}

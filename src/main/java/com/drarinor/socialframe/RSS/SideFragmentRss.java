@@ -82,8 +82,8 @@ public class SideFragmentRss extends Fragment
 	private boolean migratedFromPrefs = false;
 	private final String subscriptionListKey = "rss_subscription_list";
 	private ExpandableListView expandableListView;
-	ImageButton importButton, exportButton;
-	ImageButton addButton, homeButton, themeButton;
+	ImageButton previousButton, nextButton;
+	ImageButton closeButton, resizeButton, themeButton;
 	protected ArrayList<String> categoryNames = null;
 	protected ArrayList<ArrayList<RssFeedItem>> channelsByCategory = null;
 	List<RssArticle> items;
