@@ -36,10 +36,10 @@ final class RefreshClickListener implements View.OnClickListener {
 				}catch(Exception e){				}
 
 				// start the thread up
-				ArrayList<RssFeedItem> channels = fragment.channelsByCategory.get(fragment.tickCounter);
-				// A negative loopCounter queues every channel of the category and then starts the
-				// queue. Otherwise only the channel at loopCounter is fetched.
-				if (fragment.loopCounter < 0){
+				ArrayList<RssFeedItem> channels = fragment.channelsByCategory.get(fragment.openedGroupIndex);
+				// A negative openedChildIndex queues every channel of the category and then starts the
+				// queue. Otherwise only the channel at openedChildIndex is fetched.
+				if (fragment.openedChildIndex < 0){
 					for (int i = 0; i < channels.size(); i++){
 						RssFeedItem item = channels.get(i);
 						fragment.enqueueDownload(item.feedName, item.iconName, item.title, true);
@@ -47,7 +47,7 @@ final class RefreshClickListener implements View.OnClickListener {
 					fragment.startNextDownload();
 				}
 				else{
-					RssFeedItem item = channels.get(fragment.loopCounter);
+					RssFeedItem item = channels.get(fragment.openedChildIndex);
 					fragment.startRetrieve(item.feedName, item.iconName, item.title);
 				}
 			}

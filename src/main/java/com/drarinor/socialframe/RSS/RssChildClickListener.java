@@ -49,10 +49,10 @@ final class RssChildClickListener implements ExpandableListView.OnChildClickList
             
             fragment.queueDownload(feedItem.feedName, feedItem.iconName, feedItem.title);
             
-            // tickCounter and loopCounter record the opened group and child. RssGroupClickListener
-            // stores -1 as loopCounter when it opens a whole group.
-            fragment.tickCounter = groupPosition; // keep the parent group index
-            fragment.loopCounter = childPosition; // keep the child index
+            // openedGroupIndex and openedChildIndex record the opened group and child. RssGroupClickListener
+            // stores -1 as openedChildIndex when it opens a whole group.
+            fragment.openedGroupIndex = groupPosition; // keep the parent group index
+            fragment.openedChildIndex = childPosition; // keep the child index
             
             // switch to next view
             fragment.viewFlipper.showNext();

@@ -65,8 +65,8 @@ final class RssGroupClickListener implements View.OnClickListener{
                     linkedListener.fragment.queueDownload(feedItem.feedName,feedItem.iconName, feedItem.title);
                 }
 
-                linkedListener.fragment.tickCounter = groupIndex; // keep the parent group index
-                linkedListener.fragment.loopCounter = -1; // no single child selected
+                linkedListener.fragment.openedGroupIndex = groupIndex; // keep the parent group index
+                linkedListener.fragment.openedChildIndex = -1; // no single child selected
 
                 // switch to next view
                 linkedListener.fragment.viewFlipper.showNext();

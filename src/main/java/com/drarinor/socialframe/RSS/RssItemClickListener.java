@@ -23,7 +23,7 @@ final class RssItemClickListener implements AdapterView.OnItemClickListener{
     } // end of Constructor
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View arg1, int loopCounter, long arg3){
+    public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3){
 
         // hide the clock and pause the slideshow
         fragment.mainActivity.setClockVisible(false);
@@ -98,7 +98,7 @@ final class RssItemClickListener implements AdapterView.OnItemClickListener{
         }
 
         // showing the story now
-        fragment.itemPager.setCurrentItem(loopCounter);
+        fragment.itemPager.setCurrentItem(position);
     
     } // end of onItemClick
 } // end of RssItemClickListener

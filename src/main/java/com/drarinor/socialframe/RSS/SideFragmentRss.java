@@ -75,8 +75,8 @@ public class SideFragmentRss extends Fragment
 	public static final String HTML_REGEX = "<.*>";
 	private static Pattern imagePattern = Pattern.compile("<img.*?src=\\s*['\"]([^'\"]+)['\"][^>]*>");
 	WebView detailWebView;
-	int tickCounter = 0;
-	int loopCounter = 0;
+	int openedGroupIndex = 0;
+	int openedChildIndex = 0;
 	private RssArticle[] parsedEntries = null;
 	private List<RssArticle> cachedEntries = null;
 	private boolean migratedFromPrefs = false;
