@@ -37,11 +37,11 @@ final class AddFeedClickListener implements View.OnClickListener {
 			// Spinner position 0 means a new group named by nameField and becomes -1 here.
 			// Position 3 maps to existing group 2.
 			categoryInd--;
-			// add a tick
-			String tickCount = "" + System.currentTimeMillis();
+			// the new feed's id is the current time
+			String feedId = "" + System.currentTimeMillis();
 			fragment.progressBar.setVisibility(View.VISIBLE);
 			// start adding the feed
-			fragment.startAddRss(url, tickCount, categoryInd, newCategoryText);
+			fragment.startAddRss(url, feedId, categoryInd, newCategoryText);
 			// If any step above throws, the dialog is not dismissed and stays open.
 			dialog.dismiss();
 		} catch (Exception e) {}

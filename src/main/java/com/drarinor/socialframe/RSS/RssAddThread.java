@@ -9,18 +9,18 @@ final class RssAddThread extends Thread
 {
 	final SideFragmentRss rss;
 	final String url;
-	private int position;
+	private int categoryIndex;
 	private String id;
-	private String name;
+	private String categoryText;
 
-	RssAddThread(SideFragmentRss rss, String threadName, String url, String id, int position, String name)
+	RssAddThread(SideFragmentRss rss, String threadName, String url, String id, int categoryIndex, String categoryText)
 	{
 		super(threadName);
 		this.rss = rss;
 		this.url = url;
 		this.id = id;
-		this.position = position;
-		this.name = name;
+		this.categoryIndex = categoryIndex;
+		this.categoryText = categoryText;
 	}
 
 	public void run()
@@ -35,7 +35,7 @@ final class RssAddThread extends Thread
 			}
 			// The flip back is only posted here, so it may run while parsing is still going on.
 			this.rss.mainActivity.runOnUiThread(new RssFlipBackRunnable(this));
-			this.rss.parseSavedFeed(this.url, this.id, this.position, this.name);
+			this.rss.parseSavedFeed(this.url, this.id, this.categoryIndex, this.categoryText);
 		}
 		catch (Exception e)
 		{

@@ -14,17 +14,17 @@ public final class RssFeedHandler extends DefaultHandler{
     private boolean inTitle = false, inChannel = false, inLink = false;
     private StringBuilder titleBuilder, linkBuilder;
     private boolean finished;
-    private int index;
-    private String tag, feedName, feedUrl;
+    private int categoryIndex;
+    private String categoryText, feedUrl, feedId;
 
-    public RssFeedHandler(SideFragmentRss fragment, String feedName,
-            String feedUrl, int index, String tag){
+    public RssFeedHandler(SideFragmentRss fragment, String feedUrl,
+            String feedId, int categoryIndex, String categoryText){
 
         this.fragment = fragment;
-        this.feedName = feedName;
         this.feedUrl = feedUrl;
-        this.index = index;
-        this.tag = tag;
+        this.feedId = feedId;
+        this.categoryIndex = categoryIndex;
+        this.categoryText = categoryText;
 
     } // end of Constructor
 
@@ -50,12 +50,12 @@ public final class RssFeedHandler extends DefaultHandler{
                     favIcon = faviconUrl(linkBuilder.toString());
                 }
                 
-                String desc = "";
+                String title = "";
                 if(titleBuilder != null){
-                    desc = titleBuilder.toString();
+                    title = titleBuilder.toString();
                 }
                     
-                fragment.addChannel(feedName, desc, feedUrl, favIcon, index, tag);
+                fragment.addChannel(feedUrl, title, feedId, favIcon, categoryIndex, categoryText);
             }
         
         }catch(Exception ignored){}
@@ -82,9 +82,9 @@ public final class RssFeedHandler extends DefaultHandler{
 
             // The first item or entry ends the header, so the channel is added here. The thrown
             // SAXException then stops the parse and reaches the caller.
-            String desc = "";
+            String title = "";
             if(titleBuilder != null){
-                desc = titleBuilder.toString();
+                title = titleBuilder.toString();
             }
             
             String favIcon = "";
@@ -92,7 +92,7 @@ public final class RssFeedHandler extends DefaultHandler{
                 favIcon = faviconUrl(linkBuilder.toString());
             }
             
-            fragment.addChannel(feedName, desc, feedUrl, favIcon, index, tag);
+            fragment.addChannel(feedUrl, title, feedId, favIcon, categoryIndex, categoryText);
 
             finished = true;
             throw new SAXException("finished");

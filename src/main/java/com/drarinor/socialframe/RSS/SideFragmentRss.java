@@ -256,9 +256,9 @@ public class SideFragmentRss extends Fragment
 		}
 	}
 	
-	void startAddRss(String url, String id, int imageSize, String iconUrl)
+	void startAddRss(String url, String id, int categoryIndex, String categoryText)
 	{
-	    RssAddThread addThread = new RssAddThread(this, "addRSS", url, id, imageSize, iconUrl);
+	    RssAddThread addThread = new RssAddThread(this, "addRSS", url, id, categoryIndex, categoryText);
 	    addThread.start();	
 	}
 
@@ -450,7 +450,7 @@ public class SideFragmentRss extends Fragment
         return url;
     }	
 	
-	final boolean parseSavedFeed(String feedUrl, String id, int imageSize, String iconUrl)
+	final boolean parseSavedFeed(String feedUrl, String id, int categoryIndex, String categoryText)
 	{
 		SAXParserFactory spf = SAXParserFactory.newInstance();
 		// The handlers match on localName, which only a namespace-aware parser fills
@@ -460,7 +460,7 @@ public class SideFragmentRss extends Fragment
 		{
 			SAXParser sp = spf.newSAXParser();
 
-			RssFeedHandler feedHandler = new RssFeedHandler(this, feedUrl, id, imageSize, iconUrl);
+			RssFeedHandler feedHandler = new RssFeedHandler(this, feedUrl, id, categoryIndex, categoryText);
 			File filesDir = mainActivity.getFilesDir();
 			File file = new File(filesDir.getAbsoluteFile(), id + ".xml");
 			sp.parse(file, feedHandler);
@@ -473,13 +473,13 @@ public class SideFragmentRss extends Fragment
 			{
 				if (feedUrl.startsWith("http://"))
 				{	
-				    startAddRss(feedUrl.substring(7), id, imageSize, iconUrl);
+				    startAddRss(feedUrl.substring(7), id, categoryIndex, categoryText);
 				    
 					return false;
 				}
 				else if (feedUrl.startsWith("https://"))
 				{	
-				    startAddRss("http://" + feedUrl.substring(8), id, imageSize, iconUrl);
+				    startAddRss("http://" + feedUrl.substring(8), id, categoryIndex, categoryText);
 				    
 					return false;
 				}
