@@ -7,17 +7,17 @@ final class RssDownloadThread extends Thread
 	private SideFragmentRss rss;
 	private String url;
 	private String id;
-	private String name;
+	private String title;
 
 	/**
 	 * The second argument is stored as id and the first as url.
 	 */
-	RssDownloadThread(SideFragmentRss rss, String feedName, String feedUrl, String name)
+	RssDownloadThread(SideFragmentRss rss, String url, String id, String title)
 	{
 		this.rss = rss;
-		this.url = feedName;
-		this.id = feedUrl;
-		this.name = name;
+		this.url = url;
+		this.id = id;
+		this.title = title;
 	}
 
 	public void run()
@@ -29,7 +29,7 @@ final class RssDownloadThread extends Thread
 			// download failed.
 			if (this.rss.feedFileExists(this.id))
 			{
-				this.rss.parseFeedFile(this.id, this.name, false);
+				this.rss.parseFeedFile(this.id, this.title, false);
 			}
 		}
 		catch (Exception e)

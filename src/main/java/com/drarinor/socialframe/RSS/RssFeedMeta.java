@@ -5,8 +5,8 @@ package com.drarinor.socialframe.RSS;
  */
 public final class RssFeedMeta
 {
-	boolean parseOnly;
-	String url;
-	String iconUrl;
-	String id;
+	boolean parseAfterDownload;
+	String feedId;
+	String title;
+	String feedUrl;
 }

@@ -3,17 +3,17 @@ package com.drarinor.socialframe.RSS;
 final class RssFetchThread extends Thread
 {
 	private SideFragmentRss rss;
-	private String url;
-	private String id;
-	private String name;
+	private String feedId;
+	private String feedUrl;
+	private String title;
 
-	RssFetchThread(SideFragmentRss rss, String threadName, String url, String id, String name)
+	RssFetchThread(SideFragmentRss rss, String threadName, String feedId, String feedUrl, String title)
 	{
 		super(threadName);
 		this.rss = rss;
-		this.url = url;
-		this.id = id;
-		this.name = name;
+		this.feedId = feedId;
+		this.feedUrl = feedUrl;
+		this.title = title;
 	}
 
 	public void run()
@@ -26,14 +26,14 @@ final class RssFetchThread extends Thread
 
 			// A saved copy is parsed at once, then a second pass is started with true to fetch
 			// fresh data.
-			if (this.rss.feedFileExists(this.url))
+			if (this.rss.feedFileExists(this.feedId))
 			{
-				this.rss.parseFeedFile(this.url, this.name, false);
-				new RssRefreshThread(this.rss, "downloadXmlAsync", this.id, this.url, true, this.name).start();
+				this.rss.parseFeedFile(this.feedId, this.title, false);
+				new RssRefreshThread(this.rss, "downloadXmlAsync", this.feedUrl, this.feedId, true, this.title).start();
 			}
-			else if (this.rss.downloadFeed(this.id, this.url))
+			else if (this.rss.downloadFeed(this.feedUrl, this.feedId))
 			{
-				this.rss.parseFeedFile(this.url, this.name, false);
+				this.rss.parseFeedFile(this.feedId, this.title, false);
 			}
 		}
 		catch (Exception e)

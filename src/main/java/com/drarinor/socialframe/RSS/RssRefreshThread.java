@@ -5,28 +5,28 @@ final class RssRefreshThread extends Thread
 	private SideFragmentRss rss;
 	private String url;
 	private String id;
-	private String name;
-	private boolean forceRefresh;
+	private String title;
+	private boolean parseAfterDownload;
 
-	RssRefreshThread(SideFragmentRss rss, String threadName, String url, String id, boolean forceRefresh, String name)
+	RssRefreshThread(SideFragmentRss rss, String threadName, String url, String id, boolean parseAfterDownload, String title)
 	{
 		super(threadName);
 		this.rss = rss;
 		this.url = url;
 		this.id = id;
-		this.forceRefresh = forceRefresh;
-		this.name = name;
+		this.parseAfterDownload = parseAfterDownload;
+		this.title = title;
 	}
 
 	public void run()
 	{
 		try
 		{
-			// Parses only when the save succeeds and forceRefresh is set; otherwise it just
+			// Parses only when the save succeeds and parseAfterDownload is set; otherwise it just
 			// updates the saved copy.
-			if (this.rss.downloadFeed(this.url, this.id) && this.forceRefresh)
+			if (this.rss.downloadFeed(this.url, this.id) && this.parseAfterDownload)
 			{
-				this.rss.parseFeedFile(this.id, this.name, true);
+				this.rss.parseFeedFile(this.id, this.title, true);
 			}
 		}
 		catch (Exception e)

@@ -6,15 +6,15 @@ import java.util.List;
 final class RssRefreshViewsRunnable implements Runnable
 {
 	private SideFragmentRss rss;
-	private String iconUrl;
+	private String source;
 	private boolean appendItems;
 	private RssArticle[] parsedEntries;
 	private List<RssArticle> cachedEntries;
 
-	RssRefreshViewsRunnable(SideFragmentRss rss, String iconUrl, boolean appendItems, RssArticle[] parsedEntries, List<RssArticle> cachedEntries)
+	RssRefreshViewsRunnable(SideFragmentRss rss, String source, boolean appendItems, RssArticle[] parsedEntries, List<RssArticle> cachedEntries)
 	{
 		this.rss = rss;
-		this.iconUrl = iconUrl;
+		this.source = source;
 		this.appendItems = appendItems;
 		this.parsedEntries = parsedEntries;
 		this.cachedEntries = cachedEntries;
@@ -27,7 +27,7 @@ final class RssRefreshViewsRunnable implements Runnable
 		{
 			// The article list is filled and sorted here on the UI thread, so its adapters are
 			// notified of the change before they draw again.
-			this.rss.mergeAndDisplay(this.iconUrl, this.appendItems, this.parsedEntries, this.cachedEntries);
+			this.rss.mergeAndDisplay(this.source, this.appendItems, this.parsedEntries, this.cachedEntries);
 			Collections.sort(this.rss.items, this.rss.itemComparator);
 		}
 		catch (Exception e)

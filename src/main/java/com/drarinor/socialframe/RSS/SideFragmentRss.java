@@ -262,13 +262,13 @@ public class SideFragmentRss extends Fragment
 	    addThread.start();	
 	}
 
-	void startRetrieve(String id, String url, String iconUrl)
+	void startRetrieve(String feedUrl, String feedId, String title)
 	{
-	    RssFetchThread fetchThread = new RssFetchThread(this, "retriveRSS", url, id, iconUrl);
+	    RssFetchThread fetchThread = new RssFetchThread(this, "retriveRSS", feedId, feedUrl, title);
 	    fetchThread.start();	
 	}
 
-	final synchronized void queueDownload(String id, String url, String iconUrl)
+	final synchronized void queueDownload(String feedUrl, String feedId, String title)
 	{
 		parseCancelled = false;
 
@@ -276,21 +276,21 @@ public class SideFragmentRss extends Fragment
 		{
 			downloading = true;
 			
-			startRetrieve(id, url, iconUrl);			
+			startRetrieve(feedUrl, feedId, title);			
 		}
 		else
 		{
 			RssFeedMeta elem = new RssFeedMeta();
-			elem.url = url;
-			elem.id = id;
-			elem.iconUrl = iconUrl;
+			elem.feedId = feedId;
+			elem.feedUrl = feedUrl;
+			elem.title = title;
 			
 			waitingQueue.add(elem);
 		}
 
 		try 
 		{
-			mainActivity.logSelectContent("rss_view", iconUrl + "__" + id);
+			mainActivity.logSelectContent("rss_view", title + "__" + feedUrl);
 		}
 		catch (Exception e) { }
 	}
@@ -309,7 +309,7 @@ public class SideFragmentRss extends Fragment
 		{
 			RssFeedMeta elem = waitingQueue.remove(0);
 			
-			startRetrieve(elem.id, elem.url, elem.iconUrl);			
+			startRetrieve(elem.feedUrl, elem.feedId, elem.title);			
 		}
 		else
 		{
@@ -319,13 +319,13 @@ public class SideFragmentRss extends Fragment
 		}
 	}
 
-	synchronized void enqueueDownload(String id, String url, String iconUrl, boolean parseOnly)
+	synchronized void enqueueDownload(String feedUrl, String feedId, String title, boolean parseAfterDownload)
 	{
 		RssFeedMeta elem = new RssFeedMeta();
-		elem.url = url;
-		elem.id = id;
-		elem.iconUrl = iconUrl;
-		elem.parseOnly = parseOnly;
+		elem.feedId = feedId;
+		elem.feedUrl = feedUrl;
+		elem.title = title;
+		elem.parseAfterDownload = parseAfterDownload;
 		
 		downloadQueue.add(elem);
 	}
@@ -337,12 +337,12 @@ public class SideFragmentRss extends Fragment
 
 		RssFeedMeta elem = downloadQueue.remove(0);
 		
-		String id = elem.id;
-		String url = elem.url;
-		String iconUrl = elem.iconUrl;
-		boolean parseOnly = elem.parseOnly;
+		String feedUrl = elem.feedUrl;
+		String feedId = elem.feedId;
+		String title = elem.title;
+		boolean parseAfterDownload = elem.parseAfterDownload;
 
-		new RssRefreshThread(this, "downloadXmlAsync", id, url, parseOnly, iconUrl).start();
+		new RssRefreshThread(this, "downloadXmlAsync", feedUrl, feedId, parseAfterDownload, title).start();
 	}	
 	
 	boolean downloadFeed(String feedUrl, String id)
@@ -491,7 +491,7 @@ public class SideFragmentRss extends Fragment
 		}
 	}	
 	
-	boolean  parseFeedFile(String xmlFile, String iconUrl, boolean appendItems)
+	boolean  parseFeedFile(String feedId, String source, boolean appendItems)
 	{
 		if (parseCancelled)
 			return true;
@@ -503,7 +503,7 @@ public class SideFragmentRss extends Fragment
 		try
 		{
     		File filesDir = mainActivity.getFilesDir();
-    		File file = new File(filesDir.getAbsoluteFile(), xmlFile + ".xml");
+    		File file = new File(filesDir.getAbsoluteFile(), feedId + ".xml");
 			SAXParserFactory spfactory = SAXParserFactory.newInstance();
 			FileInputStream fis = new FileInputStream(file);
 			InputStreamReader isr = new InputStreamReader(fis); 
@@ -528,7 +528,7 @@ public class SideFragmentRss extends Fragment
 			
 			readSyndEntries(file);
 			
-			mainActivity.runOnUiThread(new RssRefreshViewsRunnable(this, iconUrl, appendItems, parsedEntries, cachedEntries));
+			mainActivity.runOnUiThread(new RssRefreshViewsRunnable(this, source, appendItems, parsedEntries, cachedEntries));
 		}
 		catch (Exception e)
 		{
@@ -977,7 +977,7 @@ public class SideFragmentRss extends Fragment
 	
 	// Merges the entries of the SAX parser (cachedEntries) and of ROME (parsedEntries) into items,
 	// keeping the longer value of each field; on the UI thread, with the entries that one parse gave
-	void mergeAndDisplay(String iconUrl, boolean appendMode, RssArticle[] parsedEntries, List<RssArticle> cachedEntries)
+	void mergeAndDisplay(String source, boolean appendMode, RssArticle[] parsedEntries, List<RssArticle> cachedEntries)
 	{
 		if ((parsedEntries == null || parsedEntries.length == 0) && (cachedEntries == null || cachedEntries.size() == 0))
 		{ 
@@ -1009,7 +1009,7 @@ public class SideFragmentRss extends Fragment
 					e.link = link;
 					e.content = content;
 
-					e.source = iconUrl;
+					e.source = source;
 
 					if (appendMode)
 					{
@@ -1062,7 +1062,7 @@ public class SideFragmentRss extends Fragment
 					e.link = link;
 					e.content = content;
 
-					e.source = iconUrl;
+					e.source = source;
 
 					if (appendMode)
 					{
@@ -1157,7 +1157,7 @@ public class SideFragmentRss extends Fragment
 						e.link = link;
 						e.content = content;
 
-						e.source = iconUrl;
+						e.source = source;
 						
 						// Next entry starts without the values of this one
 						id = null;
@@ -1257,7 +1257,7 @@ public class SideFragmentRss extends Fragment
 						e.link = link;
 						e.content = content;
 
-						e.source = iconUrl;
+						e.source = source;
 						
 						// Next entry starts without the values of this one
 						id = null;
@@ -1357,7 +1357,7 @@ public class SideFragmentRss extends Fragment
 						e.link = link;
 						e.content = content;
 
-						e.source = iconUrl;
+						e.source = source;
 						
 						// Next entry starts without the values of this one
 						id = null;
