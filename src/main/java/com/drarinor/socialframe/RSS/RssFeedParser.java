@@ -88,7 +88,7 @@ public final class RssFeedParser extends DefaultHandler {
 	@Override
 	public final void endDocument() throws SAXException{
 		try {
-			rssFragment.showParseError();
+			rssFragment.hideProgress();
 		} catch (Exception e) {}
 	}
 

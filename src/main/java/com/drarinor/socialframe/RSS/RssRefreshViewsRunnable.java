@@ -32,7 +32,7 @@ final class RssRefreshViewsRunnable implements Runnable
 		}
 		catch (Exception e)
 		{
-			this.rss.showParseError();
+			this.rss.hideProgress();
 		}
 		try
 		{

@@ -522,7 +522,7 @@ public class SideFragmentRss extends Fragment
 			}
 			catch (Exception e)
 			{
-				showParseError();
+				hideProgress();
 				Log.e("parseXml()", "parser.parse() error: " + e.toString());
 			}
 			
@@ -532,7 +532,7 @@ public class SideFragmentRss extends Fragment
 		}
 		catch (Exception e)
 		{
-			showParseError();
+			hideProgress();
 			Log.e("parseXml()", "parse error: " + e.toString());
 			
 			return false;
@@ -1410,7 +1410,7 @@ public class SideFragmentRss extends Fragment
 		cachedEntries.add(e);
 	}
 	
-	public final void showParseError()
+	public final void hideProgress()
 	{
 		mainActivity.runOnUiThread(new ProgressHideRunnable(this));
 	}
