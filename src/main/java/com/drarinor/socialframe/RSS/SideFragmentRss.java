@@ -671,10 +671,10 @@ public class SideFragmentRss extends Fragment
 				}
 				
 				// Search for image
-				imageUrl = extractFirstImage(contentStr);
+				imageUrl = extractImageUrls(contentStr);
 				
 				if (imageUrl == null)
-					imageUrl = extractFirstImage(descrStr);
+					imageUrl = extractImageUrls(descrStr);
 				
 				if (imageUrl == null)
 					imageUrl = "";
@@ -750,7 +750,7 @@ public class SideFragmentRss extends Fragment
 	}
 	
 	// Collects all image sources of the html, joined by "##"
-	private static String extractFirstImage(String html)
+	private static String extractImageUrls(String html)
 	{
 		String path = null;
 
