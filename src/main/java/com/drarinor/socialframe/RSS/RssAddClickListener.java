@@ -3,6 +3,7 @@ package com.drarinor.socialframe.RSS;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -51,7 +52,7 @@ final class RssAddClickListener implements View.OnClickListener{
                 
             }else{
                 Utility.showPinkToast(linkedListener.fragment.mainActivity, 
-                        linkedListener.fragment.getResources().getString(R.string.rss_export_empty), 1);
+                        linkedListener.fragment.getResources().getString(R.string.rss_export_empty), Toast.LENGTH_LONG);
             }
         
         }catch(Exception ignored){}

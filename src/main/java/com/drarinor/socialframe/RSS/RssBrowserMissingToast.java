@@ -1,5 +1,7 @@
 package com.drarinor.socialframe.RSS;
 
+import android.widget.Toast;
+
 import com.drarinor.socialframe.Utility;
 
 /** Runnable to display toast message */
@@ -19,7 +21,7 @@ final class RssBrowserMissingToast implements Runnable{
         Utility.showPinkToast(
                 linkedListener.fragment.mainActivity, 
                 "Need to install a web browser app", 
-                1);
+                Toast.LENGTH_LONG);
     } // end of run
 
 } // end of RssBrowserMissingToast

@@ -2,6 +2,7 @@ package com.drarinor.socialframe.RSS;
 
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.drarinor.socialframe.R;
 import com.drarinor.socialframe.Utility;
@@ -36,7 +37,7 @@ final class RssGroupClickListener implements View.OnClickListener{
 
                 Utility.showOrangeToast(linkedListener.fragment.mainActivity,
                         linkedListener.fragment.getResources().getString(R.string.rss_no_feeds_to_show),
-                        1);
+                        Toast.LENGTH_LONG);
 
             }else{
 

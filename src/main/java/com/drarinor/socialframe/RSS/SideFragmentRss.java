@@ -24,6 +24,7 @@ import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
@@ -362,7 +363,7 @@ public class SideFragmentRss extends Fragment
 			
 			InputStreamReader is2 = new InputStreamReader(is, "UTF-8");
 			
-			FileOutputStream fileOutputStream = mainActivity.openFileOutput(id + ".xml", 0);
+			FileOutputStream fileOutputStream = mainActivity.openFileOutput(id + ".xml", Context.MODE_PRIVATE);
 			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, "UTF-8");
 
 			StringBuffer sb = new StringBuffer();
@@ -848,14 +849,14 @@ public class SideFragmentRss extends Fragment
 			writer.flush();
 			
 			if (path != null)
-				Utility.showOrangeToast(mainActivity, getResources().getString(R.string.rss_export_successful), 1);
+				Utility.showOrangeToast(mainActivity, getResources().getString(R.string.rss_export_successful), Toast.LENGTH_LONG);
 		}
 		catch (Exception e)
 		{
 			Log.e("subscribeNewFeed", "Error: cannot save changes to a file:" + e.toString());
 			
 			if (path != null)
-				Utility.showPinkToast(mainActivity, getResources().getString(R.string.rss_export_failed), 1);
+				Utility.showPinkToast(mainActivity, getResources().getString(R.string.rss_export_failed), Toast.LENGTH_LONG);
 		}
 		finally
 		{
