@@ -31,7 +31,7 @@ final class RssGroupClickListener implements View.OnClickListener{
 
             // A missing or empty group shows a toast and stays on the channel list. An index past
             // the end throws and is swallowed by the outer catch.
-            ArrayList<RssFeedItem> group = (ArrayList<RssFeedItem>)
+            ArrayList<RssFeedItem> group =
                     linkedListener.fragment.channelsByCategory.get(groupIndex);
             if(group == null || group.size() == 0){
 

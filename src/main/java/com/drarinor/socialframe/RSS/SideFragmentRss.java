@@ -505,7 +505,6 @@ public class SideFragmentRss extends Fragment
 		{
     		File filesDir = mainActivity.getFilesDir();
     		File file = new File(filesDir.getAbsoluteFile(), feedId + ".xml");
-			SAXParserFactory spfactory = SAXParserFactory.newInstance();
 			FileInputStream fis = new FileInputStream(file);
 			InputStreamReader isr = new InputStreamReader(fis); 
 			InputSource is = new InputSource();
