@@ -42,13 +42,13 @@ final class RefreshClickListener implements View.OnClickListener {
 				if (fragment.openedChildIndex < 0){
 					for (int i = 0; i < channels.size(); i++){
 						RssFeedItem item = channels.get(i);
-						fragment.enqueueDownload(item.feedName, item.iconName, item.title, true);
+						fragment.enqueueDownload(item.feedUrl, item.feedId, item.title, true);
 					}
 					fragment.startNextDownload();
 				}
 				else{
 					RssFeedItem item = channels.get(fragment.openedChildIndex);
-					fragment.startRetrieve(item.feedName, item.iconName, item.title);
+					fragment.startRetrieve(item.feedUrl, item.feedId, item.title);
 				}
 			}
 			else if (fragment.viewFlipper.getDisplayedChild() == 0){

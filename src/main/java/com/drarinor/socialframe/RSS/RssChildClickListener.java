@@ -47,7 +47,7 @@ final class RssChildClickListener implements ExpandableListView.OnChildClickList
             fragment.waitingQueue = new ArrayList<RssFeedMeta>();
             fragment.downloadQueue = new ArrayList<RssFeedMeta>();
             
-            fragment.queueDownload(feedItem.feedName, feedItem.iconName, feedItem.title);
+            fragment.queueDownload(feedItem.feedUrl, feedItem.feedId, feedItem.title);
             
             // openedGroupIndex and openedChildIndex record the opened group and child. RssGroupClickListener
             // stores -1 as openedChildIndex when it opens a whole group.

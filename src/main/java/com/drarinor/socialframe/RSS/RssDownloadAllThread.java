@@ -33,11 +33,11 @@ final class RssDownloadAllThread extends Thread
 					{
 						// saveRSS's result is ignored; only a thrown exception is logged, and then
 						// the loop moves on to the next feed.
-						this.rss.downloadFeed(rssFeedItem.feedName, rssFeedItem.iconName);
+						this.rss.downloadFeed(rssFeedItem.feedUrl, rssFeedItem.feedId);
 					}
 					catch (Exception e)
 					{
-						Log.e("downloadRSS()", "downloading url:" + rssFeedItem.feedName + " failed");
+						Log.e("downloadRSS()", "downloading url:" + rssFeedItem.feedUrl + " failed");
 						continue;
 					}
 				}

@@ -3,8 +3,8 @@ package com.drarinor.socialframe.RSS;
 // feeditem object
 public final class RssFeedItem{
     /**
-     * One channel in a category. feedName is passed to queueDownload, and iconName names its icon
-     * file.
+     * One channel in a category. feedUrl is passed to queueDownload, and feedId names its icon
+     * file and its saved feed.
      */
-    public String feedName, title, iconUrl, iconName;
+    public String feedUrl, title, iconUrl, feedId;
 } // end of RssFeedItem

@@ -104,10 +104,10 @@ public final class RssGroupAdapter extends BaseExpandableListAdapter implements 
 
         // set icon
         String iconPath = AppConstants.PATH_IMAGE_RSS_ICON + 
-                ((RssFeedItem) getChild(groupPosition, childPosition)).iconName 
+                ((RssFeedItem) getChild(groupPosition, childPosition)).feedId 
                 + ".png";
         // Every bind starts an ImageLoadTask for the channel icon, using iconUrl and a path of
-        // iconName plus .png under PATH_IMAGE_RSS_ICON.
+        // feedId plus .png under PATH_IMAGE_RSS_ICON.
         new ImageLoadTask(fragment.mainActivity, holder.icon, 30, true).execute(
                 ((RssFeedItem) getChild(groupPosition, childPosition)).iconUrl,
                 iconPath,

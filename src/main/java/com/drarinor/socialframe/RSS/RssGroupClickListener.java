@@ -60,10 +60,10 @@ final class RssGroupClickListener implements View.OnClickListener{
                 linkedListener.fragment.downloadQueue =
                         new ArrayList<RssFeedMeta>();
 
-                // Channels are queued in list order, each with its feedName, iconName and title.
+                // Channels are queued in list order, each with its feedUrl, feedId and title.
                 for(int index = 0; index < group.size(); index++){
                     RssFeedItem feedItem = group.get(index);
-                    linkedListener.fragment.queueDownload(feedItem.feedName,feedItem.iconName, feedItem.title);
+                    linkedListener.fragment.queueDownload(feedItem.feedUrl,feedItem.feedId, feedItem.title);
                 }
 
                 linkedListener.fragment.openedGroupIndex = groupIndex; // keep the parent group index

@@ -184,9 +184,9 @@ public class SideFragmentRss extends Fragment
 						String iconUrl = parsedList[3];
 						
 						RssFeedItem newListitem = new RssFeedItem();
-						newListitem.iconName = id;
+						newListitem.feedId = id;
 						newListitem.title = title;
-						newListitem.feedName = url;
+						newListitem.feedUrl = url;
 						newListitem.iconUrl = iconUrl;
 						
 						if (!foundSubscriptions)
@@ -785,10 +785,10 @@ public class SideFragmentRss extends Fragment
 			iconUrl = "(empty)";
 		
 		RssFeedItem newListitem = new RssFeedItem();
-		newListitem.iconName = id;
+		newListitem.feedId = id;
 		newListitem.title = title;
 		newListitem.iconUrl = iconUrl;
-		newListitem.feedName = url;		
+		newListitem.feedUrl = url;		
 		
 		mainActivity.runOnUiThread(new RssUpdateListRunnable(this, newListitem, categoryIndex, categoryText));
 	}
@@ -838,7 +838,7 @@ public class SideFragmentRss extends Fragment
 				{
 					currentItem = channels.get(j);
 					
-					line = currentItem.feedName + "##" + currentItem.title + "##" + currentItem.iconName + "##" + currentItem.iconUrl;
+					line = currentItem.feedUrl + "##" + currentItem.title + "##" + currentItem.feedId + "##" + currentItem.iconUrl;
 
 					// Prefix channel lines with "->" to tell them from category lines
 					writer.write("->" + line + System.getProperty("line.separator"));
@@ -913,9 +913,9 @@ public class SideFragmentRss extends Fragment
 						String iconUrl = parsedList[3];
 						
 						RssFeedItem newListitem = new RssFeedItem();
-						newListitem.iconName = id;
+						newListitem.feedId = id;
 						newListitem.title = title;
-						newListitem.feedName = url;
+						newListitem.feedUrl = url;
 						newListitem.iconUrl = iconUrl;
 
 						channels.add(newListitem);
@@ -958,17 +958,17 @@ public class SideFragmentRss extends Fragment
 		{
 			ArrayList<RssFeedItem> channel = channelsByCategory.get(catIdx);
 			RssFeedItem fd = new RssFeedItem();
-			fd.iconName = "0025";
+			fd.feedId = "0025";
 			fd.title = "Canon Rumors";
 			fd.iconUrl = "http://www.canonrumors.com/favicon.ico";
-			fd.feedName = "http://feeds.feedburner.com/canonrumors/rss";
+			fd.feedUrl = "http://feeds.feedburner.com/canonrumors/rss";
 			channel.add(fd);
 			
 			RssFeedItem fd2 = new RssFeedItem();
-			fd2.iconName = "0026";
+			fd2.feedId = "0026";
 			fd2.title = "Nikon Rumors";
 			fd2.iconUrl = "http://nikonrumors.com/favicon.ico";
-			fd2.feedName = "http://nikonrumors.com/feed/";
+			fd2.feedUrl = "http://nikonrumors.com/feed/";
 			channel.add(fd2);
 			
 			saveChannels(null);
