@@ -22,7 +22,7 @@ public class RssDefaultFeeds
 			ArrayList<RssFeedItem> channelsTech = new ArrayList<RssFeedItem>();
 			RssFeedItem rssFeedItem = new RssFeedItem();
 			// feedId is a per-feed key that is distinct across all defaults; it is the value
-			// passed as saveRSS's second argument when every feed is downloaded.
+			// passed as downloadFeed's second argument when every feed is downloaded.
 			rssFeedItem.feedId = "0006";
 			rssFeedItem.title = "Engadget";
 			// title is the label, and iconUrl is the site's icon.

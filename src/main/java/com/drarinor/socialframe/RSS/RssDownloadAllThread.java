@@ -31,7 +31,7 @@ final class RssDownloadAllThread extends Thread
 					RssFeedItem rssFeedItem = channelGroup.get(channelIndex);
 					try
 					{
-						// saveRSS's result is ignored; only a thrown exception is logged, and then
+						// downloadFeed's result is ignored; only a thrown exception is logged, and then
 						// the loop moves on to the next feed.
 						this.rss.downloadFeed(rssFeedItem.feedUrl, rssFeedItem.feedId);
 					}
