@@ -13,14 +13,14 @@ import java.util.ArrayList;
 final class RssGroupClickListener implements View.OnClickListener{
 
     private int groupIndex;
-    private RssGroupAdapter linkedListener;
+    private RssGroupAdapter adapter;
 
     /**
      * Opens the stories of every channel in one category. groupIndex is fixed when the row is
      * bound.
      */
-    RssGroupClickListener(RssGroupAdapter linkedListener, int groupIndex){
-        this.linkedListener = linkedListener;
+    RssGroupClickListener(RssGroupAdapter adapter, int groupIndex){
+        this.adapter = adapter;
         this.groupIndex = groupIndex;
     } // end of Constructor
 
@@ -32,45 +32,45 @@ final class RssGroupClickListener implements View.OnClickListener{
             // A missing or empty group shows a toast and stays on the channel list. An index past
             // the end throws and is swallowed by the outer catch.
             ArrayList<RssFeedItem> group =
-                    linkedListener.fragment.channelsByCategory.get(groupIndex);
+                    adapter.fragment.channelsByCategory.get(groupIndex);
             if(group == null || group.size() == 0){
 
-                Utility.showOrangeToast(linkedListener.fragment.mainActivity,
-                        linkedListener.fragment.getResources().getString(R.string.rss_no_feeds_to_show),
+                Utility.showOrangeToast(adapter.fragment.mainActivity,
+                        adapter.fragment.getResources().getString(R.string.rss_no_feeds_to_show),
                         Toast.LENGTH_LONG);
 
             }else{
 
                 // Same reset as RssChildClickListener: clear items, refresh the adapters, show
                 // progress and start fresh queues, all before queuing.
-                linkedListener.fragment.items.clear();
+                adapter.fragment.items.clear();
                 try{
-                    if(linkedListener.fragment.itemAdapter != null){
-                        linkedListener.fragment.itemAdapter.notifyDataSetChanged();
+                    if(adapter.fragment.itemAdapter != null){
+                        adapter.fragment.itemAdapter.notifyDataSetChanged();
                     }
-                    if(linkedListener.fragment.pagerAdapter != null){
-                        linkedListener.fragment.pagerAdapter.notifyDataSetChanged();
+                    if(adapter.fragment.pagerAdapter != null){
+                        adapter.fragment.pagerAdapter.notifyDataSetChanged();
                     }
                 }catch(Exception ignored){}
 
-                linkedListener.fragment.progressBar.setVisibility(ProgressBar.VISIBLE);
-                linkedListener.fragment.downloading = false;
-                linkedListener.fragment.waitingQueue =
+                adapter.fragment.progressBar.setVisibility(ProgressBar.VISIBLE);
+                adapter.fragment.downloading = false;
+                adapter.fragment.waitingQueue =
                         new ArrayList<RssFeedMeta>();
-                linkedListener.fragment.downloadQueue =
+                adapter.fragment.downloadQueue =
                         new ArrayList<RssFeedMeta>();
 
                 // Channels are queued in list order, each with its feedUrl, feedId and title.
                 for(int index = 0; index < group.size(); index++){
                     RssFeedItem feedItem = group.get(index);
-                    linkedListener.fragment.queueDownload(feedItem.feedUrl,feedItem.feedId, feedItem.title);
+                    adapter.fragment.queueDownload(feedItem.feedUrl,feedItem.feedId, feedItem.title);
                 }
 
-                linkedListener.fragment.openedGroupIndex = groupIndex; // keep the parent group index
-                linkedListener.fragment.openedChildIndex = -1; // no single child selected
+                adapter.fragment.openedGroupIndex = groupIndex; // keep the parent group index
+                adapter.fragment.openedChildIndex = -1; // no single child selected
 
                 // switch to next view
-                linkedListener.fragment.viewFlipper.showNext();
+                adapter.fragment.viewFlipper.showNext();
             }
 
         }catch(Exception ignored){}

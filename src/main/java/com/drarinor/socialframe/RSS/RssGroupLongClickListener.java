@@ -5,13 +5,13 @@ import android.view.View;
 /** Bridge for OnLongClickListener() */
 final class RssGroupLongClickListener implements View.OnLongClickListener{
 
-    private RssGroupAdapter linkedListener;
+    private RssGroupAdapter adapter;
     
     /**
      * Returns false, leaving the long press unconsumed by this listener.
      */
-    RssGroupLongClickListener(RssGroupAdapter linkedListener){
-        this.linkedListener = linkedListener;
+    RssGroupLongClickListener(RssGroupAdapter adapter){
+        this.adapter = adapter;
     }
     
     @Override

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 final class RssGroupViewHolder{
     
-    private RssGroupAdapter linkedListener;
+    private RssGroupAdapter adapter;
     
     /**
      * Title and icon of one group or child row, stored in the row's tag.
@@ -13,7 +13,7 @@ final class RssGroupViewHolder{
     public TextView titleView;
     public ImageView icon;
     
-    RssGroupViewHolder(RssGroupAdapter linkedListener){
-        this.linkedListener = linkedListener;
+    RssGroupViewHolder(RssGroupAdapter adapter){
+        this.adapter = adapter;
     }
 } // end of RssGroupViewHolder
