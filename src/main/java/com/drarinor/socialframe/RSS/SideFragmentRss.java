@@ -115,27 +115,27 @@ public class SideFragmentRss extends Fragment
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater localInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View localView = localInflater.inflate(R.layout.listview_rss, paramViewGroup, false);
+		View view = inflater.inflate(R.layout.listview_rss, container, false);
 
-		progressBar = (ProgressBar) localView.findViewById(R.id.progressBar_rss);
+		progressBar = (ProgressBar) view.findViewById(R.id.progressBar_rss);
 
 		progressBar.setVisibility(View.GONE);
 
-		((ImageButton) localView.findViewById(R.id.btn_add_rss)).setOnClickListener(new RssButtonClickListener(this));
+		((ImageButton) view.findViewById(R.id.btn_add_rss)).setOnClickListener(new RssButtonClickListener(this));
 
-		((ImageButton) localView.findViewById(R.id.btn_home_rss)).setOnClickListener(new RssReloadClickListener(this));
+		((ImageButton) view.findViewById(R.id.btn_home_rss)).setOnClickListener(new RssReloadClickListener(this));
 
-		((ImageButton) localView.findViewById(R.id.btn_refresh_rss)).setOnClickListener(new RefreshClickListener(this));
+		((ImageButton) view.findViewById(R.id.btn_refresh_rss)).setOnClickListener(new RefreshClickListener(this));
 
-        ((ImageButton) localView.findViewById(R.id.btn_import_rss)).setOnClickListener(new ImportFeedClickListener(this));
+        ((ImageButton) view.findViewById(R.id.btn_import_rss)).setOnClickListener(new ImportFeedClickListener(this));
 
-        ((ImageButton) localView.findViewById(R.id.btn_export_rss)).setOnClickListener(new RssExportClickListener(this));
+        ((ImageButton) view.findViewById(R.id.btn_export_rss)).setOnClickListener(new RssExportClickListener(this));
 
-        viewFlipper = (ViewFlipper) localView.findViewById(R.id.flipper);
-		expandableListView = (ExpandableListView) localView.findViewById(R.id.expandableListView);
-		detailListView = (ListView) localView.findViewById(R.id.listview_detail);
+        viewFlipper = (ViewFlipper) view.findViewById(R.id.flipper);
+		expandableListView = (ExpandableListView) view.findViewById(R.id.expandableListView);
+		detailListView = (ListView) view.findViewById(R.id.listview_detail);
 		detailListView.setOnItemClickListener(new RssItemClickListener(this));
 
 		categoryNames = new ArrayList<String>();
@@ -230,7 +230,7 @@ public class SideFragmentRss extends Fragment
 	    }
 	    catch (Exception e) { itemImageSize = 90; }
 		
-		return localView;
+		return view;
 	}
 
 	// Returns the first name "rsslist", "rsslist(1)", ... without an existing .rss file
