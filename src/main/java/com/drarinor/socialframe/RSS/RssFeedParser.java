@@ -94,35 +94,35 @@ public final class RssFeedParser extends DefaultHandler {
 
 	@Override
 	public final void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException{
-		String l1 = localName.toLowerCase();
-		String n1 = name.toLowerCase();
+		String lowerLocalName = localName.toLowerCase();
+		String lowerQName = name.toLowerCase();
 		// Only the first occurrence of each field inside an item is captured, because the
 		// null-buffer checks ignore repeats until endElement resets the buffers. Fields outside an
 		// item are skipped.
-		if (l1.equals("item") || l1.equals("entry")){
+		if (lowerLocalName.equals("item") || lowerLocalName.equals("entry")){
 			mIsInItem = true;
 		}
-		else if (mIsInItem && l1.equals("title") && mTitleBuffer == null){
+		else if (mIsInItem && lowerLocalName.equals("title") && mTitleBuffer == null){
 			mIsInTitle = true;
 			mTitleBuffer = new StringBuilder();
 		}
-		else if (mIsInItem && "link".equals(l1) && mLinkBuffer == null){
+		else if (mIsInItem && "link".equals(lowerLocalName) && mLinkBuffer == null){
 			mIsInLink = true;
 			mLinkBuffer = new StringBuilder();
 		}
-		else if (mIsInItem && ("date".equals(l1) || "pubdate".equals(l1) || "published".equals(l1)) && mDateBuffer == null){
+		else if (mIsInItem && ("date".equals(lowerLocalName) || "pubdate".equals(lowerLocalName) || "published".equals(lowerLocalName)) && mDateBuffer == null){
 			mIsInDate = true;
 			mDateBuffer = new StringBuilder();
 		}
-		else if (mIsInItem && "description".equals(l1) && !"media:description".equals(n1) && mDescriptionBuffer == null){
+		else if (mIsInItem && "description".equals(lowerLocalName) && !"media:description".equals(lowerQName) && mDescriptionBuffer == null){
 			mIsInDescription = true;
 			mDescriptionBuffer = new StringBuilder();
 		}
-		else if (mIsInItem && "content:encoded".equals(n1) && mContentEncodedBuffer == null){
+		else if (mIsInItem && "content:encoded".equals(lowerQName) && mContentEncodedBuffer == null){
 			mIsInContentEncoded = true;
 			mContentEncodedBuffer = new StringBuilder();
 		}
-		else if (mIsInItem && "content".equals(l1) && mContentBuffer == null){
+		else if (mIsInItem && "content".equals(lowerLocalName) && mContentBuffer == null){
 			mIsInContent = true;
 			mContentBuffer = new StringBuilder();
 		}
@@ -130,13 +130,13 @@ public final class RssFeedParser extends DefaultHandler {
 
 	@Override
 	public final void endElement(String uri, String localName, String name) throws SAXException{
-		String l1 = localName.toLowerCase();
-		String n1 = name.toLowerCase();
+		String lowerLocalName = localName.toLowerCase();
+		String lowerQName = name.toLowerCase();
 
 		// Closing an item builds the entry. A missing title, date, link or content becomes an
 		// empty string. desc and contEnc may stay null, and extractImageUrls returns null for
 		// them.
-		if (("item".equals(l1) || l1.equals("entry")) && mIsInItem){
+		if (("item".equals(lowerLocalName) || lowerLocalName.equals("entry")) && mIsInItem){
 			mIsInItem = false;
 
 			String title = null;
@@ -245,22 +245,22 @@ public final class RssFeedParser extends DefaultHandler {
 			mContentBuffer = null;
 
 		}
-		else if ("title".equals(l1) && mIsInTitle){
+		else if ("title".equals(lowerLocalName) && mIsInTitle){
 			mIsInTitle = false;
 		}
-		else if ("link".equals(l1) && mIsInLink){
+		else if ("link".equals(lowerLocalName) && mIsInLink){
 			mIsInLink = false;
 		}
-		else if (("date".equals(l1) || "pubdate".equals(l1) || "published".equals(l1)) && mIsInDate){
+		else if (("date".equals(lowerLocalName) || "pubdate".equals(lowerLocalName) || "published".equals(lowerLocalName)) && mIsInDate){
 			mIsInDate = false;
 		}
-		else if ("description".equals(l1) && !"media:description".equals(n1) && mIsInDescription){
+		else if ("description".equals(lowerLocalName) && !"media:description".equals(lowerQName) && mIsInDescription){
 			mIsInDescription = false;
 		}
-		else if ("content:encoded".equals(n1) && mIsInContentEncoded){
+		else if ("content:encoded".equals(lowerQName) && mIsInContentEncoded){
 			mIsInContentEncoded = false;
 		}
-		else if ("content".equals(l1) && mIsInContent){
+		else if ("content".equals(lowerLocalName) && mIsInContent){
 			mIsInContent = false;
 		}
 	}
