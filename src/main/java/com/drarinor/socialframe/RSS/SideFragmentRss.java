@@ -359,9 +359,9 @@ public class SideFragmentRss extends Fragment
 			urlConnection.setReadTimeout(4000);
 			// wrap the urlconnection in a bufferedinputstream
 			InputStream inputStream = urlConnection.getInputStream();
-			InputStream is = new BufferedInputStream(inputStream, 128);
+			InputStream bufferedStream = new BufferedInputStream(inputStream, 128);
 			
-			InputStreamReader is2 = new InputStreamReader(is, "UTF-8");
+			InputStreamReader reader = new InputStreamReader(bufferedStream, "UTF-8");
 			
 			FileOutputStream fileOutputStream = mainActivity.openFileOutput(id + ".xml", Context.MODE_PRIVATE);
 			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, "UTF-8");
@@ -374,7 +374,7 @@ public class SideFragmentRss extends Fragment
 
 			while (true)
 			{
-				int c = is2.read();
+				int c = reader.read();
 
 				if (c == -1)
 					break;
