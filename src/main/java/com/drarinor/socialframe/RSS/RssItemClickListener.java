@@ -23,7 +23,7 @@ final class RssItemClickListener implements AdapterView.OnItemClickListener{
     } // end of Constructor
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3){
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id){
 
         // hide the clock and pause the slideshow
         fragment.mainActivity.setClockVisible(false);

@@ -17,7 +17,7 @@ final class RssItemLongClickListener implements AdapterView.OnItemLongClickListe
     } // end of Constructor
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> arg0, View anchorView, int arg2, long id){
+    public final boolean onItemLongClick(AdapterView<?> parent, View anchorView, int position, long id){
 
         // -1 marks a missing index. A group row passes childPosition -1, and any other row type
         // passes -1 for both.

@@ -12,7 +12,7 @@ final class RssPageChangeListener implements ViewPager.OnPageChangeListener{
     } // end of Constructor
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2){
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels){
         
     } // end of onPageScrolled
 
@@ -41,7 +41,7 @@ final class RssPageChangeListener implements ViewPager.OnPageChangeListener{
     } // end of onPageSelected
 
     @Override
-    public void onPageScrollStateChanged(int arg0){
+    public void onPageScrollStateChanged(int state){
         
     } // end of onPageScrollStateChanged
 
