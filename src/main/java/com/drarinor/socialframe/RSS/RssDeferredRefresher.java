@@ -5,8 +5,8 @@ package com.drarinor.socialframe.RSS;
  */
 final class RssDeferredRefresher implements Runnable {
 
-    RssDeferredRefresher(SideFragmentRss fRssContent) {
-        this.fragment = fRssContent;
+    RssDeferredRefresher(SideFragmentRss rssFragment) {
+        this.fragment = rssFragment;
     }
 
     public final void run() {
