@@ -543,7 +543,7 @@ public class SideFragmentRss extends Fragment
 	
 	private void readSyndEntries(File feedFile)
 	{
-		String contentStr, descrStr, html, date, timestamp, id, title, imageUrl, url;
+		String contentStr, descrStr, date, timestamp, id, title, imageUrl, url;
 		
 		try
 		{
@@ -701,8 +701,7 @@ public class SideFragmentRss extends Fragment
 	            		parsedEntries[idx].date = date;
 	            		parsedEntries[idx].timestamp = timestamp;
 	            		parsedEntries[idx].imageUrl = imageUrl;	            			
-						html = descrStr;
-	            		parsedEntries[idx].content = html;
+	            		parsedEntries[idx].content = descrStr;
 	                }
 	            }
 	            else
@@ -714,8 +713,7 @@ public class SideFragmentRss extends Fragment
             		parsedEntries[idx].date = date;
             		parsedEntries[idx].timestamp = timestamp;
             		parsedEntries[idx].imageUrl = imageUrl;
-					html = contentStr;
-            		parsedEntries[idx].content = html;
+            		parsedEntries[idx].content = contentStr;
 	            }
 	            
 	            ++idx;
