@@ -25,30 +25,30 @@ final class RefreshClickListener implements View.OnClickListener {
 
 				// empty the list
 				fragment.items.clear();
-				// A failure in the adapter or receiver must not stop the reload below.
+				// A failure in either adapter must not stop the reload below.
 				try{
 					if (fragment.itemAdapter != null){
 						fragment.itemAdapter.notifyDataSetChanged();
 					}
-					if (fragment.updateReceiver != null){
-						fragment.updateReceiver.notifyDataSetChanged();
+					if (fragment.pagerAdapter != null){
+						fragment.pagerAdapter.notifyDataSetChanged();
 					}
 				}catch(Exception e){				}
 
 				// start the thread up
-				ArrayList<RssFeedItem> channels = fragment.channelsByCategory.get(fragment.tickCounter);
-				// A negative loopCounter queues every channel of the category and then starts the
-				// queue. Otherwise only the channel at loopCounter is fetched.
-				if (fragment.loopCounter < 0){
+				ArrayList<RssFeedItem> channels = fragment.channelsByCategory.get(fragment.openedGroupIndex);
+				// A negative openedChildIndex queues every channel of the category and then starts the
+				// queue. Otherwise only the channel at openedChildIndex is fetched.
+				if (fragment.openedChildIndex < 0){
 					for (int i = 0; i < channels.size(); i++){
 						RssFeedItem item = channels.get(i);
-						fragment.enqueueDownload(item.feedName, item.iconName, item.title, true);
+						fragment.enqueueDownload(item.feedUrl, item.feedId, item.title, true);
 					}
 					fragment.startNextDownload();
 				}
 				else{
-					RssFeedItem item = channels.get(fragment.loopCounter);
-					fragment.startRetrieve(item.feedName, item.iconName, item.title);
+					RssFeedItem item = channels.get(fragment.openedChildIndex);
+					fragment.startRetrieve(item.feedUrl, item.feedId, item.title);
 				}
 			}
 			else if (fragment.viewFlipper.getDisplayedChild() == 0){

@@ -37,8 +37,8 @@ final class RssChildClickListener implements ExpandableListView.OnChildClickList
                 if(fragment.itemAdapter != null){
                     fragment.itemAdapter.notifyDataSetChanged();
                 }
-                if(fragment.updateReceiver != null){
-                    fragment.updateReceiver.notifyDataSetChanged();
+                if(fragment.pagerAdapter != null){
+                    fragment.pagerAdapter.notifyDataSetChanged();
                 }
             }catch(Exception ignored){}
             
@@ -47,12 +47,12 @@ final class RssChildClickListener implements ExpandableListView.OnChildClickList
             fragment.waitingQueue = new ArrayList<RssFeedMeta>();
             fragment.downloadQueue = new ArrayList<RssFeedMeta>();
             
-            fragment.queueDownload(feedItem.feedName, feedItem.iconName, feedItem.title);
+            fragment.queueDownload(feedItem.feedUrl, feedItem.feedId, feedItem.title);
             
-            // tickCounter and loopCounter record the opened group and child. RssGroupClickListener
-            // stores -1 as loopCounter when it opens a whole group.
-            fragment.tickCounter = groupPosition; // keep the parent group index
-            fragment.loopCounter = childPosition; // keep the child index
+            // openedGroupIndex and openedChildIndex record the opened group and child. RssGroupClickListener
+            // stores -1 as openedChildIndex when it opens a whole group.
+            fragment.openedGroupIndex = groupPosition; // keep the parent group index
+            fragment.openedChildIndex = childPosition; // keep the child index
             
             // switch to next view
             fragment.viewFlipper.showNext();

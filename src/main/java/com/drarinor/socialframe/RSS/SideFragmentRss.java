@@ -24,6 +24,7 @@ import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
@@ -75,15 +76,15 @@ public class SideFragmentRss extends Fragment
 	public static final String HTML_REGEX = "<.*>";
 	private static Pattern imagePattern = Pattern.compile("<img.*?src=\\s*['\"]([^'\"]+)['\"][^>]*>");
 	WebView detailWebView;
-	int tickCounter = 0;
-	int loopCounter = 0;
+	int openedGroupIndex = 0;
+	int openedChildIndex = 0;
 	private RssArticle[] parsedEntries = null;
 	private List<RssArticle> cachedEntries = null;
 	private boolean migratedFromPrefs = false;
 	private final String subscriptionListKey = "rss_subscription_list";
 	private ExpandableListView expandableListView;
-	ImageButton importButton, exportButton;
-	ImageButton addButton, homeButton, themeButton;
+	ImageButton previousButton, nextButton;
+	ImageButton closeButton, resizeButton, themeButton;
 	protected ArrayList<String> categoryNames = null;
 	protected ArrayList<ArrayList<RssFeedItem>> channelsByCategory = null;
 	List<RssArticle> items;
@@ -91,7 +92,7 @@ public class SideFragmentRss extends Fragment
 	ListView detailListView;
 	RssGroupAdapter channelAdapter;
 	LinearLayout otherSideLayout;
-	RssPagerAdapter updateReceiver;
+	RssPagerAdapter pagerAdapter;
 	ViewPager itemPager;
 	int selectedItemIndex;
 	int itemImageSize;
@@ -114,27 +115,27 @@ public class SideFragmentRss extends Fragment
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater localInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View localView = localInflater.inflate(R.layout.listview_rss, paramViewGroup, false);
+		View view = inflater.inflate(R.layout.listview_rss, container, false);
 
-		progressBar = (ProgressBar) localView.findViewById(R.id.progressBar_rss);
+		progressBar = (ProgressBar) view.findViewById(R.id.progressBar_rss);
 
 		progressBar.setVisibility(View.GONE);
 
-		((ImageButton) localView.findViewById(R.id.btn_add_rss)).setOnClickListener(new RssButtonClickListener(this));
+		((ImageButton) view.findViewById(R.id.btn_add_rss)).setOnClickListener(new RssButtonClickListener(this));
 
-		((ImageButton) localView.findViewById(R.id.btn_home_rss)).setOnClickListener(new RssReloadClickListener(this));
+		((ImageButton) view.findViewById(R.id.btn_home_rss)).setOnClickListener(new RssReloadClickListener(this));
 
-		((ImageButton) localView.findViewById(R.id.btn_refresh_rss)).setOnClickListener(new RefreshClickListener(this));
+		((ImageButton) view.findViewById(R.id.btn_refresh_rss)).setOnClickListener(new RefreshClickListener(this));
 
-        ((ImageButton) localView.findViewById(R.id.btn_import_rss)).setOnClickListener(new ImportFeedClickListener(this));
+        ((ImageButton) view.findViewById(R.id.btn_import_rss)).setOnClickListener(new ImportFeedClickListener(this));
 
-        ((ImageButton) localView.findViewById(R.id.btn_export_rss)).setOnClickListener(new RssExportClickListener(this));
+        ((ImageButton) view.findViewById(R.id.btn_export_rss)).setOnClickListener(new RssExportClickListener(this));
 
-        viewFlipper = (ViewFlipper) localView.findViewById(R.id.flipper);
-		expandableListView = (ExpandableListView) localView.findViewById(R.id.expandableListView);
-		detailListView = (ListView) localView.findViewById(R.id.listview_detail);
+        viewFlipper = (ViewFlipper) view.findViewById(R.id.flipper);
+		expandableListView = (ExpandableListView) view.findViewById(R.id.expandableListView);
+		detailListView = (ListView) view.findViewById(R.id.listview_detail);
 		detailListView.setOnItemClickListener(new RssItemClickListener(this));
 
 		categoryNames = new ArrayList<String>();
@@ -183,9 +184,9 @@ public class SideFragmentRss extends Fragment
 						String iconUrl = parsedList[3];
 						
 						RssFeedItem newListitem = new RssFeedItem();
-						newListitem.iconName = id;
+						newListitem.feedId = id;
 						newListitem.title = title;
-						newListitem.feedName = url;
+						newListitem.feedUrl = url;
 						newListitem.iconUrl = iconUrl;
 						
 						if (!foundSubscriptions)
@@ -221,7 +222,7 @@ public class SideFragmentRss extends Fragment
 
 		detailListView.setAdapter(itemAdapter);
 
-		updateReceiver = new RssPagerAdapter(this);
+		pagerAdapter = new RssPagerAdapter(this);
 
 	    try
 	    {
@@ -229,7 +230,7 @@ public class SideFragmentRss extends Fragment
 	    }
 	    catch (Exception e) { itemImageSize = 90; }
 		
-		return localView;
+		return view;
 	}
 
 	// Returns the first name "rsslist", "rsslist(1)", ... without an existing .rss file
@@ -256,19 +257,19 @@ public class SideFragmentRss extends Fragment
 		}
 	}
 	
-	void startAddRss(String url, String id, int imageSize, String iconUrl)
+	void startAddRss(String url, String id, int categoryIndex, String categoryText)
 	{
-	    RssAddThread addThread = new RssAddThread(this, "addRSS", url, id, imageSize, iconUrl);
+	    RssAddThread addThread = new RssAddThread(this, "addRSS", url, id, categoryIndex, categoryText);
 	    addThread.start();	
 	}
 
-	void startRetrieve(String id, String url, String iconUrl)
+	void startRetrieve(String feedUrl, String feedId, String title)
 	{
-	    RssFetchThread fetchThread = new RssFetchThread(this, "retriveRSS", url, id, iconUrl);
+	    RssFetchThread fetchThread = new RssFetchThread(this, "retriveRSS", feedId, feedUrl, title);
 	    fetchThread.start();	
 	}
 
-	final synchronized void queueDownload(String id, String url, String iconUrl)
+	final synchronized void queueDownload(String feedUrl, String feedId, String title)
 	{
 		parseCancelled = false;
 
@@ -276,21 +277,21 @@ public class SideFragmentRss extends Fragment
 		{
 			downloading = true;
 			
-			startRetrieve(id, url, iconUrl);			
+			startRetrieve(feedUrl, feedId, title);			
 		}
 		else
 		{
 			RssFeedMeta elem = new RssFeedMeta();
-			elem.url = url;
-			elem.id = id;
-			elem.iconUrl = iconUrl;
+			elem.feedId = feedId;
+			elem.feedUrl = feedUrl;
+			elem.title = title;
 			
 			waitingQueue.add(elem);
 		}
 
 		try 
 		{
-			mainActivity.logSelectContent("rss_view", iconUrl + "__" + id);
+			mainActivity.logSelectContent("rss_view", title + "__" + feedUrl);
 		}
 		catch (Exception e) { }
 	}
@@ -309,7 +310,7 @@ public class SideFragmentRss extends Fragment
 		{
 			RssFeedMeta elem = waitingQueue.remove(0);
 			
-			startRetrieve(elem.id, elem.url, elem.iconUrl);			
+			startRetrieve(elem.feedUrl, elem.feedId, elem.title);			
 		}
 		else
 		{
@@ -319,13 +320,13 @@ public class SideFragmentRss extends Fragment
 		}
 	}
 
-	synchronized void enqueueDownload(String id, String url, String iconUrl, boolean parseOnly)
+	synchronized void enqueueDownload(String feedUrl, String feedId, String title, boolean parseAfterDownload)
 	{
 		RssFeedMeta elem = new RssFeedMeta();
-		elem.url = url;
-		elem.id = id;
-		elem.iconUrl = iconUrl;
-		elem.parseOnly = parseOnly;
+		elem.feedId = feedId;
+		elem.feedUrl = feedUrl;
+		elem.title = title;
+		elem.parseAfterDownload = parseAfterDownload;
 		
 		downloadQueue.add(elem);
 	}
@@ -337,12 +338,12 @@ public class SideFragmentRss extends Fragment
 
 		RssFeedMeta elem = downloadQueue.remove(0);
 		
-		String id = elem.id;
-		String url = elem.url;
-		String iconUrl = elem.iconUrl;
-		boolean parseOnly = elem.parseOnly;
+		String feedUrl = elem.feedUrl;
+		String feedId = elem.feedId;
+		String title = elem.title;
+		boolean parseAfterDownload = elem.parseAfterDownload;
 
-		new RssRefreshThread(this, "downloadXmlAsync", id, url, parseOnly, iconUrl).start();
+		new RssRefreshThread(this, "downloadXmlAsync", feedUrl, feedId, parseAfterDownload, title).start();
 	}	
 	
 	boolean downloadFeed(String feedUrl, String id)
@@ -358,11 +359,11 @@ public class SideFragmentRss extends Fragment
 			urlConnection.setReadTimeout(4000);
 			// wrap the urlconnection in a bufferedinputstream
 			InputStream inputStream = urlConnection.getInputStream();
-			InputStream is = new BufferedInputStream(inputStream, 128);
+			InputStream bufferedStream = new BufferedInputStream(inputStream, 128);
 			
-			InputStreamReader is2 = new InputStreamReader(is, "UTF-8");
+			InputStreamReader reader = new InputStreamReader(bufferedStream, "UTF-8");
 			
-			FileOutputStream fileOutputStream = mainActivity.openFileOutput(id + ".xml", 0);
+			FileOutputStream fileOutputStream = mainActivity.openFileOutput(id + ".xml", Context.MODE_PRIVATE);
 			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, "UTF-8");
 
 			StringBuffer sb = new StringBuffer();
@@ -373,7 +374,7 @@ public class SideFragmentRss extends Fragment
 
 			while (true)
 			{
-				int c = is2.read();
+				int c = reader.read();
 
 				if (c == -1)
 					break;
@@ -450,7 +451,7 @@ public class SideFragmentRss extends Fragment
         return url;
     }	
 	
-	final boolean parseSavedFeed(String feedUrl, String id, int imageSize, String iconUrl)
+	final boolean parseSavedFeed(String feedUrl, String id, int categoryIndex, String categoryText)
 	{
 		SAXParserFactory spf = SAXParserFactory.newInstance();
 		// The handlers match on localName, which only a namespace-aware parser fills
@@ -460,7 +461,7 @@ public class SideFragmentRss extends Fragment
 		{
 			SAXParser sp = spf.newSAXParser();
 
-			RssFeedHandler feedHandler = new RssFeedHandler(this, feedUrl, id, imageSize, iconUrl);
+			RssFeedHandler feedHandler = new RssFeedHandler(this, feedUrl, id, categoryIndex, categoryText);
 			File filesDir = mainActivity.getFilesDir();
 			File file = new File(filesDir.getAbsoluteFile(), id + ".xml");
 			sp.parse(file, feedHandler);
@@ -473,13 +474,13 @@ public class SideFragmentRss extends Fragment
 			{
 				if (feedUrl.startsWith("http://"))
 				{	
-				    startAddRss(feedUrl.substring(7), id, imageSize, iconUrl);
+				    startAddRss(feedUrl.substring(7), id, categoryIndex, categoryText);
 				    
 					return false;
 				}
 				else if (feedUrl.startsWith("https://"))
 				{	
-				    startAddRss("http://" + feedUrl.substring(8), id, imageSize, iconUrl);
+				    startAddRss("http://" + feedUrl.substring(8), id, categoryIndex, categoryText);
 				    
 					return false;
 				}
@@ -491,7 +492,7 @@ public class SideFragmentRss extends Fragment
 		}
 	}	
 	
-	boolean  parseFeedFile(String xmlFile, String iconUrl, boolean appendItems)
+	boolean  parseFeedFile(String feedId, String source, boolean appendItems)
 	{
 		if (parseCancelled)
 			return true;
@@ -503,8 +504,7 @@ public class SideFragmentRss extends Fragment
 		try
 		{
     		File filesDir = mainActivity.getFilesDir();
-    		File file = new File(filesDir.getAbsoluteFile(), xmlFile + ".xml");
-			SAXParserFactory spfactory = SAXParserFactory.newInstance();
+    		File file = new File(filesDir.getAbsoluteFile(), feedId + ".xml");
 			FileInputStream fis = new FileInputStream(file);
 			InputStreamReader isr = new InputStreamReader(fis); 
 			InputSource is = new InputSource();
@@ -522,17 +522,17 @@ public class SideFragmentRss extends Fragment
 			}
 			catch (Exception e)
 			{
-				showParseError();
+				hideProgress();
 				Log.e("parseXml()", "parser.parse() error: " + e.toString());
 			}
 			
 			readSyndEntries(file);
 			
-			mainActivity.runOnUiThread(new RssRefreshViewsRunnable(this, iconUrl, appendItems, parsedEntries, cachedEntries));
+			mainActivity.runOnUiThread(new RssRefreshViewsRunnable(this, source, appendItems, parsedEntries, cachedEntries));
 		}
 		catch (Exception e)
 		{
-			showParseError();
+			hideProgress();
 			Log.e("parseXml()", "parse error: " + e.toString());
 			
 			return false;
@@ -543,7 +543,7 @@ public class SideFragmentRss extends Fragment
 	
 	private void readSyndEntries(File feedFile)
 	{
-		String contentStr, descrStr, html, date, timestamp, id, title, imageUrl, url;
+		String contentStr, descrStr, date, timestamp, id, title, imageUrl, url;
 		
 		try
 		{
@@ -671,10 +671,10 @@ public class SideFragmentRss extends Fragment
 				}
 				
 				// Search for image
-				imageUrl = extractFirstImage(contentStr);
+				imageUrl = extractImageUrls(contentStr);
 				
 				if (imageUrl == null)
-					imageUrl = extractFirstImage(descrStr);
+					imageUrl = extractImageUrls(descrStr);
 				
 				if (imageUrl == null)
 					imageUrl = "";
@@ -701,8 +701,7 @@ public class SideFragmentRss extends Fragment
 	            		parsedEntries[idx].date = date;
 	            		parsedEntries[idx].timestamp = timestamp;
 	            		parsedEntries[idx].imageUrl = imageUrl;	            			
-						html = descrStr;
-	            		parsedEntries[idx].content = html;
+	            		parsedEntries[idx].content = descrStr;
 	                }
 	            }
 	            else
@@ -714,8 +713,7 @@ public class SideFragmentRss extends Fragment
             		parsedEntries[idx].date = date;
             		parsedEntries[idx].timestamp = timestamp;
             		parsedEntries[idx].imageUrl = imageUrl;
-					html = contentStr;
-            		parsedEntries[idx].content = html;
+            		parsedEntries[idx].content = contentStr;
 	            }
 	            
 	            ++idx;
@@ -750,7 +748,7 @@ public class SideFragmentRss extends Fragment
 	}
 	
 	// Collects all image sources of the html, joined by "##"
-	private static String extractFirstImage(String html)
+	private static String extractImageUrls(String html)
 	{
 		String path = null;
 
@@ -785,10 +783,10 @@ public class SideFragmentRss extends Fragment
 			iconUrl = "(empty)";
 		
 		RssFeedItem newListitem = new RssFeedItem();
-		newListitem.iconName = id;
+		newListitem.feedId = id;
 		newListitem.title = title;
 		newListitem.iconUrl = iconUrl;
-		newListitem.feedName = url;		
+		newListitem.feedUrl = url;		
 		
 		mainActivity.runOnUiThread(new RssUpdateListRunnable(this, newListitem, categoryIndex, categoryText));
 	}
@@ -838,7 +836,7 @@ public class SideFragmentRss extends Fragment
 				{
 					currentItem = channels.get(j);
 					
-					line = currentItem.feedName + "##" + currentItem.title + "##" + currentItem.iconName + "##" + currentItem.iconUrl;
+					line = currentItem.feedUrl + "##" + currentItem.title + "##" + currentItem.feedId + "##" + currentItem.iconUrl;
 
 					// Prefix channel lines with "->" to tell them from category lines
 					writer.write("->" + line + System.getProperty("line.separator"));
@@ -848,14 +846,14 @@ public class SideFragmentRss extends Fragment
 			writer.flush();
 			
 			if (path != null)
-				Utility.showOrangeToast(mainActivity, getResources().getString(R.string.rss_export_successful), 1);
+				Utility.showOrangeToast(mainActivity, getResources().getString(R.string.rss_export_successful), Toast.LENGTH_LONG);
 		}
 		catch (Exception e)
 		{
 			Log.e("subscribeNewFeed", "Error: cannot save changes to a file:" + e.toString());
 			
 			if (path != null)
-				Utility.showPinkToast(mainActivity, getResources().getString(R.string.rss_export_failed), 1);
+				Utility.showPinkToast(mainActivity, getResources().getString(R.string.rss_export_failed), Toast.LENGTH_LONG);
 		}
 		finally
 		{
@@ -913,9 +911,9 @@ public class SideFragmentRss extends Fragment
 						String iconUrl = parsedList[3];
 						
 						RssFeedItem newListitem = new RssFeedItem();
-						newListitem.iconName = id;
+						newListitem.feedId = id;
 						newListitem.title = title;
-						newListitem.feedName = url;
+						newListitem.feedUrl = url;
 						newListitem.iconUrl = iconUrl;
 
 						channels.add(newListitem);
@@ -958,17 +956,17 @@ public class SideFragmentRss extends Fragment
 		{
 			ArrayList<RssFeedItem> channel = channelsByCategory.get(catIdx);
 			RssFeedItem fd = new RssFeedItem();
-			fd.iconName = "0025";
+			fd.feedId = "0025";
 			fd.title = "Canon Rumors";
 			fd.iconUrl = "http://www.canonrumors.com/favicon.ico";
-			fd.feedName = "http://feeds.feedburner.com/canonrumors/rss";
+			fd.feedUrl = "http://feeds.feedburner.com/canonrumors/rss";
 			channel.add(fd);
 			
 			RssFeedItem fd2 = new RssFeedItem();
-			fd2.iconName = "0026";
+			fd2.feedId = "0026";
 			fd2.title = "Nikon Rumors";
 			fd2.iconUrl = "http://nikonrumors.com/favicon.ico";
-			fd2.feedName = "http://nikonrumors.com/feed/";
+			fd2.feedUrl = "http://nikonrumors.com/feed/";
 			channel.add(fd2);
 			
 			saveChannels(null);
@@ -977,7 +975,7 @@ public class SideFragmentRss extends Fragment
 	
 	// Merges the entries of the SAX parser (cachedEntries) and of ROME (parsedEntries) into items,
 	// keeping the longer value of each field; on the UI thread, with the entries that one parse gave
-	void mergeAndDisplay(String iconUrl, boolean appendMode, RssArticle[] parsedEntries, List<RssArticle> cachedEntries)
+	void mergeAndDisplay(String source, boolean appendMode, RssArticle[] parsedEntries, List<RssArticle> cachedEntries)
 	{
 		if ((parsedEntries == null || parsedEntries.length == 0) && (cachedEntries == null || cachedEntries.size() == 0))
 		{ 
@@ -1009,7 +1007,7 @@ public class SideFragmentRss extends Fragment
 					e.link = link;
 					e.content = content;
 
-					e.source = iconUrl;
+					e.source = source;
 
 					if (appendMode)
 					{
@@ -1062,7 +1060,7 @@ public class SideFragmentRss extends Fragment
 					e.link = link;
 					e.content = content;
 
-					e.source = iconUrl;
+					e.source = source;
 
 					if (appendMode)
 					{
@@ -1157,7 +1155,7 @@ public class SideFragmentRss extends Fragment
 						e.link = link;
 						e.content = content;
 
-						e.source = iconUrl;
+						e.source = source;
 						
 						// Next entry starts without the values of this one
 						id = null;
@@ -1257,7 +1255,7 @@ public class SideFragmentRss extends Fragment
 						e.link = link;
 						e.content = content;
 
-						e.source = iconUrl;
+						e.source = source;
 						
 						// Next entry starts without the values of this one
 						id = null;
@@ -1357,7 +1355,7 @@ public class SideFragmentRss extends Fragment
 						e.link = link;
 						e.content = content;
 
-						e.source = iconUrl;
+						e.source = source;
 						
 						// Next entry starts without the values of this one
 						id = null;
@@ -1410,7 +1408,7 @@ public class SideFragmentRss extends Fragment
 		cachedEntries.add(e);
 	}
 	
-	public final void showParseError()
+	public final void hideProgress()
 	{
 		mainActivity.runOnUiThread(new ProgressHideRunnable(this));
 	}
