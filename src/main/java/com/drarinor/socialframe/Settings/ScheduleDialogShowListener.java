@@ -14,11 +14,11 @@ final class ScheduleDialogShowListener implements DialogInterface.OnShowListener
     }
 
     /**
-     * Stores the picker layout's height in fragment.unusedHeight once it has been laid out, then
+     * Stores the picker layout's height in fragment.timePickerHeight once it has been laid out, then
      * hides it.
      */
     public final void onShow(DialogInterface dialogInterface) {
-        owner.fragment.unusedHeight = layout.getHeight();
+        owner.fragment.timePickerHeight = layout.getHeight();
         layout.setVisibility(View.GONE);
     }
 }

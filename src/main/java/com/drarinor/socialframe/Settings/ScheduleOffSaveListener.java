@@ -14,13 +14,13 @@ final class ScheduleOffSaveListener implements android.view.View.OnClickListener
 
     public final void onClick(View view) {
         try {
-            // Keys take unusedFlag as it is now, so it must still be false from the off picker to
+            // Keys take editingTurnOn as it is now, so it must still be false from the off picker to
             // match what was loaded.
-            Utility.setLongPreference(owner.owner.fragment.mainActivity, "np_hour_1" + owner.owner.fragment.unusedFlag, owner.hour1Picker.getValue());
-            Utility.setLongPreference(owner.owner.fragment.mainActivity, "np_hour_2" + owner.owner.fragment.unusedFlag, owner.hour2Picker.getValue());
-            Utility.setLongPreference(owner.owner.fragment.mainActivity, "np_min_1" + owner.owner.fragment.unusedFlag, owner.minute1Picker.getValue());
-            Utility.setLongPreference(owner.owner.fragment.mainActivity, "np_min_2" + owner.owner.fragment.unusedFlag, owner.minute2Picker.getValue());
-            Utility.setLongPreference(owner.owner.fragment.mainActivity, "np_am_pm" + owner.owner.fragment.unusedFlag, owner.ampmPicker.getValue());
+            Utility.setLongPreference(owner.owner.fragment.mainActivity, "np_hour_1" + owner.owner.fragment.editingTurnOn, owner.hour1Picker.getValue());
+            Utility.setLongPreference(owner.owner.fragment.mainActivity, "np_hour_2" + owner.owner.fragment.editingTurnOn, owner.hour2Picker.getValue());
+            Utility.setLongPreference(owner.owner.fragment.mainActivity, "np_min_1" + owner.owner.fragment.editingTurnOn, owner.minute1Picker.getValue());
+            Utility.setLongPreference(owner.owner.fragment.mainActivity, "np_min_2" + owner.owner.fragment.editingTurnOn, owner.minute2Picker.getValue());
+            Utility.setLongPreference(owner.owner.fragment.mainActivity, "np_am_pm" + owner.owner.fragment.editingTurnOn, owner.ampmPicker.getValue());
             if (owner.ampmPicker.getValue() == 0)
             {
                 // A leading 0 hour digit is dropped; 1,2,3,0 with pm gives "12:30 pm".
@@ -51,7 +51,7 @@ final class ScheduleOffSaveListener implements android.view.View.OnClickListener
                 owner.minuteText.setEnabled(true);
             }
             // Unlike the on-time save, this never calls setPowerSchedule.
-            owner.owner.fragment.animateLayoutHeight(owner.scheduleLayout, owner.owner.fragment.unusedHeight);
+            owner.owner.fragment.animateLayoutHeight(owner.scheduleLayout, owner.owner.fragment.timePickerHeight);
             return;
         } catch (Exception e) {
         }

@@ -23,7 +23,7 @@ final class ScheduleOnCancelListener implements android.view.View.OnClickListene
             if (owner.minuteCheck.isChecked()) {
                 owner.minuteText.setEnabled(true);
             }
-            owner.owner.fragment.animateLayoutHeight(owner.scheduleLayout, owner.owner.fragment.unusedHeight);
+            owner.owner.fragment.animateLayoutHeight(owner.scheduleLayout, owner.owner.fragment.timePickerHeight);
             return;
         } catch (Exception e) {
         }

@@ -40,20 +40,20 @@ final class ScheduleOnPickerListener implements android.view.View.OnClickListene
         try {
             // Set first because every key below, and the save listener's keys, end with it: here
             // "np_hour_1true".
-            owner.fragment.unusedFlag = true;
+            owner.fragment.editingTurnOn = true;
             editLayout.setVisibility(View.VISIBLE);
             displayLayout.setVisibility(View.GONE);
             hourText.setEnabled(false);
             minuteText.setEnabled(false);
             hourCheck.setEnabled(false);
             minuteCheck.setEnabled(false);
-            owner.fragment.animateLayoutHeight(scheduleLayout, owner.fragment.unusedHeight);
+            owner.fragment.animateLayoutHeight(scheduleLayout, owner.fragment.timePickerHeight);
             // Defaults are 0,7,0,0 with am/pm 0, which the save listener shows as "7:00 am".
-            long hour1Value = Utility.getLongPreferenceWithDefault(owner.fragment.mainActivity, "np_hour_1" + owner.fragment.unusedFlag, 0L);
-            long hour2Value = Utility.getLongPreferenceWithDefault(owner.fragment.mainActivity, "np_hour_2" + owner.fragment.unusedFlag, 7L);
-            long minute1Value = Utility.getLongPreferenceWithDefault(owner.fragment.mainActivity, "np_min_1" + owner.fragment.unusedFlag, 0L);
-            long minute2Value = Utility.getLongPreferenceWithDefault(owner.fragment.mainActivity, "np_min_2" + owner.fragment.unusedFlag, 0L);
-            long amPmValue = Utility.getLongPreferenceWithDefault(owner.fragment.mainActivity, "np_am_pm" + owner.fragment.unusedFlag, 0L);
+            long hour1Value = Utility.getLongPreferenceWithDefault(owner.fragment.mainActivity, "np_hour_1" + owner.fragment.editingTurnOn, 0L);
+            long hour2Value = Utility.getLongPreferenceWithDefault(owner.fragment.mainActivity, "np_hour_2" + owner.fragment.editingTurnOn, 7L);
+            long minute1Value = Utility.getLongPreferenceWithDefault(owner.fragment.mainActivity, "np_min_1" + owner.fragment.editingTurnOn, 0L);
+            long minute2Value = Utility.getLongPreferenceWithDefault(owner.fragment.mainActivity, "np_min_2" + owner.fragment.editingTurnOn, 0L);
+            long amPmValue = Utility.getLongPreferenceWithDefault(owner.fragment.mainActivity, "np_am_pm" + owner.fragment.editingTurnOn, 0L);
             hour1Picker.setValue((int) hour1Value);
             // The second-digit range is set before its value; a leading 0 allows 1-9 (01-09),
             // otherwise 0-2 (10-12).

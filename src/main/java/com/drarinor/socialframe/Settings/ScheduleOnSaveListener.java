@@ -14,13 +14,13 @@ final class ScheduleOnSaveListener implements android.view.View.OnClickListener 
 
     public final void onClick(View view) {
         try {
-            // Keys take unusedFlag as it is now, so it must still be true from the on picker to
+            // Keys take editingTurnOn as it is now, so it must still be true from the on picker to
             // match what was loaded.
-            Utility.setLongPreference(owner.owner.fragment.mainActivity, "np_hour_1" + owner.owner.fragment.unusedFlag, owner.hour1Picker.getValue());
-            Utility.setLongPreference(owner.owner.fragment.mainActivity, "np_hour_2" + owner.owner.fragment.unusedFlag, owner.hour2Picker.getValue());
-            Utility.setLongPreference(owner.owner.fragment.mainActivity, "np_min_1" + owner.owner.fragment.unusedFlag, owner.minute1Picker.getValue());
-            Utility.setLongPreference(owner.owner.fragment.mainActivity, "np_min_2" + owner.owner.fragment.unusedFlag, owner.minute2Picker.getValue());
-            Utility.setLongPreference(owner.owner.fragment.mainActivity, "np_am_pm" + owner.owner.fragment.unusedFlag, owner.ampmPicker.getValue());
+            Utility.setLongPreference(owner.owner.fragment.mainActivity, "np_hour_1" + owner.owner.fragment.editingTurnOn, owner.hour1Picker.getValue());
+            Utility.setLongPreference(owner.owner.fragment.mainActivity, "np_hour_2" + owner.owner.fragment.editingTurnOn, owner.hour2Picker.getValue());
+            Utility.setLongPreference(owner.owner.fragment.mainActivity, "np_min_1" + owner.owner.fragment.editingTurnOn, owner.minute1Picker.getValue());
+            Utility.setLongPreference(owner.owner.fragment.mainActivity, "np_min_2" + owner.owner.fragment.editingTurnOn, owner.minute2Picker.getValue());
+            Utility.setLongPreference(owner.owner.fragment.mainActivity, "np_am_pm" + owner.owner.fragment.editingTurnOn, owner.ampmPicker.getValue());
             if (owner.ampmPicker.getValue() == 0)
             {
                 if (owner.hour1Picker.getValue() == 0) {
@@ -43,7 +43,7 @@ final class ScheduleOnSaveListener implements android.view.View.OnClickListener 
             }
             owner.editLayout.setVisibility(View.GONE);
             owner.displayLayout.setVisibility(View.VISIBLE);
-            owner.owner.fragment.animateLayoutHeight(owner.scheduleLayout, owner.owner.fragment.unusedHeight);
+            owner.owner.fragment.animateLayoutHeight(owner.scheduleLayout, owner.owner.fragment.timePickerHeight);
             owner.hourCheck.setEnabled(true);
             owner.minuteCheck.setEnabled(true);
             // Each label is re-enabled only if its checkbox is checked, matching the check
@@ -54,8 +54,8 @@ final class ScheduleOnSaveListener implements android.view.View.OnClickListener 
             if (owner.minuteCheck.isChecked()) {
                 owner.minuteText.setEnabled(true);
             }
-            // setPowerSchedule runs only while unusedFlag is true.
-            if (owner.owner.fragment.unusedFlag) {
+            // setPowerSchedule runs only while editingTurnOn is true.
+            if (owner.owner.fragment.editingTurnOn) {
                 Utility.setPowerSchedule(owner.owner.fragment.mainActivity);
             }
             return;

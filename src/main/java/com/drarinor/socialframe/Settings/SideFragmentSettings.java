@@ -56,7 +56,7 @@ public class SideFragmentSettings extends Fragment
      */
     int photoCategoryHeight, facebookCategoryHeight, twitterCategoryHeight, syncCategoryHeight, clockWeatherCategoryHeight,
             powerCategoryHeight,generalCategoryHeight,appsCategoryHeight;
-    boolean unusedFlag; int unusedHeight;
+    boolean editingTurnOn; int timePickerHeight;
 
     //Photo latest duration value
     LinearLayout photoFilterLatestDurationLayout;
