@@ -213,14 +213,14 @@ public class MainActivity extends FragmentActivity {
     setClockVisible(clockDisplay);
 
     String clockSize = Utility.getPreferenceWithDefault(this, "pref_clock_size", "2");
-    SettingsLabels.setSyncMode(this, clockSize);
+    SettingsLabels.setClockSize(this, clockSize);
 
     // Colors are stored as longs. The int cast keeps the low 32 bits, so the negative defaults
     // pass through unchanged.
     int clockHour = (int) Utility.getLongPreferenceWithDefault(this, "pref_clock_color_hour", -1714824984L);
     int clockMinute = (int) Utility.getLongPreferenceWithDefault(this, "pref_clock_color_min", -1720456344L);
-    SettingsLabels.setSyncItemCount(this, "" + clockHour);
-    SettingsLabels.setSyncFrequency(this, "" + clockMinute);
+    SettingsLabels.setClockHourColor(this, "" + clockHour);
+    SettingsLabels.setClockMinuteColor(this, "" + clockMinute);
 
     mPhotoController.applyScaleType();
 

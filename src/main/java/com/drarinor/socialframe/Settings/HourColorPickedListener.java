@@ -23,7 +23,7 @@ final class HourColorPickedListener implements AmbilWarnaDialog.OnAmbilWarnaList
 
         // For example, opaque 0xFFC9D8E8 becomes 0x99C9D8E8, the hour default. The label, the
         // preference and the swatch all get the same value.
-        SettingsLabels.setSyncItemCount(parent.settings.mainActivity, "" + color);
+        SettingsLabels.setClockHourColor(parent.settings.mainActivity, "" + color);
         Utility.setLongPreference(parent.settings.mainActivity, "pref_clock_color_hour", color);
 
         swatch.setBackgroundColor(color);

@@ -23,7 +23,7 @@ final class MinColorPickedListener implements AmbilWarnaDialog.OnAmbilWarnaListe
 
         // The alpha is forced to 0x99 and the color bits are kept. The label, the preference and
         // the swatch all receive this same masked value.
-        SettingsLabels.setSyncFrequency(parent.settings.mainActivity, "" + color);
+        SettingsLabels.setClockMinuteColor(parent.settings.mainActivity, "" + color);
         Utility.setLongPreference(parent.settings.mainActivity, "pref_clock_color_min", color);
 
         swatch.setBackgroundColor(color);

@@ -27,10 +27,10 @@ final class ResetClockColorsListener implements View.OnClickListener {
         img.setBackgroundColor(-1714824984);
         img2.setBackgroundColor(-1720456344);
 
-        // The hour color goes through setSyncItemCount and the minute color through
-        // setSyncFrequency, as in the picker callbacks.
-        SettingsLabels.setSyncItemCount(settings.mainActivity, "" + -1714824984);
-        SettingsLabels.setSyncFrequency(settings.mainActivity, "" + -1720456344);
+        // The hour color goes through setClockHourColor and the minute color through
+        // setClockMinuteColor, as in the picker callbacks.
+        SettingsLabels.setClockHourColor(settings.mainActivity, "" + -1714824984);
+        SettingsLabels.setClockMinuteColor(settings.mainActivity, "" + -1720456344);
 
         Utility.setLongPreference(settings.mainActivity, "pref_clock_color_hour", -1714824984);
         Utility.setLongPreference(settings.mainActivity, "pref_clock_color_min", -1720456344);

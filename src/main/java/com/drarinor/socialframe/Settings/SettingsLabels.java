@@ -278,27 +278,27 @@ public final class SettingsLabels {
     /**
      * Codes "1" to "3" are passed to applyClockSize as 1 to 3. Any other code does nothing.
      */
-    public static void setSyncMode(MainActivity activity, String value) {
-        ClockController photoThread = activity.getDatabaseHelper().getClockController();
+    public static void setClockSize(MainActivity activity, String value) {
+        ClockController clockController = activity.getDatabaseHelper().getClockController();
         if (value.equals("1")) {
-            photoThread.applyClockSize(1);
+            clockController.applyClockSize(1);
         } else if (value.equals("2")) {
-            photoThread.applyClockSize(2);
+            clockController.applyClockSize(2);
         } else if (value.equals("3")) {
-            photoThread.applyClockSize(3);
+            clockController.applyClockSize(3);
         }
     }
 
-    public static void setSyncItemCount(MainActivity activity, String value) {
-        ClockController photoThread = activity.getDatabaseHelper().getClockController();
+    public static void setClockHourColor(MainActivity activity, String value) {
+        ClockController clockController = activity.getDatabaseHelper().getClockController();
         // Integer.valueOf throws NumberFormatException unless value is a decimal integer string.
-        photoThread.setHourAndWeekColor(Integer.valueOf(value));
+        clockController.setHourAndWeekColor(Integer.valueOf(value));
     }
 
-    public static void setSyncFrequency(MainActivity activity, String value) {
-        ClockController photoThread = activity.getDatabaseHelper().getClockController();
+    public static void setClockMinuteColor(MainActivity activity, String value) {
+        ClockController clockController = activity.getDatabaseHelper().getClockController();
         // Integer.valueOf throws NumberFormatException unless value is a decimal integer string.
-        photoThread.setMinuteAndTempColor(Integer.valueOf(value));
+        clockController.setMinuteAndTempColor(Integer.valueOf(value));
     }
 
     public static void setClockHourTypeLabel(TextView view, String value) {

@@ -1102,7 +1102,7 @@ public class SideFragmentSettings extends Fragment
             case 6:
                 // Besides the summary, code 6 also applies the new size to the clock.
                 SettingsLabels.setClockSizeLabel(valueView, value);
-                SettingsLabels.setSyncMode(settings.mainActivity, value);
+                SettingsLabels.setClockSize(settings.mainActivity, value);
                 return;
             case 7:
                 SettingsLabels.setClockHourTypeLabel(valueView, value);
