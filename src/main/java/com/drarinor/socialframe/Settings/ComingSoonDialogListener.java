@@ -1,8 +1,10 @@
 package com.drarinor.socialframe.Settings;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -22,9 +24,9 @@ final class ComingSoonDialogListener implements android.view.View.OnClickListene
         // Unlike the schedule help dialog, nothing here is caught, so a failure such as a missing
         // view id throws out of onClick.
         Dialog dialog = new Dialog(this.fragment.mainActivity, android.R.style.Theme_Holo_Dialog_MinWidth);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Window features must be requested before setContentView, or Android throws.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_feature_comingsoon);
         dialog.setCancelable(true);
         TextView closeText = (TextView) dialog.findViewById(R.id.dialog_close);

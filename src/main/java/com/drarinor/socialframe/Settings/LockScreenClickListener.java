@@ -1,6 +1,7 @@
 package com.drarinor.socialframe.Settings;
 
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -23,7 +24,7 @@ final class LockScreenClickListener implements View.OnClickListener {
         if (!checked) {
             Utility.setPreference(settings.mainActivity, "pref_lock_screen", "1");
             try {
-                KeyguardManager keyguardManager = (KeyguardManager) settings.mainActivity.getApplicationContext().getSystemService("keyguard");
+                KeyguardManager keyguardManager = (KeyguardManager) settings.mainActivity.getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
                 settings.mainActivity.mKeyguardLock = keyguardManager.newKeyguardLock("Social Frame");
                 settings.mainActivity.mKeyguardLock.disableKeyguard();
             } catch (Exception e) {

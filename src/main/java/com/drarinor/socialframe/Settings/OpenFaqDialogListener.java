@@ -1,6 +1,7 @@
 package com.drarinor.socialframe.Settings;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -23,7 +24,7 @@ final class OpenFaqDialogListener implements View.OnClickListener {
         Dialog dialog = new Dialog(settings.mainActivity, android.R.style.Theme_Holo_Dialog_MinWidth);
         // A fully transparent window background, so only the dialog_faq layout's own drawing
         // shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Must run before setContentView, because Android rejects window features requested after
         // content is added.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

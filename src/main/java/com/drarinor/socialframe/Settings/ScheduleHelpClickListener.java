@@ -1,8 +1,10 @@
 package com.drarinor.socialframe.Settings;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -20,9 +22,9 @@ final class ScheduleHelpClickListener implements android.view.View.OnClickListen
         // Any failure, such as a missing view id, is swallowed and no dialog appears.
         try {
             Dialog dialog = new Dialog(parent.fragment.mainActivity, android.R.style.Theme_Holo_Dialog_MinWidth);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Window features must be requested before setContentView, or Android throws.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_schedule_help);
             dialog.setCancelable(true);
             TextView txtClose = (TextView) dialog.findViewById(R.id.dialog_close);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -227,7 +228,7 @@ public final class SettingsLabels {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             // This must come before setContentView, because Android rejects window features
             // requested after content has been set.
-            dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_location_setup);
             dialog.setCancelable(true);
             final CheckBox chk = (CheckBox) dialog.findViewById(R.id.ch_auto);
