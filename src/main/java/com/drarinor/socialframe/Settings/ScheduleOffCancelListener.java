@@ -3,7 +3,7 @@ package com.drarinor.socialframe.Settings;
 import android.view.View;
 
 /**
- * Closes the off-time editor without saving; stored digits and minuteText stay as they were.
+ * Closes the off-time editor without saving; stored digits and offTimeText stay as they were.
  */
 final class ScheduleOffCancelListener implements android.view.View.OnClickListener {
     ScheduleOffCancelListener(ScheduleOffPickerListener scheduleOffPickerListener) {
@@ -14,14 +14,14 @@ final class ScheduleOffCancelListener implements android.view.View.OnClickListen
         try {
             owner.editLayout.setVisibility(View.GONE);
             owner.displayLayout.setVisibility(View.VISIBLE);
-            owner.hourCheck.setEnabled(true);
-            owner.minuteCheck.setEnabled(true);
+            owner.onCheck.setEnabled(true);
+            owner.offCheck.setEnabled(true);
             // Labels come back enabled only where their checkbox is checked.
-            if (owner.hourCheck.isChecked()) {
-                owner.hourText.setEnabled(true);
+            if (owner.onCheck.isChecked()) {
+                owner.onTimeText.setEnabled(true);
             }
-            if (owner.minuteCheck.isChecked()) {
-                owner.minuteText.setEnabled(true);
+            if (owner.offCheck.isChecked()) {
+                owner.offTimeText.setEnabled(true);
             }
             owner.owner.fragment.animateLayoutHeight(owner.scheduleLayout, owner.owner.fragment.timePickerHeight);
             return;

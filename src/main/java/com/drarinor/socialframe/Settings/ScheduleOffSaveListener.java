@@ -5,7 +5,7 @@ import android.view.View;
 import com.drarinor.socialframe.Utility;
 
 /**
- * Saves the off-time digits, writes the formatted time into minuteText and closes the editor.
+ * Saves the off-time digits, writes the formatted time into offTimeText and closes the editor.
  */
 final class ScheduleOffSaveListener implements android.view.View.OnClickListener {
     ScheduleOffSaveListener(ScheduleOffPickerListener scheduleOffPickerListener) {
@@ -25,30 +25,30 @@ final class ScheduleOffSaveListener implements android.view.View.OnClickListener
             {
                 // A leading 0 hour digit is dropped; 1,2,3,0 with pm gives "12:30 pm".
                 if (owner.hour1Picker.getValue() == 0) {
-                    owner.minuteText.setText(owner.hour2Picker.getValue() + ":" +
+                    owner.offTimeText.setText(owner.hour2Picker.getValue() + ":" +
                             owner.minute1Picker.getValue() + owner.minute2Picker.getValue() + " am");
                 } else {
                     // The "" prefix forces string concatenation instead of adding the two hour
                     // digits.
-                    owner.minuteText.setText("" + owner.hour1Picker.getValue() + owner.hour2Picker.getValue() + ":" +
+                    owner.offTimeText.setText("" + owner.hour1Picker.getValue() + owner.hour2Picker.getValue() + ":" +
                             owner.minute1Picker.getValue() + owner.minute2Picker.getValue() + " am");
                 }
             } else if (owner.hour1Picker.getValue() == 0) {
-                owner.minuteText.setText(owner.hour2Picker.getValue() + ":" + owner.minute1Picker.getValue() +
+                owner.offTimeText.setText(owner.hour2Picker.getValue() + ":" + owner.minute1Picker.getValue() +
                         owner.minute2Picker.getValue() + " pm");
             } else {
-                owner.minuteText.setText("" + owner.hour1Picker.getValue() + owner.hour2Picker.getValue() + ":" +
+                owner.offTimeText.setText("" + owner.hour1Picker.getValue() + owner.hour2Picker.getValue() + ":" +
                         owner.minute1Picker.getValue() + owner.minute2Picker.getValue() + " pm");
             }
             owner.editLayout.setVisibility(View.GONE);
             owner.displayLayout.setVisibility(View.VISIBLE);
-            owner.hourCheck.setEnabled(true);
-            owner.minuteCheck.setEnabled(true);
-            if (owner.hourCheck.isChecked()) {
-                owner.hourText.setEnabled(true);
+            owner.onCheck.setEnabled(true);
+            owner.offCheck.setEnabled(true);
+            if (owner.onCheck.isChecked()) {
+                owner.onTimeText.setEnabled(true);
             }
-            if (owner.minuteCheck.isChecked()) {
-                owner.minuteText.setEnabled(true);
+            if (owner.offCheck.isChecked()) {
+                owner.offTimeText.setEnabled(true);
             }
             // Unlike the on-time save, this never calls setPowerSchedule.
             owner.owner.fragment.animateLayoutHeight(owner.scheduleLayout, owner.owner.fragment.timePickerHeight);

@@ -16,17 +16,17 @@ import net.simonvt.numberpicker.NumberPicker;
  * and replaces the OK and Cancel listeners on each open.
  */
 final class ScheduleOnPickerListener implements android.view.View.OnClickListener {
-    ScheduleOnPickerListener(ScheduleDialogClickListener settingsHolder, LinearLayout linearLayoutDisplay, LinearLayout linearLayoutEdit,
-                             TextView txtHour, TextView txtMinute, CheckBox checkBoxHour, CheckBox checkBoxMinute,
+    ScheduleOnPickerListener(ScheduleDialogClickListener settingsHolder, LinearLayout linearLayoutEdit, LinearLayout linearLayoutDisplay,
+                             TextView txtOn, TextView txtOff, CheckBox checkBoxOn, CheckBox checkBoxOff,
                              LinearLayout mainLayout, NumberPicker numberPickerHour1, NumberPicker numberPickerHour2,
                              NumberPicker numberPickerMinute1, NumberPicker numberPickerMinute2, NumberPicker numberPickerAmPm, Dialog dialog) {
         owner = settingsHolder;
-        editLayout = linearLayoutDisplay;
-        displayLayout = linearLayoutEdit;
-        hourText = txtHour;
-        minuteText = txtMinute;
-        hourCheck = checkBoxHour;
-        minuteCheck = checkBoxMinute;
+        editLayout = linearLayoutEdit;
+        displayLayout = linearLayoutDisplay;
+        onTimeText = txtOn;
+        offTimeText = txtOff;
+        onCheck = checkBoxOn;
+        offCheck = checkBoxOff;
         scheduleLayout = mainLayout;
         hour1Picker = numberPickerHour1;
         hour2Picker = numberPickerHour2;
@@ -43,10 +43,10 @@ final class ScheduleOnPickerListener implements android.view.View.OnClickListene
             owner.fragment.editingTurnOn = true;
             editLayout.setVisibility(View.VISIBLE);
             displayLayout.setVisibility(View.GONE);
-            hourText.setEnabled(false);
-            minuteText.setEnabled(false);
-            hourCheck.setEnabled(false);
-            minuteCheck.setEnabled(false);
+            onTimeText.setEnabled(false);
+            offTimeText.setEnabled(false);
+            onCheck.setEnabled(false);
+            offCheck.setEnabled(false);
             owner.fragment.animateLayoutHeight(scheduleLayout, owner.fragment.timePickerHeight);
             // Defaults are 0,7,0,0 with am/pm 0, which the save listener shows as "7:00 am".
             long hour1Value = Utility.getLongPreferenceWithDefault(owner.fragment.mainActivity, "np_hour_1" + owner.fragment.editingTurnOn, 0L);
@@ -80,10 +80,10 @@ final class ScheduleOnPickerListener implements android.view.View.OnClickListene
     final ScheduleDialogClickListener owner;
     final LinearLayout editLayout;
     final LinearLayout displayLayout;
-    final TextView hourText;
-    final TextView minuteText;
-    final CheckBox hourCheck;
-    final CheckBox minuteCheck;
+    final TextView onTimeText;
+    final TextView offTimeText;
+    final CheckBox onCheck;
+    final CheckBox offCheck;
     final LinearLayout scheduleLayout;
     final NumberPicker hour1Picker;
     final NumberPicker hour2Picker;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.drarinor.socialframe.Utility;
 
 /**
- * Saves the on-time digits, writes the formatted time into hourText and closes the editor.
+ * Saves the on-time digits, writes the formatted time into onTimeText and closes the editor.
  */
 final class ScheduleOnSaveListener implements android.view.View.OnClickListener {
     ScheduleOnSaveListener(ScheduleOnPickerListener scheduleOnPickerListener) {
@@ -25,34 +25,34 @@ final class ScheduleOnSaveListener implements android.view.View.OnClickListener 
             {
                 if (owner.hour1Picker.getValue() == 0) {
                     // A leading 0 hour digit is dropped: 0,7,0,0 with am gives "7:00 am".
-                    owner.hourText.setText(owner.hour2Picker.getValue() + ":" +
+                    owner.onTimeText.setText(owner.hour2Picker.getValue() + ":" +
                             owner.minute1Picker.getValue() + owner.minute2Picker.getValue() + " am");
                 } else {
                     // The "" prefix forces string concatenation; without it digits 1 and 2 would
                     // add to 3 instead of giving "12".
-                    owner.hourText.setText("" + owner.hour1Picker.getValue() + owner.hour2Picker.getValue() +
+                    owner.onTimeText.setText("" + owner.hour1Picker.getValue() + owner.hour2Picker.getValue() +
                             ":" + owner.minute1Picker.getValue() +
                             owner.minute2Picker.getValue() + " am");
                 }
             } else if (owner.hour1Picker.getValue() == 0) {
-                owner.hourText.setText(owner.hour2Picker.getValue() + ":" + owner.minute1Picker.getValue() +
+                owner.onTimeText.setText(owner.hour2Picker.getValue() + ":" + owner.minute1Picker.getValue() +
                         owner.minute2Picker.getValue() + " pm");
             } else {
-                owner.hourText.setText("" + owner.hour1Picker.getValue() + owner.hour2Picker.getValue() +
+                owner.onTimeText.setText("" + owner.hour1Picker.getValue() + owner.hour2Picker.getValue() +
                         ":" + owner.minute1Picker.getValue() + owner.minute2Picker.getValue() + " pm");
             }
             owner.editLayout.setVisibility(View.GONE);
             owner.displayLayout.setVisibility(View.VISIBLE);
             owner.owner.fragment.animateLayoutHeight(owner.scheduleLayout, owner.owner.fragment.timePickerHeight);
-            owner.hourCheck.setEnabled(true);
-            owner.minuteCheck.setEnabled(true);
+            owner.onCheck.setEnabled(true);
+            owner.offCheck.setEnabled(true);
             // Each label is re-enabled only if its checkbox is checked, matching the check
             // listeners.
-            if (owner.hourCheck.isChecked()) {
-                owner.hourText.setEnabled(true);
+            if (owner.onCheck.isChecked()) {
+                owner.onTimeText.setEnabled(true);
             }
-            if (owner.minuteCheck.isChecked()) {
-                owner.minuteText.setEnabled(true);
+            if (owner.offCheck.isChecked()) {
+                owner.offTimeText.setEnabled(true);
             }
             // setPowerSchedule runs only while editingTurnOn is true.
             if (owner.owner.fragment.editingTurnOn) {
