@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 
 final class ComingSoonDismissListener implements android.view.View.OnClickListener {
-    ComingSoonDismissListener(ComingSoonDialogListener icon, Dialog dialog) {
-        owner = icon;
+    ComingSoonDismissListener(ComingSoonDialogListener comingSoonDialogListener, Dialog dialog) {
+        owner = comingSoonDialogListener;
         this.dialog = dialog;
     }
 

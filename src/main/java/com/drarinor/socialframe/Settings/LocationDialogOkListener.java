@@ -36,13 +36,13 @@ final class LocationDialogOkListener implements View.OnClickListener {
     public final void onClick(View v) {
         try {
             if (!box.isChecked()) {
-                TextView lbl1 = (TextView) dialog.findViewById(R.id.tvCityNotFound);
-                LinearLayout lConteiner = (LinearLayout) dialog.findViewById(R.id.list_cities);
+                TextView cityNotFoundText = (TextView) dialog.findViewById(R.id.tvCityNotFound);
+                LinearLayout cityList = (LinearLayout) dialog.findViewById(R.id.list_cities);
 
                 // Hides the results of any previous search before starting a new one.
-                lbl1.setVisibility(View.GONE);
-                lConteiner.setVisibility(View.GONE);
-                lConteiner.removeAllViews();
+                cityNotFoundText.setVisibility(View.GONE);
+                cityList.setVisibility(View.GONE);
+                cityList.removeAllViews();
                 String loc = null;
                 try {
                     // Any failure while reading the field leaves loc null, which the empty check

@@ -10,13 +10,13 @@ final class OptionChoiceListener implements DialogInterface.OnClickListener {
 
     private SideFragmentSettings settings;
     private String key;
-    private int index;
+    private int optionType;
     private TextView valueView;
 
-    OptionChoiceListener(SideFragmentSettings settings, String key, int index, TextView valueView) {
+    OptionChoiceListener(SideFragmentSettings settings, String key, int optionType, TextView valueView) {
         this.settings = settings;
         this.key = key;
-        this.index = index;
+        this.optionType = optionType;
         this.valueView = valueView;
     }
 
@@ -38,11 +38,11 @@ final class OptionChoiceListener implements DialogInterface.OnClickListener {
                 ClockController.mPreferenceClockHour = newValue;
             }
 
-            SideFragmentSettings.applyPreferenceChange(settings, index, newValue);
+            SideFragmentSettings.applyPreferenceChange(settings, optionType, newValue);
 
             // With no valueView, only the preference and applyOptionValue change.
             if(valueView != null) {
-                SideFragmentSettings.updatePreferenceText(settings, index, valueView, newValue);
+                SideFragmentSettings.updatePreferenceText(settings, optionType, valueView, newValue);
             }
         } catch (Exception ex) {}
     }

@@ -218,12 +218,12 @@ public final class SettingsLabels {
 
 
     /**
-     * Always refreshes the label first. The dialog opens only when value is true, so passing false
+     * Always refreshes the label first. The dialog opens only when showDialog is true, so passing false
      * just brings the label up to date.
      */
-    public static void showWeatherLocationDialog(final MainActivity activity, final TextView view, boolean value) {
+    public static void showWeatherLocationDialog(final MainActivity activity, final TextView view, boolean showDialog) {
         setWeatherLocationLabel(activity, view);
-        if (value) {
+        if (showDialog) {
             final Dialog dialog = new Dialog(activity, android.R.style.Theme_Holo_Dialog_MinWidth);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             // This must come before setContentView, because Android rejects window features

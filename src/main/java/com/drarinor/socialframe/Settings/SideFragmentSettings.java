@@ -391,8 +391,8 @@ public class SideFragmentSettings extends Fragment
         clock12_24Layout.setOnClickListener(new ClockHourTypeClickListener(this));
 
         //CLOCK DEGREE_TYPE
-        String celsiusValue = Utility.getPreferenceWithDefault(mainActivity, "pref_weather_unit", "1");
-        SettingsLabels.setWeatherUnitLabel(clockDegreeTypeValue, celsiusValue);
+        String weatherUnitValue = Utility.getPreferenceWithDefault(mainActivity, "pref_weather_unit", "1");
+        SettingsLabels.setWeatherUnitLabel(clockDegreeTypeValue, weatherUnitValue);
         clockDegreeTypeLayout.setOnClickListener(new WeatherUnitClickListener(this));
 
         //CLOCK LOCATION
