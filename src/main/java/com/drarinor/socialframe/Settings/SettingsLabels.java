@@ -502,8 +502,7 @@ public final class SettingsLabels {
         Intent batteryStatus = context.registerReceiver(null, ifilter);
         int plugged = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         // Only AC and USB count as powered. -1 (extra missing) and any other plug value do not.
-        boolean isPowered = plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB;
-        return isPowered;
+        return plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB;
     }
 
     /**
