@@ -70,45 +70,45 @@ final class ScheduleDialogClickListener implements View.OnClickListener {
             chOff.setOnCheckedChangeListener(new ScheduleOffCheckListener(this, dialogOff));
             // The "true" keys hold the turn-on time as digits: hour tens, hour units, minute tens,
             // minute units, then am/pm with 0 as am. The defaults give "7:00 am".
-            long h1i1 = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_hour_1true", 0);
-            long h1i2 = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_hour_2true", 7);
-            long m1i1 = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_min_1true", 0);
-            long m1i2 = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_min_2true", 0);
-            long am_pmi = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_am_pmtrue", 0);
-            if (am_pmi == 0) {
+            long hour1Value = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_hour_1true", 0);
+            long hour2Value = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_hour_2true", 7);
+            long minute1Value = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_min_1true", 0);
+            long minute2Value = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_min_2true", 0);
+            long amPmValue = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_am_pmtrue", 0);
+            if (amPmValue == 0) {
                 // A zero hour-tens digit is dropped, so 0,7,3,0 reads "7:30", while minutes always
                 // keep both digits.
-                if (h1i1 == 0)
-                    dialogOn.setText(h1i2 + ":" + m1i1 + m1i2 + " " + "am");
+                if (hour1Value == 0)
+                    dialogOn.setText(hour2Value + ":" + minute1Value + minute2Value + " " + "am");
                 else
-                    dialogOn.setText("" + h1i1 + h1i2 + ":" + m1i1 + m1i2 + " " + "am");
+                    dialogOn.setText("" + hour1Value + hour2Value + ":" + minute1Value + minute2Value + " " + "am");
             } else {
-                if (h1i1 == 0) {
-                    dialogOn.setText(h1i2 + ":" + m1i1 + m1i2 + " " + "pm");
+                if (hour1Value == 0) {
+                    dialogOn.setText(hour2Value + ":" + minute1Value + minute2Value + " " + "pm");
                 } else {
-                    dialogOn.setText("" + h1i1 + h1i2 + ":" + m1i1 + m1i2 + " " + "pm");
+                    dialogOn.setText("" + hour1Value + hour2Value + ":" + minute1Value + minute2Value + " " + "pm");
                 }
             }
         }
         {
             // The "false" keys hold the turn-off time the same way. The defaults 1,2,0,0,0 give
             // "12:00 am".
-            long h1i1 = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_hour_1false", 1);
-            long h1i2 = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_hour_2false", 2);
-            long m1i1 = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_min_1false", 0);
-            long m1i2 = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_min_2false", 0);
-            long am_pmi = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_am_pmfalse", 0);
-            if (am_pmi == 0) {
-                if (h1i1 == 0) {
-                    dialogOff.setText(h1i2 + ":" + m1i1 + m1i2 + " " + "am");
+            long hour1Value = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_hour_1false", 1);
+            long hour2Value = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_hour_2false", 2);
+            long minute1Value = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_min_1false", 0);
+            long minute2Value = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_min_2false", 0);
+            long amPmValue = Utility.getLongPreferenceWithDefault(this.fragment.mainActivity, "np_am_pmfalse", 0);
+            if (amPmValue == 0) {
+                if (hour1Value == 0) {
+                    dialogOff.setText(hour2Value + ":" + minute1Value + minute2Value + " " + "am");
                 } else {
-                    dialogOff.setText("" + h1i1 + h1i2 + ":" + m1i1 + m1i2 + " " + "am");
+                    dialogOff.setText("" + hour1Value + hour2Value + ":" + minute1Value + minute2Value + " " + "am");
                 }
             } else {
-                if (h1i1 == 0) {
-                    dialogOff.setText(h1i2 + ":" + m1i1 + m1i2 + " " + "pm");
+                if (hour1Value == 0) {
+                    dialogOff.setText(hour2Value + ":" + minute1Value + minute2Value + " " + "pm");
                 } else {
-                    dialogOff.setText("" + h1i1 + h1i2 + ":" + m1i1 + m1i2 + " " + "pm");
+                    dialogOff.setText("" + hour1Value + hour2Value + ":" + minute1Value + minute2Value + " " + "pm");
                 }
             }
         }
