@@ -19,13 +19,13 @@ final class ResetClockColorsListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ImageView img = (ImageView) dialog.findViewById(R.id.clockHourColor);
-        ImageView img2 = (ImageView) dialog.findViewById(R.id.clockMinColor);
+        ImageView hourColorView = (ImageView) dialog.findViewById(R.id.clockHourColor);
+        ImageView minuteColorView = (ImageView) dialog.findViewById(R.id.clockMinColor);
 
         // The same defaults the color pickers fall back to. The swatches, labels and stored
         // preferences must all get matching values.
-        img.setBackgroundColor(-1714824984);
-        img2.setBackgroundColor(-1720456344);
+        hourColorView.setBackgroundColor(-1714824984);
+        minuteColorView.setBackgroundColor(-1720456344);
 
         // The hour color goes through setClockHourColor and the minute color through
         // setClockMinuteColor, as in the picker callbacks.

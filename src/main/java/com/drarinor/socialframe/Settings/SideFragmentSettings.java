@@ -384,8 +384,8 @@ public class SideFragmentSettings extends Fragment
 
 
 
-        String clock_auto_value = Utility.getPreferenceWithDefault(mainActivity, "pref_clock_hourtype", "1");
-        SettingsLabels.setClockHourTypeLabel(clock12_24Value,clock_auto_value);
+        String clockHourTypeValue = Utility.getPreferenceWithDefault(mainActivity, "pref_clock_hourtype", "1");
+        SettingsLabels.setClockHourTypeLabel(clock12_24Value,clockHourTypeValue);
 
         //CLOCK 12/24
         clock12_24Layout.setOnClickListener(new ClockHourTypeClickListener(this));
@@ -478,8 +478,8 @@ public class SideFragmentSettings extends Fragment
 
 
         // comming along
-        LinearLayout commingAlongLayout = (LinearLayout)view.findViewById(R.id.ll_general_comming_soon);
-        commingAlongLayout.setOnClickListener(new ComingSoonDialogListener(this));
+        LinearLayout comingSoonLayout = (LinearLayout)view.findViewById(R.id.ll_general_comming_soon);
+        comingSoonLayout.setOnClickListener(new ComingSoonDialogListener(this));
 
 
 
@@ -490,29 +490,29 @@ public class SideFragmentSettings extends Fragment
 
         // check update
         LinearLayout checkUpdateLayout = (LinearLayout)view.findViewById(R.id.ll_check_update);
-        final CheckBox ckeckUpdateCheck = (CheckBox)view.findViewById(R.id.check_check_update);
+        final CheckBox checkUpdateCheck = (CheckBox)view.findViewById(R.id.check_check_update);
         String newUpdateValue = Utility.getPreferenceWithDefault(mainActivity, "pref_general_newupdate", "1");
 
         if(newUpdateValue.equals("1"))
         {
-            ckeckUpdateCheck.setChecked(true);
+            checkUpdateCheck.setChecked(true);
 
         }
         else
         {
-            ckeckUpdateCheck.setChecked(false);
+            checkUpdateCheck.setChecked(false);
 
         }
-        checkUpdateLayout.setOnClickListener(new NewUpdateToggleListener(this, ckeckUpdateCheck));
+        checkUpdateLayout.setOnClickListener(new NewUpdateToggleListener(this, checkUpdateCheck));
 
         view.findViewById(R.id.ll_general_kaser);
         view.findViewById(R.id.view_general_kaser);
 
-        ckeckUpdateCheck.setChecked(Utility.getPreferenceWithDefault(mainActivity, "pref_general_newupdate", "1").equals("1"));
+        checkUpdateCheck.setChecked(Utility.getPreferenceWithDefault(mainActivity, "pref_general_newupdate", "1").equals("1"));
         // A view keeps only one click listener, so this one replaces the NewUpdateToggleListener
         // set above and handles taps on the row. The checkbox is re-read from the same
         // "pref_general_newupdate" preference, default "1".
-        checkUpdateLayout.setOnClickListener(new NewUpdateCheckToggleListener(this, ckeckUpdateCheck));
+        checkUpdateLayout.setOnClickListener(new NewUpdateCheckToggleListener(this, checkUpdateCheck));
 
 
 
