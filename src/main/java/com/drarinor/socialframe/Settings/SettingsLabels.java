@@ -442,7 +442,7 @@ public final class SettingsLabels {
     /**
      * Updates the label first. A null activity only skips rescheduling the timer.
      */
-    public static void setFbSyncCycleAndUpdate(MainActivity activity, TextView view, String value) {
+    public static void setContentSyncCycleAndUpdate(MainActivity activity, TextView view, String value) {
         setFbSyncCycleLabel(view, value);
         if (activity != null)
             activity.scheduleSocialMediaTimer();

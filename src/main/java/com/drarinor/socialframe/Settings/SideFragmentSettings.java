@@ -297,7 +297,7 @@ public class SideFragmentSettings extends Fragment
         TextView syncContentCycleValue = (TextView)view.findViewById(R.id.tv_sync_content_cycle);
         String contentUpdateType = Utility.getPreferenceWithDefault(mainActivity, "pref_sm_sync_contents_cycle", "6");
         // Passes null here, while updatePreferenceText passes the activity.
-        SettingsLabels.setFbSyncCycleAndUpdate(null, syncContentCycleValue, contentUpdateType);
+        SettingsLabels.setContentSyncCycleAndUpdate(null, syncContentCycleValue, contentUpdateType);
         syncContentCycleLayout.setOnClickListener(new RefreshContentsClickListener(this, syncContentCycleValue));
 
         //SYNC WIFI
@@ -1124,7 +1124,7 @@ public class SideFragmentSettings extends Fragment
                 SettingsLabels.setFbSyncCycleAndRefresh(settings.mainActivity, valueView, value);
                 return;
             case 13:
-                SettingsLabels.setFbSyncCycleAndUpdate(settings.mainActivity, valueView, value);
+                SettingsLabels.setContentSyncCycleAndUpdate(settings.mainActivity, valueView, value);
                 return;
             case 15:
                 SettingsLabels.setSyncPhotoCountLabel(valueView, value);
