@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -217,17 +218,17 @@ public final class SettingsLabels {
 
 
     /**
-     * Always refreshes the label first. The dialog opens only when value is true, so passing false
+     * Always refreshes the label first. The dialog opens only when showDialog is true, so passing false
      * just brings the label up to date.
      */
-    public static void showWeatherLocationDialog(final MainActivity activity, final TextView view, boolean value) {
+    public static void showWeatherLocationDialog(final MainActivity activity, final TextView view, boolean showDialog) {
         setWeatherLocationLabel(activity, view);
-        if (value) {
+        if (showDialog) {
             final Dialog dialog = new Dialog(activity, android.R.style.Theme_Holo_Dialog_MinWidth);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             // This must come before setContentView, because Android rejects window features
             // requested after content has been set.
-            dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_location_setup);
             dialog.setCancelable(true);
             final CheckBox chk = (CheckBox) dialog.findViewById(R.id.ch_auto);
@@ -278,27 +279,27 @@ public final class SettingsLabels {
     /**
      * Codes "1" to "3" are passed to applyClockSize as 1 to 3. Any other code does nothing.
      */
-    public static void setSyncMode(MainActivity activity, String value) {
-        ClockController photoThread = activity.getDatabaseHelper().getClockController();
+    public static void setClockSize(MainActivity activity, String value) {
+        ClockController clockController = activity.getDatabaseHelper().getClockController();
         if (value.equals("1")) {
-            photoThread.applyClockSize(1);
+            clockController.applyClockSize(1);
         } else if (value.equals("2")) {
-            photoThread.applyClockSize(2);
+            clockController.applyClockSize(2);
         } else if (value.equals("3")) {
-            photoThread.applyClockSize(3);
+            clockController.applyClockSize(3);
         }
     }
 
-    public static void setSyncItemCount(MainActivity activity, String value) {
-        ClockController photoThread = activity.getDatabaseHelper().getClockController();
+    public static void setClockHourColor(MainActivity activity, String value) {
+        ClockController clockController = activity.getDatabaseHelper().getClockController();
         // Integer.valueOf throws NumberFormatException unless value is a decimal integer string.
-        photoThread.setHourAndWeekColor(Integer.valueOf(value));
+        clockController.setHourAndWeekColor(Integer.valueOf(value));
     }
 
-    public static void setSyncFrequency(MainActivity activity, String value) {
-        ClockController photoThread = activity.getDatabaseHelper().getClockController();
+    public static void setClockMinuteColor(MainActivity activity, String value) {
+        ClockController clockController = activity.getDatabaseHelper().getClockController();
         // Integer.valueOf throws NumberFormatException unless value is a decimal integer string.
-        photoThread.setMinuteAndTempColor(Integer.valueOf(value));
+        clockController.setMinuteAndTempColor(Integer.valueOf(value));
     }
 
     public static void setClockHourTypeLabel(TextView view, String value) {
@@ -441,7 +442,7 @@ public final class SettingsLabels {
     /**
      * Updates the label first. A null activity only skips rescheduling the timer.
      */
-    public static void setFbSyncCycleAndUpdate(MainActivity activity, TextView view, String value) {
+    public static void setContentSyncCycleAndUpdate(MainActivity activity, TextView view, String value) {
         setFbSyncCycleLabel(view, value);
         if (activity != null)
             activity.scheduleSocialMediaTimer();
@@ -501,8 +502,7 @@ public final class SettingsLabels {
         Intent batteryStatus = context.registerReceiver(null, ifilter);
         int plugged = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         // Only AC and USB count as powered. -1 (extra missing) and any other plug value do not.
-        boolean isPowered = plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB;
-        return isPowered;
+        return plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB;
     }
 
     /**
