@@ -39,19 +39,19 @@ import java.util.ArrayList;
  */
 public final class MainTapLeftMenu extends CustomMenu {
 
-	public static final int MENU_ITEM_1 = 1;
+	public static final int MENU_ITEM_PLAY = 1;
 
-	public static final int MENU_ITEM_2 = 2;
+	public static final int MENU_ITEM_ROTATE = 2;
 
-	public static final int MENU_ITEM_3 = 3;
+	public static final int MENU_ITEM_DELETE = 3;
 
-	public static final int MENU_ITEM_4 = 4;
+	public static final int MENU_ITEM_SHARE = 4;
 
-	public static final int MENU_ITEM_5 = 5;
+	public static final int MENU_ITEM_INFO = 5;
 
-	public static final int MENU_ITEM_6 = 6;
+	public static final int MENU_ITEM_BRIGHTNESS = 6;
 
-	public static final int MENU_ITEM_7 = 7;
+	public static final int MENU_ITEM_CLOCK = 7;
 
 	public static final int MENU_ITEM_8 = 8;
 
@@ -89,37 +89,37 @@ public final class MainTapLeftMenu extends CustomMenu {
 		// The Play entry gets no drawable here; show() chooses play or pause from
 		// IS_SLIDESHOW_MODE each time it runs.
 		item.a("Play");
-		item.b(MENU_ITEM_1);
+		item.b(MENU_ITEM_PLAY);
 		items.add(item);
 
 		item = new androidx.appcompat.d();
 		item.a("Rotate");
 		item.a(R.drawable.left_menu_rotate_selector);
-		item.b(MENU_ITEM_2);
+		item.b(MENU_ITEM_ROTATE);
 		items.add(item);
 
 		item = new androidx.appcompat.d();
 		item.a("Delete");
 		item.a(R.drawable.left_menu_delete_selector);
-		item.b(MENU_ITEM_3);
+		item.b(MENU_ITEM_DELETE);
 		items.add(item);
 
 		item = new androidx.appcompat.d();
 		item.a("Share");
 		item.a(R.drawable.left_menu_share_selector);
-		item.b(MENU_ITEM_4);
+		item.b(MENU_ITEM_SHARE);
 		items.add(item);
 
 		item = new androidx.appcompat.d();
 		item.a("Info");
 		item.a(R.drawable.left_menu_information_selector);
-		item.b(MENU_ITEM_5);
+		item.b(MENU_ITEM_INFO);
 		items.add(item);
 
 		item = new androidx.appcompat.d();
 		item.a("Brightness");
 		item.a(R.drawable.left_menu_brightness_selector);
-		item.b(MENU_ITEM_6);
+		item.b(MENU_ITEM_BRIGHTNESS);
 		items.add(item);
 
 		item = new androidx.appcompat.d();
@@ -132,7 +132,7 @@ public final class MainTapLeftMenu extends CustomMenu {
 			item.a(R.drawable.left_menu_clock_off_selector);
 		}
 
-		item.b(MENU_ITEM_7);
+		item.b(MENU_ITEM_CLOCK);
 		items.add(item);
 
 		if (!isShowing()) {
@@ -224,9 +224,9 @@ public final class MainTapLeftMenu extends CustomMenu {
 				menuIcon.setClickable(true);
 
 				menuIcon.setOnClickListener(new MenuItemClickListener(this, item));
-				// Items matching MENU_ITEM_1, 4, 6 and 7 keep their icon views, so later taps can
+				// The play, share, brightness and clock items keep their icon views, so later taps can
 				// change those icons or anchor windows to them.
-				if (item.b() == MENU_ITEM_1) {
+				if (item.b() == MENU_ITEM_PLAY) {
 					if (!PhotoSlideManager.IS_SLIDESHOW_MODE) {
 						menuIcon.setImageResource(R.drawable.left_menu_play_selector);
 					} else {
@@ -234,13 +234,13 @@ public final class MainTapLeftMenu extends CustomMenu {
 					}
 
 					playIcon = menuIcon;
-				} else if (item.b() == MENU_ITEM_4) {
+				} else if (item.b() == MENU_ITEM_SHARE) {
 					shareIcon = menuIcon;
 					menuIcon.setImageResource(item.a());
-				} else if (item.b() == MENU_ITEM_6) {
+				} else if (item.b() == MENU_ITEM_BRIGHTNESS) {
 					brightnessIcon = menuIcon;
 					menuIcon.setImageResource(item.a());					
-				} else if (item.b() == MENU_ITEM_7) {
+				} else if (item.b() == MENU_ITEM_CLOCK) {
 					if (Utility.getPreferenceWithDefault(this.activity, "pref_clock_display", "1").equals("1")) {
 						menuIcon.setImageResource(R.drawable.left_menu_clock_on_selector);
 					} else {

@@ -25,7 +25,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 		int menuItem = 0;
 		try {
 			menuItem = item.b();
-			if (menuItem == MainTapLeftMenu.MENU_ITEM_1) {
+			if (menuItem == MainTapLeftMenu.MENU_ITEM_PLAY) {
 				// Flips a static flag shared across the app. The icon shows play when the flag is
 				// off and pause when it is on.
 				PhotoSlideManager.IS_SLIDESHOW_MODE = !PhotoSlideManager.IS_SLIDESHOW_MODE;
@@ -37,24 +37,24 @@ final class MenuItemClickListener implements View.OnClickListener {
 						this.menu.playIcon.setImageResource(R.drawable.left_menu_pause_selector);
 					}
 				}					
-			} else if (menuItem == MainTapLeftMenu.MENU_ITEM_2) {
+			} else if (menuItem == MainTapLeftMenu.MENU_ITEM_ROTATE) {
 				this.menu.activity.getDatabaseHelper().getPhotoController().rotateImage();
-			} else if (menuItem == MainTapLeftMenu.MENU_ITEM_3) {
+			} else if (menuItem == MainTapLeftMenu.MENU_ITEM_DELETE) {
 				this.menu.activity.getDatabaseHelper().getPhotoController().confirmDelete();
 
-			} else if (menuItem == MainTapLeftMenu.MENU_ITEM_4) {
+			} else if (menuItem == MainTapLeftMenu.MENU_ITEM_SHARE) {
 				if (this.menu.shareWindow.canShare()) {
 					this.menu.shareWindow.show(this.menu.shareIcon);
 				}					
-			} else if (menuItem == MainTapLeftMenu.MENU_ITEM_5) {
+			} else if (menuItem == MainTapLeftMenu.MENU_ITEM_INFO) {
 				this.menu.activity.getDatabaseHelper().getPhotoController().showImageInfo();
-			} else if (menuItem == MainTapLeftMenu.MENU_ITEM_6) {
+			} else if (menuItem == MainTapLeftMenu.MENU_ITEM_BRIGHTNESS) {
 				// update popupwindow
 				this.menu.popupWindow.update();
 				// The brightness window is shown only once writing system settings is allowed;
 				// otherwise the permission flow is started.
 				this.menu.requestWriteSettings(this.menu.activity);
-			} else if (menuItem == MainTapLeftMenu.MENU_ITEM_7) {
+			} else if (menuItem == MainTapLeftMenu.MENU_ITEM_CLOCK) {
 				// Needs clockIcon, so this item does nothing until show() has built the menu.
 				if (this.menu.clockIcon != null) {
 					View clockWeatherView = this.menu.activity.findViewById(R.id.id_clock_weather);
