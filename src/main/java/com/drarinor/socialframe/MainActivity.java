@@ -775,7 +775,7 @@ public class MainActivity extends FragmentActivity {
         // expand again.
         if(SideFrameMenu.miCurrentSideFrameWidth == 0)
         {
-          mSideMenu.onHide();
+          mSideMenu.openSideFrame();
           ImageButton expandButton = (ImageButton) findViewById(R.id.btn_rss_resize);
           if(expandButton != null)
             expandButton.setImageResource(R.drawable.btn_expand);
@@ -786,7 +786,7 @@ public class MainActivity extends FragmentActivity {
       if(SideFrameMenu.miCurrentSideFrameWidth > 0)
       {
         toggleSideMenu();
-        mSideMenu.onUpdate();
+        mSideMenu.closeSideFrame();
         return true;
       }
       AlertDialog exitDialog = (new AlertDialog.Builder(this))

@@ -122,7 +122,7 @@ public class SlideshowTest {
     // Split screen: the open side panel takes its width from the photo instead of covering it.
     Utility.setPreference(app, "pref_photo_split_screen", "1");
     activity.toggleSideMenu();
-    activity.mSideMenu.onHide();
+    activity.mSideMenu.openSideFrame();
     FrameLauncher.run(3000);
     assertEquals(1280 - activity.mSideMenu.sideFrameWidth, activity.mSwitcher.getWidth());
   }

@@ -51,7 +51,7 @@ final class RssCloseClickListener implements View.OnClickListener{
             // silently.
             if(SideFrameMenu.miCurrentSideFrameWidth == 0){
 
-                linkedListener.fragment.mainActivity.mSideMenu.onHide();
+                linkedListener.fragment.mainActivity.mSideMenu.openSideFrame();
                 // change resize btn icon
 
                 linkedListener.fragment.homeButton.setImageResource(

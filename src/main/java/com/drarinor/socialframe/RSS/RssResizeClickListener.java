@@ -25,12 +25,12 @@ final class RssResizeClickListener implements View.OnClickListener{
             // story gets the room.
             if(SideFrameMenu.miCurrentSideFrameWidth <= 0){
 
-                linkedListener.fragment.mainActivity.mSideMenu.onHide();
+                linkedListener.fragment.mainActivity.mSideMenu.openSideFrame();
                 linkedListener.fragment.homeButton.setImageResource(R.drawable.btn_expand);
 
             }else{
 
-                linkedListener.fragment.mainActivity.mSideMenu.onUpdate();
+                linkedListener.fragment.mainActivity.mSideMenu.closeSideFrame();
                 linkedListener.fragment.homeButton.setImageResource(R.drawable.btn_shrink);
 
             }

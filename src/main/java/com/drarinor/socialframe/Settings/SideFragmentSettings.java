@@ -912,7 +912,7 @@ public class SideFragmentSettings extends Fragment
         mainActivity.hideSideMenus(true);
 
         mainActivity.cancelDismissTimer();
-        mainActivity.mSideMenu.onUpdate();
+        mainActivity.mSideMenu.closeSideFrame();
 
         Intent intent = new Intent( getActivity(), FileManagerThumbnailView.class );
         // Started from the activity with request code 1, so the result arrives in the activity's

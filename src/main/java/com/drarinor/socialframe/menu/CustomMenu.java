@@ -90,11 +90,11 @@ public abstract class CustomMenu {
 
 	}
 
-	public void onHide() {
+	public void openSideFrame() {
 
 	}
 
-	public void onUpdate() {
+	public void closeSideFrame() {
 
 	}
 	/**

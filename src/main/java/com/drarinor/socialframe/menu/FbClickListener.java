@@ -37,11 +37,11 @@ final class FbClickListener implements View.OnClickListener
 	    	menu.fbIcon.setImageResource(R.drawable.fb_selector_l);
 	    	
 	    	if (SideFrameMenu.miCurrentSideFrameWidth == 0)
-	    		 menu.onHide();			    	 
+	    		 menu.openSideFrame();			    	 
 	    	else if (SideFrameMenu.miCurrentSideFrameWidth == 1)
 	    	{
 	    		if (menu.lastSelectedItem == 0)
-	    			menu.onUpdate();
+	    			menu.closeSideFrame();
 	    	}			    	 
 	    				
 	    	// Set after the comparison above; otherwise a repeat tap could not be told apart.

@@ -37,11 +37,11 @@ final class RssClickListener implements View.OnClickListener
 	    	menu.rssIcon.setImageResource(R.drawable.rss_selector_l);
 	    	
 	    	if (SideFrameMenu.miCurrentSideFrameWidth == 0)
-	    		 menu.onHide();			    	 
+	    		 menu.openSideFrame();			    	 
 	    	else if (SideFrameMenu.miCurrentSideFrameWidth == 1)
 	    	{
 	    		if (menu.lastSelectedItem == 2)
-	    			menu.onUpdate();
+	    			menu.closeSideFrame();
 	    	}			    	 
 	    				
 	    	// Set after the comparison, or a repeat tap looks like a switch.

@@ -24,7 +24,7 @@ final class SettingsClickListener implements View.OnClickListener
 			menu.activity.scheduleDismissTimer();
 	    	menu.activity.selectSideFragment(MainActivity.SIDE_FRAGMENT_SETTINGS);
 	    	
-	    	// The flag is cleared before onHide runs below, so onHide's own first-visit branch
+	    	// The flag is cleared before openSideFrame runs below, so its own first-visit branch
 	    	// does not select and refresh settings a second time.
 	    	if (menu.firstSettingsVisit)
 			{
@@ -50,11 +50,11 @@ final class SettingsClickListener implements View.OnClickListener
 	    	// A closed frame opens. A repeat tap on Settings closes it, and switching keeps it
 	    	// open.
 	    	if (SideFrameMenu.miCurrentSideFrameWidth == 0)
-	    		 menu.onHide();			    	 
+	    		 menu.openSideFrame();			    	 
 	    	else if (SideFrameMenu.miCurrentSideFrameWidth == 1)
 	    	{
 	    		if (menu.lastSelectedItem == 3)
-	    			menu.onUpdate();
+	    			menu.closeSideFrame();
 	    	}			    	 
 	    				
 	    	// Set after the comparison, or a repeat tap looks like a switch.

@@ -22,8 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Right-hand popup icon menu that also opens and closes the side fragment panel beside it. The
- * static miCurrentSideFrameWidth holds the panel state: 0 closed, 1 open. onHide opens the panel
- * and onUpdate closes it.
+ * static miCurrentSideFrameWidth holds the panel state: 0 closed, 1 open.
  */
 public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenuItemSelectedListener
 {
@@ -64,7 +63,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 	public GestureDetector tapGestureDetector;
 	
 	/**
-	 * Static, so every instance shares it. onHide and onUpdate only step it between 0 and 1.
+	 * Static, so every instance shares it. Opening and closing only step it between 0 and 1.
 	 */
 	public static int miCurrentSideFrameWidth = 0;
 	private ImageView arrow1 = null;
@@ -186,7 +185,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 	 * Closes the side frame, going from state 1 to 0. Returns at once if it is already closed.
 	 */
 	@Override
-	public synchronized void onUpdate()
+	public synchronized void closeSideFrame()
 	{
 		try
 		{
@@ -201,7 +200,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 			if (rightPopupMenu == null || sideFragment == null)			
 		    	 return;
 			
-			// Side frame width, with the same rule in onHide and onShow. It is 3/10 of screen
+			// Side frame width, with the same rule in openSideFrame and onShow. It is 3/10 of screen
 			// width by default, 6/10 on normal screens, 4/10 on large and on xlarge in portrait,
 			// and never below 350 px. Multiplying before dividing keeps integer precision. E.g.
 			// 1080 px normal gives 648; 480 px normal gives 288, raised to 350.
@@ -289,7 +288,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 	 * Opens the side frame, going from state 0 to 1. A call while it is already open does nothing.
 	 */
 	@Override
-	public synchronized void onHide()
+	public synchronized void openSideFrame()
 	{
 		try
 		{

@@ -29,13 +29,13 @@ final class SideTapGestureListener extends GestureDetector.SimpleOnGestureListen
 	        // right to left swipe
 	        if (e1.getX() - e2.getX() > 80 && Math.abs(velocityX) > 160) 
 	        {		        	
-	        	menu.onHide();
+	        	menu.openSideFrame();
 	        	return true;		            
 	        }
 	        // left to right swipe
 	        else if (e2.getX() - e1.getX() > 80 && Math.abs(velocityX) > 160) 
 	        {
-	        	menu.onUpdate();
+	        	menu.closeSideFrame();
 	        	return true;
 	        }
         } 

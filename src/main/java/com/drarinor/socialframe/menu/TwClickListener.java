@@ -38,11 +38,11 @@ final class TwClickListener implements View.OnClickListener
 	    	menu.twIcon.setImageResource(R.drawable.tw_selector_l);
 	    	
 	    	if (SideFrameMenu.miCurrentSideFrameWidth == 0)
-	    		 menu.onHide();			    	 
+	    		 menu.openSideFrame();			    	 
 	    	else if (SideFrameMenu.miCurrentSideFrameWidth == 1)
 	    	{
 	    		if (menu.lastSelectedItem == 1)
-	    			menu.onUpdate();
+	    			menu.closeSideFrame();
 	    	}
 	    	
 	    	// Set after the comparison, or a repeat tap looks like a switch.
