@@ -741,7 +741,7 @@ public class MainActivity extends FragmentActivity {
       mScreenWidth = display.getWidth();
     }
 
-    mSideMenu.onShow();
+    mSideMenu.updateSideFrameWidth();
 
     // Hidden and shown again so the panel is laid out for the new size, anchored to mSwitcher.
     if(mMenuPanel.isShowing())
@@ -858,7 +858,7 @@ public class MainActivity extends FragmentActivity {
 
   public final void applySideMenuSize(int touchPriorWidth, int sidemenu_width) {
 
-    mSideMenu.onSizeChanged(2, sidemenu_width);
+    mSideMenu.setUnreadCount(2, sidemenu_width);
 
   }
 

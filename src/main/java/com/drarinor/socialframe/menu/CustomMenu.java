@@ -104,7 +104,7 @@ public abstract class CustomMenu {
 
 	}
 
-	public void onShow() {
+	public void updateSideFrameWidth() {
 
 	}
 
@@ -112,7 +112,7 @@ public abstract class CustomMenu {
 
 	}
 
-	public void onSizeChanged(int w, int h) {
+	public void setUnreadCount(int itemId, int count) {
 
 	}
 }

@@ -200,7 +200,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 			if (rightPopupMenu == null || sideFragment == null)			
 		    	 return;
 			
-			// Side frame width, with the same rule in openSideFrame and onShow. It is 3/10 of screen
+			// The same side frame width rule as openSideFrame and updateSideFrameWidth: 3/10 of screen
 			// width by default, 6/10 on normal screens, 4/10 on large and on xlarge in portrait,
 			// and never below 350 px. Multiplying before dividing keeps integer precision. E.g.
 			// 1080 px normal gives 648; 480 px normal gives 288, raised to 350.
@@ -507,7 +507,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 	 * while the frame is open. Exceptions are ignored.
 	 */
 	@Override
-	public synchronized void onShow()
+	public synchronized void updateSideFrameWidth()
 	{
 		try
 		{
@@ -551,7 +551,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 	 * with GONE on 0. Other ids are ignored.
 	 */
 	@Override
-	public void onSizeChanged(int itemId, int newSize)
+	public void setUnreadCount(int itemId, int count)
 	{
 		try
 		{
@@ -562,10 +562,10 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 			{
 				TextView fb = (TextView)rightPopupMenu.findViewById(R.id.custom_menu_item_fb_new);
 				
-				if (newSize != 0)
+				if (count != 0)
 				{
 					fb.setVisibility(View.VISIBLE);
-					fb.setText("" + newSize);
+					fb.setText("" + count);
 				}
 				else
 				{
@@ -575,12 +575,12 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 			else if (itemId == MENU_ITEM_TW)
 			{
 				TextView tw = (TextView)rightPopupMenu.findViewById(R.id.custom_menu_item_tw_new);
-				if (newSize == 0)
+				if (count == 0)
 					tw.setVisibility(View.GONE);
 				else
 				{
 					tw.setVisibility(View.VISIBLE);
-					tw.setText("" + newSize);
+					tw.setText("" + count);
 				}
 			}
 		}
