@@ -682,7 +682,7 @@ public class MainActivity extends FragmentActivity {
         float x = ev.getX();
         // Menu closed: the edge zone is the rightmost mSideEdgeWidth pixels. With mScreenWidth
         // 1920 and 180, x from 1740 to 1920 qualifies.
-        if(SideFrameMenu.miCurrentSideFrameWidth == 0)
+        if(SideFrameMenu.sideFrameState == 0)
         {
           int Xfl = mScreenWidth - (int) x;
           // While mScreenWidth is still 0, every touch goes to the main gesture detector.
@@ -773,7 +773,7 @@ public class MainActivity extends FragmentActivity {
         otherFragmentLayout.setFocusable(false);
         // With the side frame collapsed, the side menu is hidden too and the resize button shows
         // expand again.
-        if(SideFrameMenu.miCurrentSideFrameWidth == 0)
+        if(SideFrameMenu.sideFrameState == 0)
         {
           mSideMenu.openSideFrame();
           ImageButton expandButton = (ImageButton) findViewById(R.id.btn_rss_resize);
@@ -783,7 +783,7 @@ public class MainActivity extends FragmentActivity {
 
         return true;
       }
-      if(SideFrameMenu.miCurrentSideFrameWidth > 0)
+      if(SideFrameMenu.sideFrameState > 0)
       {
         toggleSideMenu();
         mSideMenu.closeSideFrame();
@@ -871,7 +871,7 @@ public class MainActivity extends FragmentActivity {
 
     if(split)
     {
-      if(SideFrameMenu.miCurrentSideFrameWidth == 1)
+      if(SideFrameMenu.sideFrameState == 1)
       {
         // Right switcher width as a share of screen_width is 30% by default, 60% on normal
         // screens, 40% on large ones, and on xlarge 40% in portrait and 30% otherwise. For

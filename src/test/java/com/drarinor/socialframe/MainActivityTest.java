@@ -62,10 +62,10 @@ public class MainActivityTest {
     // A swipe on the side menu opens its panel; Back closes panel and menus, then asks before exiting.
     touch(activity, 1260, 900);
     FrameLauncher.run(500);
-    assertEquals(1, SideFrameMenu.miCurrentSideFrameWidth);
+    assertEquals(1, SideFrameMenu.sideFrameState);
     back(activity);
     FrameLauncher.run(500);
-    assertEquals(0, SideFrameMenu.miCurrentSideFrameWidth);
+    assertEquals(0, SideFrameMenu.sideFrameState);
     assertFalse(activity.mSideMenu.isShowing());
     assertFalse(activity.mMenuPanel.isShowing());
     assertFalse(activity.mPhotoController.paused);

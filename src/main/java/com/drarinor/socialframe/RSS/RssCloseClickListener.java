@@ -49,7 +49,7 @@ final class RssCloseClickListener implements View.OnClickListener{
             // Width 0 is a state RssResizeClickListener also answers by reopening the side frame, so
             // closing reopens it and shows the expand icon. An earlier exception skips this step
             // silently.
-            if(SideFrameMenu.miCurrentSideFrameWidth == 0){
+            if(SideFrameMenu.sideFrameState == 0){
 
                 linkedListener.fragment.mainActivity.mSideMenu.openSideFrame();
                 // change resize btn icon

@@ -23,7 +23,7 @@ final class RssResizeClickListener implements View.OnClickListener{
         try{
             // A zero or negative width reopens the side frame, and any positive width closes it so the
             // story gets the room.
-            if(SideFrameMenu.miCurrentSideFrameWidth <= 0){
+            if(SideFrameMenu.sideFrameState <= 0){
 
                 linkedListener.fragment.mainActivity.mSideMenu.openSideFrame();
                 linkedListener.fragment.homeButton.setImageResource(R.drawable.btn_expand);

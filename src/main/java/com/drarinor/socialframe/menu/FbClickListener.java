@@ -36,9 +36,9 @@ final class FbClickListener implements View.OnClickListener
 	    	menu.selectedItem = 0;
 	    	menu.fbIcon.setImageResource(R.drawable.fb_selector_l);
 	    	
-	    	if (SideFrameMenu.miCurrentSideFrameWidth == 0)
+	    	if (SideFrameMenu.sideFrameState == 0)
 	    		 menu.openSideFrame();			    	 
-	    	else if (SideFrameMenu.miCurrentSideFrameWidth == 1)
+	    	else if (SideFrameMenu.sideFrameState == 1)
 	    	{
 	    		if (menu.lastSelectedItem == 0)
 	    			menu.closeSideFrame();

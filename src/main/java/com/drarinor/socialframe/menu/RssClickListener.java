@@ -36,9 +36,9 @@ final class RssClickListener implements View.OnClickListener
 	    	menu.selectedItem = 2;
 	    	menu.rssIcon.setImageResource(R.drawable.rss_selector_l);
 	    	
-	    	if (SideFrameMenu.miCurrentSideFrameWidth == 0)
+	    	if (SideFrameMenu.sideFrameState == 0)
 	    		 menu.openSideFrame();			    	 
-	    	else if (SideFrameMenu.miCurrentSideFrameWidth == 1)
+	    	else if (SideFrameMenu.sideFrameState == 1)
 	    	{
 	    		if (menu.lastSelectedItem == 2)
 	    			menu.closeSideFrame();

@@ -49,9 +49,9 @@ final class SettingsClickListener implements View.OnClickListener
 	    	
 	    	// A closed frame opens. A repeat tap on Settings closes it, and switching keeps it
 	    	// open.
-	    	if (SideFrameMenu.miCurrentSideFrameWidth == 0)
+	    	if (SideFrameMenu.sideFrameState == 0)
 	    		 menu.openSideFrame();			    	 
-	    	else if (SideFrameMenu.miCurrentSideFrameWidth == 1)
+	    	else if (SideFrameMenu.sideFrameState == 1)
 	    	{
 	    		if (menu.lastSelectedItem == 3)
 	    			menu.closeSideFrame();

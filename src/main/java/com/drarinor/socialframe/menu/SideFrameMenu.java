@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Right-hand popup icon menu that also opens and closes the side fragment panel beside it. The
- * static miCurrentSideFrameWidth holds the panel state: 0 closed, 1 open.
+ * static sideFrameState holds the panel state: 0 closed, 1 open.
  */
 public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenuItemSelectedListener
 {
@@ -65,7 +65,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 	/**
 	 * Static, so every instance shares it. Opening and closing only step it between 0 and 1.
 	 */
-	public static int miCurrentSideFrameWidth = 0;
+	public static int sideFrameState = 0;
 	private ImageView arrow1 = null;
 	private ImageView arrow2 = null;
 	private ImageView arrow3 = null;
@@ -77,7 +77,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 		
 		// Statics outlive a recreated activity, so they are reset before any view lookup.
 		screen_width = 0;
-		miCurrentSideFrameWidth = 0;
+		sideFrameState = 0;
 		menuItemListener = this;
 		
 		activity = _activity;
@@ -189,10 +189,10 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 	{
 		try
 		{
-			if (miCurrentSideFrameWidth == 0)
+			if (sideFrameState == 0)
 	    	 	return;
 			
-			miCurrentSideFrameWidth--;
+			sideFrameState--;
 			
 			if (menuAndFragmentLayout == null)
 				menuAndFragmentLayout = activity.findViewById(R.id.right_popup_menu_and_side_fragment_layout);			
@@ -223,7 +223,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 	    	if (sideFrameWidth < 350)
 	    		sideFrameWidth = 350;
 	    	
-			if (miCurrentSideFrameWidth == 1)
+			if (sideFrameState == 1)
 			{
 				if (activity.mMenuPanel != null)
 				{				
@@ -300,12 +300,12 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 				return;
 			}
 				
-			if (miCurrentSideFrameWidth == 1)
+			if (sideFrameState == 1)
 				return;
 			
-			miCurrentSideFrameWidth++;
+			sideFrameState++;
 
-			if (miCurrentSideFrameWidth == 1)
+			if (sideFrameState == 1)
 	    	{												
 	    		sideFrameWidth = screen_width * 3 / 10;
 		    	Configuration config = activity.getResources().getConfiguration();
@@ -368,7 +368,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 	 */
     private void updateArrows()
     {  	  	
-    	if (miCurrentSideFrameWidth == 0)
+    	if (sideFrameState == 0)
     	{
     		setArrowsLeft();
     	}
@@ -516,7 +516,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 					    	 
 	    	screen_width = ((WindowManager) context.getSystemService(context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 	    	    	    	    
-	    	if (miCurrentSideFrameWidth == 1)
+	    	if (sideFrameState == 1)
 	    	{
 	    		sideFrameWidth = screen_width * 3 / 10;
 		    	Configuration config = activity.getResources().getConfiguration();

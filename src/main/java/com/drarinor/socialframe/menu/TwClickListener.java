@@ -37,9 +37,9 @@ final class TwClickListener implements View.OnClickListener
 	    	menu.selectedItem = 1;
 	    	menu.twIcon.setImageResource(R.drawable.tw_selector_l);
 	    	
-	    	if (SideFrameMenu.miCurrentSideFrameWidth == 0)
+	    	if (SideFrameMenu.sideFrameState == 0)
 	    		 menu.openSideFrame();			    	 
-	    	else if (SideFrameMenu.miCurrentSideFrameWidth == 1)
+	    	else if (SideFrameMenu.sideFrameState == 1)
 	    	{
 	    		if (menu.lastSelectedItem == 1)
 	    			menu.closeSideFrame();
