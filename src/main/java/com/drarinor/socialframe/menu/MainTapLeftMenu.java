@@ -23,6 +23,7 @@ import android.widget.TableRow;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.drarinor.socialframe.AppConstants;
 import com.drarinor.socialframe.BrightnessCtrWindow;
 import com.drarinor.socialframe.MainActivity;
 import com.drarinor.socialframe.PhotoSlideManager;
@@ -337,7 +338,7 @@ public final class MainTapLeftMenu extends CustomMenu {
 				intent.setData(Uri.parse("package:" + activity.getPackageName()));
 				// Both routes use request code 4, so the activity's result handlers must check for
 				// that code.
-				activity.startActivityForResult(intent, 4);
+				activity.startActivityForResult(intent, AppConstants.REQUESTCODE_WRITE_SETTINGS_PERMISSION);
 			}
 		} else {
 			// continue in pre M
@@ -346,7 +347,7 @@ public final class MainTapLeftMenu extends CustomMenu {
 			} else {
 				ActivityCompat.requestPermissions(activity,
 						new String[]{Manifest.permission.WRITE_SETTINGS},
-						4);
+						AppConstants.REQUESTCODE_WRITE_SETTINGS_PERMISSION);
 			}
 		}
 	}

@@ -236,15 +236,15 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 				anim.start();
 		    	
 				sideFragment.startAnimation(anim);
-				sideFragment.setLayoutParams(new LinearLayout.LayoutParams(sideFrameWidth, -1));
+				sideFragment.setLayoutParams(new LinearLayout.LayoutParams(sideFrameWidth, LinearLayout.LayoutParams.MATCH_PARENT));
 				
 				if (Utility.getPreferenceWithDefault(activity, "pref_photo_split_screen", "0").equals("1"))
 				{   									
-			    	switcherRightLayout.setLayoutParams(new LinearLayout.LayoutParams(sideFrameWidth, -1));
+			    	switcherRightLayout.setLayoutParams(new LinearLayout.LayoutParams(sideFrameWidth, LinearLayout.LayoutParams.MATCH_PARENT));
 			    }
 				else
 				{   										
-			    	switcherRightLayout.setLayoutParams(new LinearLayout.LayoutParams(0, -1));
+			    	switcherRightLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT));
 			    }
 			}
 			else
@@ -270,7 +270,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 		        a.setAnimationListener(new SlideOutAnimationListener(this));
 		        
 		        // Collapsed before the slide starts, whatever the split-screen preference.
-		        switcherRightLayout.setLayoutParams(new LinearLayout.LayoutParams(0, -1));
+		        switcherRightLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT));
 		        
 		        menuAndFragmentLayout.startAnimation(a);					
 			}
@@ -352,7 +352,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 			
 		        // The final width is set at once, so the layout is already settled while the
 		        // translation plays.
-		        sideFragment.setLayoutParams(new LinearLayout.LayoutParams(sideFrameWidth, -1));
+		        sideFragment.setLayoutParams(new LinearLayout.LayoutParams(sideFrameWidth, LinearLayout.LayoutParams.MATCH_PARENT));
 	    	}
 			
 	    	updateArrows();
@@ -538,7 +538,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
     	    		sideFrameWidth = 350;
 	    		
     	    	updateSelectorIcon();
-    	    	sideFragment.setLayoutParams(new LinearLayout.LayoutParams(sideFrameWidth, -1));
+    	    	sideFragment.setLayoutParams(new LinearLayout.LayoutParams(sideFrameWidth, LinearLayout.LayoutParams.MATCH_PARENT));
 	    	}	    	
 		}
 		catch (Exception ex)

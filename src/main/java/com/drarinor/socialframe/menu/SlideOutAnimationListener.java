@@ -26,7 +26,7 @@ final class SlideOutAnimationListener implements Animation.AnimationListener
 			// Fill-after is off. The width is zeroed here so the panel stays closed once the
 			// translation is cleared.
 			menu.menuAndFragmentLayout.clearAnimation();			
-			menu.sideFragment.setLayoutParams(new LinearLayout.LayoutParams(0, -1));
+			menu.sideFragment.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT));
 		}
 		catch (Exception ex)
 		{

@@ -34,11 +34,11 @@ final class SplitWidthAnimationListener implements Animation.AnimationListener
 			// anything else gives 0.
 			if (!Utility.getPreferenceWithDefault(menu.activity, "pref_photo_split_screen", "0").equals("1"))
 			{						
-				menu.switcherRightLayout.setLayoutParams(new LinearLayout.LayoutParams(0, -1));							
+				menu.switcherRightLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT));							
 			}
 			else
 			{
-				menu.switcherRightLayout.setLayoutParams(new LinearLayout.LayoutParams(width, -1));
+				menu.switcherRightLayout.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT));
 			}
 		}
 		catch (Exception ex)
