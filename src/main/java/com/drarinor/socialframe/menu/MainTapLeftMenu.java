@@ -86,7 +86,6 @@ public final class MainTapLeftMenu extends CustomMenu {
 
 		ArrayList<androidx.appcompat.d> items = new ArrayList<androidx.appcompat.d>();
 		androidx.appcompat.d item = new androidx.appcompat.d();
-		item = new androidx.appcompat.d();
 		// The Play entry gets no drawable here; show() chooses play or pause from
 		// IS_SLIDESHOW_MODE each time it runs.
 		item.a("Play");
