@@ -264,15 +264,15 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 				// Slides the panel right by its own width. Fill-after is off, so
 				// SlideOutAnimationListener collapses the side fragment to 0 width when the slide
 				// ends.
-				Animation a = new TranslateAnimation(0, sideFrameWidth, 0, 0);
-		        a.setDuration(300);
-		        a.setFillAfter(false);
-		        a.setAnimationListener(new SlideOutAnimationListener(this));
+				Animation slide = new TranslateAnimation(0, sideFrameWidth, 0, 0);
+		        slide.setDuration(300);
+		        slide.setFillAfter(false);
+		        slide.setAnimationListener(new SlideOutAnimationListener(this));
 		        
 		        // Collapsed before the slide starts, whatever the split-screen preference.
 		        switcherRightLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT));
 		        
-		        menuAndFragmentLayout.startAnimation(a);					
+		        menuAndFragmentLayout.startAnimation(slide);					
 			}
 			
 			// Arrow hints follow the new state.
@@ -344,11 +344,11 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 				
 				// Slides in from the right by the frame width. The switcher width is set when the
 				// slide ends.
-				Animation a = new TranslateAnimation(sideFrameWidth, 0, 0, 0);
-		        a.setDuration(300);
-		        a.setFillAfter(false);
-		        a.setAnimationListener(new SplitWidthAnimationListener(this, sideFrameWidth));			        
-		        menuAndFragmentLayout.startAnimation(a);
+				Animation slide = new TranslateAnimation(sideFrameWidth, 0, 0, 0);
+		        slide.setDuration(300);
+		        slide.setFillAfter(false);
+		        slide.setAnimationListener(new SplitWidthAnimationListener(this, sideFrameWidth));			        
+		        menuAndFragmentLayout.startAnimation(slide);
 			
 		        // The final width is set at once, so the layout is already settled while the
 		        // translation plays.
@@ -460,9 +460,9 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
     	
     	if (!showing)
     	{
-    		Animation a = AnimationUtils.loadAnimation(context, R.anim.slide_left_show);
+    		Animation slide = AnimationUtils.loadAnimation(context, R.anim.slide_left_show);
     		
-    		rightPopupMenu.startAnimation(a);    		
+    		rightPopupMenu.startAnimation(slide);    		
     		updateArrows();
     	}
     	    	
@@ -484,10 +484,10 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
     	// INVISIBLE keeps the menu's space during the slide-out, and HideAnimationListener
     	// switches it to GONE at the end. The listener is set after startAnimation, which works
     	// because the animation begins on the next drawn frame.
-    	Animation a = AnimationUtils.loadAnimation(context, R.anim.slide_right_hide);    	
-    	rightPopupMenu.startAnimation(a);
+    	Animation slide = AnimationUtils.loadAnimation(context, R.anim.slide_right_hide);    	
+    	rightPopupMenu.startAnimation(slide);
     	
-    	a.setAnimationListener(new HideAnimationListener(this));    	
+    	slide.setAnimationListener(new HideAnimationListener(this));    	
     	rightPopupMenu.setVisibility(View.INVISIBLE);
         	
     	activity.cancelDismissTimer();

@@ -11,10 +11,10 @@ public final class WidthAnimation extends Animation
 	private boolean expanding = false;
 	private SideFrameMenu menu;
 
-	public WidthAnimation(final SideFrameMenu _menu, View v, int _width, boolean _expanding)
+	public WidthAnimation(final SideFrameMenu _menu, View _view, int _width, boolean _expanding)
 	{
 		menu = _menu;
-		view = v;
+		view = _view;
 		width = _width;
 		expanding = _expanding;
 	}
