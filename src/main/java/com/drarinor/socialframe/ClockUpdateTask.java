@@ -166,7 +166,7 @@ final class ClockUpdateTask implements Runnable
 		    			final WeatherController weatherController = owner.activity.getDatabaseHelper().getWeatherController();
 		    			if (weatherController != null)
 		    			{
-		    				weatherController.updateWeather2(true);
+		    				weatherController.updateWeather(true);
 		    			}
 					}
 					catch (final Exception e)

@@ -1069,7 +1069,7 @@ public class MainActivity extends FragmentActivity {
   public final void applyPhotoSetting(boolean enabled) {
     try
     {
-      mDatabaseHelper.getWeatherController().updateWeather2(enabled);
+      mDatabaseHelper.getWeatherController().updateWeather(enabled);
     }
     catch(Exception e)
     {}
@@ -1206,7 +1206,7 @@ public class MainActivity extends FragmentActivity {
       }
     }
     else if(requestCode == CODE_LOCATION_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-      mDatabaseHelper.getWeatherController().updateWeather2(true);
+      mDatabaseHelper.getWeatherController().updateWeather(true);
   }
 
 

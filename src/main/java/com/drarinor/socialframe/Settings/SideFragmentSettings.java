@@ -1110,7 +1110,7 @@ public class SideFragmentSettings extends Fragment
             case 8:
                 SettingsLabels.setWeatherUnitLabel(valueView, value);
                 // Refreshes the weather with true after the unit text changes.
-                settings.mainActivity.getDatabaseHelper().getWeatherController().updateWeather2(true);
+                settings.mainActivity.getDatabaseHelper().getWeatherController().updateWeather(true);
                 return;
             case 9:
                 return;

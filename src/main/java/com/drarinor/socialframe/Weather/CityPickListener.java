@@ -35,7 +35,7 @@ final class CityPickListener implements View.OnClickListener {
             Utility.setLongPreference(this.controller.activity, "is_location_manual", 1L);
             SettingsLabels.setWeatherLocationLabel(this.controller.activity, this.label);
             this.dialog.dismiss();
-            this.controller.updateWeather2(true);
+            this.controller.updateWeather(true);
         } catch (Exception e) {
             Log.e("WeatherMSN", "storing the picked city failed" + e.toString());
         }

@@ -83,7 +83,7 @@ final class GeocodeResultHandler extends DefaultHandler {
             if (this.cityName != null) {
                 // Spaces are stored as %20, which SettingsLabels turns back for the label.
                 this.controller.storeCityName(this.cityName.replace(" ", "%20"));
-                this.controller.updateWeather2(true);
+                this.controller.updateWeather(true);
             } else if ("OK".equals(this.status) || "ZERO_RESULTS".equals(this.status)) {
                 // Nothing at this point: try again around it. Other statuses (a refused request)
                 // would fail the same way at any point, so they are not retried.

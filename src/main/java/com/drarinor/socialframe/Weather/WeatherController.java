@@ -96,7 +96,7 @@ public final class WeatherController {
      * with no city name is relocated only within its first hour. In both modes cached weather is
      * shown first and a 30 minute timer is ensured.
      */
-    public final void updateWeather2(boolean isPeriodic) {
+    public final void updateWeather(boolean forceFetch) {
         long isLocationManual = Utility.getLongPreferenceWithDefault(activity,
                 "is_location_manual", 0L);
 
@@ -125,7 +125,7 @@ public final class WeatherController {
                 // A stored time of 0 makes the elapsed time larger than 1800000 ms, so the first
                 // call always takes this branch and stamps the current time.
                 long cacheElapseTime = currTime - lastTime;
-                if (isPeriodic || cacheElapseTime > 1800000L
+                if (forceFetch || cacheElapseTime > 1800000L
                         || temp == null || temp.equals("")) {
                     Utility.setLongPreference(activity,
                             "pref_location_retrieve_time", currTime);
@@ -202,7 +202,7 @@ public final class WeatherController {
             long currTime = System.currentTimeMillis();
 
             long cacheElapseTime = currTime - lastTime;
-            if (isPeriodic || cacheElapseTime > 1800000L
+            if (forceFetch || cacheElapseTime > 1800000L
                     || temp == null || temp.equals("")) {
                 Utility.setLongPreference(activity,
                         "pref_location_retrieve_time", currTime);
