@@ -26,10 +26,10 @@ final class GeocodeThread extends Thread {
         try {
             String coords = this.address;
 
-            // The first attempt uses the fix as given and sets retryCount to 1, so later attempts
+            // The first attempt uses the fix as given and sets shiftSteps to 1, so later attempts
             // use shifted points.
-            if (this.controller.retryCount == 0) {
-                this.controller.retryCount = 1;
+            if (this.controller.shiftSteps == 0) {
+                this.controller.shiftSteps = 1;
             } else {
                 coords = controller.shiftCoordinates(this.address);
             }

@@ -36,14 +36,14 @@ public final class WeatherController {
      * Number of degreesPerStep steps the geocode point is moved. At 0 the next lookup uses the fix
      * unchanged, and requestCityName stops at 30 or more.
      */
-    int retryCount = 0;
+    int shiftSteps = 0;
     /**
      * Selects the shift direction in shiftCoordinates; advanceBackoff cycles it through 0..8,
      * where 8 means no shift.
      */
-    private int tickCount = 0;
+    private int shiftDirection = 0;
     /**
-     * Each retry step moves the point 0.1 degrees, so retryCount 4 gives a 0.4 degree offset.
+     * Each retry step moves the point 0.1 degrees, so shiftSteps 4 gives a 0.4 degree offset.
      */
     private final double degreesPerStep = 0.1;
     private LocationFinder gpsLocationHelper;
@@ -438,33 +438,33 @@ public final class WeatherController {
         Utility.setPreference(activity, "gps_location", location);
         Utility.setLongPreference(activity, "gps_location_time",
                 System.currentTimeMillis());
-        this.retryCount = 0;
-        this.tickCount = 0;
+        this.shiftSteps = 0;
+        this.shiftDirection = 0;
         this.requestCityName(location);
     }
 
     /**
-     * Every ninth call resets tickCount and raises retryCount: by 1 below 4, by 2 below 12,
+     * Every ninth call resets shiftDirection and raises shiftSteps: by 1 below 4, by 2 below 12,
      * otherwise by 3. Starting from 1 this gives 2, 3, 4, 6, 8, 10, 12, 15, 18, 21, 24, 27, 30.
      */
     public final void advanceBackoff() {
-        if (tickCount >= 8) {
-            tickCount = 0;
-            if (retryCount < 4) {
-                retryCount += 1;
-            } else if (retryCount < 12) {
-                retryCount += 2;
+        if (shiftDirection >= 8) {
+            shiftDirection = 0;
+            if (shiftSteps < 4) {
+                shiftSteps += 1;
+            } else if (shiftSteps < 12) {
+                shiftSteps += 2;
             } else {
-                retryCount += 3;
+                shiftSteps += 3;
             }
         } else {
-            tickCount++;
+            shiftDirection++;
         }
     }
 
     /**
-     * Moves the "lat,lon" point by retryCount steps in the direction chosen
-     * by tickCount; longitude wraps around, latitude is clamped.
+     * Moves the "lat,lon" point by shiftSteps steps in the direction chosen
+     * by shiftDirection; longitude wraps around, latitude is clamped.
      */
     final String shiftCoordinates(String coordinates) {
         double latitude, longitude;
@@ -479,11 +479,11 @@ public final class WeatherController {
             // the request.
             return null;
         }
-        // For example, retryCount 2 gives a 0.2 degree offset, and tickCount 5 turns "10,20" into
+        // For example, shiftSteps 2 gives a 0.2 degree offset, and direction 5 turns "10,20" into
         // roughly "10.2,20.2".
-        final double offset = retryCount * degreesPerStep;
+        final double offset = shiftSteps * degreesPerStep;
         try {
-            switch (tickCount) {
+            switch (shiftDirection) {
                 case 0: {
                     // Longitude wraps into (-180, 180]; for example -179.95 shifted west by 0.1
                     // becomes 179.95.
@@ -560,7 +560,7 @@ public final class WeatherController {
 
     public final void requestCityName(String location) {
         // Stops further lookups once the backoff reaches 30 steps.
-        if (this.retryCount >= 30) {
+        if (this.shiftSteps >= 30) {
             return;
         }
         // The query is set on the shared handler before the thread starts parsing into it.
