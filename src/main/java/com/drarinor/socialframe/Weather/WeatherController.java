@@ -46,7 +46,7 @@ public final class WeatherController {
      * Each retry step moves the point 0.1 degrees, so shiftSteps 4 gives a 0.4 degree offset.
      */
     private final double degreesPerStep = 0.1;
-    private LocationFinder gpsLocationHelper;
+    private LocationFinder locationFinder;
     
     /**
      * The four clock and temperature views all open the same forecast layout. Every view looked up
@@ -63,7 +63,7 @@ public final class WeatherController {
         this.xmlHandler = new WeatherXmlHandler(activity);
         this.geocodeHandler = new GeocodeResultHandler(this);
         this.forecast = new WeatherForecast(activity);
-        this.gpsLocationHelper = new LocationFinder(this);
+        this.locationFinder = new LocationFinder(this);
         
         LinearLayout layout = (LinearLayout) activity
                 .findViewById(R.id.layout_tempature);
@@ -85,9 +85,9 @@ public final class WeatherController {
      * Searches the weather host for the typed city off the UI thread. The matches are listed in
      * the dialog's list_cities, and picking one stores it as the manual location.
      */
-    public final void searchCity(String city, final Dialog d,
+    public final void searchCity(String city, final Dialog dialog,
             TextView label) {
-        new CitySearchThread(this, "searchCity", city, d, label).start();
+        new CitySearchThread(this, "searchCity", city, dialog, label).start();
     }
 
     /**
@@ -163,7 +163,7 @@ public final class WeatherController {
             Utility.setPreference(activity, "gps_location", "");
             Utility.setLongPreference(activity, "gps_location_time", 0L);
 
-            if (!gpsLocationHelper.startLocating(activity, gpsLocation)) {
+            if (!locationFinder.startLocating(activity, gpsLocation)) {
                 this.hideWeather();
             }
             return;
@@ -180,7 +180,7 @@ public final class WeatherController {
                 Utility.setPreference(activity, "gps_location", "");
                 Utility.setLongPreference(activity,
                         "gps_location_time", 0L);
-                if (!gpsLocationHelper.startLocating(activity, gpsLocation)) {
+                if (!locationFinder.startLocating(activity, gpsLocation)) {
                     this.hideWeather();
                 }
                 return;
