@@ -34,7 +34,7 @@ final class LocationFinder implements LocationListener {
      */
     final boolean startLocating(MainActivity activity, String lastFix) {
         try {
-            if (Build.VERSION.SDK_INT >= 23
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, new String[] {
                         Manifest.permission.ACCESS_FINE_LOCATION
