@@ -1,5 +1,6 @@
 package com.drarinor.socialframe.menu;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.util.Log;
@@ -136,7 +137,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
     	 if (rightPopupMenu == null || sideFragment == null)
     		 return;
     	 
-    	 screen_width = ((WindowManager) _activity.getSystemService(_activity.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+    	 screen_width = ((WindowManager) _activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
     	           	
     	 menuGestureDetector = new GestureDetector(new SideGestureListener(this));
     	 tapGestureDetector = new GestureDetector(new SideTapGestureListener(this));
@@ -514,7 +515,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 			if (sideFragment == null)						
 				return;
 					    	 
-	    	screen_width = ((WindowManager) context.getSystemService(context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+	    	screen_width = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 	    	    	    	    
 	    	if (sideFrameState == 1)
 	    	{
