@@ -682,7 +682,7 @@ public class MainActivity extends FragmentActivity {
         float x = ev.getX();
         // Menu closed: the edge zone is the rightmost mSideEdgeWidth pixels. With mScreenWidth
         // 1920 and 180, x from 1740 to 1920 qualifies.
-        if(SideFrameMenu.miCurrentSideFrameWidth == 0)
+        if(SideFrameMenu.sideFrameState == 0)
         {
           int Xfl = mScreenWidth - (int) x;
           // While mScreenWidth is still 0, every touch goes to the main gesture detector.
@@ -741,7 +741,7 @@ public class MainActivity extends FragmentActivity {
       mScreenWidth = display.getWidth();
     }
 
-    mSideMenu.onShow();
+    mSideMenu.updateSideFrameWidth();
 
     // Hidden and shown again so the panel is laid out for the new size, anchored to mSwitcher.
     if(mMenuPanel.isShowing())
@@ -773,9 +773,9 @@ public class MainActivity extends FragmentActivity {
         otherFragmentLayout.setFocusable(false);
         // With the side frame collapsed, the side menu is hidden too and the resize button shows
         // expand again.
-        if(SideFrameMenu.miCurrentSideFrameWidth == 0)
+        if(SideFrameMenu.sideFrameState == 0)
         {
-          mSideMenu.onHide();
+          mSideMenu.openSideFrame();
           ImageButton expandButton = (ImageButton) findViewById(R.id.btn_rss_resize);
           if(expandButton != null)
             expandButton.setImageResource(R.drawable.btn_expand);
@@ -783,10 +783,10 @@ public class MainActivity extends FragmentActivity {
 
         return true;
       }
-      if(SideFrameMenu.miCurrentSideFrameWidth > 0)
+      if(SideFrameMenu.sideFrameState > 0)
       {
         toggleSideMenu();
-        mSideMenu.onUpdate();
+        mSideMenu.closeSideFrame();
         return true;
       }
       AlertDialog exitDialog = (new AlertDialog.Builder(this))
@@ -858,7 +858,7 @@ public class MainActivity extends FragmentActivity {
 
   public final void applySideMenuSize(int touchPriorWidth, int sidemenu_width) {
 
-    mSideMenu.onSizeChanged(2, sidemenu_width);
+    mSideMenu.setUnreadCount(2, sidemenu_width);
 
   }
 
@@ -871,7 +871,7 @@ public class MainActivity extends FragmentActivity {
 
     if(split)
     {
-      if(SideFrameMenu.miCurrentSideFrameWidth == 1)
+      if(SideFrameMenu.sideFrameState == 1)
       {
         // Right switcher width as a share of screen_width is 30% by default, 60% on normal
         // screens, 40% on large ones, and on xlarge 40% in portrait and 30% otherwise. For
@@ -1069,7 +1069,7 @@ public class MainActivity extends FragmentActivity {
   public final void applyPhotoSetting(boolean enabled) {
     try
     {
-      mDatabaseHelper.getWeatherController().updateWeather2(enabled);
+      mDatabaseHelper.getWeatherController().updateWeather(enabled);
     }
     catch(Exception e)
     {}
@@ -1206,7 +1206,7 @@ public class MainActivity extends FragmentActivity {
       }
     }
     else if(requestCode == CODE_LOCATION_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-      mDatabaseHelper.getWeatherController().updateWeather2(true);
+      mDatabaseHelper.getWeatherController().updateWeather(true);
   }
 
 

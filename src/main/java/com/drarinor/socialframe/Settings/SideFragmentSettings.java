@@ -912,7 +912,7 @@ public class SideFragmentSettings extends Fragment
         mainActivity.hideSideMenus(true);
 
         mainActivity.cancelDismissTimer();
-        mainActivity.mSideMenu.onUpdate();
+        mainActivity.mSideMenu.closeSideFrame();
 
         Intent intent = new Intent( getActivity(), FileManagerThumbnailView.class );
         // Started from the activity with request code 1, so the result arrives in the activity's
@@ -1110,7 +1110,7 @@ public class SideFragmentSettings extends Fragment
             case 8:
                 SettingsLabels.setWeatherUnitLabel(valueView, value);
                 // Refreshes the weather with true after the unit text changes.
-                settings.mainActivity.getDatabaseHelper().getWeatherController().updateWeather2(true);
+                settings.mainActivity.getDatabaseHelper().getWeatherController().updateWeather(true);
                 return;
             case 9:
                 return;

@@ -36,12 +36,12 @@ final class FbClickListener implements View.OnClickListener
 	    	menu.selectedItem = 0;
 	    	menu.fbIcon.setImageResource(R.drawable.fb_selector_l);
 	    	
-	    	if (SideFrameMenu.miCurrentSideFrameWidth == 0)
-	    		 menu.onHide();			    	 
-	    	else if (SideFrameMenu.miCurrentSideFrameWidth == 1)
+	    	if (SideFrameMenu.sideFrameState == 0)
+	    		 menu.openSideFrame();			    	 
+	    	else if (SideFrameMenu.sideFrameState == 1)
 	    	{
 	    		if (menu.lastSelectedItem == 0)
-	    			menu.onUpdate();
+	    			menu.closeSideFrame();
 	    	}			    	 
 	    				
 	    	// Set after the comparison above; otherwise a repeat tap could not be told apart.

@@ -23,6 +23,7 @@ import android.widget.TableRow;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.drarinor.socialframe.AppConstants;
 import com.drarinor.socialframe.BrightnessCtrWindow;
 import com.drarinor.socialframe.MainActivity;
 import com.drarinor.socialframe.PhotoSlideManager;
@@ -39,19 +40,19 @@ import java.util.ArrayList;
  */
 public final class MainTapLeftMenu extends CustomMenu {
 
-	public static final int MENU_ITEM_1 = 1;
+	public static final int MENU_ITEM_PLAY = 1;
 
-	public static final int MENU_ITEM_2 = 2;
+	public static final int MENU_ITEM_ROTATE = 2;
 
-	public static final int MENU_ITEM_3 = 3;
+	public static final int MENU_ITEM_DELETE = 3;
 
-	public static final int MENU_ITEM_4 = 4;
+	public static final int MENU_ITEM_SHARE = 4;
 
-	public static final int MENU_ITEM_5 = 5;
+	public static final int MENU_ITEM_INFO = 5;
 
-	public static final int MENU_ITEM_6 = 6;
+	public static final int MENU_ITEM_BRIGHTNESS = 6;
 
-	public static final int MENU_ITEM_7 = 7;
+	public static final int MENU_ITEM_CLOCK = 7;
 
 	public static final int MENU_ITEM_8 = 8;
 
@@ -85,41 +86,40 @@ public final class MainTapLeftMenu extends CustomMenu {
 
 		ArrayList<androidx.appcompat.CustomMenuItem> items = new ArrayList<androidx.appcompat.CustomMenuItem>();
 		androidx.appcompat.CustomMenuItem item = new androidx.appcompat.CustomMenuItem();
-		item = new androidx.appcompat.CustomMenuItem();
 		// The Play entry gets no drawable here; show() chooses play or pause from
 		// IS_SLIDESHOW_MODE each time it runs.
 		item.setCaption("Play");
-		item.setId(MENU_ITEM_1);
+		item.setId(MENU_ITEM_PLAY);
 		items.add(item);
 
 		item = new androidx.appcompat.CustomMenuItem();
 		item.setCaption("Rotate");
 		item.setImageResourceId(R.drawable.left_menu_rotate_selector);
-		item.setId(MENU_ITEM_2);
+		item.setId(MENU_ITEM_ROTATE);
 		items.add(item);
 
 		item = new androidx.appcompat.CustomMenuItem();
 		item.setCaption("Delete");
 		item.setImageResourceId(R.drawable.left_menu_delete_selector);
-		item.setId(MENU_ITEM_3);
+		item.setId(MENU_ITEM_DELETE);
 		items.add(item);
 
 		item = new androidx.appcompat.CustomMenuItem();
 		item.setCaption("Share");
 		item.setImageResourceId(R.drawable.left_menu_share_selector);
-		item.setId(MENU_ITEM_4);
+		item.setId(MENU_ITEM_SHARE);
 		items.add(item);
 
 		item = new androidx.appcompat.CustomMenuItem();
 		item.setCaption("Info");
 		item.setImageResourceId(R.drawable.left_menu_information_selector);
-		item.setId(MENU_ITEM_5);
+		item.setId(MENU_ITEM_INFO);
 		items.add(item);
 
 		item = new androidx.appcompat.CustomMenuItem();
 		item.setCaption("Brightness");
 		item.setImageResourceId(R.drawable.left_menu_brightness_selector);
-		item.setId(MENU_ITEM_6);
+		item.setId(MENU_ITEM_BRIGHTNESS);
 		items.add(item);
 
 		item = new androidx.appcompat.CustomMenuItem();
@@ -132,7 +132,7 @@ public final class MainTapLeftMenu extends CustomMenu {
 			item.setImageResourceId(R.drawable.left_menu_clock_off_selector);
 		}
 
-		item.setId(MENU_ITEM_7);
+		item.setId(MENU_ITEM_CLOCK);
 		items.add(item);
 
 		if (!isShowing()) {
@@ -224,9 +224,9 @@ public final class MainTapLeftMenu extends CustomMenu {
 				menuIcon.setClickable(true);
 
 				menuIcon.setOnClickListener(new MenuItemClickListener(this, item));
-				// Items matching MENU_ITEM_1, 4, 6 and 7 keep their icon views, so later taps can
+				// The play, share, brightness and clock items keep their icon views, so later taps can
 				// change those icons or anchor windows to them.
-				if (item.getId() == MENU_ITEM_1) {
+				if (item.getId() == MENU_ITEM_PLAY) {
 					if (!PhotoSlideManager.IS_SLIDESHOW_MODE) {
 						menuIcon.setImageResource(R.drawable.left_menu_play_selector);
 					} else {
@@ -234,13 +234,13 @@ public final class MainTapLeftMenu extends CustomMenu {
 					}
 
 					playIcon = menuIcon;
-				} else if (item.getId() == MENU_ITEM_4) {
+				} else if (item.getId() == MENU_ITEM_SHARE) {
 					shareIcon = menuIcon;
 					menuIcon.setImageResource(item.getImageResourceId());
-				} else if (item.getId() == MENU_ITEM_6) {
+				} else if (item.getId() == MENU_ITEM_BRIGHTNESS) {
 					brightnessIcon = menuIcon;
 					menuIcon.setImageResource(item.getImageResourceId());					
-				} else if (item.getId() == MENU_ITEM_7) {
+				} else if (item.getId() == MENU_ITEM_CLOCK) {
 					if (Utility.getPreferenceWithDefault(this.activity, "pref_clock_display", "1").equals("1")) {
 						menuIcon.setImageResource(R.drawable.left_menu_clock_on_selector);
 					} else {
@@ -337,7 +337,7 @@ public final class MainTapLeftMenu extends CustomMenu {
 				intent.setData(Uri.parse("package:" + activity.getPackageName()));
 				// Both routes use request code 4, so the activity's result handlers must check for
 				// that code.
-				activity.startActivityForResult(intent, 4);
+				activity.startActivityForResult(intent, AppConstants.REQUESTCODE_WRITE_SETTINGS_PERMISSION);
 			}
 		} else {
 			// continue in pre M
@@ -346,7 +346,7 @@ public final class MainTapLeftMenu extends CustomMenu {
 			} else {
 				ActivityCompat.requestPermissions(activity,
 						new String[]{Manifest.permission.WRITE_SETTINGS},
-						4);
+						AppConstants.REQUESTCODE_WRITE_SETTINGS_PERMISSION);
 			}
 		}
 	}

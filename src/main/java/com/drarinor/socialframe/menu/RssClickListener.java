@@ -36,12 +36,12 @@ final class RssClickListener implements View.OnClickListener
 	    	menu.selectedItem = 2;
 	    	menu.rssIcon.setImageResource(R.drawable.rss_selector_l);
 	    	
-	    	if (SideFrameMenu.miCurrentSideFrameWidth == 0)
-	    		 menu.onHide();			    	 
-	    	else if (SideFrameMenu.miCurrentSideFrameWidth == 1)
+	    	if (SideFrameMenu.sideFrameState == 0)
+	    		 menu.openSideFrame();			    	 
+	    	else if (SideFrameMenu.sideFrameState == 1)
 	    	{
 	    		if (menu.lastSelectedItem == 2)
-	    			menu.onUpdate();
+	    			menu.closeSideFrame();
 	    	}			    	 
 	    				
 	    	// Set after the comparison, or a repeat tap looks like a switch.

@@ -1,5 +1,6 @@
 package com.drarinor.socialframe.menu;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.util.Log;
@@ -22,8 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Right-hand popup icon menu that also opens and closes the side fragment panel beside it. The
- * static miCurrentSideFrameWidth holds the panel state: 0 closed, 1 open. onHide opens the panel
- * and onUpdate closes it.
+ * static sideFrameState holds the panel state: 0 closed, 1 open.
  */
 public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenuItemSelectedListener
 {
@@ -64,9 +64,9 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 	public GestureDetector tapGestureDetector;
 	
 	/**
-	 * Static, so every instance shares it. onHide and onUpdate only step it between 0 and 1.
+	 * Static, so every instance shares it. Opening and closing only step it between 0 and 1.
 	 */
-	public static int miCurrentSideFrameWidth = 0;
+	public static int sideFrameState = 0;
 	private ImageView arrow1 = null;
 	private ImageView arrow2 = null;
 	private ImageView arrow3 = null;
@@ -78,7 +78,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 		
 		// Statics outlive a recreated activity, so they are reset before any view lookup.
 		screen_width = 0;
-		miCurrentSideFrameWidth = 0;
+		sideFrameState = 0;
 		menuItemListener = this;
 		
 		activity = _activity;
@@ -137,7 +137,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
     	 if (rightPopupMenu == null || sideFragment == null)
     		 return;
     	 
-    	 screen_width = ((WindowManager) _activity.getSystemService(_activity.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+    	 screen_width = ((WindowManager) _activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
     	           	
     	 menuGestureDetector = new GestureDetector(new SideGestureListener(this));
     	 tapGestureDetector = new GestureDetector(new SideTapGestureListener(this));
@@ -186,14 +186,14 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 	 * Closes the side frame, going from state 1 to 0. Returns at once if it is already closed.
 	 */
 	@Override
-	public synchronized void onUpdate()
+	public synchronized void closeSideFrame()
 	{
 		try
 		{
-			if (miCurrentSideFrameWidth == 0)
+			if (sideFrameState == 0)
 	    	 	return;
 			
-			miCurrentSideFrameWidth--;
+			sideFrameState--;
 			
 			if (menuAndFragmentLayout == null)
 				menuAndFragmentLayout = activity.findViewById(R.id.right_popup_menu_and_side_fragment_layout);			
@@ -201,7 +201,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 			if (rightPopupMenu == null || sideFragment == null)			
 		    	 return;
 			
-			// Side frame width, with the same rule in onHide and onShow. It is 3/10 of screen
+			// The same side frame width rule as openSideFrame and updateSideFrameWidth: 3/10 of screen
 			// width by default, 6/10 on normal screens, 4/10 on large and on xlarge in portrait,
 			// and never below 350 px. Multiplying before dividing keeps integer precision. E.g.
 			// 1080 px normal gives 648; 480 px normal gives 288, raised to 350.
@@ -224,7 +224,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 	    	if (sideFrameWidth < 350)
 	    		sideFrameWidth = 350;
 	    	
-			if (miCurrentSideFrameWidth == 1)
+			if (sideFrameState == 1)
 			{
 				if (activity.mMenuPanel != null)
 				{				
@@ -237,15 +237,15 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 				anim.start();
 		    	
 				sideFragment.startAnimation(anim);
-				sideFragment.setLayoutParams(new LinearLayout.LayoutParams(sideFrameWidth, -1));
+				sideFragment.setLayoutParams(new LinearLayout.LayoutParams(sideFrameWidth, LinearLayout.LayoutParams.MATCH_PARENT));
 				
 				if (Utility.getPreferenceWithDefault(activity, "pref_photo_split_screen", "0").equals("1"))
 				{   									
-			    	switcherRightLayout.setLayoutParams(new LinearLayout.LayoutParams(sideFrameWidth, -1));
+			    	switcherRightLayout.setLayoutParams(new LinearLayout.LayoutParams(sideFrameWidth, LinearLayout.LayoutParams.MATCH_PARENT));
 			    }
 				else
 				{   										
-			    	switcherRightLayout.setLayoutParams(new LinearLayout.LayoutParams(0, -1));
+			    	switcherRightLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT));
 			    }
 			}
 			else
@@ -265,15 +265,15 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 				// Slides the panel right by its own width. Fill-after is off, so
 				// SlideOutAnimationListener collapses the side fragment to 0 width when the slide
 				// ends.
-				Animation a = new TranslateAnimation(0, sideFrameWidth, 0, 0);
-		        a.setDuration(300);
-		        a.setFillAfter(false);
-		        a.setAnimationListener(new SlideOutAnimationListener(this));
+				Animation slide = new TranslateAnimation(0, sideFrameWidth, 0, 0);
+		        slide.setDuration(300);
+		        slide.setFillAfter(false);
+		        slide.setAnimationListener(new SlideOutAnimationListener(this));
 		        
 		        // Collapsed before the slide starts, whatever the split-screen preference.
-		        switcherRightLayout.setLayoutParams(new LinearLayout.LayoutParams(0, -1));
+		        switcherRightLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT));
 		        
-		        menuAndFragmentLayout.startAnimation(a);					
+		        menuAndFragmentLayout.startAnimation(slide);					
 			}
 			
 			// Arrow hints follow the new state.
@@ -289,7 +289,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 	 * Opens the side frame, going from state 0 to 1. A call while it is already open does nothing.
 	 */
 	@Override
-	public synchronized void onHide()
+	public synchronized void openSideFrame()
 	{
 		try
 		{
@@ -301,12 +301,12 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 				return;
 			}
 				
-			if (miCurrentSideFrameWidth == 1)
+			if (sideFrameState == 1)
 				return;
 			
-			miCurrentSideFrameWidth++;
+			sideFrameState++;
 
-			if (miCurrentSideFrameWidth == 1)
+			if (sideFrameState == 1)
 	    	{												
 	    		sideFrameWidth = screen_width * 3 / 10;
 		    	Configuration config = activity.getResources().getConfiguration();
@@ -345,15 +345,15 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 				
 				// Slides in from the right by the frame width. The switcher width is set when the
 				// slide ends.
-				Animation a = new TranslateAnimation(sideFrameWidth, 0, 0, 0);
-		        a.setDuration(300);
-		        a.setFillAfter(false);
-		        a.setAnimationListener(new SplitWidthAnimationListener(this, sideFrameWidth));			        
-		        menuAndFragmentLayout.startAnimation(a);
+				Animation slide = new TranslateAnimation(sideFrameWidth, 0, 0, 0);
+		        slide.setDuration(300);
+		        slide.setFillAfter(false);
+		        slide.setAnimationListener(new SplitWidthAnimationListener(this, sideFrameWidth));			        
+		        menuAndFragmentLayout.startAnimation(slide);
 			
 		        // The final width is set at once, so the layout is already settled while the
 		        // translation plays.
-		        sideFragment.setLayoutParams(new LinearLayout.LayoutParams(sideFrameWidth, -1));
+		        sideFragment.setLayoutParams(new LinearLayout.LayoutParams(sideFrameWidth, LinearLayout.LayoutParams.MATCH_PARENT));
 	    	}
 			
 	    	updateArrows();
@@ -369,7 +369,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 	 */
     private void updateArrows()
     {  	  	
-    	if (miCurrentSideFrameWidth == 0)
+    	if (sideFrameState == 0)
     	{
     		setArrowsLeft();
     	}
@@ -461,9 +461,9 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
     	
     	if (!showing)
     	{
-    		Animation a = AnimationUtils.loadAnimation(context, R.anim.slide_left_show);
+    		Animation slide = AnimationUtils.loadAnimation(context, R.anim.slide_left_show);
     		
-    		rightPopupMenu.startAnimation(a);    		
+    		rightPopupMenu.startAnimation(slide);    		
     		updateArrows();
     	}
     	    	
@@ -485,10 +485,10 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
     	// INVISIBLE keeps the menu's space during the slide-out, and HideAnimationListener
     	// switches it to GONE at the end. The listener is set after startAnimation, which works
     	// because the animation begins on the next drawn frame.
-    	Animation a = AnimationUtils.loadAnimation(context, R.anim.slide_right_hide);    	
-    	rightPopupMenu.startAnimation(a);
+    	Animation slide = AnimationUtils.loadAnimation(context, R.anim.slide_right_hide);    	
+    	rightPopupMenu.startAnimation(slide);
     	
-    	a.setAnimationListener(new HideAnimationListener(this));    	
+    	slide.setAnimationListener(new HideAnimationListener(this));    	
     	rightPopupMenu.setVisibility(View.INVISIBLE);
         	
     	activity.cancelDismissTimer();
@@ -508,16 +508,16 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 	 * while the frame is open. Exceptions are ignored.
 	 */
 	@Override
-	public synchronized void onShow()
+	public synchronized void updateSideFrameWidth()
 	{
 		try
 		{
 			if (sideFragment == null)						
 				return;
 					    	 
-	    	screen_width = ((WindowManager) context.getSystemService(context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+	    	screen_width = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 	    	    	    	    
-	    	if (miCurrentSideFrameWidth == 1)
+	    	if (sideFrameState == 1)
 	    	{
 	    		sideFrameWidth = screen_width * 3 / 10;
 		    	Configuration config = activity.getResources().getConfiguration();
@@ -539,7 +539,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
     	    		sideFrameWidth = 350;
 	    		
     	    	updateSelectorIcon();
-    	    	sideFragment.setLayoutParams(new LinearLayout.LayoutParams(sideFrameWidth, -1));
+    	    	sideFragment.setLayoutParams(new LinearLayout.LayoutParams(sideFrameWidth, LinearLayout.LayoutParams.MATCH_PARENT));
 	    	}	    	
 		}
 		catch (Exception ex)
@@ -552,7 +552,7 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 	 * with GONE on 0. Other ids are ignored.
 	 */
 	@Override
-	public void onSizeChanged(int itemId, int newSize)
+	public void setUnreadCount(int itemId, int count)
 	{
 		try
 		{
@@ -563,10 +563,10 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 			{
 				TextView fb = (TextView)rightPopupMenu.findViewById(R.id.custom_menu_item_fb_new);
 				
-				if (newSize != 0)
+				if (count != 0)
 				{
 					fb.setVisibility(View.VISIBLE);
-					fb.setText("" + newSize);
+					fb.setText("" + count);
 				}
 				else
 				{
@@ -576,12 +576,12 @@ public final class SideFrameMenu extends CustomMenu implements CustomMenu.OnMenu
 			else if (itemId == MENU_ITEM_TW)
 			{
 				TextView tw = (TextView)rightPopupMenu.findViewById(R.id.custom_menu_item_tw_new);
-				if (newSize == 0)
+				if (count == 0)
 					tw.setVisibility(View.GONE);
 				else
 				{
 					tw.setVisibility(View.VISIBLE);
-					tw.setText("" + newSize);
+					tw.setText("" + count);
 				}
 			}
 		}

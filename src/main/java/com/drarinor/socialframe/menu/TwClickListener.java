@@ -37,12 +37,12 @@ final class TwClickListener implements View.OnClickListener
 	    	menu.selectedItem = 1;
 	    	menu.twIcon.setImageResource(R.drawable.tw_selector_l);
 	    	
-	    	if (SideFrameMenu.miCurrentSideFrameWidth == 0)
-	    		 menu.onHide();			    	 
-	    	else if (SideFrameMenu.miCurrentSideFrameWidth == 1)
+	    	if (SideFrameMenu.sideFrameState == 0)
+	    		 menu.openSideFrame();			    	 
+	    	else if (SideFrameMenu.sideFrameState == 1)
 	    	{
 	    		if (menu.lastSelectedItem == 1)
-	    			menu.onUpdate();
+	    			menu.closeSideFrame();
 	    	}
 	    	
 	    	// Set after the comparison, or a repeat tap looks like a switch.
