@@ -149,7 +149,7 @@ final class FetchTimelineTask extends AsyncTask {
         synchronized (TwitterConstants.TW_Lock) {
             TimelineAdapter tmdb = sideFragment.getMainActivity().getDatabaseHelper().getTimelineAdapter();
 
-            tmdb.open2();
+            tmdb.open();
 
             try {
                 Long val1 = new Long(0);
@@ -198,7 +198,7 @@ final class FetchTimelineTask extends AsyncTask {
                         if (val1.compareTo(val2) >= 0) {
                             nTimelineCursor = nTimelineCursor + 1;
                             long id = object1.getLong("id");
-                            boolean bStored = tmdb.addOrUpdate2(object1, TwitterAccount.mbGetFullTimeLine);
+                            boolean bStored = tmdb.addOrUpdate(object1, TwitterAccount.mbGetFullTimeLine);
                             // Stops the merge when a write failed because the database was closed.
                             if ((!bStored) && (tmdb.isClosed()))
                                 break;
@@ -210,7 +210,7 @@ final class FetchTimelineTask extends AsyncTask {
                         } else {
                             nMentionCursor = nMentionCursor + 1;
                             long id = object2.getLong("id");
-                            boolean bStored = tmdb.addOrUpdate2(object2, TwitterAccount.mbGetFullTimeLine);
+                            boolean bStored = tmdb.addOrUpdate(object2, TwitterAccount.mbGetFullTimeLine);
 
                             if (bStored && id > mxMentionId)
                                 mxMentionId = id;
@@ -256,7 +256,7 @@ final class FetchTimelineTask extends AsyncTask {
     	    // Uses the same lock as storeTimelines, so trimming never runs while rows are being
     	    // written.
     	    synchronized (TwitterConstants.TW_Lock) {
-    	        tmdb.open2();
+    	        tmdb.open();
     	        try {
     	            tmdb.trimToLimit();
                 } catch(Exception edb) {

@@ -100,7 +100,7 @@ public class SideFragmentTw extends Fragment {
      */
     final void markAllRead() {
         TimelineAdapter timeline = mainActivity.getDatabaseHelper().getTimelineAdapter();
-        timeline.open2();
+        timeline.open();
         try {
             timeline.markAllRead();
             for (int i = 0; i < tweets.size(); i++)
@@ -194,12 +194,12 @@ public class SideFragmentTw extends Fragment {
             // Runs on a background thread. Every list and adapter change is posted to the UI
             // thread through runOnUiThread.
             TimelineAdapter timeline = mainActivity.getDatabaseHelper().getTimelineAdapter();
-            timeline.open2();
+            timeline.open();
             // Cursor reading is done while holding TW_Lock, the shared Twitter lock.
             synchronized (TwitterConstants.TW_Lock) {
                 Cursor cursor = null;
                 try {
-                    cursor = timeline.fetchAll2();
+                    cursor = timeline.fetchAll();
                     // A null or empty cursor adds nothing. moveToFirst is required before the
                     // do-while reads the first row.
                     if (cursor != null && cursor.getCount() != 0) {

@@ -28,7 +28,7 @@ public class TimelineAdapter  {
 	private final ImageCache imageCache = new ImageCache();
 	/**
 	 * Row ids inserted during this session. The list is not created here and must be set before
-	 * addOrUpdate2 or trimToLimit runs.
+	 * addOrUpdate or trimToLimit runs.
 	 */
 	protected List<Long> newTimelineIds;
 	
@@ -60,7 +60,7 @@ public class TimelineAdapter  {
      * once more. If that fails too, the failure is logged.
      * @return this (self reference, allowing this to be chained in an initialisation call)
      */
-    public final TimelineAdapter open2() throws SQLException {
+    public final TimelineAdapter open() throws SQLException {
 		// On failure everything is closed and opening is tried exactly once more. A second failure
 		// is only logged, and mDb stays null.
 		try {
@@ -116,7 +116,7 @@ public class TimelineAdapter  {
      * @param imageDownload should the media of an already stored tweet be downloaded
      * @return true if the addition or update was successful
      */
-    public final boolean addOrUpdate2(final JSONObject status, final boolean imageDownload) {
+    public final boolean addOrUpdate(final JSONObject status, final boolean imageDownload) {
     	// Create or update a tweet corresponding to this status update.
     	boolean isNew = true;
     	// A missing required field (id, text, source, reply fields, favorited, user) makes this
@@ -264,7 +264,7 @@ public class TimelineAdapter  {
 	 * Return a Cursor over the list of all tweets in the database.<br>
 	 * return type: Cursor
 	 */
-	public final Cursor fetchAll2() {
+	public final Cursor fetchAll() {
 		// Rows come in no particular order. Returns null if the query fails.
 		Cursor mCursor = null;
 		try {

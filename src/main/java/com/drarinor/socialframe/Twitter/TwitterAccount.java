@@ -160,7 +160,7 @@ public final class TwitterAccount {
 		updateSummary();
 		
 		TimelineAdapter timeline = activity.getDatabaseHelper().getTimelineAdapter();
-		timeline.open2();
+		timeline.open();
 		try {
 			timeline.resetTable();
 			// The fragment may not be attached. In that case only stored data is reset.

@@ -47,7 +47,7 @@ final class UpdateStatusTask extends AsyncTask {
 	
 	/**
 	 * obj[0] is the status text and obj[1] a Long reply id, where 0 means not a reply. Returns
-	 * true only when the post succeeded and addOrUpdate2 reported success.
+	 * true only when the post succeeded and addOrUpdate reported success.
 	 */
 	private Boolean postTweet(Object[] test) {
     	boolean success = false;
@@ -123,10 +123,10 @@ final class UpdateStatusTask extends AsyncTask {
 			// never use the helper while it is open here.
 			synchronized (TwitterConstants.TW_Lock) {
 				final TimelineAdapter db = fragment.getMainActivity().getDatabaseHelper().getTimelineAdapter();
-				db.open2();
+				db.open();
 				try {
 					final long timelineId = timeline.getLong("id");
-					isOlder = db.addOrUpdate2(timeline, TwitterAccount.mbGetFullTimeLine);
+					isOlder = db.addOrUpdate(timeline, TwitterAccount.mbGetFullTimeLine);
 					// The stored id only moves forward. With 500 stored, posting 520 stores 520,
 					// but posting 480 leaves 500.
 					if (isOlder && timelineId > id) {

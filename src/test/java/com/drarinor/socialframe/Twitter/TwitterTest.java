@@ -163,8 +163,8 @@ public class TwitterTest {
     FrameLauncher.run(200);
     assertNull(Utility.getPreference(activity, "account_valid"));
     assertNull(Utility.getPreference(activity, "access_token"));
-    TimelineAdapter timeline = activity.getDatabaseHelper().getTimelineAdapter().open2();
-    assertEquals(0, timeline.fetchAll2().getCount());
+    TimelineAdapter timeline = activity.getDatabaseHelper().getTimelineAdapter().open();
+    assertEquals(0, timeline.fetchAll().getCount());
     timeline.close();
     assertEquals(0, panel.listView.getChildCount());
     assertEquals(View.VISIBLE, panel.connectLayout.getVisibility());
