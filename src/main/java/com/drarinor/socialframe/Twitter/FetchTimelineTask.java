@@ -96,14 +96,14 @@ final class FetchTimelineTask extends AsyncTask {
     }
 
     // Fetch any new timeline and mention data from network
-    private JSONArray fetchJson(String strUrl, long thisMaxId) {
+    private JSONArray fetchJson(String strUrl, long sinceId) {
         JSONArray json = null;
         try {
             Uri.Builder builder = Uri.parse(strUrl).buildUpon();
             // since_id is left out when no id is stored or a full timeline is wanted, so the
             // server returns the latest page rather than only newer tweets.
-            if (thisMaxId != 0 && !TwitterAccount.mbGetFullTimeLine)
-                builder.appendQueryParameter("since_id", String.valueOf(thisMaxId));
+            if (sinceId != 0 && !TwitterAccount.mbGetFullTimeLine)
+                builder.appendQueryParameter("since_id", String.valueOf(sinceId));
             
             // A max count of 0 sends no count parameter and leaves the page size to the server.
             if (TwitterConstants.getMaxCount() != 0)

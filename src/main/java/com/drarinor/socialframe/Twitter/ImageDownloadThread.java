@@ -36,16 +36,16 @@ final class ImageDownloadThread extends Thread {
         		try {
 	        		// Count the saved image files and find the oldest one.
 					final File[] fileList = (File[]) dir.listFiles();
-					File newestFile = null;
-					Date newestFileModified = null;
+					File oldestFile = null;
+					Date oldestFileModified = null;
 					int fCount = 0;
 					for (int i = 0; i < fileList.length; i++) {
 						if (Utility.isImageFile(fileList[i])) {
 							fCount++;
 							final Date fileModified = new Date(fileList[i].lastModified());
-							if (newestFileModified == null || fileModified.compareTo(newestFileModified) < 0) {
-								newestFileModified = fileModified;
-								newestFile = fileList[i];
+							if (oldestFileModified == null || fileModified.compareTo(oldestFileModified) < 0) {
+								oldestFileModified = fileModified;
+								oldestFile = fileList[i];
 							}
 						}
 					}
@@ -73,7 +73,7 @@ final class ImageDownloadThread extends Thread {
 					// At most one file is removed per download, so a folder over the limit shrinks
 					// by one each time. A null listFiles lands in the catch.
 					if (fCount > maxRange)
-						newestFile.delete();
+						oldestFile.delete();
         		}
         		catch (Exception e) { Log.e("SocialFrame", "deletefile() failed: " + e.toString()); }
 			} catch (Exception e) {}

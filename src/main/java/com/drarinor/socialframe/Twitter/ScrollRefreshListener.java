@@ -16,10 +16,10 @@ final class ScrollRefreshListener implements PullToRefreshListView.OnScroll2Refr
 		try
 		{
 			// Read and reset the unread count, so the unread tweets trigger markAllRead only once.
-			int offset = SideFragmentTw.unreadCount;
+			int unread = SideFragmentTw.unreadCount;
 			SideFragmentTw.unreadCount = 0;
 			
-			if(offset != 0)
+			if(unread != 0)
 			{
 				fragment.markAllRead();
 				

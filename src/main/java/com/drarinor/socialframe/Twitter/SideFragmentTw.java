@@ -40,7 +40,7 @@ import java.util.List;
  * profile image loading, and unread highlighting.
  */
 public class SideFragmentTw extends Fragment {
-    final ImageCache syncHelper = new ImageCache();
+    final ImageCache thumbnailCache = new ImageCache();
     HashMap<String, Bitmap> profileImages;
     private List<TweetViewHolder> cachedItems;
     ArrayAdapter<Tweet> adapter;
@@ -220,12 +220,9 @@ public class SideFragmentTw extends Fragment {
                                     .getColumnIndex("message"));
                             tw.screenName = "";
                             tw.userId = cursor.getLong(cursor.getColumnIndex("user_id"));
-                            tw.retweetText = cursor.getString(cursor
+                            tw.replyToScreenName = cursor.getString(cursor
                                     .getColumnIndex("in_reply_to_screen_name"));
-                            // Column-to-field mapping is as stored in the timeline table:
-                            // "favorited" fills mediaCount and "in_reply_to_screen_name" fills
-                            // retweetText.
-                            tw.mediaCount = cursor.getInt(cursor.getColumnIndex("favorited"));
+                            tw.favorited = cursor.getInt(cursor.getColumnIndex("favorited"));
                             tw.tweetId = cursor.getLong(cursor.getColumnIndex("tw_id"));
                             int isNew = cursor.getInt(cursor
                                     .getColumnIndex("is_new"));

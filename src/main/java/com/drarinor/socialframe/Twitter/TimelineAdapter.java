@@ -118,7 +118,7 @@ public class TimelineAdapter  {
      */
     public final boolean addOrUpdate(final JSONObject status, final boolean imageDownload) {
     	// Create or update a tweet corresponding to this status update.
-    	boolean isNew = true;
+    	boolean success = true;
     	// A missing required field (id, text, source, reply fields, favorited, user) makes this
     	// return false.
     	try {
@@ -183,10 +183,10 @@ public class TimelineAdapter  {
 	    				imageCache.downloadToFile(mActivity, mediaUrl + ":large", tweetId);
 	    			// update returns the number of affected rows, so 0 rows still counts as
 	    			// success.
-	    			isNew = (count >= 0);
+	    			success = (count >= 0);
 				} catch (Exception e) {
 					Log.e("Twitter_DB", "*** DB update failed!!! ****");
-					isNew = false;
+					success = false;
 				}
 	    	} else {
 	    		// Counted before the insert, so the increment stays even if the insert fails.
@@ -203,17 +203,17 @@ public class TimelineAdapter  {
 					if (rowId >= 0) {
 						newTimelineIds.add(new Long(rowId));
 					} else
-						isNew = false;
+						success = false;
 				} catch (Exception e) {
 					Log.e("Twitter_DB", "*** DB add1 failed!!! ****" + e.toString());
-					isNew = false;
+					success = false;
 				}
 			}
 	    } catch (Exception e) {
 	    	Log.e("Twitter_DB", "*** addOrUpdate() failed!!! ****" + e.toString());
-	    	isNew = false;
+	    	success = false;
 	    }
-    	return isNew;
+    	return success;
     }
     
     public final void trimToLimit() {

@@ -9,9 +9,9 @@ public final class Tweet {
 	String screenName;
 	long tweetId;
 	String text;
-	String retweetText;
+	String replyToScreenName;
 	long createdAt;
-	int mediaCount;
+	int favorited;
 	String mediaUrl;
 	String source;
 	String profileImageUrl;

@@ -71,7 +71,7 @@ public final class TweetAdapter extends ArrayAdapter<Tweet>
                 // Requests the small size, e.g. "a.jpg" becomes "a.jpg:small".
                 String imageThumbUrl = imageUrl + ":small";
                 viewHolder.thumbnail.setVisibility(View.VISIBLE);
-                fragment.syncHelper.display(imageThumbUrl, viewHolder.thumbnail);
+                fragment.thumbnailCache.display(imageThumbUrl, viewHolder.thumbnail);
             } else {
                 // Clearing matters because a recycled row may still hold another tweet's
                 // thumbnail.

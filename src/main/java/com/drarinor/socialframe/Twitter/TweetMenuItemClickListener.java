@@ -10,13 +10,13 @@ import com.drarinor.socialframe.R;
 final class TweetMenuItemClickListener implements
 		PopupMenu.OnMenuItemClickListener {
 	private TweetItemClickListener owner;
-	private String text;
+	private String screenName;
 	private long tweetId;
 
 	TweetMenuItemClickListener(TweetItemClickListener s, String screenName,
 			long tweetId) {
 		this.owner = s;
-		this.text = screenName;
+		this.screenName = screenName;
 		this.tweetId = tweetId;
 	}
 
@@ -24,7 +24,7 @@ final class TweetMenuItemClickListener implements
 	public final boolean onMenuItemClick(MenuItem item) {
         // The reply goes to the tweet's stored name and id.
         if (item.getItemId() == R.id.tw_reply) {
-            SideFragmentTw.showNewTweetDialog(owner.fragment, text, tweetId);
+            SideFragmentTw.showNewTweetDialog(owner.fragment, screenName, tweetId);
         }
         else {
             // Only titles starting with "http" open a browser; other items do nothing.

@@ -116,11 +116,11 @@ public final class TwitterAccount {
 
 	/************************
 	 * SEND TWEET
-	 * @param msg
-	 * @param mTwitterRetweetId 
+	 * @param status
+	 * @param replyToId 
 	 ***************************/
-	public static void sendTweet(SideFragmentTw fragment, String msg, Long mTwitterRetweetId) {
-		new UpdateStatusTask(fragment).execute(msg, mTwitterRetweetId);
+	public static void sendTweet(SideFragmentTw fragment, String status, Long replyToId) {
+		new UpdateStatusTask(fragment).execute(status, replyToId);
 	}
 
 	/*******************

@@ -49,12 +49,12 @@ final class UpdateStatusTask extends AsyncTask {
 	 * obj[0] is the status text and obj[1] a Long reply id, where 0 means not a reply. Returns
 	 * true only when the post succeeded and addOrUpdate reported success.
 	 */
-	private Boolean postTweet(Object[] test) {
+	private Boolean postTweet(Object[] params) {
     	boolean success = false;
     	
     	try {
-	    	final String status = (String) test[0];
-	    	final Long replyId = (Long) test[1];
+	    	final String status = (String) params[0];
+	    	final Long replyId = (Long) params[1];
 	    	
 	    	final JSONObject timeline = postStatus(status, replyId);
 			if (timeline != null) {
@@ -117,7 +117,7 @@ final class UpdateStatusTask extends AsyncTask {
 			id = Utility.getLongPreferenceWithDefault(fragment.getMainActivity(), "timeline_id", 0);
 		else
 			id = Utility.getLongPreferenceWithDefault(fragment.getMainActivity(), "timeline_mention_id", 0);
-		boolean isOlder = false;
+		boolean stored = false;
 		if (timeline != null) {
 			// The shared lock is held across open, write and close, so other holders of TW_Lock
 			// never use the helper while it is open here.
@@ -126,10 +126,10 @@ final class UpdateStatusTask extends AsyncTask {
 				db.open();
 				try {
 					final long timelineId = timeline.getLong("id");
-					isOlder = db.addOrUpdate(timeline, TwitterAccount.mbGetFullTimeLine);
+					stored = db.addOrUpdate(timeline, TwitterAccount.mbGetFullTimeLine);
 					// The stored id only moves forward. With 500 stored, posting 520 stores 520,
 					// but posting 480 leaves 500.
-					if (isOlder && timelineId > id) {
+					if (stored && timelineId > id) {
 						if (!isReply) Utility.setLongPreference(fragment.getMainActivity(), "timeline_id", timelineId);
 						else Utility.setLongPreference(fragment.getMainActivity(), "timeline_mention_id", timelineId);
 					}
@@ -140,6 +140,6 @@ final class UpdateStatusTask extends AsyncTask {
 				}
 			}
 		}
-		return isOlder;
+		return stored;
 	}
 }
