@@ -5,9 +5,9 @@ import java.util.Collections;
 final class AddTweetRunnable implements Runnable {
 	private SideFragmentTw fragment;
 	private Tweet tweet;
-	AddTweetRunnable(SideFragmentTw s, Tweet t) {
-		fragment = s;
-		tweet = t;
+	AddTweetRunnable(SideFragmentTw fragment, Tweet tweet) {
+		this.fragment = fragment;
+		this.tweet = tweet;
 	}
 
     @Override

@@ -43,12 +43,12 @@ final class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
 	    }
 	/**
 	 * @param cache Image cache that receives the loaded bitmap
-	 * @param v Reference to the view to attach imageView to
+	 * @param imageView View that the loaded bitmap is attached to
 	 */
-	public BitmapLoadTask(final ImageCache cache, final ImageView v) {
+	public BitmapLoadTask(final ImageCache cache, final ImageView imageView) {
 		super();
 		this.cache = cache;
-		viewRef = new WeakReference<ImageView>(v);
+		viewRef = new WeakReference<ImageView>(imageView);
 	}
 	
     /**

@@ -16,11 +16,11 @@ final class CharacterCountWatcher implements TextWatcher {
     private TextView counter;
     private Button submitButton;
 	
-	CharacterCountWatcher(SideFragmentTw s, EditText a, TextView b, Button c) {
-		fragment = s;
-		input = a;
-		counter = b;
-		submitButton = c;
+	CharacterCountWatcher(SideFragmentTw fragment, EditText input, TextView counter, Button submitButton) {
+		this.fragment = fragment;
+		this.input = input;
+		this.counter = counter;
+		this.submitButton = submitButton;
 	}
 	
 	public final void afterTextChanged(Editable s) {

@@ -6,9 +6,9 @@ import android.view.View;
 final class DismissDialogClickListener implements View.OnClickListener {
 	private SideFragmentTw fragment;
 	private Dialog dialog;
-	DismissDialogClickListener(SideFragmentTw s, Dialog d) {
-		fragment = s;
-		dialog = d;
+	DismissDialogClickListener(SideFragmentTw fragment, Dialog dialog) {
+		this.fragment = fragment;
+		this.dialog = dialog;
 	}
 
 	@Override

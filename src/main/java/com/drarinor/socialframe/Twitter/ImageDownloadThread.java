@@ -15,12 +15,12 @@ final class ImageDownloadThread extends Thread {
 		private MainActivity activity;
 		private ImageCache mCache;
 		
-		ImageDownloadThread(final ImageCache cache, final String name, final String url, final String path, final MainActivity a) {
+		ImageDownloadThread(final ImageCache cache, final String name, final String url, final String path, final MainActivity activity) {
 			super(name);
 			mCache = cache;
 			this.url = url;
 			this.path = path;
-			activity = a;
+			this.activity = activity;
 		}
 		
 		@Override

@@ -10,11 +10,11 @@ final class PostTweetClickListener implements View.OnClickListener {
 	private long tweetId;
 	private Dialog dialog;
 	
-	PostTweetClickListener(SideFragmentTw s, EditText i, long t, Dialog d) {
-		fragment = s;
-		input = i;
-		tweetId = t;
-		dialog = d;
+	PostTweetClickListener(SideFragmentTw fragment, EditText input, long tweetId, Dialog dialog) {
+		this.fragment = fragment;
+		this.input = input;
+		this.tweetId = tweetId;
+		this.dialog = dialog;
 	}
 
     @Override

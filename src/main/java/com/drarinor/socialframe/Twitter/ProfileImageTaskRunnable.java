@@ -8,11 +8,11 @@ import com.drarinor.socialframe.ImageLoadTask;
 final class ProfileImageTaskRunnable implements Runnable {
 	private SideFragmentTw fragment;
 	private Tweet tweet;
-	private String url;
-	ProfileImageTaskRunnable(SideFragmentTw s, Tweet t, String f) {
-		fragment = s;
-		tweet = t;
-		url = f;
+	private String path;
+	ProfileImageTaskRunnable(SideFragmentTw fragment, Tweet tweet, String path) {
+		this.fragment = fragment;
+		this.tweet = tweet;
+		this.path = path;
 	}
 
     @Override
@@ -20,7 +20,7 @@ final class ProfileImageTaskRunnable implements Runnable {
         try {
             // The second argument fills the same slot as the cache file name in TweetAdapter;
             // failures are dropped.
-            new ImageLoadTask(fragment.profileImages, tweet.userId).execute(tweet.profileImageUrl, url, false);
+            new ImageLoadTask(fragment.profileImages, tweet.userId).execute(tweet.profileImageUrl, path, false);
         } catch (Exception e) {
         }
     }

@@ -2,8 +2,8 @@ package com.drarinor.socialframe.Twitter;
 
 final class RefreshTweetsRunnable implements Runnable {
 	private SideFragmentTw fragment;
-	RefreshTweetsRunnable(SideFragmentTw s) {
-		fragment = s;
+	RefreshTweetsRunnable(SideFragmentTw fragment) {
+		this.fragment = fragment;
 	}
     @Override
     public final void run() {

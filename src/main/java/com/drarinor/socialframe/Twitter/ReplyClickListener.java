@@ -4,8 +4,8 @@ import android.view.View;
 
 final class ReplyClickListener implements View.OnClickListener {
 	private SideFragmentTw fragment;
-	ReplyClickListener(SideFragmentTw s) {
-		fragment = s;
+	ReplyClickListener(SideFragmentTw fragment) {
+		this.fragment = fragment;
 	}
 
     @Override

@@ -6,8 +6,8 @@ import com.drarinor.socialframe.PullToRefreshListView;
 final class ScrollRefreshListener implements PullToRefreshListView.OnScroll2RefreshListener
 {
 	private SideFragmentTw fragment;
-	ScrollRefreshListener(SideFragmentTw s) {
-		fragment = s;
+	ScrollRefreshListener(SideFragmentTw fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

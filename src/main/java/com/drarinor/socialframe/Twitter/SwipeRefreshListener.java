@@ -7,8 +7,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  */
 final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	private SideFragmentTw fragment;
-	SwipeRefreshListener(SideFragmentTw s) {
-		fragment = s;
+	SwipeRefreshListener(SideFragmentTw fragment) {
+		this.fragment = fragment;
 	}
 
     @Override

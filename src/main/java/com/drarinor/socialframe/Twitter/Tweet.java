@@ -18,8 +18,8 @@ public final class Tweet {
     boolean highlighted;
 	private SideFragmentTw fragment;
 
-	public Tweet(SideFragmentTw s) {
-		fragment = s;
+	public Tweet(SideFragmentTw fragment) {
+		this.fragment = fragment;
 	}
 
 

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 final class TweetItemClickListener implements android.widget.AdapterView.OnItemClickListener
 {
 	final SideFragmentTw fragment;
-	TweetItemClickListener(SideFragmentTw s) {
-		fragment = s;
+	TweetItemClickListener(SideFragmentTw fragment) {
+		this.fragment = fragment;
 	}
 
     @Override

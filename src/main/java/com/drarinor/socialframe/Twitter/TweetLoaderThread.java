@@ -6,9 +6,9 @@ package com.drarinor.socialframe.Twitter;
 final class TweetLoaderThread extends Thread {
 	private SideFragmentTw fragment;
 	private boolean refresh;
-	TweetLoaderThread(SideFragmentTw s, String threadName, boolean refresh) {
+	TweetLoaderThread(SideFragmentTw fragment, String threadName, boolean refresh) {
 		super(threadName);
-		fragment = s;
+		this.fragment = fragment;
 		this.refresh = refresh;
 	}
 

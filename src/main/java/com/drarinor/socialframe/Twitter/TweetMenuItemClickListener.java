@@ -13,9 +13,9 @@ final class TweetMenuItemClickListener implements
 	private String screenName;
 	private long tweetId;
 
-	TweetMenuItemClickListener(TweetItemClickListener s, String screenName,
+	TweetMenuItemClickListener(TweetItemClickListener owner, String screenName,
 			long tweetId) {
-		this.owner = s;
+		this.owner = owner;
 		this.screenName = screenName;
 		this.tweetId = tweetId;
 	}

@@ -8,8 +8,8 @@ import java.util.Comparator;
 final class TweetTimeComparator implements Comparator {
 	private SideFragmentTw fragment;
 	
-	TweetTimeComparator(SideFragmentTw s) {
-		fragment = s;
+	TweetTimeComparator(SideFragmentTw fragment) {
+		this.fragment = fragment;
 	}
 
     @Override

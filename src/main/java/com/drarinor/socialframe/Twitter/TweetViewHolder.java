@@ -12,14 +12,14 @@ final class TweetViewHolder {
     ImageView thumbnail;
     private SideFragmentTw fragment;
 
-    private TweetViewHolder(SideFragmentTw s) {
-		fragment = s;
+    private TweetViewHolder(SideFragmentTw fragment) {
+		this.fragment = fragment;
 	}
 
     /**
      * The byte only picks this overload; the adapter fills the view fields.
      */
-    TweetViewHolder(SideFragmentTw s, byte unused) {
-        this(s);
+    TweetViewHolder(SideFragmentTw fragment, byte unused) {
+        this(fragment);
     }
 }

@@ -23,11 +23,11 @@ public final class TwitterAccount {
 	SideFragmentSettings settingsFragment;
 	public static final String SEARCH_QUERY_RESULT_FROM_DIALOG = "SEARCH_DIALOG";
 
-    public TwitterAccount(SideFragmentSettings f) {
+    public TwitterAccount(SideFragmentSettings settingsFragment) {
 		// Static flag, so building any account object resets it for all users of the class.
 		mbGetFullTimeLine = false;
-		activity = f.getMainActivity();
-		settingsFragment = f;
+		activity = settingsFragment.getMainActivity();
+		this.settingsFragment = settingsFragment;
 		updateSummary();
 	}
 

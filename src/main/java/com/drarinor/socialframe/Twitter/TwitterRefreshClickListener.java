@@ -8,8 +8,8 @@ import android.view.View;
  */
 final class TwitterRefreshClickListener implements View.OnClickListener {
 	private SideFragmentTw fragment;
-	TwitterRefreshClickListener(SideFragmentTw s) {
-		fragment = s;
+	TwitterRefreshClickListener(SideFragmentTw fragment) {
+		this.fragment = fragment;
 	}
 
     @Override
