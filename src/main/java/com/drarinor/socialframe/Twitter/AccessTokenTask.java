@@ -1,6 +1,7 @@
 package com.drarinor.socialframe.Twitter;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -135,7 +136,7 @@ final class AccessTokenTask extends AsyncTask {
 
                 // Save access token and secret into preferences
                 if (succeeded)
-                	TwitterAccount.saveAccessToken(manager.activity.getSharedPreferences("PreferenceManager", 0), strToken, strSecret);
+                	TwitterAccount.saveAccessToken(manager.activity.getSharedPreferences("PreferenceManager", Context.MODE_PRIVATE), strToken, strSecret);
             } catch (OAuthMessageSignerException e) {
                 message = e.getMessage();
                 e.printStackTrace();

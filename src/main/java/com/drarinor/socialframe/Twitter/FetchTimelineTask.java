@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.drarinor.socialframe.Utility;
+import com.drarinor.socialframe.menu.SideFrameMenu;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -55,7 +56,7 @@ final class FetchTimelineTask extends AsyncTask {
         // Update the new unread message counter
         try {
             if ((sideFragment != null) && (sideFragment.getMainActivity() != null)) {
-                sideFragment.getMainActivity().applySideMenuSize(2, SideFragmentTw.unreadCount);
+                sideFragment.getMainActivity().applySideMenuSize(SideFrameMenu.MENU_ITEM_TW, SideFragmentTw.unreadCount);
             }
         }
         catch (Exception ec) {

@@ -1,6 +1,7 @@
 package com.drarinor.socialframe.Twitter;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -111,7 +112,7 @@ final class RequestTokenTask extends AsyncTask {
 					TwitterConstants.CALLBACK_URI.toString());
 			// Save fresh token and secret into preferences
 			TwitterAccount.saveRequestToken(manager.activity
-					.getSharedPreferences("PreferenceManager", 0), pConsumer
+					.getSharedPreferences("PreferenceManager", Context.MODE_PRIVATE), pConsumer
 					.getToken(), pConsumer.getTokenSecret());
 
 			// Start intent of oauth activity

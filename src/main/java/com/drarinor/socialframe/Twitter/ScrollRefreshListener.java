@@ -2,6 +2,7 @@ package com.drarinor.socialframe.Twitter;
 
 import com.drarinor.socialframe.MainActivity;
 import com.drarinor.socialframe.PullToRefreshListView;
+import com.drarinor.socialframe.menu.SideFrameMenu;
 
 final class ScrollRefreshListener implements PullToRefreshListView.OnScroll2RefreshListener
 {
@@ -25,7 +26,7 @@ final class ScrollRefreshListener implements PullToRefreshListView.OnScroll2Refr
 				
 				// Runs only when the activity is a MainActivity.
 				if(fragment.mainActivity != null && fragment.mainActivity instanceof MainActivity)
-					fragment.mainActivity.applySideMenuSize(2, SideFragmentTw.unreadCount);
+					fragment.mainActivity.applySideMenuSize(SideFrameMenu.MENU_ITEM_TW, SideFragmentTw.unreadCount);
 			}
 		}
 		catch(Exception e){}

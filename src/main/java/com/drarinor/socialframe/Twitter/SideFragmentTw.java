@@ -26,6 +26,7 @@ import com.drarinor.socialframe.MainActivity;
 import com.drarinor.socialframe.PullToRefreshListView;
 import com.drarinor.socialframe.R;
 import com.drarinor.socialframe.Utility;
+import com.drarinor.socialframe.menu.SideFrameMenu;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -285,7 +286,7 @@ public class SideFragmentTw extends Fragment {
         unreadCount = 0;
         markAllRead();
         if (mainActivity != null && mainActivity instanceof MainActivity)
-            mainActivity.applySideMenuSize(2, unreadCount);
+            mainActivity.applySideMenuSize(SideFrameMenu.MENU_ITEM_TW, unreadCount);
 
         // removeAll on the list itself empties it in place. The adapter keeps the same list
         // instance, so notifyDataSetChanged shows the empty state.

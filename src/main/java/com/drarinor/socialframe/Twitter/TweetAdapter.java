@@ -1,5 +1,6 @@
 package com.drarinor.socialframe.Twitter;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +34,7 @@ public final class TweetAdapter extends ArrayAdapter<Tweet>
 
         // New rows get a holder in their tag; recycled rows reuse it to skip findViewById.
         if (rowView == null) {
-            inflater = (LayoutInflater) fragment.mainActivity.getSystemService("layout_inflater");
+            inflater = (LayoutInflater) fragment.mainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(R.layout.twitter_row, parent, false);
 
             viewHolder = new TweetViewHolder(fragment, (byte) 0);

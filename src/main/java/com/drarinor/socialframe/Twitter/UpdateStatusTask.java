@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.drarinor.socialframe.Utility;
+import com.drarinor.socialframe.menu.SideFrameMenu;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -29,7 +30,7 @@ final class UpdateStatusTask extends AsyncTask {
 		if (success) {
 			try {
 				if (fragment != null && fragment.mainActivity != null)
-					fragment.mainActivity.applySideMenuSize(2, SideFragmentTw.unreadCount);
+					fragment.mainActivity.applySideMenuSize(SideFrameMenu.MENU_ITEM_TW, SideFragmentTw.unreadCount);
 			} catch (Exception e) {
 				Log.e("TwttierManager", "getTimeline:updateNewTwCounter(): " + e.toString());
 			}

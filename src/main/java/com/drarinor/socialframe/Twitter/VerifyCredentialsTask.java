@@ -3,6 +3,7 @@ package com.drarinor.socialframe.Twitter;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.drarinor.socialframe.MainActivity;
 import com.drarinor.socialframe.R;
@@ -177,7 +178,7 @@ final class VerifyCredentialsTask extends AsyncTask {
 				String status = String.format(activity.getResources().getString(
 						R.string.toast_authentication_success), screen_name);
 				Utility.showTwitterToast(activity, status,
-						1);
+						Toast.LENGTH_LONG);
 
 				// Immediately enable the new tweet button
 				if (this.activity.mTwitterFragment != null) {
