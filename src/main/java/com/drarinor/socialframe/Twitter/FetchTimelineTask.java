@@ -48,10 +48,9 @@ final class FetchTimelineTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         Boolean bFetched = (Boolean) result;
-        Boolean bEnableTimeLineCounter = false;
         // The full-timeline flag is reset after every run, so a full fetch happens only on the run
         // that set it. Later runs go back to incremental since_id requests.
-        TwitterAccount.mbGetFullTimeLine = bEnableTimeLineCounter;
+        TwitterAccount.mbGetFullTimeLine = false;
 
         // Update the new unread message counter
         try {

@@ -35,7 +35,7 @@ final class ImageDownloadThread extends Thread {
 				final File dir = new File(AppConstants.PATH_IMAGE_SAVE_TW);
         		try {
 	        		// Count the saved image files and find the oldest one.
-					final File[] fileList = (File[]) dir.listFiles();
+					final File[] fileList = dir.listFiles();
 					File oldestFile = null;
 					Date oldestFileModified = null;
 					int fCount = 0;

@@ -169,7 +169,7 @@ public class TimelineAdapter  {
 			
 			long rowId = findRowIdByTweetId(tweetId);
 			// findRowIdByTweetId returns -1 when the tweet is not stored.
-			boolean update = (rowId >= 0) ? true : false; 
+			boolean update = rowId >= 0;
 			if (update) {
 				try {
 		    		ContentValues values = buildValues(tweetId, userId, name, message,

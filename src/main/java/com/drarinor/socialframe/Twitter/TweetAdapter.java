@@ -56,7 +56,7 @@ public final class TweetAdapter extends ArrayAdapter<Tweet>
             return null;
         } else {
             // The cache key is the user id as a string, e.g. 42 gives "42".
-            Bitmap bitmap = (Bitmap) fragment.profileImages.get("" + fragment.tweets.get(position).userId);
+            Bitmap bitmap = fragment.profileImages.get("" + fragment.tweets.get(position).userId);
             if (bitmap != null)
                 viewHolder.avatar.setImageBitmap(bitmap);
             else {

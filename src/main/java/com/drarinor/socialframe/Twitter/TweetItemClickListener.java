@@ -36,7 +36,7 @@ final class TweetItemClickListener implements android.widget.AdapterView.OnItemC
             Menu menu = popup.getMenu();
             for (int i = 0; i < urls.size(); i++) {
                 // Link item ids start at 1 and follow link order; the title holds the URL itself.
-                menu.add(0, i + 1, 0, "" + (String) urls.get(i));
+                menu.add(0, i + 1, 0, "" + urls.get(i));
             }
 
             popup.setOnMenuItemClickListener(new TweetMenuItemClickListener(this, screenName, tweetId));

@@ -61,7 +61,7 @@ final class UpdateStatusTask extends AsyncTask {
 			if (timeline != null) {
 				// A reply id other than 0 checks and advances the "timeline_mention_id" preference
 				// instead of "timeline_id".
-				success = saveTimeline(timeline, (replyId == 0) ? false : true);
+				success = saveTimeline(timeline, replyId != 0);
 				if (success)
 					if(fragment != null)
 						fragment.loadTweetsFromDB(false);
