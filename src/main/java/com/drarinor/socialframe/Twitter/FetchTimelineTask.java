@@ -120,12 +120,12 @@ final class FetchTimelineTask extends AsyncTask {
             // Fetch timeline
             if (request.getResponseCode() == 200) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(request.getInputStream()));
-                StringBuffer json2 = new StringBuffer();
+                StringBuffer buffer = new StringBuffer();
                 String line;
                 while ((line = reader.readLine()) != null) {
-                    json2.append(line).append("\n");
+                    buffer.append(line).append("\n");
                 }
-                String result = json2.toString();
+                String result = buffer.toString();
                 if (result != null && !result.equals(""))
                     json = new JSONArray(result);
             }
@@ -152,10 +152,10 @@ final class FetchTimelineTask extends AsyncTask {
             tmdb.open();
 
             try {
-                Long val1 = new Long(0);
-                Long val2 = new Long(0);
-                JSONObject object1 = null;
-                JSONObject object2 = null;
+                Long timelineTime = new Long(0);
+                Long mentionTime = new Long(0);
+                JSONObject timelineTweet = null;
+                JSONObject mentionTweet = null;
                 int nTimelineCursor = 0;
                 int nMentionCursor = 0;
                 // Merges the two feeds newest created_at first, each with its own cursor, storing
@@ -165,40 +165,40 @@ final class FetchTimelineTask extends AsyncTask {
                 for (int n = 0; (n < TwitterConstants.getMaxCount()); n++) {
                     try {
                         // Get an object from entire timeline data source
-                        val1 = Long.valueOf(0);
+                        timelineTime = Long.valueOf(0);
                         if (jsonTimeline != null && nTimelineCursor < jsonTimeline.length()) {
-                            object1 = jsonTimeline.getJSONObject(nTimelineCursor);
-                            String createdAt1 = object1.getString("created_at");
+                            timelineTweet = jsonTimeline.getJSONObject(nTimelineCursor);
+                            String timelineCreatedAt = timelineTweet.getString("created_at");
                             try {
                                 // An unparsable date becomes 0, which ranks the item as oldest.
                                 // When both heads are 0 the merge stops.
-                                val1 = new Long(Date.parse(createdAt1));
+                                timelineTime = new Long(Date.parse(timelineCreatedAt));
                             } catch (Exception ep) {
-                                val1 = Long.valueOf(0);
+                                timelineTime = Long.valueOf(0);
                             }
                         }
 
                         // Get an object from entire mentions data source
-                        val2 = Long.valueOf(0);
+                        mentionTime = Long.valueOf(0);
                         if (jsonMention != null && nMentionCursor < jsonMention.length()) {
-                            object2 = jsonMention.getJSONObject(nMentionCursor);
-                            String createdAt2 = object2.getString("created_at");
+                            mentionTweet = jsonMention.getJSONObject(nMentionCursor);
+                            String mentionCreatedAt = mentionTweet.getString("created_at");
                             try {
-                                val2 = new Long(Date.parse(createdAt2));
+                                mentionTime = new Long(Date.parse(mentionCreatedAt));
                             } catch (Exception ep) {
-                                val2 = Long.valueOf(0);
+                                mentionTime = Long.valueOf(0);
                             }
                         }
 
                         // Break off if both data source is null
-                        if (val1.equals(Long.valueOf(0)) && val2.equals(Long.valueOf(0)))
+                        if (timelineTime.equals(Long.valueOf(0)) && mentionTime.equals(Long.valueOf(0)))
                             break;
 
                         // Select whose value is newer, the first timeline or mention
-                        if (val1.compareTo(val2) >= 0) {
+                        if (timelineTime.compareTo(mentionTime) >= 0) {
                             nTimelineCursor = nTimelineCursor + 1;
-                            long id = object1.getLong("id");
-                            boolean bStored = tmdb.addOrUpdate(object1, TwitterAccount.mbGetFullTimeLine);
+                            long id = timelineTweet.getLong("id");
+                            boolean bStored = tmdb.addOrUpdate(timelineTweet, TwitterAccount.mbGetFullTimeLine);
                             // Stops the merge when a write failed because the database was closed.
                             if ((!bStored) && (tmdb.isClosed()))
                                 break;
@@ -209,8 +209,8 @@ final class FetchTimelineTask extends AsyncTask {
                                 mxTimelineId = id;
                         } else {
                             nMentionCursor = nMentionCursor + 1;
-                            long id = object2.getLong("id");
-                            boolean bStored = tmdb.addOrUpdate(object2, TwitterAccount.mbGetFullTimeLine);
+                            long id = mentionTweet.getLong("id");
+                            boolean bStored = tmdb.addOrUpdate(mentionTweet, TwitterAccount.mbGetFullTimeLine);
 
                             if (bStored && id > mxMentionId)
                                 mxMentionId = id;

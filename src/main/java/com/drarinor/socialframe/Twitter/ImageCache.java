@@ -59,8 +59,8 @@ public final class ImageCache {
     	// display.
     	handler.removeCallbacks(clearRunnable);
     	handler.postDelayed(clearRunnable, DELAY_BEFORE_PURGE);
-        final Bitmap b = getCachedBitmap(url);
-    	if (b == null) { // There's no cached bitmap for this URL.
+        final Bitmap bitmap = getCachedBitmap(url);
+    	if (bitmap == null) { // There's no cached bitmap for this URL.
             if (url != null) { // Only start a new download, if one isn't already in progress.
                 if (shouldStartLoad(url, imageView)) {
                     final BitmapLoadTask task = new BitmapLoadTask(this, imageView);
@@ -77,7 +77,7 @@ public final class ImageCache {
             // Cancels any pending load for a different URL, so it cannot overwrite the cached
             // bitmap set below.
             shouldStartLoad(url, imageView);
-            imageView.setImageBitmap(b);
+            imageView.setImageBitmap(bitmap);
         }
     }
 
@@ -166,9 +166,9 @@ public final class ImageCache {
         // Then try the soft reference cache.
         final SoftReference<Bitmap> bitmapReference = softCache.get(url);
         if (bitmapReference != null) {
-            final Bitmap softC = bitmapReference.get();
-            if (softC != null) { // Bitmap found in soft cache
-                return softC;
+            final Bitmap softBitmap = bitmapReference.get();
+            if (softBitmap != null) { // Bitmap found in soft cache
+                return softBitmap;
             } else { // Soft reference has been Garbage Collected
                 // Drops the entry whose bitmap was already collected.
                 softCache.remove(url);

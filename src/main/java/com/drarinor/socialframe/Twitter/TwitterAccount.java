@@ -133,9 +133,9 @@ public final class TwitterAccount {
 			String name = Utility.getPreferenceWithDefault(activity,
 					"screen_name", "");
 
-			String tag = String.format(activity.getResources().getString(
+			String summary = String.format(activity.getResources().getString(
 					R.string.preference_tw_summary_authorized), name);
-			settingsFragment.setTwitterAccountText(tag);		
+			settingsFragment.setTwitterAccountText(summary);		
 			settingsFragment.setTwitterAccountTitle(activity.getResources().getString(
 					R.string.preference_tw_title_authorized));
 		} else {
