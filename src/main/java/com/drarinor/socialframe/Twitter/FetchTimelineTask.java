@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.drarinor.socialframe.Utility;
+import com.drarinor.socialframe.menu.SideFrameMenu;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -47,15 +48,14 @@ final class FetchTimelineTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         Boolean bFetched = (Boolean) result;
-        Boolean bEnableTimeLineCounter = false;
         // The full-timeline flag is reset after every run, so a full fetch happens only on the run
         // that set it. Later runs go back to incremental since_id requests.
-        TwitterAccount.mbGetFullTimeLine = bEnableTimeLineCounter;
+        TwitterAccount.mbGetFullTimeLine = false;
 
         // Update the new unread message counter
         try {
             if ((sideFragment != null) && (sideFragment.getMainActivity() != null)) {
-                sideFragment.getMainActivity().applySideMenuSize(2, SideFragmentTw.unreadCount);
+                sideFragment.getMainActivity().applySideMenuSize(SideFrameMenu.MENU_ITEM_TW, SideFragmentTw.unreadCount);
             }
         }
         catch (Exception ec) {
@@ -96,14 +96,14 @@ final class FetchTimelineTask extends AsyncTask {
     }
 
     // Fetch any new timeline and mention data from network
-    private JSONArray fetchJson(String strUrl, long thisMaxId) {
+    private JSONArray fetchJson(String strUrl, long sinceId) {
         JSONArray json = null;
         try {
             Uri.Builder builder = Uri.parse(strUrl).buildUpon();
             // since_id is left out when no id is stored or a full timeline is wanted, so the
             // server returns the latest page rather than only newer tweets.
-            if (thisMaxId != 0 && !TwitterAccount.mbGetFullTimeLine)
-                builder.appendQueryParameter("since_id", String.valueOf(thisMaxId));
+            if (sinceId != 0 && !TwitterAccount.mbGetFullTimeLine)
+                builder.appendQueryParameter("since_id", String.valueOf(sinceId));
             
             // A max count of 0 sends no count parameter and leaves the page size to the server.
             if (TwitterConstants.getMaxCount() != 0)
@@ -120,12 +120,12 @@ final class FetchTimelineTask extends AsyncTask {
             // Fetch timeline
             if (request.getResponseCode() == 200) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(request.getInputStream()));
-                StringBuffer json2 = new StringBuffer();
+                StringBuffer buffer = new StringBuffer();
                 String line;
                 while ((line = reader.readLine()) != null) {
-                    json2.append(line).append("\n");
+                    buffer.append(line).append("\n");
                 }
-                String result = json2.toString();
+                String result = buffer.toString();
                 if (result != null && !result.equals(""))
                     json = new JSONArray(result);
             }
@@ -149,13 +149,13 @@ final class FetchTimelineTask extends AsyncTask {
         synchronized (TwitterConstants.TW_Lock) {
             TimelineAdapter tmdb = sideFragment.getMainActivity().getDatabaseHelper().getTimelineAdapter();
 
-            tmdb.open2();
+            tmdb.open();
 
             try {
-                Long val1 = new Long(0);
-                Long val2 = new Long(0);
-                JSONObject object1 = null;
-                JSONObject object2 = null;
+                Long timelineTime = new Long(0);
+                Long mentionTime = new Long(0);
+                JSONObject timelineTweet = null;
+                JSONObject mentionTweet = null;
                 int nTimelineCursor = 0;
                 int nMentionCursor = 0;
                 // Merges the two feeds newest created_at first, each with its own cursor, storing
@@ -165,40 +165,40 @@ final class FetchTimelineTask extends AsyncTask {
                 for (int n = 0; (n < TwitterConstants.getMaxCount()); n++) {
                     try {
                         // Get an object from entire timeline data source
-                        val1 = Long.valueOf(0);
+                        timelineTime = Long.valueOf(0);
                         if (jsonTimeline != null && nTimelineCursor < jsonTimeline.length()) {
-                            object1 = jsonTimeline.getJSONObject(nTimelineCursor);
-                            String createdAt1 = object1.getString("created_at");
+                            timelineTweet = jsonTimeline.getJSONObject(nTimelineCursor);
+                            String timelineCreatedAt = timelineTweet.getString("created_at");
                             try {
                                 // An unparsable date becomes 0, which ranks the item as oldest.
                                 // When both heads are 0 the merge stops.
-                                val1 = new Long(Date.parse(createdAt1));
+                                timelineTime = new Long(Date.parse(timelineCreatedAt));
                             } catch (Exception ep) {
-                                val1 = Long.valueOf(0);
+                                timelineTime = Long.valueOf(0);
                             }
                         }
 
                         // Get an object from entire mentions data source
-                        val2 = Long.valueOf(0);
+                        mentionTime = Long.valueOf(0);
                         if (jsonMention != null && nMentionCursor < jsonMention.length()) {
-                            object2 = jsonMention.getJSONObject(nMentionCursor);
-                            String createdAt2 = object2.getString("created_at");
+                            mentionTweet = jsonMention.getJSONObject(nMentionCursor);
+                            String mentionCreatedAt = mentionTweet.getString("created_at");
                             try {
-                                val2 = new Long(Date.parse(createdAt2));
+                                mentionTime = new Long(Date.parse(mentionCreatedAt));
                             } catch (Exception ep) {
-                                val2 = Long.valueOf(0);
+                                mentionTime = Long.valueOf(0);
                             }
                         }
 
                         // Break off if both data source is null
-                        if (val1.equals(Long.valueOf(0)) && val2.equals(Long.valueOf(0)))
+                        if (timelineTime.equals(Long.valueOf(0)) && mentionTime.equals(Long.valueOf(0)))
                             break;
 
                         // Select whose value is newer, the first timeline or mention
-                        if (val1.compareTo(val2) >= 0) {
+                        if (timelineTime.compareTo(mentionTime) >= 0) {
                             nTimelineCursor = nTimelineCursor + 1;
-                            long id = object1.getLong("id");
-                            boolean bStored = tmdb.addOrUpdate2(object1, TwitterAccount.mbGetFullTimeLine);
+                            long id = timelineTweet.getLong("id");
+                            boolean bStored = tmdb.addOrUpdate(timelineTweet, TwitterAccount.mbGetFullTimeLine);
                             // Stops the merge when a write failed because the database was closed.
                             if ((!bStored) && (tmdb.isClosed()))
                                 break;
@@ -209,8 +209,8 @@ final class FetchTimelineTask extends AsyncTask {
                                 mxTimelineId = id;
                         } else {
                             nMentionCursor = nMentionCursor + 1;
-                            long id = object2.getLong("id");
-                            boolean bStored = tmdb.addOrUpdate2(object2, TwitterAccount.mbGetFullTimeLine);
+                            long id = mentionTweet.getLong("id");
+                            boolean bStored = tmdb.addOrUpdate(mentionTweet, TwitterAccount.mbGetFullTimeLine);
 
                             if (bStored && id > mxMentionId)
                                 mxMentionId = id;
@@ -256,7 +256,7 @@ final class FetchTimelineTask extends AsyncTask {
     	    // Uses the same lock as storeTimelines, so trimming never runs while rows are being
     	    // written.
     	    synchronized (TwitterConstants.TW_Lock) {
-    	        tmdb.open2();
+    	        tmdb.open();
     	        try {
     	            tmdb.trimToLimit();
                 } catch(Exception edb) {

@@ -15,12 +15,12 @@ final class ImageDownloadThread extends Thread {
 		private MainActivity activity;
 		private ImageCache mCache;
 		
-		ImageDownloadThread(final ImageCache cache, final String name, final String url, final String path, final MainActivity a) {
+		ImageDownloadThread(final ImageCache cache, final String name, final String url, final String path, final MainActivity activity) {
 			super(name);
 			mCache = cache;
 			this.url = url;
 			this.path = path;
-			activity = a;
+			this.activity = activity;
 		}
 		
 		@Override
@@ -35,17 +35,17 @@ final class ImageDownloadThread extends Thread {
 				final File dir = new File(AppConstants.PATH_IMAGE_SAVE_TW);
         		try {
 	        		// Count the saved image files and find the oldest one.
-					final File[] fileList = (File[]) dir.listFiles();
-					File newestFile = null;
-					Date newestFileModified = null;
+					final File[] fileList = dir.listFiles();
+					File oldestFile = null;
+					Date oldestFileModified = null;
 					int fCount = 0;
 					for (int i = 0; i < fileList.length; i++) {
 						if (Utility.isImageFile(fileList[i])) {
 							fCount++;
 							final Date fileModified = new Date(fileList[i].lastModified());
-							if (newestFileModified == null || fileModified.compareTo(newestFileModified) < 0) {
-								newestFileModified = fileModified;
-								newestFile = fileList[i];
+							if (oldestFileModified == null || fileModified.compareTo(oldestFileModified) < 0) {
+								oldestFileModified = fileModified;
+								oldestFile = fileList[i];
 							}
 						}
 					}
@@ -73,7 +73,7 @@ final class ImageDownloadThread extends Thread {
 					// At most one file is removed per download, so a folder over the limit shrinks
 					// by one each time. A null listFiles lands in the catch.
 					if (fCount > maxRange)
-						newestFile.delete();
+						oldestFile.delete();
         		}
         		catch (Exception e) { Log.e("SocialFrame", "deletefile() failed: " + e.toString()); }
 			} catch (Exception e) {}

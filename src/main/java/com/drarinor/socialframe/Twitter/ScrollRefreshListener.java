@@ -2,12 +2,13 @@ package com.drarinor.socialframe.Twitter;
 
 import com.drarinor.socialframe.MainActivity;
 import com.drarinor.socialframe.PullToRefreshListView;
+import com.drarinor.socialframe.menu.SideFrameMenu;
 
 final class ScrollRefreshListener implements PullToRefreshListView.OnScroll2RefreshListener
 {
 	private SideFragmentTw fragment;
-	ScrollRefreshListener(SideFragmentTw s) {
-		fragment = s;
+	ScrollRefreshListener(SideFragmentTw fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -16,16 +17,16 @@ final class ScrollRefreshListener implements PullToRefreshListView.OnScroll2Refr
 		try
 		{
 			// Read and reset the unread count, so the unread tweets trigger markAllRead only once.
-			int offset = SideFragmentTw.unreadCount;
+			int unread = SideFragmentTw.unreadCount;
 			SideFragmentTw.unreadCount = 0;
 			
-			if(offset != 0)
+			if(unread != 0)
 			{
 				fragment.markAllRead();
 				
 				// Runs only when the activity is a MainActivity.
 				if(fragment.mainActivity != null && fragment.mainActivity instanceof MainActivity)
-					fragment.mainActivity.applySideMenuSize(2, SideFragmentTw.unreadCount);
+					fragment.mainActivity.applySideMenuSize(SideFrameMenu.MENU_ITEM_TW, SideFragmentTw.unreadCount);
 			}
 		}
 		catch(Exception e){}

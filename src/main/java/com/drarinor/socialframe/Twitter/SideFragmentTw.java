@@ -26,6 +26,7 @@ import com.drarinor.socialframe.MainActivity;
 import com.drarinor.socialframe.PullToRefreshListView;
 import com.drarinor.socialframe.R;
 import com.drarinor.socialframe.Utility;
+import com.drarinor.socialframe.menu.SideFrameMenu;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -40,7 +41,7 @@ import java.util.List;
  * profile image loading, and unread highlighting.
  */
 public class SideFragmentTw extends Fragment {
-    final ImageCache syncHelper = new ImageCache();
+    final ImageCache thumbnailCache = new ImageCache();
     HashMap<String, Bitmap> profileImages;
     private List<TweetViewHolder> cachedItems;
     ArrayAdapter<Tweet> adapter;
@@ -100,7 +101,7 @@ public class SideFragmentTw extends Fragment {
      */
     final void markAllRead() {
         TimelineAdapter timeline = mainActivity.getDatabaseHelper().getTimelineAdapter();
-        timeline.open2();
+        timeline.open();
         try {
             timeline.markAllRead();
             for (int i = 0; i < tweets.size(); i++)
@@ -194,12 +195,12 @@ public class SideFragmentTw extends Fragment {
             // Runs on a background thread. Every list and adapter change is posted to the UI
             // thread through runOnUiThread.
             TimelineAdapter timeline = mainActivity.getDatabaseHelper().getTimelineAdapter();
-            timeline.open2();
+            timeline.open();
             // Cursor reading is done while holding TW_Lock, the shared Twitter lock.
             synchronized (TwitterConstants.TW_Lock) {
                 Cursor cursor = null;
                 try {
-                    cursor = timeline.fetchAll2();
+                    cursor = timeline.fetchAll();
                     // A null or empty cursor adds nothing. moveToFirst is required before the
                     // do-while reads the first row.
                     if (cursor != null && cursor.getCount() != 0) {
@@ -220,12 +221,9 @@ public class SideFragmentTw extends Fragment {
                                     .getColumnIndex("message"));
                             tw.screenName = "";
                             tw.userId = cursor.getLong(cursor.getColumnIndex("user_id"));
-                            tw.retweetText = cursor.getString(cursor
+                            tw.replyToScreenName = cursor.getString(cursor
                                     .getColumnIndex("in_reply_to_screen_name"));
-                            // Column-to-field mapping is as stored in the timeline table:
-                            // "favorited" fills mediaCount and "in_reply_to_screen_name" fills
-                            // retweetText.
-                            tw.mediaCount = cursor.getInt(cursor.getColumnIndex("favorited"));
+                            tw.favorited = cursor.getInt(cursor.getColumnIndex("favorited"));
                             tw.tweetId = cursor.getLong(cursor.getColumnIndex("tw_id"));
                             int isNew = cursor.getInt(cursor
                                     .getColumnIndex("is_new"));
@@ -288,7 +286,7 @@ public class SideFragmentTw extends Fragment {
         unreadCount = 0;
         markAllRead();
         if (mainActivity != null && mainActivity instanceof MainActivity)
-            mainActivity.applySideMenuSize(2, unreadCount);
+            mainActivity.applySideMenuSize(SideFrameMenu.MENU_ITEM_TW, unreadCount);
 
         // removeAll on the list itself empties it in place. The adapter keeps the same list
         // instance, so notifyDataSetChanged shows the empty state.

@@ -28,7 +28,7 @@ public class TimelineAdapter  {
 	private final ImageCache imageCache = new ImageCache();
 	/**
 	 * Row ids inserted during this session. The list is not created here and must be set before
-	 * addOrUpdate2 or trimToLimit runs.
+	 * addOrUpdate or trimToLimit runs.
 	 */
 	protected List<Long> newTimelineIds;
 	
@@ -60,7 +60,7 @@ public class TimelineAdapter  {
      * once more. If that fails too, the failure is logged.
      * @return this (self reference, allowing this to be chained in an initialisation call)
      */
-    public final TimelineAdapter open2() throws SQLException {
+    public final TimelineAdapter open() throws SQLException {
 		// On failure everything is closed and opening is tried exactly once more. A second failure
 		// is only logged, and mDb stays null.
 		try {
@@ -116,9 +116,9 @@ public class TimelineAdapter  {
      * @param imageDownload should the media of an already stored tweet be downloaded
      * @return true if the addition or update was successful
      */
-    public final boolean addOrUpdate2(final JSONObject status, final boolean imageDownload) {
+    public final boolean addOrUpdate(final JSONObject status, final boolean imageDownload) {
     	// Create or update a tweet corresponding to this status update.
-    	boolean isNew = true;
+    	boolean success = true;
     	// A missing required field (id, text, source, reply fields, favorited, user) makes this
     	// return false.
     	try {
@@ -169,7 +169,7 @@ public class TimelineAdapter  {
 			
 			long rowId = findRowIdByTweetId(tweetId);
 			// findRowIdByTweetId returns -1 when the tweet is not stored.
-			boolean update = (rowId >= 0) ? true : false; 
+			boolean update = rowId >= 0;
 			if (update) {
 				try {
 		    		ContentValues values = buildValues(tweetId, userId, name, message,
@@ -183,10 +183,10 @@ public class TimelineAdapter  {
 	    				imageCache.downloadToFile(mActivity, mediaUrl + ":large", tweetId);
 	    			// update returns the number of affected rows, so 0 rows still counts as
 	    			// success.
-	    			isNew = (count >= 0);
+	    			success = (count >= 0);
 				} catch (Exception e) {
 					Log.e("Twitter_DB", "*** DB update failed!!! ****");
-					isNew = false;
+					success = false;
 				}
 	    	} else {
 	    		// Counted before the insert, so the increment stays even if the insert fails.
@@ -203,17 +203,17 @@ public class TimelineAdapter  {
 					if (rowId >= 0) {
 						newTimelineIds.add(new Long(rowId));
 					} else
-						isNew = false;
+						success = false;
 				} catch (Exception e) {
 					Log.e("Twitter_DB", "*** DB add1 failed!!! ****" + e.toString());
-					isNew = false;
+					success = false;
 				}
 			}
 	    } catch (Exception e) {
 	    	Log.e("Twitter_DB", "*** addOrUpdate() failed!!! ****" + e.toString());
-	    	isNew = false;
+	    	success = false;
 	    }
-    	return isNew;
+    	return success;
     }
     
     public final void trimToLimit() {
@@ -264,7 +264,7 @@ public class TimelineAdapter  {
 	 * Return a Cursor over the list of all tweets in the database.<br>
 	 * return type: Cursor
 	 */
-	public final Cursor fetchAll2() {
+	public final Cursor fetchAll() {
 		// Rows come in no particular order. Returns null if the query fails.
 		Cursor mCursor = null;
 		try {

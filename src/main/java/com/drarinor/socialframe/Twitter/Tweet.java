@@ -9,17 +9,17 @@ public final class Tweet {
 	String screenName;
 	long tweetId;
 	String text;
-	String retweetText;
+	String replyToScreenName;
 	long createdAt;
-	int mediaCount;
+	int favorited;
 	String mediaUrl;
 	String source;
 	String profileImageUrl;
     boolean highlighted;
 	private SideFragmentTw fragment;
 
-	public Tweet(SideFragmentTw s) {
-		fragment = s;
+	public Tweet(SideFragmentTw fragment) {
+		this.fragment = fragment;
 	}
 
 

@@ -1,5 +1,6 @@
 package com.drarinor.socialframe.Twitter;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +34,7 @@ public final class TweetAdapter extends ArrayAdapter<Tweet>
 
         // New rows get a holder in their tag; recycled rows reuse it to skip findViewById.
         if (rowView == null) {
-            inflater = (LayoutInflater) fragment.mainActivity.getSystemService("layout_inflater");
+            inflater = (LayoutInflater) fragment.mainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(R.layout.twitter_row, parent, false);
 
             viewHolder = new TweetViewHolder(fragment, (byte) 0);
@@ -55,7 +56,7 @@ public final class TweetAdapter extends ArrayAdapter<Tweet>
             return null;
         } else {
             // The cache key is the user id as a string, e.g. 42 gives "42".
-            Bitmap bitmap = (Bitmap) fragment.profileImages.get("" + fragment.tweets.get(position).userId);
+            Bitmap bitmap = fragment.profileImages.get("" + fragment.tweets.get(position).userId);
             if (bitmap != null)
                 viewHolder.avatar.setImageBitmap(bitmap);
             else {
@@ -71,7 +72,7 @@ public final class TweetAdapter extends ArrayAdapter<Tweet>
                 // Requests the small size, e.g. "a.jpg" becomes "a.jpg:small".
                 String imageThumbUrl = imageUrl + ":small";
                 viewHolder.thumbnail.setVisibility(View.VISIBLE);
-                fragment.syncHelper.display(imageThumbUrl, viewHolder.thumbnail);
+                fragment.thumbnailCache.display(imageThumbUrl, viewHolder.thumbnail);
             } else {
                 // Clearing matters because a recycled row may still hold another tweet's
                 // thumbnail.

@@ -23,11 +23,11 @@ public final class TwitterAccount {
 	SideFragmentSettings settingsFragment;
 	public static final String SEARCH_QUERY_RESULT_FROM_DIALOG = "SEARCH_DIALOG";
 
-    public TwitterAccount(SideFragmentSettings f) {
+    public TwitterAccount(SideFragmentSettings settingsFragment) {
 		// Static flag, so building any account object resets it for all users of the class.
 		mbGetFullTimeLine = false;
-		activity = f.getMainActivity();
-		settingsFragment = f;
+		activity = settingsFragment.getMainActivity();
+		this.settingsFragment = settingsFragment;
 		updateSummary();
 	}
 
@@ -116,11 +116,11 @@ public final class TwitterAccount {
 
 	/************************
 	 * SEND TWEET
-	 * @param msg
-	 * @param mTwitterRetweetId 
+	 * @param status
+	 * @param replyToId 
 	 ***************************/
-	public static void sendTweet(SideFragmentTw fragment, String msg, Long mTwitterRetweetId) {
-		new UpdateStatusTask(fragment).execute(msg, mTwitterRetweetId);
+	public static void sendTweet(SideFragmentTw fragment, String status, Long replyToId) {
+		new UpdateStatusTask(fragment).execute(status, replyToId);
 	}
 
 	/*******************
@@ -133,9 +133,9 @@ public final class TwitterAccount {
 			String name = Utility.getPreferenceWithDefault(activity,
 					"screen_name", "");
 
-			String tag = String.format(activity.getResources().getString(
+			String summary = String.format(activity.getResources().getString(
 					R.string.preference_tw_summary_authorized), name);
-			settingsFragment.setTwitterAccountText(tag);		
+			settingsFragment.setTwitterAccountText(summary);		
 			settingsFragment.setTwitterAccountTitle(activity.getResources().getString(
 					R.string.preference_tw_title_authorized));
 		} else {
@@ -160,7 +160,7 @@ public final class TwitterAccount {
 		updateSummary();
 		
 		TimelineAdapter timeline = activity.getDatabaseHelper().getTimelineAdapter();
-		timeline.open2();
+		timeline.open();
 		try {
 			timeline.resetTable();
 			// The fragment may not be attached. In that case only stored data is reset.

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.drarinor.socialframe.Utility;
+import com.drarinor.socialframe.menu.SideFrameMenu;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -29,7 +30,7 @@ final class UpdateStatusTask extends AsyncTask {
 		if (success) {
 			try {
 				if (fragment != null && fragment.mainActivity != null)
-					fragment.mainActivity.applySideMenuSize(2, SideFragmentTw.unreadCount);
+					fragment.mainActivity.applySideMenuSize(SideFrameMenu.MENU_ITEM_TW, SideFragmentTw.unreadCount);
 			} catch (Exception e) {
 				Log.e("TwttierManager", "getTimeline:updateNewTwCounter(): " + e.toString());
 			}
@@ -47,20 +48,20 @@ final class UpdateStatusTask extends AsyncTask {
 	
 	/**
 	 * obj[0] is the status text and obj[1] a Long reply id, where 0 means not a reply. Returns
-	 * true only when the post succeeded and addOrUpdate2 reported success.
+	 * true only when the post succeeded and addOrUpdate reported success.
 	 */
-	private Boolean postTweet(Object[] test) {
+	private Boolean postTweet(Object[] params) {
     	boolean success = false;
     	
     	try {
-	    	final String status = (String) test[0];
-	    	final Long replyId = (Long) test[1];
+	    	final String status = (String) params[0];
+	    	final Long replyId = (Long) params[1];
 	    	
 	    	final JSONObject timeline = postStatus(status, replyId);
 			if (timeline != null) {
 				// A reply id other than 0 checks and advances the "timeline_mention_id" preference
 				// instead of "timeline_id".
-				success = saveTimeline(timeline, (replyId == 0) ? false : true);
+				success = saveTimeline(timeline, replyId != 0);
 				if (success)
 					if(fragment != null)
 						fragment.loadTweetsFromDB(false);
@@ -117,19 +118,19 @@ final class UpdateStatusTask extends AsyncTask {
 			id = Utility.getLongPreferenceWithDefault(fragment.getMainActivity(), "timeline_id", 0);
 		else
 			id = Utility.getLongPreferenceWithDefault(fragment.getMainActivity(), "timeline_mention_id", 0);
-		boolean isOlder = false;
+		boolean stored = false;
 		if (timeline != null) {
 			// The shared lock is held across open, write and close, so other holders of TW_Lock
 			// never use the helper while it is open here.
 			synchronized (TwitterConstants.TW_Lock) {
 				final TimelineAdapter db = fragment.getMainActivity().getDatabaseHelper().getTimelineAdapter();
-				db.open2();
+				db.open();
 				try {
 					final long timelineId = timeline.getLong("id");
-					isOlder = db.addOrUpdate2(timeline, TwitterAccount.mbGetFullTimeLine);
+					stored = db.addOrUpdate(timeline, TwitterAccount.mbGetFullTimeLine);
 					// The stored id only moves forward. With 500 stored, posting 520 stores 520,
 					// but posting 480 leaves 500.
-					if (isOlder && timelineId > id) {
+					if (stored && timelineId > id) {
 						if (!isReply) Utility.setLongPreference(fragment.getMainActivity(), "timeline_id", timelineId);
 						else Utility.setLongPreference(fragment.getMainActivity(), "timeline_mention_id", timelineId);
 					}
@@ -140,6 +141,6 @@ final class UpdateStatusTask extends AsyncTask {
 				}
 			}
 		}
-		return isOlder;
+		return stored;
 	}
 }
