@@ -12,7 +12,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.BatteryManager;
 import android.os.Bundle;
-import android.os.PowerManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -168,7 +167,6 @@ public class PowerActivity extends Activity
         {
             try
             {
-                PowerManager pwrManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
                 MainActivity.releaseWakeLock(PowerActivity.this);
             }
             catch (Exception e)
