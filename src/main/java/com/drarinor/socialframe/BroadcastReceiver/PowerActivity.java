@@ -163,7 +163,7 @@ public class PowerActivity extends Activity
 
         }
         // The wake lock is kept if the app was launched or one of its screens is already running.
-        if(!launchedApp && !MainActivity.IS_RUNNING && !FileManagerThumbnailView.IS_RUNNING && !com.drarinor.socialframe.Facebook.AlbumActivity.IS_RUNNING)
+        if(!launchedApp && !MainActivity.IS_RUNNING && !FileManagerThumbnailView.IS_RUNNING && !AlbumActivity.IS_RUNNING)
         {
             try
             {
