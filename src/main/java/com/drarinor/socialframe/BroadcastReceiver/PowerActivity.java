@@ -12,7 +12,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.BatteryManager;
 import android.os.Bundle;
-import android.os.PowerManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -164,11 +163,10 @@ public class PowerActivity extends Activity
 
         }
         // The wake lock is kept if the app was launched or one of its screens is already running.
-        if(!launchedApp && !MainActivity.IS_RUNNING && !FileManagerThumbnailView.IS_RUNNING && !com.drarinor.socialframe.Facebook.AlbumActivity.IS_RUNNING)
+        if(!launchedApp && !MainActivity.IS_RUNNING && !FileManagerThumbnailView.IS_RUNNING && !AlbumActivity.IS_RUNNING)
         {
             try
             {
-                PowerManager pwrManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
                 MainActivity.releaseWakeLock(PowerActivity.this);
             }
             catch (Exception e)
