@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -156,7 +157,7 @@ public final class AlbumActivity extends Activity
                 try
                 {
                     // done
-                    setResult(-1, getIntent());
+                    setResult(RESULT_OK, getIntent());
                     if (!helper.applyChanges())
                     {
                         Utility.showPinkToast(this, getResources().getString(R.string.error_file_save), Toast.LENGTH_LONG);
@@ -220,7 +221,7 @@ public final class AlbumActivity extends Activity
                 try
                 {
                     final Dialog dialog = new Dialog(this, android.R.style.Theme_Holo_Dialog_MinWidth);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_facebook_help);
                     dialog.setCancelable(true);
@@ -265,7 +266,7 @@ public final class AlbumActivity extends Activity
             if(level == 0)
             {
                 // done
-                setResult(-1, getIntent());
+                setResult(RESULT_OK, getIntent());
                 if (!helper.applyChanges())
                 {
                     Utility.showPinkToast(this, getResources().getString(R.string.error_file_save), Toast.LENGTH_LONG);

@@ -40,7 +40,7 @@ final class AlbumToggleListener implements View.OnClickListener {
             // Albums under a "friends" path show the warning, but not while photos are loading.
             // The album is still checked at once, without waiting for the dialog.
             if(item.path != null && item.path.startsWith("friends") && !this.adapter.activity.loadingPhotos) {
-               (new AlertDialog.Builder(this.adapter.activity)).setTitle(this.adapter.activity.getText(R.string.warning)).setMessage(this.adapter.activity.getText(R.string.dialog_summary_fb_friends_album)).setPositiveButton(this.adapter.activity.getString(17039370), new AlbumWarningDialogListener(this)).show();
+               (new AlertDialog.Builder(this.adapter.activity)).setTitle(this.adapter.activity.getText(R.string.warning)).setMessage(this.adapter.activity.getText(R.string.dialog_summary_fb_friends_album)).setPositiveButton(this.adapter.activity.getString(android.R.string.ok), new AlbumWarningDialogListener(this)).show();
                this.adapter.activity.loadingPhotos = true;
             }
 

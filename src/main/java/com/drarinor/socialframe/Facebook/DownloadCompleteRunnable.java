@@ -1,6 +1,7 @@
 package com.drarinor.socialframe.Facebook;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.drarinor.socialframe.Utility;
 
@@ -18,7 +19,7 @@ final class DownloadCompleteRunnable implements Runnable {
    @Override
    public final void run() {
        Log.e("test", "handleDownloadComplete3:"+this.parent.downloadState);
-      Utility.showFacebookToast(this.parent.albumActivity, "Finished: " + this.parent.downloadState + " photo(s) updated", 1);
+      Utility.showFacebookToast(this.parent.albumActivity, "Finished: " + this.parent.downloadState + " photo(s) updated", Toast.LENGTH_LONG);
    }
 
 }

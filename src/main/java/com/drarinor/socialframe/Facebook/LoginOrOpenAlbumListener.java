@@ -3,6 +3,7 @@ package com.drarinor.socialframe.Facebook;
 import android.content.Intent;
 import android.view.View;
 
+import com.drarinor.socialframe.AppConstants;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 
@@ -45,7 +46,7 @@ final class LoginOrOpenAlbumListener implements View.OnClickListener {
       try {
          Intent intent = new Intent(this.fragment.getActivity(), AlbumActivity.class);
          // Request code 2 identifies this result to the activity.
-         this.fragment.getActivity().startActivityForResult(intent, 2);
+         this.fragment.getActivity().startActivityForResult(intent, AppConstants.REQUESTCODE_FACEBOOK_ALBUM);
       } catch (Exception ex) {
       }
 

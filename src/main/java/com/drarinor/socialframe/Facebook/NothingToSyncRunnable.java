@@ -1,5 +1,7 @@
 package com.drarinor.socialframe.Facebook;
 
+import android.widget.Toast;
+
 import com.drarinor.socialframe.Utility;
 
 /**
@@ -14,6 +16,6 @@ final class NothingToSyncRunnable implements Runnable {
 
    @Override
    public final void run() {
-         Utility.showFacebookToast(this.parent.albumActivity, "Nothing to sync", 0);
+         Utility.showFacebookToast(this.parent.albumActivity, "Nothing to sync", Toast.LENGTH_SHORT);
    }
 }

@@ -40,7 +40,7 @@ final class PhotoToggleListener implements View.OnClickListener {
             // Items under a "friends" path show the warning, but not while photos are loading. The
             // item is still checked at once, since the dialog does not wait for an answer.
             if(item.path != null && item.path.startsWith("friends") && !this.adapter.activity.loadingPhotos) {
-               (new AlertDialog.Builder(this.adapter.activity)).setTitle(this.adapter.activity.getText(R.string.warning)).setMessage(this.adapter.activity.getText(R.string.dialog_summary_fb_friends_album)).setPositiveButton(this.adapter.activity.getString(17039370), new PhotoWarningDialogListener(this)).show();
+               (new AlertDialog.Builder(this.adapter.activity)).setTitle(this.adapter.activity.getText(R.string.warning)).setMessage(this.adapter.activity.getText(R.string.dialog_summary_fb_friends_album)).setPositiveButton(this.adapter.activity.getString(android.R.string.ok), new PhotoWarningDialogListener(this)).show();
                this.adapter.activity.loadingPhotos = true;
             }
 

@@ -1,6 +1,7 @@
 package com.drarinor.socialframe.Facebook;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.drarinor.socialframe.Utility;
 
@@ -18,7 +19,7 @@ final class SyncCompleteRunnable implements Runnable {
    @Override
    public final void run() {
       Log.e("test", "handleDownloadComplete2:"+this.parent.downloadState);
-      Utility.showFacebookToast(this.parent.mainActivity, "Finished: " + this.parent.downloadState + " photo(s) updated", 1);
+      Utility.showFacebookToast(this.parent.mainActivity, "Finished: " + this.parent.downloadState + " photo(s) updated", Toast.LENGTH_LONG);
    }
 
 }

@@ -1,5 +1,7 @@
 package com.drarinor.socialframe.Facebook;
 
+import android.widget.Toast;
+
 import com.drarinor.socialframe.Utility;
 
 /**
@@ -14,7 +16,7 @@ final class SyncStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Utility.showFacebookToast(this.fragment.mainActivity, "Starting Facebook photo sync", 0);
+        Utility.showFacebookToast(this.fragment.mainActivity, "Starting Facebook photo sync", Toast.LENGTH_SHORT);
     }
 
 }

@@ -75,8 +75,8 @@ public final class DownloadManager {
 		// Every state, known or not, is sent to the handler as what = state, obj = task, and is
 		// handled on the main thread.
 		switch (state) {
-		case -1:
-		case 2:			 
+		case DOWNLOAD_FAILED:
+		case DOWNLOAD_COMPLETE:			 
 			handler.obtainMessage(state, task).sendToTarget();
 
 			break;   
