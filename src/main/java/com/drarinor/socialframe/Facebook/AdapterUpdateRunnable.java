@@ -18,7 +18,7 @@ final class AdapterUpdateRunnable implements Runnable {
 					this.parent.activity, this.parent.activity);
 			this.parent.activity.gridView
 					.setAdapter(this.parent.activity.adapter);
-			this.parent.activity.showErrorMessage((String) null);
+			this.parent.activity.showErrorMessage(null);
 		} catch (Exception ex) {
 		}
 

@@ -34,7 +34,7 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 	@Override
 	public final View getView(int position, View view, ViewGroup viewgroup) {
 		MediaItem mediaitem;
-		mediaitem = (MediaItem) activity.items.get(position);
+		mediaitem = activity.items.get(position);
 		// A layout is picked when no view is recycled, or when the recycled one has the other
 		// layout. Type 3 rows use the image layout; every other type uses the thumb layout.
 		if (view == null || (view.findViewById(R.id.img_thumb_f) != null) != (mediaitem.type == 3))

@@ -4,9 +4,9 @@ import java.util.List;
 
 final class AlbumListAppender implements Runnable {
     private PhotoOfYouCallback loader;
-    private List albums;
+    private List<MediaItem> albums;
 
-    AlbumListAppender(PhotoOfYouCallback loader,List albums) {
+    AlbumListAppender(PhotoOfYouCallback loader,List<MediaItem> albums) {
         this.loader = loader;
         this.albums = albums;
     }
@@ -17,7 +17,7 @@ final class AlbumListAppender implements Runnable {
             // Appends in order, then notifies the adapter and resets loadingMore; an empty list
             // still does both.
             for (int i = 0; i < albums.size(); i++) {
-                ((List) loader.activity.items).add(albums.get(i));
+                loader.activity.items.add(albums.get(i));
             }
             loader.activity.adapter.notifyDataSetChanged();
             loader.activity.loadingMore = false;

@@ -18,7 +18,7 @@ final class AlbumOpenListener implements View.OnClickListener {
 	{
 		try
 		{
-			MediaItem mediaitem = (MediaItem)adapter.activity.items.get(position);
+			MediaItem mediaitem = adapter.activity.items.get(position);
 			if("me".equals(mediaitem.path))
 			{
 				adapter.activity.showUserAlbums();

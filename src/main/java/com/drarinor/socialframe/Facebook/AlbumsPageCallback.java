@@ -32,13 +32,13 @@ final class AlbumsPageCallback implements GraphRequest.Callback {
             } else {//data
                 JSONObject json = response.getJSONObject();
                 String cursor = AlbumParser.getNextPageCursor(json);
-                List items = task.activity.helper.jsonParser.parseAlbums(json,task.activity.path);
+                List<MediaItem> items = task.activity.helper.jsonParser.parseAlbums(json,task.activity.path);
 
                 // Appends to the existing list; a null parse result adds nothing, but the grid is
                 // still rebuilt.
                 if (items != null) {
                     for (int i = 0; i < items.size(); i++) {
-                        ((List) task.activity.items).add(items.get(i));
+                        task.activity.items.add(items.get(i));
                     }
                 }
                 task.activity.clearGrid();

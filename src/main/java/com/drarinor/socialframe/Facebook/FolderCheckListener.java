@@ -25,7 +25,7 @@ final class FolderCheckListener implements View.OnClickListener
     {
         try
         {
-            MediaItem mediaitem = (MediaItem)adapter.activity.items.get(position);
+            MediaItem mediaitem = adapter.activity.items.get(position);
             if(mediaitem.selected == 1)
             {
                 mediaitem.selected = 0;

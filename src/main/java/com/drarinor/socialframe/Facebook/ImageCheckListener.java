@@ -21,7 +21,7 @@ final class ImageCheckListener implements View.OnClickListener {
 
 	public final void onClick(android.view.View view) {
 		try {
-			MediaItem mediaitem = (MediaItem) adapter.activity.items.get(position);
+			MediaItem mediaitem = adapter.activity.items.get(position);
 			if (mediaitem.selected == 1) {
 				mediaitem.selected = 0;
 				if (!adapter.activity.tablet)

@@ -16,7 +16,7 @@ final class ThumbClickListener implements View.OnClickListener {
 	public final void onClick(android.view.View view) {
 		// A position that is no longer in items is ignored.
 		try {
-			MediaItem mediaitem = (MediaItem) adapter.activity.items.get(position);
+			MediaItem mediaitem = adapter.activity.items.get(position);
 			adapter.activity.showPhoto(mediaitem.id, mediaitem.fullUrl);
 		} catch (Exception e) {
 		}
