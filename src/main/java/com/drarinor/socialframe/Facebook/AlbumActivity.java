@@ -62,7 +62,7 @@ public final class AlbumActivity extends Activity
     private String pathSeparator = "/";
     public String path = "";
     boolean scrolling = false;
-    boolean tablet = false;
+    boolean smallScreen = false;
     boolean loadingPhotos = false;
     boolean destroyed = false;
     boolean imageLoading = false;
@@ -108,7 +108,7 @@ public final class AlbumActivity extends Activity
         int layoutSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         if(layoutSize == Configuration.SCREENLAYOUT_SIZE_NORMAL)
         {
-            this.tablet = true;
+            this.smallScreen = true;
         }
         loadRoot();
     }

@@ -67,9 +67,9 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 					imageview1.setClickable(true);
 				}
 				
-				// Tablets get the small drawables. selected 1 shows checked, 2 shows partly
+				// Small screens get the small drawables. selected 1 shows checked, 2 shows partly
 				// checked, and any other value shows unchecked.
-				if(!activity.tablet) {
+				if(!activity.smallScreen) {
 					if (mediaitem.selected == 1)
 						imageview1.setImageResource(R.drawable.check_on);
 					else if (mediaitem.selected == 2)
@@ -127,7 +127,7 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 				// match.
 				textposition.setText("" + position);
 				
-				if(!activity.tablet) {
+				if(!activity.smallScreen) {
 					if (mediaitem.selected == 1)
 						imageview1.setImageResource(R.drawable.check_on);
 					else if(mediaitem.selected == 2)
@@ -194,7 +194,7 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 				textcount.setText(s);
 
 				textposition.setText("" + position);
-				if(!activity.tablet) {
+				if(!activity.smallScreen) {
 					if (mediaitem.selected == 1)
 						imageview1.setImageResource(R.drawable.check_on);
 					else if(mediaitem.selected == 2)
@@ -276,7 +276,7 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 				
 				if (!"photos_of_you".equals(activity.path) && !activity.path.contains("tag_friend"))
 				{
-					if(!activity.tablet) {
+					if(!activity.smallScreen) {
 						if (mediaitem.selected == 1)
 							imageview1.setImageResource(R.drawable.check_on);
 						else if(mediaitem.selected == 2)
@@ -335,7 +335,7 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 				ThumbClickListener l = new ThumbClickListener(this, position);
 				imagethumb.setOnClickListener(l);
 				
-				if(!activity.tablet) {
+				if(!activity.smallScreen) {
 					if (mediaitem.selected == 1)
 						imageview1.setImageResource(R.drawable.check_on);
 					else if(mediaitem.selected == 2)

@@ -29,7 +29,7 @@ final class FolderCheckListener implements View.OnClickListener
             if(mediaitem.selected == 1)
             {
                 mediaitem.selected = 0;
-                if(!adapter.activity.tablet)
+                if(!adapter.activity.smallScreen)
                     checkBox.setImageResource(R.drawable.check_off);
                 else
                     checkBox.setImageResource(R.drawable.check_off_small);
@@ -71,7 +71,7 @@ final class FolderCheckListener implements View.OnClickListener
                 	}
 					// The row is checked without waiting for OK.
 					mediaitem.selected = 1;
-	                if(!adapter.activity.tablet)
+	                if(!adapter.activity.smallScreen)
 	                	checkBox.setImageResource(R.drawable.check_on);
 	                else
 	                	checkBox.setImageResource(R.drawable.check_on_small);
@@ -79,7 +79,7 @@ final class FolderCheckListener implements View.OnClickListener
                 }
                 
                 mediaitem.selected = 1;
-                if(!adapter.activity.tablet)
+                if(!adapter.activity.smallScreen)
                     checkBox.setImageResource(R.drawable.check_on);
                 else
                     checkBox.setImageResource(R.drawable.check_on_small);

@@ -24,7 +24,7 @@ final class FriendCheckListener implements View.OnClickListener {
 			MediaItem mediaitem = adapter.activity.items.get(position);
 			if (mediaitem.selected == 1) {
 				mediaitem.selected = 0;
-				if (!adapter.activity.tablet)
+				if (!adapter.activity.smallScreen)
 					checkBox.setImageResource(R.drawable.check_off);
 				else
 					checkBox.setImageResource(R.drawable.check_off_small);
@@ -40,7 +40,7 @@ final class FriendCheckListener implements View.OnClickListener {
 				
 				// The friend is checked at once, without waiting for OK.
 				mediaitem.selected = 1;
-				if (!adapter.activity.tablet) {
+				if (!adapter.activity.smallScreen) {
 					checkBox.setImageResource(R.drawable.check_on);
 				} else {
 					checkBox.setImageResource(R.drawable.check_on_small);

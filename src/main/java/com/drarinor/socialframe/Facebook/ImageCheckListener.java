@@ -24,7 +24,7 @@ final class ImageCheckListener implements View.OnClickListener {
 			MediaItem mediaitem = adapter.activity.items.get(position);
 			if (mediaitem.selected == 1) {
 				mediaitem.selected = 0;
-				if (!adapter.activity.tablet)
+				if (!adapter.activity.smallScreen)
 					checkBox.setImageResource(R.drawable.check_off);
 				else
 					checkBox.setImageResource(R.drawable.check_off_small);
@@ -40,7 +40,7 @@ final class ImageCheckListener implements View.OnClickListener {
 				
 				// The photo is checked at once, whether or not the warning is acknowledged.
 				mediaitem.selected = 1;
-				if (!adapter.activity.tablet) {
+				if (!adapter.activity.smallScreen) {
 					checkBox.setImageResource(R.drawable.check_on);
 				} else {
 					checkBox.setImageResource(R.drawable.check_on_small);

@@ -30,8 +30,8 @@ final class PhotoToggleListener implements View.OnClickListener {
          // Only 1 counts as checked. Any other value is treated as unchecked and becomes 1.
          if(item.selected == 1) {
             item.selected = 0;
-            // Tablets use the small check drawables, and this pair must match the pair below.
-            if(this.adapter.activity.tablet) {
+            // Small screens use the small check drawables, and this pair must match the pair below.
+            if(this.adapter.activity.smallScreen) {
                this.checkView.setImageResource(R.drawable.check_off_small);
             } else {
                this.checkView.setImageResource(R.drawable.check_off);
@@ -45,7 +45,7 @@ final class PhotoToggleListener implements View.OnClickListener {
             }
 
             item.selected = 1;
-            if(this.adapter.activity.tablet) {
+            if(this.adapter.activity.smallScreen) {
                this.checkView.setImageResource(R.drawable.check_on_small);
             } else {
                this.checkView.setImageResource(R.drawable.check_on);

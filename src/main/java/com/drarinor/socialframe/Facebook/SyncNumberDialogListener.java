@@ -21,7 +21,7 @@ final class SyncNumberDialogListener implements android.content.DialogInterface.
 		Utility.setPreference(parent.adapter.activity, "pref_fb_sync_number", "" + num);
 
 		item.selected = 1;
-        if(!parent.adapter.activity.tablet)
+        if(!parent.adapter.activity.smallScreen)
         	parent.checkBox.setImageResource(R.drawable.check_on);
         else
         	parent.checkBox.setImageResource(R.drawable.check_on_small);

@@ -25,7 +25,7 @@ final class TagCheckListener implements View.OnClickListener {
 			// Unchecking does not clear the stored count.
 			if (mediaitem.selected == 1) {
 				mediaitem.selected = 0;
-				if (!adapter.activity.tablet)
+				if (!adapter.activity.smallScreen)
 					checkBox.setImageResource(R.drawable.check_off);
 				else
 					checkBox.setImageResource(R.drawable.check_off_small);

@@ -20,7 +20,7 @@ final class TagSyncDialogListener implements android.content.DialogInterface.OnC
 		Utility.setPreference(parent.adapter.activity, "pref_fb_sync_number" + item.id, "" + num);
 
 		item.selected = 1;
-        if(!parent.adapter.activity.tablet)
+        if(!parent.adapter.activity.smallScreen)
         	parent.checkBox.setImageResource(R.drawable.check_on);
         else
         	parent.checkBox.setImageResource(R.drawable.check_on_small);
