@@ -63,7 +63,7 @@ public final class AlbumActivity extends Activity
     public String path = "";
     boolean scrolling = false;
     boolean smallScreen = false;
-    boolean loadingPhotos = false;
+    boolean friendsWarningShown = false;
     boolean destroyed = false;
     boolean imageLoading = false;
     protected FacebookSync helper;
@@ -86,7 +86,7 @@ public final class AlbumActivity extends Activity
         this.level = 0;
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.helper = new FacebookSync(this);
-        this.loadingPhotos = false;
+        this.friendsWarningShown = false;
         this.destroyed = false;
         this.setContentView(R.layout.fb_album_manager_main);
         try

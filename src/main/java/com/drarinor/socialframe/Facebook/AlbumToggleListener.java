@@ -37,11 +37,11 @@ final class AlbumToggleListener implements View.OnClickListener {
                this.checkView.setImageResource(R.drawable.check_off);
             }
          } else {
-            // Albums under a "friends" path show the warning, but not while photos are loading.
+            // Albums under a "friends" path show the warning, but only until it was shown once.
             // The album is still checked at once, without waiting for the dialog.
-            if(item.path != null && item.path.startsWith("friends") && !this.adapter.activity.loadingPhotos) {
+            if(item.path != null && item.path.startsWith("friends") && !this.adapter.activity.friendsWarningShown) {
                (new AlertDialog.Builder(this.adapter.activity)).setTitle(this.adapter.activity.getText(R.string.warning)).setMessage(this.adapter.activity.getText(R.string.dialog_summary_fb_friends_album)).setPositiveButton(this.adapter.activity.getString(android.R.string.ok), new AlbumWarningDialogListener(this)).show();
-               this.adapter.activity.loadingPhotos = true;
+               this.adapter.activity.friendsWarningShown = true;
             }
 
             item.selected = 1;

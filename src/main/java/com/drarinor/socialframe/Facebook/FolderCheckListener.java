@@ -63,11 +63,11 @@ final class FolderCheckListener implements View.OnClickListener
                 }
                 
                 if (adapter.activity.getResources().getString(R.string.friends).equals(mediaitem.title)) {
-                	// The warning is shown only while loadingPhotos is false, and setting it true
+                	// The warning is shown only while friendsWarningShown is false, and setting it true
                 	// stops later rows from showing it again.
-                	if (!adapter.activity.loadingPhotos) {
+                	if (!adapter.activity.friendsWarningShown) {
                 		new AlertDialog.Builder(adapter.activity).setTitle(adapter.activity.getText(R.string.warning)).setMessage(adapter.activity.getText(R.string.dialog_summary_fb_friends_album)).setPositiveButton(adapter.activity.getString(android.R.string.ok), new FolderWarningOkListener(this)).show();
-    					adapter.activity.loadingPhotos = true;
+    					adapter.activity.friendsWarningShown = true;
                 	}
 					// The row is checked without waiting for OK.
 					mediaitem.selected = 1;

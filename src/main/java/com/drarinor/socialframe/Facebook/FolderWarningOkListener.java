@@ -3,7 +3,7 @@ package com.drarinor.socialframe.Facebook;
 import android.content.DialogInterface;
 
 /**
- * OK needs no extra work; the loading flag was set when the dialog was shown.
+ * OK needs no extra work; the warning was marked as shown with the dialog.
  */
 final class FolderWarningOkListener implements android.content.DialogInterface.OnClickListener {
 

@@ -30,11 +30,11 @@ final class FriendCheckListener implements View.OnClickListener {
 					checkBox.setImageResource(R.drawable.check_off_small);
 			} else {
 	  			if (mediaitem.path != null && mediaitem.path.startsWith("friends")) {
-					// The warning appears only once, because loadingPhotos = true suppresses it
+					// The warning appears only once, because friendsWarningShown = true suppresses it
 					// afterwards.
-					if (!adapter.activity.loadingPhotos) {
+					if (!adapter.activity.friendsWarningShown) {
 						new AlertDialog.Builder(adapter.activity).setTitle(adapter.activity.getText(R.string.warning)).setMessage(adapter.activity.getText(R.string.dialog_summary_fb_friends_album)).setPositiveButton(adapter.activity.getString(android.R.string.ok), new FriendWarningOkListener(this)).show();
-						adapter.activity.loadingPhotos = true;
+						adapter.activity.friendsWarningShown = true;
 	                } 
 	  			}
 				

@@ -3,7 +3,7 @@ package com.drarinor.socialframe.Facebook;
 import android.content.DialogInterface;
 
 /**
- * OK needs no extra work; the loading flag was already set.
+ * OK needs no extra work; the warning was already marked as shown.
  */
 final class FriendWarningOkListener implements android.content.DialogInterface.OnClickListener {
 

@@ -30,11 +30,11 @@ final class ImageCheckListener implements View.OnClickListener {
 					checkBox.setImageResource(R.drawable.check_off_small);
 			} else {
 	  			if (mediaitem.path != null && mediaitem.path.startsWith("friends")) {
-					// Only the first such check shows the warning, because loadingPhotos = true
+					// Only the first such check shows the warning, because friendsWarningShown = true
 					// stops the rest.
-					if (!adapter.activity.loadingPhotos) {
+					if (!adapter.activity.friendsWarningShown) {
 	                    new AlertDialog.Builder(adapter.activity).setTitle(adapter.activity.getText(R.string.warning)).setMessage(adapter.activity.getText(R.string.dialog_summary_fb_friends_album)).setPositiveButton(adapter.activity.getString(android.R.string.ok), new ImageWarningOkListener(this)).show();
-						adapter.activity.loadingPhotos = true;
+						adapter.activity.friendsWarningShown = true;
 	                } 
 	  			}
 				

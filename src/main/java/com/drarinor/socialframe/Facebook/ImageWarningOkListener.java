@@ -3,7 +3,7 @@ package com.drarinor.socialframe.Facebook;
 import android.content.DialogInterface;
 
 /**
- * OK needs no extra work; the loading flag was set before the dialog was shown.
+ * OK needs no extra work; the warning was marked as shown before the dialog was.
  */
 final class ImageWarningOkListener implements android.content.DialogInterface.OnClickListener {
 
