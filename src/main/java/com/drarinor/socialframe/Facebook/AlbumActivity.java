@@ -317,7 +317,7 @@ public final class AlbumActivity extends Activity
     {
         this.afterCursor = null;
         this.albumMode = false;
-        this.clearGrid();
+        this.showLoadingDialog();
         ImageView img = (ImageView)this.findViewById(R.id.img_grid);
         if (img != null) img.setVisibility(View.GONE);
         this.showFirstMenuItem = false;
@@ -352,7 +352,7 @@ public final class AlbumActivity extends Activity
     {
         this.afterCursor = null;
         this.albumMode = false;
-        this.clearGrid();
+        this.showLoadingDialog();
         ImageView img = (ImageView)this.findViewById(R.id.img_grid);
         if (img != null) img.setVisibility(View.GONE);
         this.showFirstMenuItem = true;
@@ -384,7 +384,7 @@ public final class AlbumActivity extends Activity
     {
         this.afterCursor = null;
         this.albumMode = false;
-        this.clearGrid();
+        this.showLoadingDialog();
         ImageView img = (ImageView)this.findViewById(R.id.img_grid);
         if (img != null) img.setVisibility(View.GONE);
         this.showFirstMenuItem = true;
@@ -424,7 +424,7 @@ public final class AlbumActivity extends Activity
         // page once a callback supplies afterCursor.
         this.albumMode = true;
         this.loadingMore = false;
-        this.clearGrid();
+        this.showLoadingDialog();
         this.showFirstMenuItem = true;
         this.showSecondMenuItem = true;
         invalidateOptionsMenu();
@@ -735,7 +735,7 @@ public final class AlbumActivity extends Activity
      * runOnUiThread runs the task at once on the UI thread and otherwise posts it, so callers may
      * be on any thread.
      */
-    void clearGrid()
+    void showLoadingDialog()
     {
         this.runOnUiThread(new LoadingDialogTask(this));
     }

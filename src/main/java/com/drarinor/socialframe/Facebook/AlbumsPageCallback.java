@@ -41,7 +41,7 @@ final class AlbumsPageCallback implements GraphRequest.Callback {
                         task.activity.items.add(items.get(i));
                     }
                 }
-                task.activity.clearGrid();
+                task.activity.showLoadingDialog();
 
                 task.activity.pendingImages = new ArrayList<>();
 

@@ -43,7 +43,7 @@ final class PhotoListCallback implements GraphRequest.Callback {
                 // Replaces the item list, whereas AlbumsPageCallback appends to it.
                 activity.items = activity.helper.jsonParser.parseAlbums(json,activity.path);
 
-                activity.clearGrid();
+                activity.showLoadingDialog();
 
                 activity.pendingImages = new ArrayList<>();
                 activity.loading = false;
