@@ -4,11 +4,11 @@ import java.util.List;
 
 final class AlbumListAppender implements Runnable {
     private PhotoOfYouCallback loader;
-    private List<MediaItem> albums;
+    private List<MediaItem> photos;
 
-    AlbumListAppender(PhotoOfYouCallback loader,List<MediaItem> albums) {
+    AlbumListAppender(PhotoOfYouCallback loader,List<MediaItem> photos) {
         this.loader = loader;
-        this.albums = albums;
+        this.photos = photos;
     }
 
     @Override
@@ -16,8 +16,8 @@ final class AlbumListAppender implements Runnable {
         try {
             // Appends in order, then notifies the adapter and resets loadingMore; an empty list
             // still does both.
-            for (int i = 0; i < albums.size(); i++) {
-                loader.activity.items.add(albums.get(i));
+            for (int i = 0; i < photos.size(); i++) {
+                loader.activity.items.add(photos.get(i));
             }
             loader.activity.adapter.notifyDataSetChanged();
             loader.activity.loadingMore = false;
