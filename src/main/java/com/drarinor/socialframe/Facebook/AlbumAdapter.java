@@ -47,8 +47,8 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 			try 
 			{
 				ImageView imagethumb = (ImageView) view.findViewById(R.id.img_thumb);
-				ImageView imageview1 = (ImageView) view.findViewById(R.id.img_checkbox);
-				imageview1.setVisibility(View.VISIBLE);
+				ImageView checkBox = (ImageView) view.findViewById(R.id.img_checkbox);
+				checkBox.setVisibility(View.VISIBLE);
 				
 				TextView textview = (TextView) view.findViewById(R.id.txt_folder);
 				
@@ -58,37 +58,37 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 				// A thumbUrl of "friends" hides and disables the checkbox. Any other value shows
 				// and enables it again, because a recycled view may still carry the hidden state.
 				if(mediaitem.thumbUrl != null && mediaitem.thumbUrl.equals("friends")) {
-					imageview1.setEnabled(false);
-					imageview1.setVisibility(View.GONE);
-					imageview1.setClickable(false);
+					checkBox.setEnabled(false);
+					checkBox.setVisibility(View.GONE);
+					checkBox.setClickable(false);
 				} else {
-					imageview1.setEnabled(true);
-					imageview1.setVisibility(View.VISIBLE);
-					imageview1.setClickable(true);
+					checkBox.setEnabled(true);
+					checkBox.setVisibility(View.VISIBLE);
+					checkBox.setClickable(true);
 				}
 				
 				// Small screens get the small drawables. selected 1 shows checked, 2 shows partly
 				// checked, and any other value shows unchecked.
 				if(!activity.smallScreen) {
 					if (mediaitem.selected == 1)
-						imageview1.setImageResource(R.drawable.check_on);
+						checkBox.setImageResource(R.drawable.check_on);
 					else if (mediaitem.selected == 2)
-						imageview1.setImageResource(R.drawable.check_mid);
+						checkBox.setImageResource(R.drawable.check_mid);
 					else
-						imageview1.setImageResource(R.drawable.check_off);
+						checkBox.setImageResource(R.drawable.check_off);
 				} else {
 					if (mediaitem.selected==1)
-						imageview1.setImageResource(R.drawable.check_on_small);
+						checkBox.setImageResource(R.drawable.check_on_small);
 					else if(mediaitem.selected==2)
-						imageview1.setImageResource(R.drawable.check_mid_small);
+						checkBox.setImageResource(R.drawable.check_mid_small);
 					else
-						imageview1.setImageResource(R.drawable.check_off_small);
+						checkBox.setImageResource(R.drawable.check_off_small);
 				}
 				
 				// Listeners keep the position, not the item, and look the item up in items when
 				// clicked.
-				FolderCheckListener l = new FolderCheckListener(this, position, imageview1);
-				imageview1.setOnClickListener(l);
+				FolderCheckListener l = new FolderCheckListener(this, position, checkBox);
+				checkBox.setOnClickListener(l);
 
 				// The friends folder shows a bundled icon and loads nothing.
 				if (mediaitem.thumbUrl != null && mediaitem.thumbUrl.equals("friends")) {
@@ -108,8 +108,8 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 		} else if(mediaitem.type == 1) {
 			try {
 				ImageView imagethumb = (ImageView) view.findViewById(R.id.img_thumb);
-				ImageView imageview1 = (ImageView) view.findViewById(R.id.img_checkbox);
-				imageview1.setVisibility(View.VISIBLE);
+				ImageView checkBox = (ImageView) view.findViewById(R.id.img_checkbox);
+				checkBox.setVisibility(View.VISIBLE);
 				TextView textposition = (TextView) view.findViewById(R.id.txt_position);
 				// txt_position holds the position this view last showed. If a recycled view now
 				// shows another position, the old thumbnail is cleared so it does not stay up
@@ -129,31 +129,31 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 				
 				if(!activity.smallScreen) {
 					if (mediaitem.selected == 1)
-						imageview1.setImageResource(R.drawable.check_on);
+						checkBox.setImageResource(R.drawable.check_on);
 					else if(mediaitem.selected == 2)
-						imageview1.setImageResource(R.drawable.check_mid);
+						checkBox.setImageResource(R.drawable.check_mid);
 					else 
-						imageview1.setImageResource(R.drawable.check_off);
+						checkBox.setImageResource(R.drawable.check_off);
 				} else {
 					if (mediaitem.selected == 1)
-						imageview1.setImageResource(R.drawable.check_on_small);
+						checkBox.setImageResource(R.drawable.check_on_small);
 					else if(mediaitem.selected == 2)
-						imageview1.setImageResource(R.drawable.check_mid_small);
+						checkBox.setImageResource(R.drawable.check_mid_small);
 					else
-						imageview1.setImageResource(R.drawable.check_off_small);
+						checkBox.setImageResource(R.drawable.check_off_small);
 				}
 				
 				// Friends whose path contains "tag_friend" ask for a photo count before they are
 				// checked. The rest toggle directly.
 				if (mediaitem.path.contains("tag_friend"))
 				{
-					TagCheckListener l = new TagCheckListener(this, position, imageview1);
-					imageview1.setOnClickListener(l);
+					TagCheckListener l = new TagCheckListener(this, position, checkBox);
+					checkBox.setOnClickListener(l);
 				}
 				else
 				{
-					FriendCheckListener l1 = new FriendCheckListener(this, position, imageview1);
-					imageview1.setOnClickListener(l1);
+					FriendCheckListener l1 = new FriendCheckListener(this, position, checkBox);
+					checkBox.setOnClickListener(l1);
 				}
 
 				// A cached file is decoded right here in getView. Otherwise the picture comes from
@@ -177,8 +177,8 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 			try {
 
 				ImageView imagethumb = (ImageView) view.findViewById(R.id.img_thumb);
-				ImageView imageview1 = (ImageView) view.findViewById(R.id.img_checkbox);
-				imageview1.setVisibility(View.VISIBLE);
+				ImageView checkBox = (ImageView) view.findViewById(R.id.img_checkbox);
+				checkBox.setVisibility(View.VISIBLE);
 				TextView textposition = (TextView) view.findViewById(R.id.txt_position);
 				String s1 = textposition.getText().toString();
 				if (!("" + position).equals(s1))
@@ -196,22 +196,22 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 				textposition.setText("" + position);
 				if(!activity.smallScreen) {
 					if (mediaitem.selected == 1)
-						imageview1.setImageResource(R.drawable.check_on);
+						checkBox.setImageResource(R.drawable.check_on);
 					else if(mediaitem.selected == 2)
-						imageview1.setImageResource(R.drawable.check_mid);
+						checkBox.setImageResource(R.drawable.check_mid);
 					else 
-						imageview1.setImageResource(R.drawable.check_off);
+						checkBox.setImageResource(R.drawable.check_off);
 				} else {
 					if (mediaitem.selected == 1)
-						imageview1.setImageResource(R.drawable.check_on_small);
+						checkBox.setImageResource(R.drawable.check_on_small);
 					else if (mediaitem.selected == 2)
-						imageview1.setImageResource(R.drawable.check_mid_small);
+						checkBox.setImageResource(R.drawable.check_mid_small);
 					else
-						imageview1.setImageResource(R.drawable.check_off_small);
+						checkBox.setImageResource(R.drawable.check_off_small);
 				}	
 				
-				ImageCheckListener l = new ImageCheckListener(this, position, imageview1);
-				imageview1.setOnClickListener(l);
+				ImageCheckListener l = new ImageCheckListener(this, position, checkBox);
+				checkBox.setOnClickListener(l);
 
 	            if(Utility.isFileCached(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id + ".jpg")) 
 	            {
@@ -250,7 +250,7 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 		} else if(mediaitem.type == 3) {
 			try {
 				ImageView imagethumb = (ImageView) view.findViewById(R.id.img_thumb_f);
-				ImageView imageview1 = (ImageView) view.findViewById(R.id.img_checkbox_f);
+				ImageView checkBox = (ImageView) view.findViewById(R.id.img_checkbox_f);
 				TextView textposition = (TextView) view.findViewById(R.id.txt_position_f);
 				
 				TextView textview = (TextView) view.findViewById(R.id.txt_image_f);
@@ -264,11 +264,11 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 				// hidden here, and the same condition below skips the check drawable and listener,
 				// so the two must stay in step.
 				if ("photos_of_you".equals(activity.path))
-					imageview1.setVisibility(View.GONE);
+					checkBox.setVisibility(View.GONE);
 				else if (activity.path.contains("tag_friend"))
-					imageview1.setVisibility(View.GONE);
+					checkBox.setVisibility(View.GONE);
 				else
-					imageview1.setVisibility(View.VISIBLE);
+					checkBox.setVisibility(View.VISIBLE);
 				
 				textposition.setText("" + position);
 				OpenPhotoListener l = new OpenPhotoListener(this, position);
@@ -278,22 +278,22 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 				{
 					if(!activity.smallScreen) {
 						if (mediaitem.selected == 1)
-							imageview1.setImageResource(R.drawable.check_on);
+							checkBox.setImageResource(R.drawable.check_on);
 						else if(mediaitem.selected == 2)
-							imageview1.setImageResource(R.drawable.check_mid);
+							checkBox.setImageResource(R.drawable.check_mid);
 						else 
-							imageview1.setImageResource(R.drawable.check_off);
+							checkBox.setImageResource(R.drawable.check_off);
 					} else {
 						if (mediaitem.selected == 1)
-							imageview1.setImageResource(R.drawable.check_on_small);
+							checkBox.setImageResource(R.drawable.check_on_small);
 						else if (mediaitem.selected == 2)
-							imageview1.setImageResource(R.drawable.check_mid_small);
+							checkBox.setImageResource(R.drawable.check_mid_small);
 						else
-							imageview1.setImageResource(R.drawable.check_off_small);
+							checkBox.setImageResource(R.drawable.check_off_small);
 					}
 
-					AlbumToggleListener l1 = new AlbumToggleListener(this, position, imageview1);
-					imageview1.setOnClickListener(l1);
+					AlbumToggleListener l1 = new AlbumToggleListener(this, position, checkBox);
+					checkBox.setOnClickListener(l1);
 				}
 		        if(Utility.isFileCached(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg")) 
 		        {
@@ -319,14 +319,14 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 		}  else if(mediaitem.type == 4) {
 			try {
 				ImageView imagethumb = (ImageView) view.findViewById(R.id.img_thumb_f);
-				ImageView imageview1 = (ImageView) view.findViewById(R.id.img_checkbox_f);
+				ImageView checkBox = (ImageView) view.findViewById(R.id.img_checkbox_f);
 				TextView textposition = (TextView) view.findViewById(R.id.txt_position_f);
 				
 				TextView textview = (TextView) view.findViewById(R.id.txt_image_f);
 				textview.setVisibility(View.GONE);
 				
 				// Type 4 rows always show the checkbox.
-				imageview1.setVisibility(View.VISIBLE);
+				checkBox.setVisibility(View.VISIBLE);
 				String s1 = textposition.getText().toString();
 				if (!("" + position).equals(s1))
 					imagethumb.setImageDrawable(null);
@@ -337,22 +337,22 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 				
 				if(!activity.smallScreen) {
 					if (mediaitem.selected == 1)
-						imageview1.setImageResource(R.drawable.check_on);
+						checkBox.setImageResource(R.drawable.check_on);
 					else if(mediaitem.selected == 2)
-						imageview1.setImageResource(R.drawable.check_mid);
+						checkBox.setImageResource(R.drawable.check_mid);
 					else 
-						imageview1.setImageResource(R.drawable.check_off);
+						checkBox.setImageResource(R.drawable.check_off);
 				} else {
 					if (mediaitem.selected == 1)
-						imageview1.setImageResource(R.drawable.check_on_small);
+						checkBox.setImageResource(R.drawable.check_on_small);
 					else if (mediaitem.selected == 2)
-						imageview1.setImageResource(R.drawable.check_mid_small);
+						checkBox.setImageResource(R.drawable.check_mid_small);
 					else
-						imageview1.setImageResource(R.drawable.check_off_small);
+						checkBox.setImageResource(R.drawable.check_off_small);
 				}
 
-				PhotoToggleListener l1 = new PhotoToggleListener(this, position, imageview1);
-				imageview1.setOnClickListener(l1);
+				PhotoToggleListener l1 = new PhotoToggleListener(this, position, checkBox);
+				checkBox.setOnClickListener(l1);
 
 		        if(Utility.isFileCached(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg")) 
 		        {
