@@ -4,10 +4,10 @@ import android.view.View;
 
 final class AlbumOpenListener implements View.OnClickListener {
 
-	AlbumOpenListener(AlbumAdapter imageadapter, int i)
+	AlbumOpenListener(AlbumAdapter adapter, int position)
 	{
-		adapter = imageadapter;
-		position = i;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	/**

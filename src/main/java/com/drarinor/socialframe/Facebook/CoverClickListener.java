@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class CoverClickListener implements View.OnClickListener {
 	
-	CoverClickListener(AlbumAdapter imageadapter) {
+	CoverClickListener(AlbumAdapter adapter) {
 
-		adapter = imageadapter;
+		this.adapter = adapter;
 	}
 	
 	public final void onClick(android.view.View view) {

@@ -14,11 +14,11 @@ import com.drarinor.socialframe.Utility;
 final class FolderCheckListener implements View.OnClickListener
 {
 
-    FolderCheckListener(AlbumAdapter imageadapter, int i, ImageView imageview)
+    FolderCheckListener(AlbumAdapter adapter, int position, ImageView checkBox)
     {
-        adapter = imageadapter;
-        position = i;
-        checkBox = imageview;
+        this.adapter = adapter;
+        this.position = position;
+        this.checkBox = checkBox;
     }
 
     public final void onClick(android.view.View view)

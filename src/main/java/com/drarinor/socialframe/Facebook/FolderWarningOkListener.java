@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 final class FolderWarningOkListener implements android.content.DialogInterface.OnClickListener {
 
-	FolderWarningOkListener(FolderCheckListener adapter) {
-		this.parent = adapter;
+	FolderWarningOkListener(FolderCheckListener parent) {
+		this.parent = parent;
 	}
 	
     public final void onClick(DialogInterface dialog, int which)

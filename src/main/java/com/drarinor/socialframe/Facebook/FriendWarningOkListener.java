@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 final class FriendWarningOkListener implements android.content.DialogInterface.OnClickListener {
 
-	FriendWarningOkListener(FriendCheckListener adapter) {
-		this.parent = adapter;
+	FriendWarningOkListener(FriendCheckListener parent) {
+		this.parent = parent;
 	}
 	
     public final void onClick(DialogInterface dialog, int which)

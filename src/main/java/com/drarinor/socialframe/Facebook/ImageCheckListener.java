@@ -12,11 +12,11 @@ import com.drarinor.socialframe.R;
  */
 final class ImageCheckListener implements View.OnClickListener {
 	
-	ImageCheckListener(AlbumAdapter imageadapter, int i, ImageView imageview)
+	ImageCheckListener(AlbumAdapter adapter, int position, ImageView checkBox)
 	{
-		adapter = imageadapter;
-		position = i;
-		checkBox = imageview;
+		this.adapter = adapter;
+		this.position = position;
+		this.checkBox = checkBox;
 	}
 
 	public final void onClick(android.view.View view) {

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class ImageWarningOkListener implements android.content.DialogInterface.OnClickListener {
 
-	ImageWarningOkListener(ImageCheckListener adapter)
+	ImageWarningOkListener(ImageCheckListener parent)
 	{
-		this.parent = adapter;
+		this.parent = parent;
 	}
 	
     public final void onClick(DialogInterface dialog, int which)

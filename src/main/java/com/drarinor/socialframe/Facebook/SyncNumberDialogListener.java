@@ -10,8 +10,8 @@ import com.drarinor.socialframe.Utility;
  */
 final class SyncNumberDialogListener implements android.content.DialogInterface.OnClickListener {
 
-	SyncNumberDialogListener(FolderCheckListener adapter, MediaItem item) {
-		this.parent = adapter;
+	SyncNumberDialogListener(FolderCheckListener parent, MediaItem item) {
+		this.parent = parent;
 		this.item = item;
 	}
 	

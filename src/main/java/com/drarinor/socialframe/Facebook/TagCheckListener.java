@@ -12,11 +12,11 @@ import com.drarinor.socialframe.Utility;
  */
 final class TagCheckListener implements View.OnClickListener {
 
-	TagCheckListener(AlbumAdapter imageadapter, int i, ImageView imageview)
+	TagCheckListener(AlbumAdapter adapter, int position, ImageView checkBox)
 	{
-		adapter = imageadapter;
-		position = i;
-		checkBox = imageview;
+		this.adapter = adapter;
+		this.position = position;
+		this.checkBox = checkBox;
 	}
 
 	public final void onClick(android.view.View view) {

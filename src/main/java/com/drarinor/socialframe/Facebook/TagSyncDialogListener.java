@@ -11,8 +11,8 @@ import com.drarinor.socialframe.Utility;
  */
 final class TagSyncDialogListener implements android.content.DialogInterface.OnClickListener {
 
-	TagSyncDialogListener(TagCheckListener adapter, MediaItem item) {
-		this.parent = adapter;
+	TagSyncDialogListener(TagCheckListener parent, MediaItem item) {
+		this.parent = parent;
 		this.item = item;
 	}
 	

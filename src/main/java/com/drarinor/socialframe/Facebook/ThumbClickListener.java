@@ -7,10 +7,10 @@ import android.view.View;
  */
 final class ThumbClickListener implements View.OnClickListener {
 
-	ThumbClickListener(AlbumAdapter imageadapter, int i) {
+	ThumbClickListener(AlbumAdapter adapter, int position) {
 
-		adapter = imageadapter;
-		position = i;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	public final void onClick(android.view.View view) {
