@@ -62,25 +62,25 @@ public final class FacebookSync {
     public final AtomicInteger totalCount = new AtomicInteger(), doneCount = new AtomicInteger();
     public final AtomicInteger downloadState = new AtomicInteger();
 
-    public FacebookSync(AlbumActivity obj)
+    public FacebookSync(AlbumActivity albumActivity)
     {
-    	albumActivity = obj;
+    	this.albumActivity = albumActivity;
     	mainActivity =null;
-    	activity = obj;
+    	activity = albumActivity;
         // The same PathCache goes to the parser and is read for peer lists by the selection
         // helpers.
         selection = new PathCache();
-        jsonParser = new AlbumParser(obj, selection);
+        jsonParser = new AlbumParser(albumActivity, selection);
         initDatabase();	      
     }
     
-    public FacebookSync(MainActivity objMain)
+    public FacebookSync(MainActivity mainActivity)
     {
     	albumActivity = null;
-    	mainActivity =objMain;
-    	activity = objMain;
+    	this.mainActivity =mainActivity;
+    	activity = mainActivity;
         selection = new PathCache();
-        jsonParser = new AlbumParser(objMain, selection);
+        jsonParser = new AlbumParser(mainActivity, selection);
         initDatabase();
     }
 
@@ -362,9 +362,9 @@ public final class FacebookSync {
             }
             cursor.moveToFirst();
             do {
-                String tmps = cursor.getString(cursor.getColumnIndex("path"));
+                String rowPath = cursor.getString(cursor.getColumnIndex("path"));
                 if (cursor.getInt(cursor.getColumnIndex("check_tri_state")) == state) {
-                    if (path.contains(tmps)) {
+                    if (path.contains(rowPath)) {
                         return true;
                     }
                 }
@@ -390,8 +390,8 @@ public final class FacebookSync {
             }
             cursor.moveToFirst();
             do {
-                String tmps = cursor.getString(cursor.getColumnIndex("path"));
-                if (path.equals(tmps)) {
+                String rowPath = cursor.getString(cursor.getColumnIndex("path"));
+                if (path.equals(rowPath)) {
                     return cursor.getInt(cursor.getColumnIndex("check_tri_state"));
                 }
             } while (cursor.moveToNext());
@@ -500,17 +500,17 @@ public final class FacebookSync {
      * always ends at a top-level path, whose parent is null.
      */
     private boolean markAncestorsChecked(final String child, final int level) {
-        String tmp = child;
+        String path = child;
         String parent = null;
         int curIndex = level;
 
         while (true) {
-            parent = getParentFolder2(tmp);
+            parent = getParentFolder2(path);
 
             // Each path on the walk, starting with child itself, is rewritten as grey (2);
             // deleting first leaves one row per path.
-            dbFbAlbum.deleteFile2(tmp); 	// Remove grey ancestral path
-            dbFbAlbum.addFile2(tmp, 2); // Set grey ancestral path
+            dbFbAlbum.deleteFile2(path); 	// Remove grey ancestral path
+            dbFbAlbum.addFile2(path, 2); // Set grey ancestral path
             
             if (parent == null) {
                 return true;
@@ -521,7 +521,7 @@ public final class FacebookSync {
                 c = dbFbAlbum.fetchAllFiles2(); 
                 // If an ancestor is checked: Add the other entries of this level as checked.
                 if (checkAncestorInDB(parent, c, 1)) {
-                    addRestFiles2(tmp, curIndex);
+                    addRestFiles2(path, curIndex);
                     
                     // If an ancestor is grey: Doesn't need to add.
                 } else if (checkAncestorInDB(parent, c, 2)) {
@@ -534,7 +534,7 @@ public final class FacebookSync {
                 }
             }
             // Otherwise continue with the parent.
-            tmp = parent;
+            path = parent;
             curIndex--;
         }
     }
@@ -768,12 +768,12 @@ public final class FacebookSync {
 
 		// child needs at least three '/'-separated segments, and parts[1] is the album key.
 		String[] parts = Utility.splitString(child, "/");
-		String fb_User_Name = Utility.getPreferenceWithDefault(activity, "fb_user_name", null);
+		String fbUserName = Utility.getPreferenceWithDefault(activity, "fb_user_name", null);
 		// Requires the fb_user_name preference, because its null default makes replace throw
 		// outside any try. Spaces become '_': "me/123/456" for "A B" saves to
 		// .../Album-A_B/me_123_456.jpg.
-		final String Myname = fb_User_Name.replace(' ', '_');
-		final String targetPath = AppConstants.PATH_IMAGE_SAVE_FB_ME + "Album-" + Myname;
+		final String myName = fbUserName.replace(' ', '_');
+		final String targetPath = AppConstants.PATH_IMAGE_SAVE_FB_ME + "Album-" + myName;
 		String targetPicPath = targetPath + "/" + parts[0] + "_" + parts[1] + "_" + parts[2] + ".jpg";
 	
 		// Check the presence of the original image file.
@@ -798,11 +798,11 @@ public final class FacebookSync {
 			paramsPicture.putString("limit", "10000");
 			
 			String fullKey = parts[0] + "/" + parts[1];
-			String tmpPath = parts[1] + "/photos";
+			String photosPath = parts[1] + "/photos";
 			
 			// Every page is requested at <album>/photos, later ones with the after cursor. Each
 			// page is cached and searched for child.
-			GraphRequest graphRequest = new GraphRequest(accessToken, tmpPath, paramsPicture, HttpMethod.GET);
+			GraphRequest graphRequest = new GraphRequest(accessToken, photosPath, paramsPicture, HttpMethod.GET);
 			GraphResponse response = graphRequest.executeAndWait();
 			
 			handlePhotoResponse(response, child, fullKey, targetPicPath);
@@ -817,7 +817,7 @@ public final class FacebookSync {
 				paramsPicture.putString("limit", "10000");
 				paramsPicture.putString("after", nextCursor);
 					
-				graphRequest = new GraphRequest(accessToken, tmpPath, paramsPicture, HttpMethod.GET);
+				graphRequest = new GraphRequest(accessToken, photosPath, paramsPicture, HttpMethod.GET);
 				response = graphRequest.executeAndWait();
 				handlePhotoResponse(response, child, fullKey, targetPicPath);
 				
@@ -967,7 +967,7 @@ public final class FacebookSync {
     public final void syncAlbumPhotos(String albumKey) {  
 		if (mIsSyncCancel) return;	// Check if it's cancelled.		
 		
-		String fb_User_Name;
+		String fbUserName;
 		String[] parts = Utility.splitString(albumKey, "/");
 		List<MediaItem> photos = photosByAlbum.get(parts[1]);	// already photo data exists...
 
@@ -980,9 +980,9 @@ public final class FacebookSync {
 		        
 		        a_2.a(activity, "friendsname.txt");
 		        
-		        fb_User_Name = Utility.getPreferenceWithDefault(activity, "fb_user_name", null);
-		        final String Myname = fb_User_Name.replace(' ', '_');
-		        final String targetPath = AppConstants.PATH_IMAGE_SAVE_FB_ME + "Album-" + Myname;
+		        fbUserName = Utility.getPreferenceWithDefault(activity, "fb_user_name", null);
+		        final String myName = fbUserName.replace(' ', '_');
+		        final String targetPath = AppConstants.PATH_IMAGE_SAVE_FB_ME + "Album-" + myName;
 		        final String targetPicPath = targetPath + "/" + subparts[0] + "_" + subparts[1] + "_" + subparts[2] + ".jpg";
 		        
 		        if (!Utility.isFileCached(targetPicPath)) {
@@ -1009,10 +1009,10 @@ public final class FacebookSync {
 			paramsPicture.putString("limit", "10000");
 			
 			String fullKey = parts[0] + "/" + parts[1];
-			String tmpPath = parts[1] + "/photos";
+			String photosPath = parts[1] + "/photos";
 			
 			// As in downloadPhoto, the first page is also requested at <album>/photos.
-			GraphRequest graphRequest = new GraphRequest(accessToken, tmpPath, paramsPicture, HttpMethod.GET);
+			GraphRequest graphRequest = new GraphRequest(accessToken, photosPath, paramsPicture, HttpMethod.GET);
 			GraphResponse response = graphRequest.executeAndWait();
 			
 			handleAlbumPhotosResponse(response, fullKey);
@@ -1027,7 +1027,7 @@ public final class FacebookSync {
 				paramsPicture.putString("limit", "10000");
 				paramsPicture.putString("after", nextCursor);
 					
-				graphRequest = new GraphRequest(accessToken, tmpPath, paramsPicture, HttpMethod.GET);
+				graphRequest = new GraphRequest(accessToken, photosPath, paramsPicture, HttpMethod.GET);
 				response = graphRequest.executeAndWait();
 				handleAlbumPhotosResponse(response, fullKey);
 				
@@ -1282,9 +1282,9 @@ public final class FacebookSync {
 				JSONObject root = response.getJSONObject();
 				final List<MediaItem> photos = AlbumParser.parsePhotosOfYou(root, "");
 
-				final String fb_User_Name = Utility.getPreferenceWithDefault(activity, "fb_user_name", null);
-				final String Myname = fb_User_Name.replace(' ', '_');
-				final String targetPath = AppConstants.PATH_IMAGE_SAVE_FB_ME + "Tag-" + Myname;
+				final String fbUserName = Utility.getPreferenceWithDefault(activity, "fb_user_name", null);
+				final String myName = fbUserName.replace(' ', '_');
+				final String targetPath = AppConstants.PATH_IMAGE_SAVE_FB_ME + "Tag-" + myName;
 						    	
 				for (int j = 0; j < photos.size(); j++) {
 			        MediaItem photo = photos.get(j); 
@@ -1341,14 +1341,14 @@ public final class FacebookSync {
         		}
 
         		if ("photos_of_you".equals(pathArray[i])) {
-    		        String fb_User_Name = Utility.getPreferenceWithDefault(activity, "fb_user_name", null);
-    		        final String Myname = fb_User_Name.replace(' ', '_');
-    		        final String targetPath = AppConstants.PATH_IMAGE_SAVE_FB_ME + "Tag-" + Myname;
+    		        String fbUserName = Utility.getPreferenceWithDefault(activity, "fb_user_name", null);
+    		        final String myName = fbUserName.replace(' ', '_');
+    		        final String targetPath = AppConstants.PATH_IMAGE_SAVE_FB_ME + "Tag-" + myName;
     		        folderPath = targetPath;
         		} else if (pathArray[i].startsWith("me")) {
-    		        String fb_User_Name = Utility.getPreferenceWithDefault(activity, "fb_user_name", null);
-    		        final String Myname = fb_User_Name.replace(' ', '_');
-    		        final String targetPath = AppConstants.PATH_IMAGE_SAVE_FB_ME + "Album-" + Myname;
+    		        String fbUserName = Utility.getPreferenceWithDefault(activity, "fb_user_name", null);
+    		        final String myName = fbUserName.replace(' ', '_');
+    		        final String targetPath = AppConstants.PATH_IMAGE_SAVE_FB_ME + "Album-" + myName;
     		        folderPath = targetPath;
         		}
 
