@@ -5,11 +5,11 @@ import android.os.Looper;
 import android.os.Message;
 
 final class DownloadHandler extends Handler {
-	private DownloadManager mPhotoManager;
+	private DownloadManager mDownloadManager;
 
-	DownloadHandler(DownloadManager photoManager, Looper looper) {
+	DownloadHandler(DownloadManager downloadManager, Looper looper) {
 		super(looper);
-		mPhotoManager = photoManager;
+		mDownloadManager = downloadManager;
 	}
 	/*
 	 * handleMessage() defines the operations to perform when
@@ -29,7 +29,7 @@ final class DownloadHandler extends Handler {
 		case DownloadManager.DOWNLOAD_FAILED:
 		case DownloadManager.DOWNLOAD_COMPLETE:
 			// Returns the finished task to the pool for reuse
-			mPhotoManager.recycle(downloadTask);
+			mDownloadManager.recycle(downloadTask);
 
 			break;
 

@@ -57,9 +57,9 @@ public final class DownloadTask implements FbRunnable.TaskRunnableFbMethods {
 	}
 	
 	@Override
-	public final void handleDownloadState(int viewIState) {
+	public final void handleDownloadState(int state) {
 		int outState;
-		switch (viewIState) {
+		switch (state) {
 		// FbRunnable's 1 means COMPLETE but the manager's 1 means STARTED, so states are always
 		// translated, never passed through. Any unknown value becomes DOWNLOAD_STARTED.
 		case FbRunnable.DOWNLOAD_COMPLETE:
