@@ -33,17 +33,17 @@ public class SideFragmentFb  extends Fragment
     private FbProfileTracker profileTracker;
 
     public static boolean isFacebookLoggedIn = false;
-    private volatile boolean connecting;
+    private volatile boolean syncing;
 
     MainActivity mainActivity;
 
     /**
-     * Must be called when the sync thread ends. Otherwise connecting stays true and later
+     * Must be called when the sync thread ends. Otherwise syncing stays true and later
      * startSync calls only pass the chain on.
      */
     public final void finishSync()
     {
-        this.connecting = false;
+        this.syncing = false;
         this.mainActivity.processNextUpdate();
     }
 
@@ -53,7 +53,7 @@ public class SideFragmentFb  extends Fragment
      */
     public final void stopProgress()
     {
-        if(this.connecting)
+        if(this.syncing)
         {
             finishSync();
         }
@@ -179,18 +179,18 @@ public class SideFragmentFb  extends Fragment
     }
 
     /**
-     * connecting keeps a second sync from starting while one runs. Every path that starts no
+     * syncing keeps a second sync from starting while one runs. Every path that starts no
      * thread calls processNextUpdate at once so the update chain keeps moving.
      */
     public final void startSync()
     {
-        if(!connecting)
+        if(!syncing)
         {
-            this.connecting = true;
+            this.syncing = true;
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
             if(accessToken == null)
             {
-                this.connecting = false;
+                this.syncing = false;
                 this.mainActivity.processNextUpdate();
             }
             else
