@@ -114,8 +114,8 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 				// txt_position holds the position this view last showed. If a recycled view now
 				// shows another position, the old thumbnail is cleared so it does not stay up
 				// while the new one loads.
-				String s1 = textposition.getText().toString();
-				if (!("" + position).equals(s1))
+				String shownPosition = textposition.getText().toString();
+				if (!("" + position).equals(shownPosition))
 					imagethumb.setImageDrawable(null);
 				
 				TextView textview = (TextView) view.findViewById(R.id.txt_folder);
@@ -160,8 +160,8 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 				// the graph URL built from thumbUrl.
 				if (Utility.isFileCached(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg"))
 				{
-					Bitmap b = activity.decodeFileWithRetry(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg");
-					imagethumb.setImageDrawable(new BitmapDrawable(activity.getResources(), b));
+					Bitmap bitmap = activity.decodeFileWithRetry(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg");
+					imagethumb.setImageDrawable(new BitmapDrawable(activity.getResources(), bitmap));
 				}
 				else
 					activity.loadImage(imagethumb, "http://graph.facebook.com/" + mediaitem.thumbUrl + "/picture?type=large", (position==0));
@@ -180,8 +180,8 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 				ImageView checkBox = (ImageView) view.findViewById(R.id.img_checkbox);
 				checkBox.setVisibility(View.VISIBLE);
 				TextView textposition = (TextView) view.findViewById(R.id.txt_position);
-				String s1 = textposition.getText().toString();
-				if (!("" + position).equals(s1))
+				String shownPosition = textposition.getText().toString();
+				if (!("" + position).equals(shownPosition))
 					imagethumb.setImageDrawable(null);
 				
 				TextView textview = (TextView) view.findViewById(R.id.txt_folder);
@@ -215,11 +215,11 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 
 	            if(Utility.isFileCached(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id + ".jpg")) 
 	            {
-	                Bitmap b = activity.decodeFileWithRetry(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id + ".jpg");
-	                imagethumb.setImageDrawable(new BitmapDrawable(activity.getResources(), b));
+	                Bitmap bitmap = activity.decodeFileWithRetry(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id + ".jpg");
+	                imagethumb.setImageDrawable(new BitmapDrawable(activity.getResources(), bitmap));
 	                // The first item also provides a blurred background for the whole list
 	        		if (position == 0) {
-						Bitmap bfiltered = Utility.scaleBitmapKeepRatio(b, 10, 10, false);
+						Bitmap bfiltered = Utility.scaleBitmapKeepRatio(bitmap, 10, 10, false);
 						android.graphics.drawable.BitmapDrawable bd = new android.graphics.drawable.BitmapDrawable(activity.getResources(), bfiltered);
 	
 						View viewbg = activity.findViewById(R.id.file_root_layout);
@@ -257,8 +257,8 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 				// Photo rows never show a caption.
 				textview.setVisibility(View.GONE);
 				
-				String s1 = textposition.getText().toString();
-				if (!("" + position).equals(s1))
+				String shownPosition = textposition.getText().toString();
+				if (!("" + position).equals(shownPosition))
 					imagethumb.setImageDrawable(null);
 				// In photos_of_you and tag_friend listings photos cannot be checked. The box is
 				// hidden here, and the same condition below skips the check drawable and listener,
@@ -297,12 +297,12 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 				}
 		        if(Utility.isFileCached(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg")) 
 		        {
-		            Bitmap b = activity.decodeFileWithRetry(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg");
-		            imagethumb.setImageDrawable(new BitmapDrawable(activity.getResources(), b));
+		            Bitmap bitmap = activity.decodeFileWithRetry(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg");
+		            imagethumb.setImageDrawable(new BitmapDrawable(activity.getResources(), bitmap));
 		    		// The first row sets the blurred background here too, but only when its file
 		    		// was already cached.
 		    		if (position == 0) {
-						Bitmap bfiltered = Utility.scaleBitmapKeepRatio(b, 10, 10, false);
+						Bitmap bfiltered = Utility.scaleBitmapKeepRatio(bitmap, 10, 10, false);
 						android.graphics.drawable.BitmapDrawable bd = new android.graphics.drawable.BitmapDrawable(activity.getResources(), bfiltered);
 		
 						View viewbg = activity.findViewById(R.id.file_root_layout);
@@ -327,8 +327,8 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 				
 				// Type 4 rows always show the checkbox.
 				checkBox.setVisibility(View.VISIBLE);
-				String s1 = textposition.getText().toString();
-				if (!("" + position).equals(s1))
+				String shownPosition = textposition.getText().toString();
+				if (!("" + position).equals(shownPosition))
 					imagethumb.setImageDrawable(null);
 				textposition.setText("" + position);
 				
@@ -356,10 +356,10 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 
 		        if(Utility.isFileCached(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg")) 
 		        {
-		            Bitmap b = activity.decodeFileWithRetry(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg");
-		            imagethumb.setImageDrawable(new BitmapDrawable(activity.getResources(), b));
+		            Bitmap bitmap = activity.decodeFileWithRetry(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg");
+		            imagethumb.setImageDrawable(new BitmapDrawable(activity.getResources(), bitmap));
 		            if (position == 0) {
-						Bitmap bfiltered = Utility.scaleBitmapKeepRatio(b, 10, 10, false);
+						Bitmap bfiltered = Utility.scaleBitmapKeepRatio(bitmap, 10, 10, false);
 						android.graphics.drawable.BitmapDrawable bd = new android.graphics.drawable.BitmapDrawable(activity.getResources(), bfiltered);
 		
 						View viewbg = activity.findViewById(R.id.file_root_layout);
