@@ -47,10 +47,10 @@ final class FolderCheckListener implements View.OnClickListener
 					// The stored value is the index of the chosen entry, not the count. The
 					// default 2 preselects "100", and a value that does not parse also falls back
 					// to 2.
-					String s2 = Utility.getPreferenceWithDefault(adapter.activity, "pref_fb_sync_number", "2");
+					String storedIndex = Utility.getPreferenceWithDefault(adapter.activity, "pref_fb_sync_number", "2");
 					int num = 2;
 					try {
-						num = Integer.parseInt(s2);
+						num = Integer.parseInt(storedIndex);
 					} catch(Exception ex) {}
 					
 					final CharSequence[] items = {"30", "50", "100", "150", "200", "500"};

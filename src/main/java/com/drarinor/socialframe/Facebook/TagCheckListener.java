@@ -32,10 +32,10 @@ final class TagCheckListener implements View.OnClickListener {
 			} else {
 				// The key ends with the item id. The stored value is an index, and the default 0
 				// preselects "30".
-				String s2 = Utility.getPreferenceWithDefault(adapter.activity, "pref_fb_sync_number" + mediaitem.id, "0");
+				String storedIndex = Utility.getPreferenceWithDefault(adapter.activity, "pref_fb_sync_number" + mediaitem.id, "0");
 				int num = 0;
 				try {
-					num = Integer.parseInt(s2);
+					num = Integer.parseInt(storedIndex);
 				} catch(Exception ex) {}
 				
 				final CharSequence[] items = {"30", "50", "100", "150", "200", "500"};
