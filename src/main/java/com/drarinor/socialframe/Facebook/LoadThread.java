@@ -2,8 +2,8 @@ package com.drarinor.socialframe.Facebook;
 
 final class LoadThread extends Thread {
     private AlbumActivity activity;
-    LoadThread(AlbumActivity activity, String msg) {
-        super(msg);
+    LoadThread(AlbumActivity activity, String name) {
+        super(name);
         this.activity = activity;
     }
 

@@ -5,8 +5,8 @@ import android.util.Log;
 final class SyncThread2  extends Thread {
     private AlbumActivity activity;
 
-    SyncThread2(AlbumActivity activity,String msg){
-        super(msg);
+    SyncThread2(AlbumActivity activity,String name){
+        super(name);
         this.activity = activity;
     }
 
