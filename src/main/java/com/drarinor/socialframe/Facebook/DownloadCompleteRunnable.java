@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.drarinor.socialframe.Utility;
 
 /**
- * Same finished message as SyncCompleteRunnable but on the album activity. downloadState is read
+ * Same finished message as SyncCompleteRunnable but on the album activity. updatedCount is read
  * at run time, not at creation.
  */
 final class DownloadCompleteRunnable implements Runnable {
@@ -18,8 +18,8 @@ final class DownloadCompleteRunnable implements Runnable {
 
    @Override
    public final void run() {
-       Log.e("test", "handleDownloadComplete3:"+this.parent.downloadState);
-      Utility.showFacebookToast(this.parent.albumActivity, "Finished: " + this.parent.downloadState + " photo(s) updated", Toast.LENGTH_LONG);
+       Log.e("test", "handleDownloadComplete3:"+this.parent.updatedCount);
+      Utility.showFacebookToast(this.parent.albumActivity, "Finished: " + this.parent.updatedCount + " photo(s) updated", Toast.LENGTH_LONG);
    }
 
 }

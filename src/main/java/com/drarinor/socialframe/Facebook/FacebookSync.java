@@ -60,7 +60,7 @@ public final class FacebookSync {
      * total first, so the counts can't meet while its job runs.
      */
     public final AtomicInteger totalCount = new AtomicInteger(), doneCount = new AtomicInteger();
-    public final AtomicInteger downloadState = new AtomicInteger();
+    public final AtomicInteger updatedCount = new AtomicInteger();
 
     public FacebookSync(AlbumActivity albumActivity)
     {
@@ -725,7 +725,7 @@ public final class FacebookSync {
     		// is queued can't end the sync.
     		totalCount.set(1);
     		doneCount.set(0);
-    		downloadState.set(0);
+    		updatedCount.set(0);
     		mIsCancelledByError = false;
 			
 			// Nothing selected: the album screen is told, and the main screen's sync ends here.
@@ -871,7 +871,7 @@ public final class FacebookSync {
     }
     
     public final void handleDownloadComplete() {
-    	Log.e("test", "handleDownloadComplete1:" + downloadState);
+    	Log.e("test", "handleDownloadComplete1:" + updatedCount);
     	
 		if (mainActivity != null) {
 			mainActivity.mFacebookFragment.stopProgress();

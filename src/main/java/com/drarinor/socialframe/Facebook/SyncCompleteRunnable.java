@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.drarinor.socialframe.Utility;
 
 /**
- * downloadState is read when run executes, so later changes show in the count. The toast goes to
+ * updatedCount is read when run executes, so later changes show in the count. The toast goes to
  * the main activity.
  */
 final class SyncCompleteRunnable implements Runnable {
@@ -18,8 +18,8 @@ final class SyncCompleteRunnable implements Runnable {
 
    @Override
    public final void run() {
-      Log.e("test", "handleDownloadComplete2:"+this.parent.downloadState);
-      Utility.showFacebookToast(this.parent.mainActivity, "Finished: " + this.parent.downloadState + " photo(s) updated", Toast.LENGTH_LONG);
+      Log.e("test", "handleDownloadComplete2:"+this.parent.updatedCount);
+      Utility.showFacebookToast(this.parent.mainActivity, "Finished: " + this.parent.updatedCount + " photo(s) updated", Toast.LENGTH_LONG);
    }
 
 }

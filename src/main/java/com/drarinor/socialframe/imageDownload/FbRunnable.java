@@ -143,8 +143,8 @@ final class FbRunnable implements Runnable {
             		}
         			if (imgBytes != null) {
     					ImageStore.saveEncryptedFile(null, imgBytes, fileDest);	
-    					fbHelper.downloadState.incrementAndGet();
-    					Log.e("test", "count:" + fbHelper.downloadState);
+    					fbHelper.updatedCount.incrementAndGet();
+    					Log.e("test", "count:" + fbHelper.updatedCount);
         			}
             	} else {
             		byte[] imgBytes = ImageStore.downloadBytes(imageURL);
@@ -154,8 +154,8 @@ final class FbRunnable implements Runnable {
             		}
             		if (imgBytes != null) {
     					ImageStore.saveJpegFile(null, imgBytes, fileDest);
-    					fbHelper.downloadState.incrementAndGet();
-    					Log.e("test", "count:" + fbHelper.downloadState);
+    					fbHelper.updatedCount.incrementAndGet();
+    					Log.e("test", "count:" + fbHelper.updatedCount);
         			}
             	}
             
