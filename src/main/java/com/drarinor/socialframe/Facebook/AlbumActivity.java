@@ -70,8 +70,8 @@ public final class AlbumActivity extends Activity
 
     ProgressDialog progressDialog;
 
-    private boolean showFirstMenuItem = false;
-    private boolean showSecondMenuItem = false;
+    private boolean showUpItem = false;
+    private boolean showCheckItem = false;
 
 
     volatile List<ImageHolder> pendingImages;
@@ -131,14 +131,14 @@ public final class AlbumActivity extends Activity
     {
         // Items 1 and 2 of menu_fb_album follow the flags set by each navigation method before
         // invalidateOptionsMenu. Item 0 is left as inflated.
-        if(showFirstMenuItem)
+        if(showUpItem)
         {
             menu.getItem(1).setVisible(true);
         } else
         {
             menu.getItem(1).setVisible(false);
         }
-        if(showSecondMenuItem)
+        if(showCheckItem)
         {
             menu.getItem(2).setVisible(true);
         } else
@@ -320,8 +320,8 @@ public final class AlbumActivity extends Activity
         this.showLoadingDialog();
         ImageView img = (ImageView)this.findViewById(R.id.img_grid);
         if (img != null) img.setVisibility(View.GONE);
-        this.showFirstMenuItem = false;
-        this.showSecondMenuItem = false;
+        this.showUpItem = false;
+        this.showCheckItem = false;
         invalidateOptionsMenu();
 
         // Pending selections are applied before the item list is replaced. A failure only shows a
@@ -355,8 +355,8 @@ public final class AlbumActivity extends Activity
         this.showLoadingDialog();
         ImageView img = (ImageView)this.findViewById(R.id.img_grid);
         if (img != null) img.setVisibility(View.GONE);
-        this.showFirstMenuItem = true;
-        this.showSecondMenuItem = false;
+        this.showUpItem = true;
+        this.showCheckItem = false;
         invalidateOptionsMenu();
 
         if (!helper.applyChanges())
@@ -387,8 +387,8 @@ public final class AlbumActivity extends Activity
         this.showLoadingDialog();
         ImageView img = (ImageView)this.findViewById(R.id.img_grid);
         if (img != null) img.setVisibility(View.GONE);
-        this.showFirstMenuItem = true;
-        this.showSecondMenuItem = true;
+        this.showUpItem = true;
+        this.showCheckItem = true;
         invalidateOptionsMenu();
 
         if (!helper.applyChanges())
@@ -425,8 +425,8 @@ public final class AlbumActivity extends Activity
         this.albumMode = true;
         this.loadingMore = false;
         this.showLoadingDialog();
-        this.showFirstMenuItem = true;
-        this.showSecondMenuItem = true;
+        this.showUpItem = true;
+        this.showCheckItem = true;
         invalidateOptionsMenu();
         ImageView img = (ImageView)this.findViewById(R.id.img_grid);
         if (img != null) img.setVisibility(View.GONE);
@@ -462,8 +462,8 @@ public final class AlbumActivity extends Activity
     public final synchronized void showPhoto(String id, String url)
     {
         this.albumMode = false;
-        this.showFirstMenuItem = true;
-        this.showSecondMenuItem = false;
+        this.showUpItem = true;
+        this.showCheckItem = false;
         invalidateOptionsMenu();
 
         if (!helper.applyChanges())
