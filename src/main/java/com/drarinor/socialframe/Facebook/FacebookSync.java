@@ -46,7 +46,7 @@ public final class FacebookSync {
     private volatile HashMap<String, List<MediaItem>> photosByAlbum;
 
     private Activity activity;
-    private PathCache selection;
+    private PathCache paths;
     public FbAlbumDatabaseAdapter dbFbAlbum = null;
     private String[] syncPaths;
     private int syncIndex;
@@ -69,8 +69,8 @@ public final class FacebookSync {
     	activity = albumActivity;
         // The same PathCache goes to the parser and is read for peer lists by the selection
         // helpers.
-        selection = new PathCache();
-        jsonParser = new AlbumParser(albumActivity, selection);
+        paths = new PathCache();
+        jsonParser = new AlbumParser(albumActivity, paths);
         initDatabase();	      
     }
     
@@ -79,8 +79,8 @@ public final class FacebookSync {
     	albumActivity = null;
     	this.mainActivity =mainActivity;
     	activity = mainActivity;
-        selection = new PathCache();
-        jsonParser = new AlbumParser(mainActivity, selection);
+        paths = new PathCache();
+        jsonParser = new AlbumParser(mainActivity, paths);
         initDatabase();
     }
 
@@ -557,13 +557,13 @@ public final class FacebookSync {
         
         String[] peerPaths = null;
         if (level == 0) {
-            peerPaths = selection.mainPaths;
+            peerPaths = paths.mainPaths;
         } else if (level == 1) {
             // No peer paths at this level.
         } else if (level == 2) {
-            peerPaths = selection.albumPaths;
+            peerPaths = paths.albumPaths;
         } else if (level == 3) {
-        	peerPaths = selection.photoPaths;
+        	peerPaths = paths.photoPaths;
         }
         
         try {
@@ -597,13 +597,13 @@ public final class FacebookSync {
         
         String[] peerPaths = null;
         if (level == 0) {
-            peerPaths = selection.mainPaths;
+            peerPaths = paths.mainPaths;
         } else if (level == 1) {
             // No peer paths at this level.
         } else if (level == 2) {
-            peerPaths = selection.albumPaths;
+            peerPaths = paths.albumPaths;
         } else if (level == 3) {
-        	peerPaths = selection.photoPaths;
+        	peerPaths = paths.photoPaths;
         }
 
         try {
@@ -646,13 +646,13 @@ public final class FacebookSync {
         }
         String[] peerPaths = null;
         if (level == 0) {
-            peerPaths = selection.mainPaths;
+            peerPaths = paths.mainPaths;
         } else if (level == 1) {
             // No peer paths at this level.
         } else if (level == 2) {
-            peerPaths = selection.albumPaths;
+            peerPaths = paths.albumPaths;
         } else if (level == 3) {
-        	peerPaths = selection.photoPaths;
+        	peerPaths = paths.photoPaths;
         }
 
         try {
@@ -690,13 +690,13 @@ public final class FacebookSync {
         
         String[] peerPaths = null;
         if (level == 0) {
-            peerPaths = selection.mainPaths;
+            peerPaths = paths.mainPaths;
         } else if (level == 1) {
             // No peer paths at this level.
         } else if (level == 2) {
-            peerPaths = selection.albumPaths;
+            peerPaths = paths.albumPaths;
         } else if (level == 3) {
-        	peerPaths = selection.photoPaths;
+        	peerPaths = paths.photoPaths;
         }
         
         try {
