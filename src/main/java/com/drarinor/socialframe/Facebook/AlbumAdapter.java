@@ -52,8 +52,8 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 				
 				TextView textview = (TextView) view.findViewById(R.id.txt_folder);
 				
-				String s = mediaitem.title;
-				textview.setText(s);
+				String text = mediaitem.title;
+				textview.setText(text);
 
 				// A thumbUrl of "friends" hides and disables the checkbox. Any other value shows
 				// and enables it again, because a recycled view may still carry the hidden state.
@@ -120,8 +120,8 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 				
 				TextView textview = (TextView) view.findViewById(R.id.txt_folder);
 				
-				String s = mediaitem.title;
-				textview.setText(s);
+				String text = mediaitem.title;
+				textview.setText(text);
 
 				// This must be written after the comparison above, or the check would always
 				// match.
@@ -185,13 +185,13 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 					imagethumb.setImageDrawable(null);
 				
 				TextView textview = (TextView) view.findViewById(R.id.txt_folder);
-				String s = mediaitem.title;
-				textview.setText(s);
+				String text = mediaitem.title;
+				textview.setText(text);
 
 				TextView textcount = (TextView) view.findViewById(R.id.txt_count);
 				// The count is shown in brackets, so 12 is shown as "(12)".
-				s= "(" + mediaitem.count + ")";
-				textcount.setText(s);
+				text= "(" + mediaitem.count + ")";
+				textcount.setText(text);
 
 				textposition.setText("" + position);
 				if(!activity.smallScreen) {
