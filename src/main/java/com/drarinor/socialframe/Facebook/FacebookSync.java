@@ -1204,7 +1204,7 @@ public final class FacebookSync {
     
     // Open my tagged pictures.................................................................
     public final void syncMyPhotos() {
-	    String tag_me_path = "me/photos";
+	    String taggedPhotosPath = "me/photos";
       
 		try	{
     		if (mIsSyncCancel) return;   // Check if it's cancelled.
@@ -1244,7 +1244,7 @@ public final class FacebookSync {
 			paramsPicture.putString("limit", "" + syncNumber);
 			paramsPicture.putString("fields", "id,images");
 
-			GraphRequest graphRequest = new GraphRequest(accessToken, tag_me_path, paramsPicture, HttpMethod.GET);
+			GraphRequest graphRequest = new GraphRequest(accessToken, taggedPhotosPath, paramsPicture, HttpMethod.GET);
 			GraphResponse response = graphRequest.executeAndWait();
 			
 			// Only the first page is fetched.
