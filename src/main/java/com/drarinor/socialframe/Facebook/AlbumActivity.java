@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -61,16 +62,16 @@ public final class AlbumActivity extends Activity
     private String pathSeparator = "/";
     public String path = "";
     boolean scrolling = false;
-    boolean tablet = false;
-    boolean loadingPhotos = false;
+    boolean smallScreen = false;
+    boolean friendsWarningShown = false;
     boolean destroyed = false;
     boolean imageLoading = false;
     protected FacebookSync helper;
 
     ProgressDialog progressDialog;
 
-    private boolean showFirstMenuItem = false;
-    private boolean showSecondMenuItem = false;
+    private boolean showUpItem = false;
+    private boolean showCheckItem = false;
 
 
     volatile List<ImageHolder> pendingImages;
@@ -85,7 +86,7 @@ public final class AlbumActivity extends Activity
         this.level = 0;
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.helper = new FacebookSync(this);
-        this.loadingPhotos = false;
+        this.friendsWarningShown = false;
         this.destroyed = false;
         this.setContentView(R.layout.fb_album_manager_main);
         try
@@ -107,7 +108,7 @@ public final class AlbumActivity extends Activity
         int layoutSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         if(layoutSize == Configuration.SCREENLAYOUT_SIZE_NORMAL)
         {
-            this.tablet = true;
+            this.smallScreen = true;
         }
         loadRoot();
     }
@@ -130,14 +131,14 @@ public final class AlbumActivity extends Activity
     {
         // Items 1 and 2 of menu_fb_album follow the flags set by each navigation method before
         // invalidateOptionsMenu. Item 0 is left as inflated.
-        if(showFirstMenuItem)
+        if(showUpItem)
         {
             menu.getItem(1).setVisible(true);
         } else
         {
             menu.getItem(1).setVisible(false);
         }
-        if(showSecondMenuItem)
+        if(showCheckItem)
         {
             menu.getItem(2).setVisible(true);
         } else
@@ -156,7 +157,7 @@ public final class AlbumActivity extends Activity
                 try
                 {
                     // done
-                    setResult(-1, getIntent());
+                    setResult(RESULT_OK, getIntent());
                     if (!helper.applyChanges())
                     {
                         Utility.showPinkToast(this, getResources().getString(R.string.error_file_save), Toast.LENGTH_LONG);
@@ -220,7 +221,7 @@ public final class AlbumActivity extends Activity
                 try
                 {
                     final Dialog dialog = new Dialog(this, android.R.style.Theme_Holo_Dialog_MinWidth);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_facebook_help);
                     dialog.setCancelable(true);
@@ -265,7 +266,7 @@ public final class AlbumActivity extends Activity
             if(level == 0)
             {
                 // done
-                setResult(-1, getIntent());
+                setResult(RESULT_OK, getIntent());
                 if (!helper.applyChanges())
                 {
                     Utility.showPinkToast(this, getResources().getString(R.string.error_file_save), Toast.LENGTH_LONG);
@@ -316,11 +317,11 @@ public final class AlbumActivity extends Activity
     {
         this.afterCursor = null;
         this.albumMode = false;
-        this.clearGrid();
+        this.showLoadingDialog();
         ImageView img = (ImageView)this.findViewById(R.id.img_grid);
         if (img != null) img.setVisibility(View.GONE);
-        this.showFirstMenuItem = false;
-        this.showSecondMenuItem = false;
+        this.showUpItem = false;
+        this.showCheckItem = false;
         invalidateOptionsMenu();
 
         // Pending selections are applied before the item list is replaced. A failure only shows a
@@ -351,11 +352,11 @@ public final class AlbumActivity extends Activity
     {
         this.afterCursor = null;
         this.albumMode = false;
-        this.clearGrid();
+        this.showLoadingDialog();
         ImageView img = (ImageView)this.findViewById(R.id.img_grid);
         if (img != null) img.setVisibility(View.GONE);
-        this.showFirstMenuItem = true;
-        this.showSecondMenuItem = false;
+        this.showUpItem = true;
+        this.showCheckItem = false;
         invalidateOptionsMenu();
 
         if (!helper.applyChanges())
@@ -383,11 +384,11 @@ public final class AlbumActivity extends Activity
     {
         this.afterCursor = null;
         this.albumMode = false;
-        this.clearGrid();
+        this.showLoadingDialog();
         ImageView img = (ImageView)this.findViewById(R.id.img_grid);
         if (img != null) img.setVisibility(View.GONE);
-        this.showFirstMenuItem = true;
-        this.showSecondMenuItem = true;
+        this.showUpItem = true;
+        this.showCheckItem = true;
         invalidateOptionsMenu();
 
         if (!helper.applyChanges())
@@ -423,9 +424,9 @@ public final class AlbumActivity extends Activity
         // page once a callback supplies afterCursor.
         this.albumMode = true;
         this.loadingMore = false;
-        this.clearGrid();
-        this.showFirstMenuItem = true;
-        this.showSecondMenuItem = true;
+        this.showLoadingDialog();
+        this.showUpItem = true;
+        this.showCheckItem = true;
         invalidateOptionsMenu();
         ImageView img = (ImageView)this.findViewById(R.id.img_grid);
         if (img != null) img.setVisibility(View.GONE);
@@ -461,8 +462,8 @@ public final class AlbumActivity extends Activity
     public final synchronized void showPhoto(String id, String url)
     {
         this.albumMode = false;
-        this.showFirstMenuItem = true;
-        this.showSecondMenuItem = false;
+        this.showUpItem = true;
+        this.showCheckItem = false;
         invalidateOptionsMenu();
 
         if (!helper.applyChanges())
@@ -734,7 +735,7 @@ public final class AlbumActivity extends Activity
      * runOnUiThread runs the task at once on the UI thread and otherwise posts it, so callers may
      * be on any thread.
      */
-    void clearGrid()
+    void showLoadingDialog()
     {
         this.runOnUiThread(new LoadingDialogTask(this));
     }

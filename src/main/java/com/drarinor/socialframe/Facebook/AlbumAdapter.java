@@ -34,7 +34,7 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 	@Override
 	public final View getView(int position, View view, ViewGroup viewgroup) {
 		MediaItem mediaitem;
-		mediaitem = (MediaItem) activity.items.get(position);
+		mediaitem = activity.items.get(position);
 		// A layout is picked when no view is recycled, or when the recycled one has the other
 		// layout. Type 3 rows use the image layout; every other type uses the thumb layout.
 		if (view == null || (view.findViewById(R.id.img_thumb_f) != null) != (mediaitem.type == 3))
@@ -47,48 +47,48 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 			try 
 			{
 				ImageView imagethumb = (ImageView) view.findViewById(R.id.img_thumb);
-				ImageView imageview1 = (ImageView) view.findViewById(R.id.img_checkbox);
-				imageview1.setVisibility(View.VISIBLE);
+				ImageView checkBox = (ImageView) view.findViewById(R.id.img_checkbox);
+				checkBox.setVisibility(View.VISIBLE);
 				
 				TextView textview = (TextView) view.findViewById(R.id.txt_folder);
 				
-				String s = mediaitem.title;
-				textview.setText(s);
+				String text = mediaitem.title;
+				textview.setText(text);
 
 				// A thumbUrl of "friends" hides and disables the checkbox. Any other value shows
 				// and enables it again, because a recycled view may still carry the hidden state.
 				if(mediaitem.thumbUrl != null && mediaitem.thumbUrl.equals("friends")) {
-					imageview1.setEnabled(false);
-					imageview1.setVisibility(View.GONE);
-					imageview1.setClickable(false);
+					checkBox.setEnabled(false);
+					checkBox.setVisibility(View.GONE);
+					checkBox.setClickable(false);
 				} else {
-					imageview1.setEnabled(true);
-					imageview1.setVisibility(View.VISIBLE);
-					imageview1.setClickable(true);
+					checkBox.setEnabled(true);
+					checkBox.setVisibility(View.VISIBLE);
+					checkBox.setClickable(true);
 				}
 				
-				// Tablets get the small drawables. selected 1 shows checked, 2 shows partly
+				// Small screens get the small drawables. selected 1 shows checked, 2 shows partly
 				// checked, and any other value shows unchecked.
-				if(!activity.tablet) {
+				if(!activity.smallScreen) {
 					if (mediaitem.selected == 1)
-						imageview1.setImageResource(R.drawable.check_on);
+						checkBox.setImageResource(R.drawable.check_on);
 					else if (mediaitem.selected == 2)
-						imageview1.setImageResource(R.drawable.check_mid);
+						checkBox.setImageResource(R.drawable.check_mid);
 					else
-						imageview1.setImageResource(R.drawable.check_off);
+						checkBox.setImageResource(R.drawable.check_off);
 				} else {
 					if (mediaitem.selected==1)
-						imageview1.setImageResource(R.drawable.check_on_small);
+						checkBox.setImageResource(R.drawable.check_on_small);
 					else if(mediaitem.selected==2)
-						imageview1.setImageResource(R.drawable.check_mid_small);
+						checkBox.setImageResource(R.drawable.check_mid_small);
 					else
-						imageview1.setImageResource(R.drawable.check_off_small);
+						checkBox.setImageResource(R.drawable.check_off_small);
 				}
 				
 				// Listeners keep the position, not the item, and look the item up in items when
 				// clicked.
-				FolderCheckListener l = new FolderCheckListener(this, position, imageview1);
-				imageview1.setOnClickListener(l);
+				FolderCheckListener l = new FolderCheckListener(this, position, checkBox);
+				checkBox.setOnClickListener(l);
 
 				// The friends folder shows a bundled icon and loads nothing.
 				if (mediaitem.thumbUrl != null && mediaitem.thumbUrl.equals("friends")) {
@@ -108,60 +108,60 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 		} else if(mediaitem.type == 1) {
 			try {
 				ImageView imagethumb = (ImageView) view.findViewById(R.id.img_thumb);
-				ImageView imageview1 = (ImageView) view.findViewById(R.id.img_checkbox);
-				imageview1.setVisibility(View.VISIBLE);
+				ImageView checkBox = (ImageView) view.findViewById(R.id.img_checkbox);
+				checkBox.setVisibility(View.VISIBLE);
 				TextView textposition = (TextView) view.findViewById(R.id.txt_position);
 				// txt_position holds the position this view last showed. If a recycled view now
 				// shows another position, the old thumbnail is cleared so it does not stay up
 				// while the new one loads.
-				String s1 = textposition.getText().toString();
-				if (!("" + position).equals(s1))
+				String shownPosition = textposition.getText().toString();
+				if (!("" + position).equals(shownPosition))
 					imagethumb.setImageDrawable(null);
 				
 				TextView textview = (TextView) view.findViewById(R.id.txt_folder);
 				
-				String s = mediaitem.title;
-				textview.setText(s);
+				String text = mediaitem.title;
+				textview.setText(text);
 
 				// This must be written after the comparison above, or the check would always
 				// match.
 				textposition.setText("" + position);
 				
-				if(!activity.tablet) {
+				if(!activity.smallScreen) {
 					if (mediaitem.selected == 1)
-						imageview1.setImageResource(R.drawable.check_on);
+						checkBox.setImageResource(R.drawable.check_on);
 					else if(mediaitem.selected == 2)
-						imageview1.setImageResource(R.drawable.check_mid);
+						checkBox.setImageResource(R.drawable.check_mid);
 					else 
-						imageview1.setImageResource(R.drawable.check_off);
+						checkBox.setImageResource(R.drawable.check_off);
 				} else {
 					if (mediaitem.selected == 1)
-						imageview1.setImageResource(R.drawable.check_on_small);
+						checkBox.setImageResource(R.drawable.check_on_small);
 					else if(mediaitem.selected == 2)
-						imageview1.setImageResource(R.drawable.check_mid_small);
+						checkBox.setImageResource(R.drawable.check_mid_small);
 					else
-						imageview1.setImageResource(R.drawable.check_off_small);
+						checkBox.setImageResource(R.drawable.check_off_small);
 				}
 				
 				// Friends whose path contains "tag_friend" ask for a photo count before they are
 				// checked. The rest toggle directly.
 				if (mediaitem.path.contains("tag_friend"))
 				{
-					TagCheckListener l = new TagCheckListener(this, position, imageview1);
-					imageview1.setOnClickListener(l);
+					TagCheckListener l = new TagCheckListener(this, position, checkBox);
+					checkBox.setOnClickListener(l);
 				}
 				else
 				{
-					FriendCheckListener l1 = new FriendCheckListener(this, position, imageview1);
-					imageview1.setOnClickListener(l1);
+					FriendCheckListener l1 = new FriendCheckListener(this, position, checkBox);
+					checkBox.setOnClickListener(l1);
 				}
 
 				// A cached file is decoded right here in getView. Otherwise the picture comes from
 				// the graph URL built from thumbUrl.
 				if (Utility.isFileCached(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg"))
 				{
-					Bitmap b = activity.decodeFileWithRetry(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg");
-					imagethumb.setImageDrawable(new BitmapDrawable(activity.getResources(), b));
+					Bitmap bitmap = activity.decodeFileWithRetry(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg");
+					imagethumb.setImageDrawable(new BitmapDrawable(activity.getResources(), bitmap));
 				}
 				else
 					activity.loadImage(imagethumb, "http://graph.facebook.com/" + mediaitem.thumbUrl + "/picture?type=large", (position==0));
@@ -177,49 +177,49 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 			try {
 
 				ImageView imagethumb = (ImageView) view.findViewById(R.id.img_thumb);
-				ImageView imageview1 = (ImageView) view.findViewById(R.id.img_checkbox);
-				imageview1.setVisibility(View.VISIBLE);
+				ImageView checkBox = (ImageView) view.findViewById(R.id.img_checkbox);
+				checkBox.setVisibility(View.VISIBLE);
 				TextView textposition = (TextView) view.findViewById(R.id.txt_position);
-				String s1 = textposition.getText().toString();
-				if (!("" + position).equals(s1))
+				String shownPosition = textposition.getText().toString();
+				if (!("" + position).equals(shownPosition))
 					imagethumb.setImageDrawable(null);
 				
 				TextView textview = (TextView) view.findViewById(R.id.txt_folder);
-				String s = mediaitem.title;
-				textview.setText(s);
+				String text = mediaitem.title;
+				textview.setText(text);
 
 				TextView textcount = (TextView) view.findViewById(R.id.txt_count);
 				// The count is shown in brackets, so 12 is shown as "(12)".
-				s= "(" + mediaitem.count + ")";
-				textcount.setText(s);
+				text= "(" + mediaitem.count + ")";
+				textcount.setText(text);
 
 				textposition.setText("" + position);
-				if(!activity.tablet) {
+				if(!activity.smallScreen) {
 					if (mediaitem.selected == 1)
-						imageview1.setImageResource(R.drawable.check_on);
+						checkBox.setImageResource(R.drawable.check_on);
 					else if(mediaitem.selected == 2)
-						imageview1.setImageResource(R.drawable.check_mid);
+						checkBox.setImageResource(R.drawable.check_mid);
 					else 
-						imageview1.setImageResource(R.drawable.check_off);
+						checkBox.setImageResource(R.drawable.check_off);
 				} else {
 					if (mediaitem.selected == 1)
-						imageview1.setImageResource(R.drawable.check_on_small);
+						checkBox.setImageResource(R.drawable.check_on_small);
 					else if (mediaitem.selected == 2)
-						imageview1.setImageResource(R.drawable.check_mid_small);
+						checkBox.setImageResource(R.drawable.check_mid_small);
 					else
-						imageview1.setImageResource(R.drawable.check_off_small);
+						checkBox.setImageResource(R.drawable.check_off_small);
 				}	
 				
-				ImageCheckListener l = new ImageCheckListener(this, position, imageview1);
-				imageview1.setOnClickListener(l);
+				ImageCheckListener l = new ImageCheckListener(this, position, checkBox);
+				checkBox.setOnClickListener(l);
 
 	            if(Utility.isFileCached(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id + ".jpg")) 
 	            {
-	                Bitmap b = activity.decodeFileWithRetry(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id + ".jpg");
-	                imagethumb.setImageDrawable(new BitmapDrawable(activity.getResources(), b));
+	                Bitmap bitmap = activity.decodeFileWithRetry(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id + ".jpg");
+	                imagethumb.setImageDrawable(new BitmapDrawable(activity.getResources(), bitmap));
 	                // The first item also provides a blurred background for the whole list
 	        		if (position == 0) {
-						Bitmap bfiltered = Utility.scaleBitmapKeepRatio(b, 10, 10, false);
+						Bitmap bfiltered = Utility.scaleBitmapKeepRatio(bitmap, 10, 10, false);
 						android.graphics.drawable.BitmapDrawable bd = new android.graphics.drawable.BitmapDrawable(activity.getResources(), bfiltered);
 	
 						View viewbg = activity.findViewById(R.id.file_root_layout);
@@ -250,25 +250,25 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 		} else if(mediaitem.type == 3) {
 			try {
 				ImageView imagethumb = (ImageView) view.findViewById(R.id.img_thumb_f);
-				ImageView imageview1 = (ImageView) view.findViewById(R.id.img_checkbox_f);
+				ImageView checkBox = (ImageView) view.findViewById(R.id.img_checkbox_f);
 				TextView textposition = (TextView) view.findViewById(R.id.txt_position_f);
 				
 				TextView textview = (TextView) view.findViewById(R.id.txt_image_f);
 				// Photo rows never show a caption.
 				textview.setVisibility(View.GONE);
 				
-				String s1 = textposition.getText().toString();
-				if (!("" + position).equals(s1))
+				String shownPosition = textposition.getText().toString();
+				if (!("" + position).equals(shownPosition))
 					imagethumb.setImageDrawable(null);
 				// In photos_of_you and tag_friend listings photos cannot be checked. The box is
 				// hidden here, and the same condition below skips the check drawable and listener,
 				// so the two must stay in step.
 				if ("photos_of_you".equals(activity.path))
-					imageview1.setVisibility(View.GONE);
+					checkBox.setVisibility(View.GONE);
 				else if (activity.path.contains("tag_friend"))
-					imageview1.setVisibility(View.GONE);
+					checkBox.setVisibility(View.GONE);
 				else
-					imageview1.setVisibility(View.VISIBLE);
+					checkBox.setVisibility(View.VISIBLE);
 				
 				textposition.setText("" + position);
 				OpenPhotoListener l = new OpenPhotoListener(this, position);
@@ -276,33 +276,33 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 				
 				if (!"photos_of_you".equals(activity.path) && !activity.path.contains("tag_friend"))
 				{
-					if(!activity.tablet) {
+					if(!activity.smallScreen) {
 						if (mediaitem.selected == 1)
-							imageview1.setImageResource(R.drawable.check_on);
+							checkBox.setImageResource(R.drawable.check_on);
 						else if(mediaitem.selected == 2)
-							imageview1.setImageResource(R.drawable.check_mid);
+							checkBox.setImageResource(R.drawable.check_mid);
 						else 
-							imageview1.setImageResource(R.drawable.check_off);
+							checkBox.setImageResource(R.drawable.check_off);
 					} else {
 						if (mediaitem.selected == 1)
-							imageview1.setImageResource(R.drawable.check_on_small);
+							checkBox.setImageResource(R.drawable.check_on_small);
 						else if (mediaitem.selected == 2)
-							imageview1.setImageResource(R.drawable.check_mid_small);
+							checkBox.setImageResource(R.drawable.check_mid_small);
 						else
-							imageview1.setImageResource(R.drawable.check_off_small);
+							checkBox.setImageResource(R.drawable.check_off_small);
 					}
 
-					AlbumToggleListener l1 = new AlbumToggleListener(this, position, imageview1);
-					imageview1.setOnClickListener(l1);
+					AlbumToggleListener l1 = new AlbumToggleListener(this, position, checkBox);
+					checkBox.setOnClickListener(l1);
 				}
 		        if(Utility.isFileCached(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg")) 
 		        {
-		            Bitmap b = activity.decodeFileWithRetry(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg");
-		            imagethumb.setImageDrawable(new BitmapDrawable(activity.getResources(), b));
+		            Bitmap bitmap = activity.decodeFileWithRetry(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg");
+		            imagethumb.setImageDrawable(new BitmapDrawable(activity.getResources(), bitmap));
 		    		// The first row sets the blurred background here too, but only when its file
 		    		// was already cached.
 		    		if (position == 0) {
-						Bitmap bfiltered = Utility.scaleBitmapKeepRatio(b, 10, 10, false);
+						Bitmap bfiltered = Utility.scaleBitmapKeepRatio(bitmap, 10, 10, false);
 						android.graphics.drawable.BitmapDrawable bd = new android.graphics.drawable.BitmapDrawable(activity.getResources(), bfiltered);
 		
 						View viewbg = activity.findViewById(R.id.file_root_layout);
@@ -319,47 +319,47 @@ public final class AlbumAdapter extends ArrayAdapter<MediaItem> {
 		}  else if(mediaitem.type == 4) {
 			try {
 				ImageView imagethumb = (ImageView) view.findViewById(R.id.img_thumb_f);
-				ImageView imageview1 = (ImageView) view.findViewById(R.id.img_checkbox_f);
+				ImageView checkBox = (ImageView) view.findViewById(R.id.img_checkbox_f);
 				TextView textposition = (TextView) view.findViewById(R.id.txt_position_f);
 				
 				TextView textview = (TextView) view.findViewById(R.id.txt_image_f);
 				textview.setVisibility(View.GONE);
 				
 				// Type 4 rows always show the checkbox.
-				imageview1.setVisibility(View.VISIBLE);
-				String s1 = textposition.getText().toString();
-				if (!("" + position).equals(s1))
+				checkBox.setVisibility(View.VISIBLE);
+				String shownPosition = textposition.getText().toString();
+				if (!("" + position).equals(shownPosition))
 					imagethumb.setImageDrawable(null);
 				textposition.setText("" + position);
 				
 				ThumbClickListener l = new ThumbClickListener(this, position);
 				imagethumb.setOnClickListener(l);
 				
-				if(!activity.tablet) {
+				if(!activity.smallScreen) {
 					if (mediaitem.selected == 1)
-						imageview1.setImageResource(R.drawable.check_on);
+						checkBox.setImageResource(R.drawable.check_on);
 					else if(mediaitem.selected == 2)
-						imageview1.setImageResource(R.drawable.check_mid);
+						checkBox.setImageResource(R.drawable.check_mid);
 					else 
-						imageview1.setImageResource(R.drawable.check_off);
+						checkBox.setImageResource(R.drawable.check_off);
 				} else {
 					if (mediaitem.selected == 1)
-						imageview1.setImageResource(R.drawable.check_on_small);
+						checkBox.setImageResource(R.drawable.check_on_small);
 					else if (mediaitem.selected == 2)
-						imageview1.setImageResource(R.drawable.check_mid_small);
+						checkBox.setImageResource(R.drawable.check_mid_small);
 					else
-						imageview1.setImageResource(R.drawable.check_off_small);
+						checkBox.setImageResource(R.drawable.check_off_small);
 				}
 
-				PhotoToggleListener l1 = new PhotoToggleListener(this, position, imageview1);
-				imageview1.setOnClickListener(l1);
+				PhotoToggleListener l1 = new PhotoToggleListener(this, position, checkBox);
+				checkBox.setOnClickListener(l1);
 
 		        if(Utility.isFileCached(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg")) 
 		        {
-		            Bitmap b = activity.decodeFileWithRetry(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg");
-		            imagethumb.setImageDrawable(new BitmapDrawable(activity.getResources(), b));
+		            Bitmap bitmap = activity.decodeFileWithRetry(AppConstants.PATH_IMAGE_PROFILE_FB_LARGE + mediaitem.id +".jpg");
+		            imagethumb.setImageDrawable(new BitmapDrawable(activity.getResources(), bitmap));
 		            if (position == 0) {
-						Bitmap bfiltered = Utility.scaleBitmapKeepRatio(b, 10, 10, false);
+						Bitmap bfiltered = Utility.scaleBitmapKeepRatio(bitmap, 10, 10, false);
 						android.graphics.drawable.BitmapDrawable bd = new android.graphics.drawable.BitmapDrawable(activity.getResources(), bfiltered);
 		
 						View viewbg = activity.findViewById(R.id.file_root_layout);

@@ -4,10 +4,10 @@ import android.view.View;
 
 final class AlbumOpenListener implements View.OnClickListener {
 
-	AlbumOpenListener(AlbumAdapter imageadapter, int i)
+	AlbumOpenListener(AlbumAdapter adapter, int position)
 	{
-		adapter = imageadapter;
-		position = i;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	/**
@@ -18,7 +18,7 @@ final class AlbumOpenListener implements View.OnClickListener {
 	{
 		try
 		{
-			MediaItem mediaitem = (MediaItem)adapter.activity.items.get(position);
+			MediaItem mediaitem = adapter.activity.items.get(position);
 			if("me".equals(mediaitem.path))
 			{
 				adapter.activity.showUserAlbums();

@@ -30,22 +30,22 @@ final class AlbumToggleListener implements View.OnClickListener {
          // Only 1 counts as checked. Any other value is treated as unchecked and becomes 1.
          if(item.selected == 1) {
             item.selected = 0;
-            // Tablets use the small check drawables, and this pair must match the pair below.
-            if(this.adapter.activity.tablet) {
+            // Small screens use the small check drawables, and this pair must match the pair below.
+            if(this.adapter.activity.smallScreen) {
                this.checkView.setImageResource(R.drawable.check_off_small);
             } else {
                this.checkView.setImageResource(R.drawable.check_off);
             }
          } else {
-            // Albums under a "friends" path show the warning, but not while photos are loading.
+            // Albums under a "friends" path show the warning, but only until it was shown once.
             // The album is still checked at once, without waiting for the dialog.
-            if(item.path != null && item.path.startsWith("friends") && !this.adapter.activity.loadingPhotos) {
-               (new AlertDialog.Builder(this.adapter.activity)).setTitle(this.adapter.activity.getText(R.string.warning)).setMessage(this.adapter.activity.getText(R.string.dialog_summary_fb_friends_album)).setPositiveButton(this.adapter.activity.getString(17039370), new AlbumWarningDialogListener(this)).show();
-               this.adapter.activity.loadingPhotos = true;
+            if(item.path != null && item.path.startsWith("friends") && !this.adapter.activity.friendsWarningShown) {
+               (new AlertDialog.Builder(this.adapter.activity)).setTitle(this.adapter.activity.getText(R.string.warning)).setMessage(this.adapter.activity.getText(R.string.dialog_summary_fb_friends_album)).setPositiveButton(this.adapter.activity.getString(android.R.string.ok), new AlbumWarningDialogListener(this)).show();
+               this.adapter.activity.friendsWarningShown = true;
             }
 
             item.selected = 1;
-            if(this.adapter.activity.tablet) {
+            if(this.adapter.activity.smallScreen) {
                this.checkView.setImageResource(R.drawable.check_on_small);
             } else {
                this.checkView.setImageResource(R.drawable.check_on);

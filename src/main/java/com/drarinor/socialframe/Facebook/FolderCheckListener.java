@@ -14,22 +14,22 @@ import com.drarinor.socialframe.Utility;
 final class FolderCheckListener implements View.OnClickListener
 {
 
-    FolderCheckListener(AlbumAdapter imageadapter, int i, ImageView imageview)
+    FolderCheckListener(AlbumAdapter adapter, int position, ImageView checkBox)
     {
-        adapter = imageadapter;
-        position = i;
-        checkBox = imageview;
+        this.adapter = adapter;
+        this.position = position;
+        this.checkBox = checkBox;
     }
 
     public final void onClick(android.view.View view)
     {
         try
         {
-            MediaItem mediaitem = (MediaItem)adapter.activity.items.get(position);
+            MediaItem mediaitem = adapter.activity.items.get(position);
             if(mediaitem.selected == 1)
             {
                 mediaitem.selected = 0;
-                if(!adapter.activity.tablet)
+                if(!adapter.activity.smallScreen)
                     checkBox.setImageResource(R.drawable.check_off);
                 else
                     checkBox.setImageResource(R.drawable.check_off_small);
@@ -47,10 +47,10 @@ final class FolderCheckListener implements View.OnClickListener
 					// The stored value is the index of the chosen entry, not the count. The
 					// default 2 preselects "100", and a value that does not parse also falls back
 					// to 2.
-					String s2 = Utility.getPreferenceWithDefault(adapter.activity, "pref_fb_sync_number", "2");
+					String storedIndex = Utility.getPreferenceWithDefault(adapter.activity, "pref_fb_sync_number", "2");
 					int num = 2;
 					try {
-						num = Integer.parseInt(s2);
+						num = Integer.parseInt(storedIndex);
 					} catch(Exception ex) {}
 					
 					final CharSequence[] items = {"30", "50", "100", "150", "200", "500"};
@@ -63,15 +63,15 @@ final class FolderCheckListener implements View.OnClickListener
                 }
                 
                 if (adapter.activity.getResources().getString(R.string.friends).equals(mediaitem.title)) {
-                	// The warning is shown only while loadingPhotos is false, and setting it true
+                	// The warning is shown only while friendsWarningShown is false, and setting it true
                 	// stops later rows from showing it again.
-                	if (!adapter.activity.loadingPhotos) {
+                	if (!adapter.activity.friendsWarningShown) {
                 		new AlertDialog.Builder(adapter.activity).setTitle(adapter.activity.getText(R.string.warning)).setMessage(adapter.activity.getText(R.string.dialog_summary_fb_friends_album)).setPositiveButton(adapter.activity.getString(android.R.string.ok), new FolderWarningOkListener(this)).show();
-    					adapter.activity.loadingPhotos = true;
+    					adapter.activity.friendsWarningShown = true;
                 	}
 					// The row is checked without waiting for OK.
 					mediaitem.selected = 1;
-	                if(!adapter.activity.tablet)
+	                if(!adapter.activity.smallScreen)
 	                	checkBox.setImageResource(R.drawable.check_on);
 	                else
 	                	checkBox.setImageResource(R.drawable.check_on_small);
@@ -79,7 +79,7 @@ final class FolderCheckListener implements View.OnClickListener
                 }
                 
                 mediaitem.selected = 1;
-                if(!adapter.activity.tablet)
+                if(!adapter.activity.smallScreen)
                     checkBox.setImageResource(R.drawable.check_on);
                 else
                     checkBox.setImageResource(R.drawable.check_on_small);

@@ -12,35 +12,35 @@ import com.drarinor.socialframe.R;
  */
 final class FriendCheckListener implements View.OnClickListener {
 
-	FriendCheckListener(AlbumAdapter imageadapter, int i, ImageView imageview)
+	FriendCheckListener(AlbumAdapter adapter, int position, ImageView checkBox)
 	{
-		adapter = imageadapter;
-		position = i;
-		checkBox = imageview;
+		this.adapter = adapter;
+		this.position = position;
+		this.checkBox = checkBox;
 	}
 
 	public final void onClick(android.view.View view) {
 		try {
-			MediaItem mediaitem = (MediaItem) adapter.activity.items.get(position);
+			MediaItem mediaitem = adapter.activity.items.get(position);
 			if (mediaitem.selected == 1) {
 				mediaitem.selected = 0;
-				if (!adapter.activity.tablet)
+				if (!adapter.activity.smallScreen)
 					checkBox.setImageResource(R.drawable.check_off);
 				else
 					checkBox.setImageResource(R.drawable.check_off_small);
 			} else {
 	  			if (mediaitem.path != null && mediaitem.path.startsWith("friends")) {
-					// The warning appears only once, because loadingPhotos = true suppresses it
+					// The warning appears only once, because friendsWarningShown = true suppresses it
 					// afterwards.
-					if (!adapter.activity.loadingPhotos) {
+					if (!adapter.activity.friendsWarningShown) {
 						new AlertDialog.Builder(adapter.activity).setTitle(adapter.activity.getText(R.string.warning)).setMessage(adapter.activity.getText(R.string.dialog_summary_fb_friends_album)).setPositiveButton(adapter.activity.getString(android.R.string.ok), new FriendWarningOkListener(this)).show();
-						adapter.activity.loadingPhotos = true;
+						adapter.activity.friendsWarningShown = true;
 	                } 
 	  			}
 				
 				// The friend is checked at once, without waiting for OK.
 				mediaitem.selected = 1;
-				if (!adapter.activity.tablet) {
+				if (!adapter.activity.smallScreen) {
 					checkBox.setImageResource(R.drawable.check_on);
 				} else {
 					checkBox.setImageResource(R.drawable.check_on_small);

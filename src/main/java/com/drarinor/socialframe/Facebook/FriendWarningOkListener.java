@@ -3,12 +3,12 @@ package com.drarinor.socialframe.Facebook;
 import android.content.DialogInterface;
 
 /**
- * OK needs no extra work; the loading flag was already set.
+ * OK needs no extra work; the warning was already marked as shown.
  */
 final class FriendWarningOkListener implements android.content.DialogInterface.OnClickListener {
 
-	FriendWarningOkListener(FriendCheckListener adapter) {
-		this.parent = adapter;
+	FriendWarningOkListener(FriendCheckListener parent) {
+		this.parent = parent;
 	}
 	
     public final void onClick(DialogInterface dialog, int which)

@@ -12,30 +12,30 @@ import com.drarinor.socialframe.Utility;
  */
 final class TagCheckListener implements View.OnClickListener {
 
-	TagCheckListener(AlbumAdapter imageadapter, int i, ImageView imageview)
+	TagCheckListener(AlbumAdapter adapter, int position, ImageView checkBox)
 	{
-		adapter = imageadapter;
-		position = i;
-		checkBox = imageview;
+		this.adapter = adapter;
+		this.position = position;
+		this.checkBox = checkBox;
 	}
 
 	public final void onClick(android.view.View view) {
 		try {
-			MediaItem mediaitem = (MediaItem) adapter.activity.items.get(position);
+			MediaItem mediaitem = adapter.activity.items.get(position);
 			// Unchecking does not clear the stored count.
 			if (mediaitem.selected == 1) {
 				mediaitem.selected = 0;
-				if (!adapter.activity.tablet)
+				if (!adapter.activity.smallScreen)
 					checkBox.setImageResource(R.drawable.check_off);
 				else
 					checkBox.setImageResource(R.drawable.check_off_small);
 			} else {
 				// The key ends with the item id. The stored value is an index, and the default 0
 				// preselects "30".
-				String s2 = Utility.getPreferenceWithDefault(adapter.activity, "pref_fb_sync_number" + mediaitem.id, "0");
+				String storedIndex = Utility.getPreferenceWithDefault(adapter.activity, "pref_fb_sync_number" + mediaitem.id, "0");
 				int num = 0;
 				try {
-					num = Integer.parseInt(s2);
+					num = Integer.parseInt(storedIndex);
 				} catch(Exception ex) {}
 				
 				final CharSequence[] items = {"30", "50", "100", "150", "200", "500"};

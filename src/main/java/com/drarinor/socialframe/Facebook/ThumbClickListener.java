@@ -7,16 +7,16 @@ import android.view.View;
  */
 final class ThumbClickListener implements View.OnClickListener {
 
-	ThumbClickListener(AlbumAdapter imageadapter, int i) {
+	ThumbClickListener(AlbumAdapter adapter, int position) {
 
-		adapter = imageadapter;
-		position = i;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	public final void onClick(android.view.View view) {
 		// A position that is no longer in items is ignored.
 		try {
-			MediaItem mediaitem = (MediaItem) adapter.activity.items.get(position);
+			MediaItem mediaitem = adapter.activity.items.get(position);
 			adapter.activity.showPhoto(mediaitem.id, mediaitem.fullUrl);
 		} catch (Exception e) {
 		}
