@@ -173,9 +173,9 @@ public final class PhotoSlideManager
 	 /**
 	  * Picked by PhotoSortThread for order modes "2", "3" and "4" in that order.
 	  */
-	 Comparator<String> nameAscComparator = new NameComparator(this);
-	 Comparator<String> nameDescComparator = new DateComparator(this);
-	 Comparator<String> dateComparator = new FolderDateComparator(this);
+	 Comparator<String> nameComparator = new NameComparator(this);
+	 Comparator<String> dateComparator = new DateComparator(this);
+	 Comparator<String> folderDateComparator = new FolderDateComparator(this);
 	 
 	 /**
 	  * Set while the photo list is being updated from the database.

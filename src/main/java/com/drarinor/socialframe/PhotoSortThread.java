@@ -31,12 +31,12 @@ final class PhotoSortThread extends Thread
 					Collections.shuffle(this.manager.photoPaths);
 				} else if(this.mode.equals("2")) 
 				{
-					Collections.sort(this.manager.photoPaths, this.manager.nameAscComparator);
+					Collections.sort(this.manager.photoPaths, this.manager.nameComparator);
 				} else if(this.mode.equals("3")) 
 				{
-					Collections.sort(this.manager.photoPaths, this.manager.nameDescComparator);
-				} else if(this.mode.equals("4")) {
 					Collections.sort(this.manager.photoPaths, this.manager.dateComparator);
+				} else if(this.mode.equals("4")) {
+					Collections.sort(this.manager.photoPaths, this.manager.folderDateComparator);
 				} else {
 					Collections.shuffle(this.manager.photoPaths);
 				}

@@ -39,17 +39,17 @@ final class SortPhotosThread extends Thread
             else if (mode.equals("2"))
             {
                 // Sort asc
-                Collections.sort(manager.photoPaths, manager.nameAscComparator);
+                Collections.sort(manager.photoPaths, manager.nameComparator);
             }
             else if (mode.equals("3"))
             {
                 // Sort desc
-                Collections.sort(manager.photoPaths, manager.nameDescComparator);
+                Collections.sort(manager.photoPaths, manager.dateComparator);
             }
             else if (mode.equals("4"))
             {
                 // Sort by date
-                Collections.sort(manager.photoPaths, manager.dateComparator);
+                Collections.sort(manager.photoPaths, manager.folderDateComparator);
             }
             else
             {
