@@ -82,7 +82,7 @@ final class DeleteImageListener implements android.content.DialogInterface.OnCli
 
         	
         	// Re-init controller's playlist from the remaining images
-			imageMenu.activity.mPhotoController.deleteCurrentImage2();
+			imageMenu.activity.mPhotoController.deleteCurrentImage();
         	imageMenu.activity.mPhotoController.currentIndex = 0;
         	// The count taken after the reload bounds the loop to one attempt per remaining image;
         	// the loop still runs at least once.

@@ -16,7 +16,7 @@ final class LoaderThread extends Thread
     @Override
     public final void run()
     {
-        // Runs updatePhotoList2 off the UI thread; nothing here catches its exceptions.
-        manager.updatePhotoList2();
+        // Runs updatePhotoList off the UI thread; nothing here catches its exceptions.
+        manager.updatePhotoList();
     }
 }

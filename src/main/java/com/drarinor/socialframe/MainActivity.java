@@ -631,7 +631,7 @@ public class MainActivity extends FragmentActivity {
     // just shows the current photo.
     mSlideshowRunning = !mPhotoController.paused;
     if(mSlideshowRunning)
-      mPhotoController.pauseSlideShow2();
+      mPhotoController.pauseSlideShow();
 
     mDatabaseHelper.getClockController().stopTimer();
 
@@ -815,7 +815,7 @@ public class MainActivity extends FragmentActivity {
     }
     else
     {
-      mPhotoController.pauseSlideShow2();
+      mPhotoController.pauseSlideShow();
       mSideMenu.showMenu();
       mMenuPanel.show(mSwitcher);
     }

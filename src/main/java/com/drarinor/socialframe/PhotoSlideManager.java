@@ -226,7 +226,7 @@ public final class PhotoSlideManager
       * Removes the current entry from the in-memory list and from the photo list file. Any
       * exception, such as an index of -1, is logged and swallowed.
       */
-     public final synchronized void deleteCurrentImage2() 
+     public final synchronized void deleteCurrentImage() 
      {
     	 try
     	 {
@@ -355,7 +355,7 @@ public final class PhotoSlideManager
     	 // Determine options and filters..
     	 String duration = Utility.getPreferenceWithDefault(activity, "pref_photo_all_new", "0");
 		 // "1" turns on the recent-files filter. days is a choice code from 1 to 7 that
-		 // addImageFiles2 maps to a day span, not a day count itself. The default 3 keeps files
+		 // addImageFiles maps to a day span, not a day count itself. The default 3 keeps files
 		 // less than 7 days old.
 		 boolean filterOut = duration.equals("1");
 		 int days = 3;
@@ -386,7 +386,7 @@ public final class PhotoSlideManager
 			 // Add Facebook dirs
 			 try {
 				 for(int i = 0; i< folders.size(); i++) {
-					 addImageFiles2(folders.get(i), filterOut, time, days);
+					 addImageFiles(folders.get(i), filterOut, time, days);
 					 saveToDb(folders.get(i));
 				 }
 			 } catch(Exception e) {
@@ -398,7 +398,7 @@ public final class PhotoSlideManager
 		 
 		 // Add Twitter folder.
 		 try {
-			 addImageFiles2(AppConstants.PATH_IMAGE_SAVE_TW, filterOut, time, days);
+			 addImageFiles(AppConstants.PATH_IMAGE_SAVE_TW, filterOut, time, days);
 			 saveToDb(AppConstants.PATH_IMAGE_SAVE_TW);
 			 folders.add(AppConstants.PATH_IMAGE_SAVE_TW);
 		 } catch(Exception e) {
@@ -412,7 +412,7 @@ public final class PhotoSlideManager
 			 {
 				 if(!TextUtils.isEmpty(dir)) 
 				 {
-					 addImageFiles2(dir, filterOut, time, days);
+					 addImageFiles(dir, filterOut, time, days);
 					 saveToDb(dir);
 					 folders.add(dir);
 				 }
@@ -423,7 +423,7 @@ public final class PhotoSlideManager
 		 
 		 // Add drive sync dir
 		 try {
-			 addImageFiles2(AppConstants.PATH_IMAGE_DRIVE_SYNC, filterOut, time, days);
+			 addImageFiles(AppConstants.PATH_IMAGE_DRIVE_SYNC, filterOut, time, days);
 			 saveToDb(AppConstants.PATH_IMAGE_DRIVE_SYNC);
 			 folders.add(AppConstants.PATH_IMAGE_DRIVE_SYNC);
 		 } catch(Exception e) {
@@ -551,7 +551,7 @@ public final class PhotoSlideManager
 	    		 if(!busy && this.refreshAllowed) 
 	    		 {
 	    			 clearPhotos();
-		    		 updatePhotoList2();
+		    		 updatePhotoList();
 		    		 // A reload that finds no photo leaves the list empty.
 		    		 if(photoPaths.size() == 0) return null;
 	    		 }
@@ -956,7 +956,7 @@ public final class PhotoSlideManager
     			 
     			 while ((fileLocation = br.readLine()) != null)   
     	         {
-    	        	 addImageFiles2(fileLocation, filterOut, time, days);
+    	        	 addImageFiles(fileLocation, filterOut, time, days);
     	         }
     	         in.close();
     		 }
@@ -988,7 +988,7 @@ public final class PhotoSlideManager
       * Rebuilds photoPaths from the database paths. While it runs, usingDb is set, so getNextPhoto
       * cycles through the first paths collected in dbPhotoPaths.
       */
-     final void updatePhotoList2() 
+     final void updatePhotoList() 
      {	
 	 	 try 
 	 	 {
@@ -1036,11 +1036,11 @@ public final class PhotoSlideManager
 	 			 }
 	    		 if(photoPaths != null)
 	    		 {
-		    		 // The local photoPaths array hides the field of the same name. addImageFiles2
+		    		 // The local photoPaths array hides the field of the same name. addImageFiles
 		    		 // appends to the field.
 		    		 for(int i = 0; i< photoPaths.length; i++) 
 	    			 {
-		    			 addImageFiles2(photoPaths[i], filterOut, time, days);
+		    			 addImageFiles(photoPaths[i], filterOut, time, days);
 		    		 }
 	    		 }
 	    		 this.updatingList = false;
@@ -1102,7 +1102,7 @@ public final class PhotoSlideManager
       * @param max the current time in milliseconds
       * @param dayCount
       */
-     private void addImageFiles2(String filePath, 
+     private void addImageFiles(String filePath, 
     		 boolean filterOut, 
     		 long max, 
     		 int dayCount) 
@@ -1311,7 +1311,7 @@ public final class PhotoSlideManager
        public synchronized final void startSlideShow() 
        {
     	   // Release any bad state. 
-    	   this.pauseSlideShow2();
+    	   this.pauseSlideShow();
     	   
     	   // If slide show is disabled, just return. 
     	   if( !IS_SLIDESHOW_MODE) return;
@@ -1334,7 +1334,7 @@ public final class PhotoSlideManager
         * Pauses the slide show: clears the running animations and makes sure the slide thread
         * is terminated by interrupting it in up to 10 attempts, 50 milliseconds apart.
         */
-       public final synchronized void pauseSlideShow2() {
+       public final synchronized void pauseSlideShow() {
     		this.paused = true;
     		if(activity.mSwitcher != null) {
     			activity.mSwitcher.clearAnimation();

@@ -37,7 +37,7 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 					if ((e1.getX() - e2.getX() > swipeThreshold) && (Math.abs(velocityX) > swipeVelocity)) {
 						activity.mInitialized = false;
 						activity.mLoadOnStart = false;
-						activity.mPhotoController.pauseSlideShow2();
+						activity.mPhotoController.pauseSlideShow();
 						activity.mPhotoController.busy = true;
 						activity.mStateIndex = 1;
 						
@@ -88,7 +88,7 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 
 						activity.mInitialized = false;
 						activity.mLoadOnStart = false;
-						activity.mPhotoController.pauseSlideShow2();
+						activity.mPhotoController.pauseSlideShow();
 						activity.mStateIndex = 2;
 
 						if (!activity.mLocked) {

@@ -27,7 +27,7 @@ final class RssItemClickListener implements AdapterView.OnItemClickListener{
 
         // hide the clock and pause the slideshow
         fragment.mainActivity.setClockVisible(false);
-        fragment.mainActivity.mPhotoController.pauseSlideShow2();
+        fragment.mainActivity.mPhotoController.pauseSlideShow();
 
         // Each button is looked up and wired only while its field is null, so listeners are
         // attached once. addButton holds the close button and homeButton the resize button, as the
