@@ -102,7 +102,7 @@ public final class FbAlbumDatabaseAdapter {
      *            State of file
      * @return rowId or -1 if failed
      */
-    public final long addFile2(final String filename, final int checkboxTriState)
+    public final long addFile(final String filename, final int checkboxTriState)
     {
         long rowId;
 
@@ -135,7 +135,7 @@ public final class FbAlbumDatabaseAdapter {
      * @param filename Name of file to delete
      * @return true if deleted, false otherwise
      */
-    public final boolean deleteFile2(final String filename)
+    public final boolean deleteFile(final String filename)
     {
         // True only when at least one row was removed; removeFile below returns true even when
         // nothing matched.
@@ -228,7 +228,7 @@ public final class FbAlbumDatabaseAdapter {
      *
      * @return Cursor over all the files
      */
-    public final Cursor fetchAllFiles2()
+    public final Cursor fetchAllFiles()
     {
         Cursor cursor;
 

@@ -105,7 +105,7 @@ public final class FileDatabaseAdapter {
      *            State of file
      * @return rowId or -1 if failed
      */
-    public final long addFile3(final String filename, final int checkboxTriState)
+    public final long addFile(final String filename, final int checkboxTriState)
     {
         long rowId;
 
@@ -214,7 +214,7 @@ public final class FileDatabaseAdapter {
      *
      * @return Cursor over all the files
      */
-    public final Cursor fetchAllFiles3()
+    public final Cursor fetchAllFiles()
     {
         Cursor cursor;
 

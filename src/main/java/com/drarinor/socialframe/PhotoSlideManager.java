@@ -487,7 +487,7 @@ public final class PhotoSlideManager
 				db = activity.getDatabaseHelper().getFileDatabaseAdapter();
 				db.open();
 				db.beginTransaction();
-				long n = db.addFile3(path, 1);
+				long n = db.addFile(path, 1);
 				if (n != -1) added = true;
 				// Only a successful insert marks the transaction, so endTransaction rolls back a
 				// failed one.

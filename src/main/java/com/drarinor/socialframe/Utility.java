@@ -127,7 +127,7 @@ public final class Utility {
 
 		Cursor cursor = null;
 		try {
-			cursor = fpDao.fetchAllFiles3();
+			cursor = fpDao.fetchAllFiles();
 			if (cursor != null) {
 				// An empty cursor returns null, while a null cursor or only skipped rows return an
 				// empty array.
@@ -180,7 +180,7 @@ public final class Utility {
 
 		Cursor cursor = null;
 		try {
-			cursor = imageDao.fetchAllFiles2();
+			cursor = imageDao.fetchAllFiles();
 			if (cursor != null) {
 				if (cursor.getCount() == 0) {
 					cursor.close();

@@ -114,7 +114,7 @@ public class FrameLauncher {
   static void choose(MainActivity activity, File folder) {
     FileDatabaseAdapter list = activity.getDatabaseHelper().getFileDatabaseAdapter();
     list.open();
-    list.addFile3(folder.getPath(), 1);
+    list.addFile(folder.getPath(), 1);
     list.close();
     activity.onActivityResult(1, Activity.RESULT_OK, null);
   }

@@ -532,7 +532,7 @@ public final class AlbumActivity extends Activity
                 Cursor cursor = null;
                 try
                 {
-                    cursor = this.helper.dbFbAlbum.fetchAllFiles2();
+                    cursor = this.helper.dbFbAlbum.fetchAllFiles();
                     for (int i = 0; i < this.items.size(); i++)
                     {
                         // -1 means no stored record, so the item starts unselected. Any other

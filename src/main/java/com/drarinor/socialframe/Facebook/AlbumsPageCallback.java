@@ -50,7 +50,7 @@ final class AlbumsPageCallback implements GraphRequest.Callback {
                 //sync check
                 Cursor cursor2 = null;
                 try {
-                    cursor2 = task.activity.helper.dbFbAlbum.fetchAllFiles2();
+                    cursor2 = task.activity.helper.dbFbAlbum.fetchAllFiles();
                     for (int i = 0; i < task.activity.items.size(); i++) {
                         // The sync check runs again over every loaded item, not only the new page,
                         // so earlier items are refreshed too.

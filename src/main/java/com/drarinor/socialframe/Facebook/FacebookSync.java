@@ -195,7 +195,7 @@ public final class FacebookSync {
                     // takes any value other than 0 and 2. The removal result is ignored, so a path
                     // without a row is simply added.
                     dbFbAlbum.removeFile(albumActivity.items.get(i).path);
-                    if (dbFbAlbum.addFile2(albumActivity.items.get(i).path, albumActivity.items.get(i).selected)
+                    if (dbFbAlbum.addFile(albumActivity.items.get(i).path, albumActivity.items.get(i).selected)
                             == -1) {
 						dbFbAlbum.endTransaction();
                         return false;
@@ -264,7 +264,7 @@ public final class FacebookSync {
                     itemResult = true;
                 } else {
                     dbFbAlbum.removeFile(albumActivity.items.get(i).path);
-                    if (dbFbAlbum.addFile2(albumActivity.items.get(i).path,
+                    if (dbFbAlbum.addFile(albumActivity.items.get(i).path,
                     			albumActivity.items.get(i).selected) == -1) {
                     	dbFbAlbum.endTransaction();
                     	return false;
@@ -423,7 +423,7 @@ public final class FacebookSync {
             return false;
         }
         try {
-            cFolder = dbFbAlbum.fetchAllFiles2();
+            cFolder = dbFbAlbum.fetchAllFiles();
             
             if (checkAncestorInDB(parent, cFolder, 1)) {
                 // Add rest friends.
@@ -457,7 +457,7 @@ public final class FacebookSync {
         boolean result = false;
 
         try {
-            c = dbFbAlbum.fetchAllFiles2();
+            c = dbFbAlbum.fetchAllFiles();
             // Check if any a checked ancestor in the database.
             if (checkAncestorInDB(parent, c, 1)) {
                 // Don't need to update the grey parent.
@@ -476,7 +476,7 @@ public final class FacebookSync {
                 if (!result) {
                     return false;
                 }
-                result = dbFbAlbum.addFile2(child, 1) != -1;
+                result = dbFbAlbum.addFile(child, 1) != -1;
                 if (!result) {
                     return false;
                 }
@@ -509,8 +509,8 @@ public final class FacebookSync {
 
             // Each path on the walk, starting with child itself, is rewritten as grey (2);
             // deleting first leaves one row per path.
-            dbFbAlbum.deleteFile2(tmp); 	// Remove grey ancestral path
-            dbFbAlbum.addFile2(tmp, 2); // Set grey ancestral path
+            dbFbAlbum.deleteFile(tmp); 	// Remove grey ancestral path
+            dbFbAlbum.addFile(tmp, 2); // Set grey ancestral path
             
             if (parent == null) {
                 return true;
@@ -518,7 +518,7 @@ public final class FacebookSync {
             
             Cursor c = null;
             try {
-                c = dbFbAlbum.fetchAllFiles2(); 
+                c = dbFbAlbum.fetchAllFiles(); 
                 // If an ancestor is checked: Add the other entries of this level as checked.
                 if (checkAncestorInDB(parent, c, 1)) {
                     addRestFiles2(tmp, curIndex);
@@ -571,7 +571,7 @@ public final class FacebookSync {
             // returns false. chkPath is skipped, so only its siblings are added as checked.
             for (int i = 0; i < peerPaths.length; i++) {
                 if (!chkPath.equals(peerPaths[i])) {
-                    dbFbAlbum.addFile2(peerPaths[i], 1);
+                    dbFbAlbum.addFile(peerPaths[i], 1);
                 }
             }
         } catch (Exception e) {
@@ -701,7 +701,7 @@ public final class FacebookSync {
         
         try {
             for (int i = 0; i < peerPaths.length; i++) {
-                dbFbAlbum.deleteFile2(peerPaths[i]);
+                dbFbAlbum.deleteFile(peerPaths[i]);
             }
         } catch (Exception e) {
             Log.e("SocialFrame", "deleteAllFilesInFolder_DB() failed!");
@@ -1357,7 +1357,7 @@ public final class FacebookSync {
         		// row.
         		if (dbAdapter.isChecked(folderPath) == false) {
                 	dbAdapter.deleteFile(folderPath);
-                    dbAdapter.addFile3(folderPath, 1); // Refresh.
+                    dbAdapter.addFile(folderPath, 1); // Refresh.
         		}
         	}
         } catch (Exception e) {

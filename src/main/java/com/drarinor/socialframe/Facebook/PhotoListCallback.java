@@ -51,7 +51,7 @@ final class PhotoListCallback implements GraphRequest.Callback {
                 //sync check
                 Cursor cursor2 = null;
                 try {
-                    cursor2 = activity.helper.dbFbAlbum.fetchAllFiles2();
+                    cursor2 = activity.helper.dbFbAlbum.fetchAllFiles();
                     for (int i = 0; i < activity.items.size(); i++) {
                         // Depends only on activity.path, so every item gets the same answer.
                         boolean isParentSynced = activity.helper.checkAncestorInDB(activity.path, cursor2, 1);

@@ -64,7 +64,7 @@ final class PhotoOfYouCallback implements GraphRequest.Callback {
                 this.activity.loading = false;
                 Cursor cursor = null;
                 try {
-                    cursor = this.activity.helper.dbFbAlbum.fetchAllFiles2();
+                    cursor = this.activity.helper.dbFbAlbum.fetchAllFiles();
                     // An item with no stored state (-1) is unchecked. Otherwise its state and
                     // whether an ancestor path downloads everything decide the value.
                     for (int i = 0; i < items.size(); ++i) {

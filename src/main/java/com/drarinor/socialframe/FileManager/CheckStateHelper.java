@@ -77,9 +77,9 @@ public final class CheckStateHelper {
 						return false;
 					}
 				} else if (this.view.files.get(mi_index_2).checkState != 2) {
-					// Only the insert result counts here; -1 from addFile3 means failure.
+					// Only the insert result counts here; -1 from addFile means failure.
 					this.view.dbAdapter.deleteFile(this.view.files.get(mi_index_2).title);
-					should_update_triState = this.view.dbAdapter.addFile3(this.view.files.get(mi_index_2).title,
+					should_update_triState = this.view.dbAdapter.addFile(this.view.files.get(mi_index_2).title,
 							this.view.files.get(mi_index_2).checkState) != -1L;
 					if (!should_update_triState) {
 						this.view.dbAdapter.endTransaction();
@@ -96,7 +96,7 @@ public final class CheckStateHelper {
 			if (v_all_checked) {
 				String v_parent_db_entry = this.view.currentPath;
 				boolean triState = false;
-				if (this.view.dbAdapter.deleteFile(v_parent_db_entry) && this.view.dbAdapter.addFile3(v_parent_db_entry, 1) != -1L) {
+				if (this.view.dbAdapter.deleteFile(v_parent_db_entry) && this.view.dbAdapter.addFile(v_parent_db_entry, 1) != -1L) {
 					triState = true;
 				}
 				result = triState;
@@ -107,7 +107,7 @@ public final class CheckStateHelper {
 			} else {
 				String v_parent_db_entry = this.view.currentPath;
 				boolean triState = false;
-				if (this.view.dbAdapter.deleteFile(v_parent_db_entry) && this.view.dbAdapter.addFile3(v_parent_db_entry, 2) != -1L) {
+				if (this.view.dbAdapter.deleteFile(v_parent_db_entry) && this.view.dbAdapter.addFile(v_parent_db_entry, 2) != -1L) {
 					triState = true;
 				}
 				result = triState;
@@ -171,7 +171,7 @@ public final class CheckStateHelper {
 				} else if (this.view.files.get(mi_index).checkState != 2) {
 					boolean triState = false;
 					this.view.dbAdapter.deleteFile(this.view.files.get(mi_index).title);
-					if (this.view.dbAdapter.addFile3(this.view.files.get(mi_index).title, this.view.files.get(mi_index).checkState) != -1L) {
+					if (this.view.dbAdapter.addFile(this.view.files.get(mi_index).title, this.view.files.get(mi_index).checkState) != -1L) {
 						triState = true;
 					}
 					if (!triState) {

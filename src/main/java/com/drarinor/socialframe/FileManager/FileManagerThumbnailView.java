@@ -236,7 +236,7 @@ public final class FileManagerThumbnailView extends Activity {
         try {
             // The cursor may stay null if the query throws; it is still passed to the helper
             // below.
-            cursor=dbAdapter.fetchAllFiles3();
+            cursor=dbAdapter.fetchAllFiles();
         } catch (Exception e){}
 
         try {

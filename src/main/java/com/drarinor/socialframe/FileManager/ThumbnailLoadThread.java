@@ -20,7 +20,7 @@ final class ThumbnailLoadThread extends Thread {
 	public final void run() {
 		Cursor cursor = null;
 		try {
-			cursor = this.thumbnailView.dbAdapter.fetchAllFiles3();
+			cursor = this.thumbnailView.dbAdapter.fetchAllFiles();
 		} catch (Exception e) {
 		}
 		try {

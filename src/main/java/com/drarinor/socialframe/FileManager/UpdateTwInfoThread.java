@@ -30,7 +30,7 @@ final class UpdateTwInfoThread extends Thread {
 				try {
 					// If the fetch fails, cursor stays null and every searchImageFolder call below still
 					// receives it.
-					cursor = this.view.dbAdapter.fetchAllFiles3();
+					cursor = this.view.dbAdapter.fetchAllFiles();
 				} catch (Exception e) {}
 				// The scan stops when FileManagerThumbnailView.isCancelled returns true or
 				// loadingFolder is set. The checks sit between scan groups, so a searchImageFolder call

@@ -120,7 +120,7 @@ public class FacebookTest {
     MainActivity activity = loggedIn();
     // Photos of you picked earlier in the browser, and Done.
     FacebookSync picked = new FacebookSync(activity);
-    picked.dbFbAlbum.addFile2("photos_of_you", 1);
+    picked.dbFbAlbum.addFile("photos_of_you", 1);
     picked.refreshFolderRecords();
     picked.close();
     new PollTimerTask(activity).run();
@@ -144,7 +144,7 @@ public class FacebookTest {
     MainActivity activity = loggedIn();
     // An album picked earlier that is no longer there.
     FacebookSync picked = new FacebookSync(activity);
-    picked.dbFbAlbum.addFile2("me/0000000000", 1);
+    picked.dbFbAlbum.addFile("me/0000000000", 1);
     picked.close();
     new PollTimerTask(activity).run();
     assertTrue(FrameLauncher.runUntil(() -> ShadowToast.showedToast(activity.getString(R.string.error_network)), 10000));
