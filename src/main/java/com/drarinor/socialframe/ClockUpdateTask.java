@@ -163,7 +163,7 @@ final class ClockUpdateTask implements Runnable
 					try
 					{
 		    			// A null controller means no weather refresh is made this time.
-		    			final WeatherController weatherController = owner.activity.getDatabaseHelper().getWeatherController();
+		    			final WeatherController weatherController = owner.activity.getServiceHolder().getWeatherController();
 		    			if (weatherController != null)
 		    			{
 		    				weatherController.updateWeather2(true);

@@ -129,7 +129,7 @@ public class MainActivity extends FragmentActivity {
   private Timer mNewVersionTimer;
   private Timer mDismissTimer;
   private Timer mSocialMediaTimer;
-  private androidx.appcompat.a_2 mDatabaseHelper;
+  private androidx.appcompat.a_2 mServiceHolder;
 
   Socialframe mApiClient;
 
@@ -153,7 +153,7 @@ public class MainActivity extends FragmentActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     //---initial state---
-    mDatabaseHelper = new androidx.appcompat.a_2(this);
+    mServiceHolder = new androidx.appcompat.a_2(this);
     // Any package name without "free" counts as the paid build. If reading the name fails, the
     // free default stays.
     try
@@ -166,7 +166,7 @@ public class MainActivity extends FragmentActivity {
     // currentSideFragment is static and outlives the instance, so a new instance resets it.
     currentSideFragment = 0;
     mSlideshowRunning = true;
-    mDatabaseHelper.getTimelineAdapter();
+    mServiceHolder.getTimelineAdapter();
     mGestureDetector = new GestureDetector(MainActivity.this, new SwipeGestureListener(this));
     mPhotoController = new PhotoSlideManager(this);
     mOverlayHelper = new androidx.appcompat.c();
@@ -449,12 +449,12 @@ public class MainActivity extends FragmentActivity {
 
     try
     {
-      TimelineAdapter timelineAdapter = mDatabaseHelper.getTimelineAdapter();
+      TimelineAdapter timelineAdapter = mServiceHolder.getTimelineAdapter();
       if(null != timelineAdapter)
       {
         timelineAdapter.close();
       }
-      FileDatabaseAdapter fileDatabaseAdapter = mDatabaseHelper.getFileDatabaseAdapter();
+      FileDatabaseAdapter fileDatabaseAdapter = mServiceHolder.getFileDatabaseAdapter();
       if(null != fileDatabaseAdapter)
       {
         fileDatabaseAdapter.close();
@@ -466,7 +466,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     mDecorView = null;
-    mDatabaseHelper.e();
+    mServiceHolder.e();
 
     // The profile image directory is removed on every destroy.
     File[] files = { new File(AppConstants.PATH_IMAGE_PROFILE)
@@ -519,7 +519,7 @@ public class MainActivity extends FragmentActivity {
     {}
 
     IS_RUNNING = true;
-    ClockController clockController = mDatabaseHelper.getClockController();
+    ClockController clockController = mServiceHolder.getClockController();
     String timeStyle = Settings.System.getString(getContentResolver(), Settings.System.TIME_12_24);
     // This only switches 24-hour mode on. A 12-hour setting leaves the controller's current value.
     if("24".equals(timeStyle))
@@ -633,7 +633,7 @@ public class MainActivity extends FragmentActivity {
     if(mSlideshowRunning)
       mPhotoController.pauseSlideShow();
 
-    mDatabaseHelper.getClockController().stopTimer();
+    mServiceHolder.getClockController().stopTimer();
 
     cancelAdTimer();
 
@@ -660,7 +660,7 @@ public class MainActivity extends FragmentActivity {
       mSwitcherSecond.setImageDrawable(null);
     }
 
-    mDatabaseHelper.getWeatherController();
+    mServiceHolder.getWeatherController();
 
     // super.onStop runs last, after timers are cancelled and images released.
     super.onStop();
@@ -1069,7 +1069,7 @@ public class MainActivity extends FragmentActivity {
   public final void applyPhotoSetting(boolean enabled) {
     try
     {
-      mDatabaseHelper.getWeatherController().updateWeather2(enabled);
+      mServiceHolder.getWeatherController().updateWeather2(enabled);
     }
     catch(Exception e)
     {}
@@ -1206,15 +1206,15 @@ public class MainActivity extends FragmentActivity {
       }
     }
     else if(requestCode == CODE_LOCATION_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-      mDatabaseHelper.getWeatherController().updateWeather2(true);
+      mServiceHolder.getWeatherController().updateWeather2(true);
   }
 
 
   final HttpTransport mHttpTransport = AndroidHttp.newCompatibleTransport();
   final JsonFactory mJsonFactory = new GsonFactory();
 
-  public final androidx.appcompat.a_2 getDatabaseHelper() {
-    return mDatabaseHelper;
+  public final androidx.appcompat.a_2 getServiceHolder() {
+    return mServiceHolder;
   }
 
   public final void refreshOnUiThread() {

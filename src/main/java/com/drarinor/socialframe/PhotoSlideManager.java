@@ -484,7 +484,7 @@ public final class PhotoSlideManager
 			// path throws here before the database is opened.
 			if(path.charAt(path.length() - 1) == '/') path = path.substring(0, path.length() - 1);
 			try {
-				db = activity.getDatabaseHelper().getFileDatabaseAdapter();
+				db = activity.getServiceHolder().getFileDatabaseAdapter();
 				db.open();
 				db.beginTransaction();
 				long n = db.addFile(path, 1);
@@ -992,7 +992,7 @@ public final class PhotoSlideManager
      {	
 	 	 try 
 	 	 {
-    		 db = this.activity.getDatabaseHelper().getFileDatabaseAdapter();
+    		 db = this.activity.getServiceHolder().getFileDatabaseAdapter();
     		 
     		 // A null adapter shows an error on the UI thread and leaves the current list in
     		 // place.

@@ -112,7 +112,7 @@ public class FrameLauncher {
 
   /** Adds the folder to the slideshow's list and returns from the file manager, as the user does there. */
   static void choose(MainActivity activity, File folder) {
-    FileDatabaseAdapter list = activity.getDatabaseHelper().getFileDatabaseAdapter();
+    FileDatabaseAdapter list = activity.getServiceHolder().getFileDatabaseAdapter();
     list.open();
     list.addFile(folder.getPath(), 1);
     list.close();

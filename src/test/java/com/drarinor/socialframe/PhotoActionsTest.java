@@ -49,7 +49,7 @@ public class PhotoActionsTest {
     Utility.setLongPreference(RuntimeEnvironment.getApplication(), "current_photo_position", 1);
     MainActivity main = FrameLauncher.start();
     FrameLauncher.run(1500);
-    ImageActions actions = main.getDatabaseHelper().getPhotoController();
+    ImageActions actions = main.getServiceHolder().getPhotoController();
     assertEquals(a.getPath(), main.mPhotoController.getCurrentPath());
 
     actions.rotateImage();

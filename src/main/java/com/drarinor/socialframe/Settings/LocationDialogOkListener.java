@@ -58,7 +58,7 @@ final class LocationDialogOkListener implements View.OnClickListener {
                 }
 
                 Utility.setPreference(activity, "pref_weather_location_actual", loc);
-                activity.getDatabaseHelper().getWeatherController().searchCity(loc, dialog, view);
+                activity.getServiceHolder().getWeatherController().searchCity(loc, dialog, view);
             } else {
                 // Clears the cached GPS location, its time and its city name when switching back
                 // to automatic mode.

@@ -279,7 +279,7 @@ public final class SettingsLabels {
      * Codes "1" to "3" are passed to applyClockSize as 1 to 3. Any other code does nothing.
      */
     public static void setSyncMode(MainActivity activity, String value) {
-        ClockController photoThread = activity.getDatabaseHelper().getClockController();
+        ClockController photoThread = activity.getServiceHolder().getClockController();
         if (value.equals("1")) {
             photoThread.applyClockSize(1);
         } else if (value.equals("2")) {
@@ -290,13 +290,13 @@ public final class SettingsLabels {
     }
 
     public static void setSyncItemCount(MainActivity activity, String value) {
-        ClockController photoThread = activity.getDatabaseHelper().getClockController();
+        ClockController photoThread = activity.getServiceHolder().getClockController();
         // Integer.valueOf throws NumberFormatException unless value is a decimal integer string.
         photoThread.setHourAndWeekColor(Integer.valueOf(value));
     }
 
     public static void setSyncFrequency(MainActivity activity, String value) {
-        ClockController photoThread = activity.getDatabaseHelper().getClockController();
+        ClockController photoThread = activity.getServiceHolder().getClockController();
         // Integer.valueOf throws NumberFormatException unless value is a decimal integer string.
         photoThread.setMinuteAndTempColor(Integer.valueOf(value));
     }

@@ -902,7 +902,7 @@ public class SideFragmentSettings extends Fragment
     {
         // The file database adapter is closed before the file manager opens; a null adapter is
         // skipped.
-        com.drarinor.socialframe.FileDatabaseAdapter db = mainActivity.getDatabaseHelper().getFileDatabaseAdapter();
+        com.drarinor.socialframe.FileDatabaseAdapter db = mainActivity.getServiceHolder().getFileDatabaseAdapter();
 
         if( db != null )
         {
@@ -1110,7 +1110,7 @@ public class SideFragmentSettings extends Fragment
             case 8:
                 SettingsLabels.setWeatherUnitLabel(valueView, value);
                 // Refreshes the weather with true after the unit text changes.
-                settings.mainActivity.getDatabaseHelper().getWeatherController().updateWeather2(true);
+                settings.mainActivity.getServiceHolder().getWeatherController().updateWeather2(true);
                 return;
             case 9:
                 return;

@@ -147,7 +147,7 @@ final class FetchTimelineTask extends AsyncTask {
 
         // TW_Lock keeps open, write and close of the adapter from overlapping with purgeDatabase.
         synchronized (TwitterConstants.TW_Lock) {
-            TimelineAdapter tmdb = sideFragment.getMainActivity().getDatabaseHelper().getTimelineAdapter();
+            TimelineAdapter tmdb = sideFragment.getMainActivity().getServiceHolder().getTimelineAdapter();
 
             tmdb.open2();
 
@@ -251,7 +251,7 @@ final class FetchTimelineTask extends AsyncTask {
     // Purge our local cache db to save disk space
     private void purgeDatabase() {
     	try {
-            TimelineAdapter tmdb = sideFragment.getMainActivity().getDatabaseHelper().getTimelineAdapter();
+            TimelineAdapter tmdb = sideFragment.getMainActivity().getServiceHolder().getTimelineAdapter();
 
     	    // Uses the same lock as storeTimelines, so trimming never runs while rows are being
     	    // written.
@@ -293,7 +293,7 @@ final class FetchTimelineTask extends AsyncTask {
                 JSONArray jsonMention = fetchJson("https://api.twitter.com/1.1/statuses/mentions_timeline.json", lastMentionId);
 
                 // Store data into database
-                TimelineAdapter tmdb = sideFragment.getMainActivity().getDatabaseHelper().getTimelineAdapter();
+                TimelineAdapter tmdb = sideFragment.getMainActivity().getServiceHolder().getTimelineAdapter();
 
                 if (tmdb != null) {
                     tmdb.newTimelineIds = new ArrayList<>();

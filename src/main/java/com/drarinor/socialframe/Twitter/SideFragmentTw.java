@@ -99,7 +99,7 @@ public class SideFragmentTw extends Fragment {
      * handle is closed in finally even when either step throws.
      */
     final void markAllRead() {
-        TimelineAdapter timeline = mainActivity.getDatabaseHelper().getTimelineAdapter();
+        TimelineAdapter timeline = mainActivity.getServiceHolder().getTimelineAdapter();
         timeline.open2();
         try {
             timeline.markAllRead();
@@ -193,7 +193,7 @@ public class SideFragmentTw extends Fragment {
         try {
             // Runs on a background thread. Every list and adapter change is posted to the UI
             // thread through runOnUiThread.
-            TimelineAdapter timeline = mainActivity.getDatabaseHelper().getTimelineAdapter();
+            TimelineAdapter timeline = mainActivity.getServiceHolder().getTimelineAdapter();
             timeline.open2();
             // Cursor reading is done while holding TW_Lock, the shared Twitter lock.
             synchronized (TwitterConstants.TW_Lock) {

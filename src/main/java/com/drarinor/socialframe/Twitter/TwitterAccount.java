@@ -159,7 +159,7 @@ public final class TwitterAccount {
 		
 		updateSummary();
 		
-		TimelineAdapter timeline = activity.getDatabaseHelper().getTimelineAdapter();
+		TimelineAdapter timeline = activity.getServiceHolder().getTimelineAdapter();
 		timeline.open2();
 		try {
 			timeline.resetTable();

@@ -122,7 +122,7 @@ final class UpdateStatusTask extends AsyncTask {
 			// The shared lock is held across open, write and close, so other holders of TW_Lock
 			// never use the helper while it is open here.
 			synchronized (TwitterConstants.TW_Lock) {
-				final TimelineAdapter db = fragment.getMainActivity().getDatabaseHelper().getTimelineAdapter();
+				final TimelineAdapter db = fragment.getMainActivity().getServiceHolder().getTimelineAdapter();
 				db.open2();
 				try {
 					final long timelineId = timeline.getLong("id");

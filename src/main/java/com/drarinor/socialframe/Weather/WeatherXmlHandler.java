@@ -74,7 +74,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
         }
 
         // Shown even when saving failed, with every parsed day and not only the first five.
-        this.activity.getDatabaseHelper().getWeatherController().showWeather(this.currentData);
+        this.activity.getServiceHolder().getWeatherController().showWeather(this.currentData);
     }
 
     @Override

@@ -38,16 +38,16 @@ final class MenuItemClickListener implements View.OnClickListener {
 					}
 				}					
 			} else if (menuItem == MainTapLeftMenu.MENU_ITEM_2) {
-				this.menu.activity.getDatabaseHelper().getPhotoController().rotateImage();
+				this.menu.activity.getServiceHolder().getPhotoController().rotateImage();
 			} else if (menuItem == MainTapLeftMenu.MENU_ITEM_3) {
-				this.menu.activity.getDatabaseHelper().getPhotoController().confirmDelete();
+				this.menu.activity.getServiceHolder().getPhotoController().confirmDelete();
 
 			} else if (menuItem == MainTapLeftMenu.MENU_ITEM_4) {
 				if (this.menu.shareWindow.canShare()) {
 					this.menu.shareWindow.show(this.menu.shareIcon);
 				}					
 			} else if (menuItem == MainTapLeftMenu.MENU_ITEM_5) {
-				this.menu.activity.getDatabaseHelper().getPhotoController().showImageInfo();
+				this.menu.activity.getServiceHolder().getPhotoController().showImageInfo();
 			} else if (menuItem == MainTapLeftMenu.MENU_ITEM_6) {
 				// update popupwindow
 				this.menu.popupWindow.update();

@@ -163,7 +163,7 @@ public class TwitterTest {
     FrameLauncher.run(200);
     assertNull(Utility.getPreference(activity, "account_valid"));
     assertNull(Utility.getPreference(activity, "access_token"));
-    TimelineAdapter timeline = activity.getDatabaseHelper().getTimelineAdapter().open2();
+    TimelineAdapter timeline = activity.getServiceHolder().getTimelineAdapter().open2();
     assertEquals(0, timeline.fetchAll2().getCount());
     timeline.close();
     assertEquals(0, panel.listView.getChildCount());
