@@ -856,14 +856,14 @@ public class MainActivity extends FragmentActivity {
     mPhotoController.startSlideShow();
   }
 
-  public final void applySideMenuSize(int touchPriorWidth, int sidemenu_width) {
+  public final void setTwitterUnreadCount(int menuItem, int unreadCount) {
 
-    mSideMenu.onSizeChanged(2, sidemenu_width);
+    mSideMenu.onSizeChanged(SideFrameMenu.MENU_ITEM_TW, unreadCount);
 
   }
 
-  public final synchronized void setPhotoSource(String position) {
-    mPhotoController.addPhoto(position);
+  public final synchronized void addPhoto(String path) {
+    mPhotoController.addPhoto(path);
   }
 
   public final void setSplitScreenLayout(boolean split) {
@@ -1066,16 +1066,16 @@ public class MainActivity extends FragmentActivity {
     }
   }
 
-  public final void applyPhotoSetting(boolean enabled) {
+  public final void updateWeather(boolean force) {
     try
     {
-      mServiceHolder.getWeatherController().updateWeather2(enabled);
+      mServiceHolder.getWeatherController().updateWeather2(force);
     }
     catch(Exception e)
     {}
   }
 
-  public final void scheduleWeatherTimer(int intervalInMin) {
+  public final void scheduleWeatherTimer(int intervalMillis) {
     if(mWeatherTimer != null)
     {
       cancelWeatherTimer();
@@ -1217,7 +1217,7 @@ public class MainActivity extends FragmentActivity {
     return mServiceHolder;
   }
 
-  public final void refreshOnUiThread() {
+  public final void refreshTwitterTimeline() {
     runOnUiThread(new AccountTimelineRunnable(MainActivity.this));
   }
 

@@ -9,6 +9,6 @@ final class RefreshRunnable implements Runnable {
 
 	public final void run() {
 		// Runs on the UI thread on every RefreshTimerTask tick.
-		this.timerTask.activity.applyPhotoSetting(false);
+		this.timerTask.activity.updateWeather(false);
 	}
 }

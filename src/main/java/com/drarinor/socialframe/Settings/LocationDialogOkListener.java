@@ -68,7 +68,7 @@ final class LocationDialogOkListener implements View.OnClickListener {
                 Utility.setPreference(activity, "gps_location_city_name", "");
                 view.setText(activity.getResources().getString(R.string.preference_weather_location_auto));
                 dialog.dismiss();
-                activity.applyPhotoSetting(true);
+                activity.updateWeather(true);
             }
         } catch (Exception e) {
             Log.e("SideFragmentSettingHelper", "updateWeather failed - try entering different location again" + e.toString());

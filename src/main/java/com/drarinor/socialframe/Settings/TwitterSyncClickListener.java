@@ -21,7 +21,7 @@ final class TwitterSyncClickListener implements View.OnClickListener {
         checkBox.setChecked(!checked);
         if (!checked) {
             Utility.setPreference(settings.mainActivity, "pref_twitter_sync_enable", "1");
-            settings.mainActivity.refreshOnUiThread();
+            settings.mainActivity.refreshTwitterTimeline();
         } else
             Utility.setPreference(settings.mainActivity, "pref_twitter_sync_enable", "0");
         settings.setTwitterSyncEnabled(!checked);

@@ -55,7 +55,7 @@ final class FetchTimelineTask extends AsyncTask {
         // Update the new unread message counter
         try {
             if ((sideFragment != null) && (sideFragment.getMainActivity() != null)) {
-                sideFragment.getMainActivity().applySideMenuSize(2, SideFragmentTw.unreadCount);
+                sideFragment.getMainActivity().setTwitterUnreadCount(2, SideFragmentTw.unreadCount);
             }
         }
         catch (Exception ec) {

@@ -30,7 +30,7 @@ final class ImageDownloadThread extends Thread {
 				new File(path).getParentFile().mkdirs();
 				final boolean downloaded = Utility.downloadFile2(url, path, null, false);
 				if (!downloaded) return;
-				activity.setPhotoSource(path);
+				activity.addPhoto(path);
 				
 				final File dir = new File(AppConstants.PATH_IMAGE_SAVE_TW);
         		try {

@@ -25,7 +25,7 @@ final class ScrollRefreshListener implements PullToRefreshListView.OnScroll2Refr
 				
 				// Runs only when the activity is a MainActivity.
 				if(fragment.mainActivity != null && fragment.mainActivity instanceof MainActivity)
-					fragment.mainActivity.applySideMenuSize(2, SideFragmentTw.unreadCount);
+					fragment.mainActivity.setTwitterUnreadCount(2, SideFragmentTw.unreadCount);
 			}
 		}
 		catch(Exception e){}

@@ -288,7 +288,7 @@ public class SideFragmentTw extends Fragment {
         unreadCount = 0;
         markAllRead();
         if (mainActivity != null && mainActivity instanceof MainActivity)
-            mainActivity.applySideMenuSize(2, unreadCount);
+            mainActivity.setTwitterUnreadCount(2, unreadCount);
 
         // removeAll on the list itself empties it in place. The adapter keeps the same list
         // instance, so notifyDataSetChanged shows the empty state.

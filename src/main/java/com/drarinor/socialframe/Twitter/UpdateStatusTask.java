@@ -29,7 +29,7 @@ final class UpdateStatusTask extends AsyncTask {
 		if (success) {
 			try {
 				if (fragment != null && fragment.mainActivity != null)
-					fragment.mainActivity.applySideMenuSize(2, SideFragmentTw.unreadCount);
+					fragment.mainActivity.setTwitterUnreadCount(2, SideFragmentTw.unreadCount);
 			} catch (Exception e) {
 				Log.e("TwttierManager", "getTimeline:updateNewTwCounter(): " + e.toString());
 			}
