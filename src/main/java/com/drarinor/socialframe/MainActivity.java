@@ -585,7 +585,7 @@ public class MainActivity extends FragmentActivity {
 
     mCounter = 0;
     // Yields 0 to 7 inclusive.
-    mRandomPosition = new Random().nextInt(8);
+    mRandomPosition = new Random().nextInt(mRandomBound);
 
     if(mIsFreeVersion)
     {
@@ -1139,13 +1139,13 @@ public class MainActivity extends FragmentActivity {
 
     switch(requestCode)
     {
-      case 1:
-      case 2:
+      case AppConstants.REQUESTCODE_FILEMANAGER:
+      case AppConstants.REQUESTCODE_FACEBOOK_ALBUM:
         resetPhotoIndex();
         restartSlideshow();
         // Request 2 always queues a Facebook sync, and request 1 only when resultCode is 1. Both
         // need the Facebook fragment.
-        if((requestCode == 2 && null != mFacebookFragment) || (requestCode == 1 && resultCode == 1 && null != mFacebookFragment))
+        if((requestCode == AppConstants.REQUESTCODE_FACEBOOK_ALBUM && null != mFacebookFragment) || (requestCode == AppConstants.REQUESTCODE_FILEMANAGER && resultCode == Activity.RESULT_FIRST_USER && null != mFacebookFragment))
         {
           String fb_sync_wifi = Utility.getPreferenceWithDefault(this, "pref_sm_sync_wifi", "0");
           // With Wi-Fi-only sync on and no Wi-Fi, the sync is skipped. Photos were already
@@ -1160,7 +1160,7 @@ public class MainActivity extends FragmentActivity {
           queueUpdate(1);
         }
         break;
-      case 64206:
+      case AppConstants.REQUESTCODE_FACEBOOK:
         if(resultCode == Activity.RESULT_CANCELED)
         {
           break;
