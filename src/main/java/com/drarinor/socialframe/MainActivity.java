@@ -271,8 +271,8 @@ public class MainActivity extends FragmentActivity {
     // 500px sync is opt-in (value 1) and shares pref_fb_sync_cycle with the Facebook photo timer.
     // Here the first run comes after 30 s, while scheduleFiveHundredPxTimer waits a whole interval
     // first.
-    long autoClock = Utility.getLongPreferenceWithDefault(this, "pref_500_px", 0);
-    if(autoClock == 1)
+    long fiveHundredPxSync = Utility.getLongPreferenceWithDefault(this, "pref_500_px", 0);
+    if(fiveHundredPxSync == 1)
     {
       if(mFiveHundredPxTimer != null)
       {
@@ -684,9 +684,9 @@ public class MainActivity extends FragmentActivity {
         // 1920 and 180, x from 1740 to 1920 qualifies.
         if(SideFrameMenu.miCurrentSideFrameWidth == 0)
         {
-          int Xfl = mScreenWidth - (int) x;
+          int distanceFromEdge = mScreenWidth - (int) x;
           // While mScreenWidth is still 0, every touch goes to the main gesture detector.
-          if(mScreenWidth > 0 && ((Xfl >= 0 && Xfl <= mSideEdgeWidth)))
+          if(mScreenWidth > 0 && ((distanceFromEdge >= 0 && distanceFromEdge <= mSideEdgeWidth)))
           {
             mTouchInSideMenu = true;
           }
@@ -700,8 +700,8 @@ public class MainActivity extends FragmentActivity {
           // Menu open: the zone moves left by the menu width. With 1920 and a width of 600, x from
           // 1140 to 1320 qualifies.
           int width = mSideMenu.sideFrameWidth;
-          int Xfl = mScreenWidth - (int) x - width;
-          if(mScreenWidth > 0 && ((Xfl >= 0 && Xfl <= mSideEdgeWidth)))
+          int distanceFromEdge = mScreenWidth - (int) x - width;
+          if(mScreenWidth > 0 && ((distanceFromEdge >= 0 && distanceFromEdge <= mSideEdgeWidth)))
           {
             mTouchInSideMenu = true;
           }
@@ -906,8 +906,8 @@ public class MainActivity extends FragmentActivity {
   }
 
   public final void scheduleFiveHundredPxTimer() {
-    long autoClock = Utility.getLongPreferenceWithDefault(this, "pref_500_px", 0);
-    if(autoClock == 1)
+    long fiveHundredPxSync = Utility.getLongPreferenceWithDefault(this, "pref_500_px", 0);
+    if(fiveHundredPxSync == 1)
     {
       if(mFiveHundredPxTimer != null)
       {
@@ -1470,9 +1470,9 @@ public class MainActivity extends FragmentActivity {
 
       try
       {
-        String authAccountWithNickName =
+        String accountValid =
             Utility.getPreferenceWithDefault(this, "account_valid", "");
-        if(authAccountWithNickName.equals("1"))
+        if(accountValid.equals("1"))
         {
           mAnalytics.setUserProperty("Enabled_Twitter", "1");
         }

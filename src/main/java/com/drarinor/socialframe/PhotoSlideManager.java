@@ -200,8 +200,8 @@ public final class PhotoSlideManager
 		 animationType = Integer.parseInt(Utility.getPreferenceWithDefault(this.activity, "pref_animation_type", "3"));
 		 transitionType = Integer.parseInt(Utility.getPreferenceWithDefault(this.activity, "pref_animation_transition", "2"));
 		 String pref = Utility.getPreferenceWithDefault(this.activity, "pref_animation_order", "1");
-		 PhotoSortThread k = new PhotoSortThread(this, "SortPhotos", pref);
-		 k.start();
+		 PhotoSortThread sortThread = new PhotoSortThread(this, "SortPhotos", pref);
+		 sortThread.start();
 		 int picLoadPos = (int)Utility.getLongPreferenceWithDefault(
 				this.activity, 
 				"current_photo_position", 
@@ -353,11 +353,11 @@ public final class PhotoSlideManager
      private synchronized void scanAllPhotos() throws Exception 
      {
     	 // Determine options and filters..
-    	 String duration = Utility.getPreferenceWithDefault(activity, "pref_photo_all_new", "0");
+    	 String allOrNew = Utility.getPreferenceWithDefault(activity, "pref_photo_all_new", "0");
 		 // "1" turns on the recent-files filter. days is a choice code from 1 to 7 that
 		 // addImageFiles maps to a day span, not a day count itself. The default 3 keeps files
 		 // less than 7 days old.
-		 boolean filterOut = duration.equals("1");
+		 boolean filterOut = allOrNew.equals("1");
 		 int days = 3;
 		 long time = 0L;
 		 if(filterOut) 
@@ -365,8 +365,8 @@ public final class PhotoSlideManager
 			 Date d = new Date();
 			 time = d.getTime();
 			 try {
-				 String durationp = Utility.getPreferenceWithDefault(activity, "pref_photo_all_new_duration", "3");
-				 days = Integer.parseInt(durationp);
+				 String newDuration = Utility.getPreferenceWithDefault(activity, "pref_photo_all_new_duration", "3");
+				 days = Integer.parseInt(newDuration);
 			 } catch(Exception e) {
 				 // Do nothing.
 			 }
@@ -487,8 +487,8 @@ public final class PhotoSlideManager
 				db = activity.getServiceHolder().getFileDatabaseAdapter();
 				db.open();
 				db.beginTransaction();
-				long n = db.addFile(path, 1);
-				if (n != -1) added = true;
+				long rowId = db.addFile(path, 1);
+				if (rowId != -1) added = true;
 				// Only a successful insert marks the transaction, so endTransaction rolls back a
 				// failed one.
 				if(added) db.markTransactionSuccessful();
@@ -507,14 +507,14 @@ public final class PhotoSlideManager
      public final synchronized void addPhoto(String path) {
     	 // The position is drawn from [0, size), so a new photo is never appended after the last
     	 // entry.
-    	 int x;
+    	 int index;
 		 if(photoPaths.size() == 0) 
-			 x = 0;
+			 index = 0;
 		 else
-			 x = new Random().nextInt(photoPaths.size());
-		 photoPaths.add(x, path);
+			 index = new Random().nextInt(photoPaths.size());
+		 photoPaths.add(index, path);
 		 // Keeps the same photo current. With current 4 and an insert at 2, current becomes 5.
-		 if(x <= currentIndex) ++currentIndex;
+		 if(index <= currentIndex) ++currentIndex;
      }
      
      /**
@@ -581,8 +581,8 @@ public final class PhotoSlideManager
 	    		 if(!busy && this.refreshAllowed) 
 	    		 {
 	    			 String pref = Utility.getPreferenceWithDefault(activity, "pref_animation_order", "1");
-	    			 SortPhotosThread k = new SortPhotosThread(this, "SortPhotos", pref);
-	    			 k.start();
+	    			 SortPhotosThread sortThread = new SortPhotosThread(this, "SortPhotos", pref);
+	    			 sortThread.start();
 	    		 }
 	    		 currentIndex = 0;
 	    	 }
@@ -937,8 +937,8 @@ public final class PhotoSlideManager
     	         
     	         // The filter is computed once for the whole file. Each line may be a folder or a
     	         // single image path.
-    	         String duration = Utility.getPreferenceWithDefault(activity, "pref_photo_all_new", "0");
-    			 boolean filterOut = duration.equals("1");
+    	         String allOrNew = Utility.getPreferenceWithDefault(activity, "pref_photo_all_new", "0");
+    			 boolean filterOut = allOrNew.equals("1");
     			 int days = 3;
     			 long time = 0L;
     			 if(filterOut) 
@@ -946,8 +946,8 @@ public final class PhotoSlideManager
 	    			 Date d = new Date();
 	    			 time = d.getTime();
 	    			 try {
-	    				 String durationp = Utility.getPreferenceWithDefault(activity, "pref_photo_all_new_duration", "3");
-	    				 days = Integer.parseInt(durationp);
+	    				 String newDuration = Utility.getPreferenceWithDefault(activity, "pref_photo_all_new_duration", "3");
+	    				 days = Integer.parseInt(newDuration);
 	    			 } 
 	    			 catch(Exception e) {
 	    				 // Do nothing.
@@ -980,8 +980,8 @@ public final class PhotoSlideManager
 	   */
 	  public final synchronized void startDbUpdate() {
 			updatingList = true;
-			LoaderThread k = new LoaderThread(this, "UpdatePhoto_DB2File_Thread");
-			k.start();
+			LoaderThread loaderThread = new LoaderThread(this, "UpdatePhoto_DB2File_Thread");
+			loaderThread.start();
 	  }
    
      /**
@@ -1019,8 +1019,8 @@ public final class PhotoSlideManager
     		 {
     			 usingDb = true;
 	    		 this.dbIndex = -1;
-	    		 String duration = Utility.getPreferenceWithDefault(activity, "pref_photo_all_new", "0");
-	 			 boolean filterOut = duration.equals("1");
+	    		 String allOrNew = Utility.getPreferenceWithDefault(activity, "pref_photo_all_new", "0");
+	 			 boolean filterOut = allOrNew.equals("1");
 	 			 int days = 3;
 	 			 long time = 0L;
 	 			 if(filterOut) 
@@ -1028,8 +1028,8 @@ public final class PhotoSlideManager
 		    		 Date d = new Date();
 		    		 time = d.getTime();
 		    		 try {
-		    			 String durationp = Utility.getPreferenceWithDefault(activity, "pref_photo_all_new_duration", "3");
-		    			 days = Integer.parseInt(durationp);
+		    			 String newDuration = Utility.getPreferenceWithDefault(activity, "pref_photo_all_new_duration", "3");
+		    			 days = Integer.parseInt(newDuration);
 		    		 } catch(Exception e) {
 		    			 // Do nothing.
 		    		 }
@@ -1046,8 +1046,8 @@ public final class PhotoSlideManager
 	    		 this.updatingList = false;
 	    		 writePhotoList(photoPaths);
 	    		 String pref = Utility.getPreferenceWithDefault(activity, "pref_animation_order", "1");
-	    		 SortPhotosBackgroundThread k = new SortPhotosBackgroundThread(this, "SortPhotos", pref);
-	    		 k.start();
+	    		 SortPhotosBackgroundThread sortThread = new SortPhotosBackgroundThread(this, "SortPhotos", pref);
+	    		 sortThread.start();
 	    		 // Until here, addFile also fed dbPhotoPaths. From now on, indexes refer to
 	    		 // photoPaths again.
 	    		 usingDb = false;
@@ -1099,12 +1099,12 @@ public final class PhotoSlideManager
       *  
       * @param filePath
       * @param filterOut
-      * @param max the current time in milliseconds
+      * @param now the current time in milliseconds
       * @param dayCount
       */
      private void addImageFiles(String filePath, 
     		 boolean filterOut, 
-    		 long max, 
+    		 long now, 
     		 int dayCount) 
      {
     	 File file = null;
@@ -1115,7 +1115,7 @@ public final class PhotoSlideManager
     		 {
 	    		 if(filterOut) 
 	    		 {
-	    			 final long diff = max - file.lastModified();
+	    			 final long diff = now - file.lastModified();
 		    		 // Whole days since the last change, truncated: a file 47 hours old gives 1.
 		    		 // 1000*60*60*24 = 86,400,000 fits in an int. A file with a future time gives
 		    		 // a negative value and always passes.
@@ -1175,7 +1175,7 @@ public final class PhotoSlideManager
 	    			 if(Utility.isImageFile(files[i])) 
 	    			 {
 	    				 if(filterOut) {
-	    			 		final long diff = max - files[i].lastModified();
+	    			 		final long diff = now - files[i].lastModified();
 	    					long granulatedDiff = diff / (1000 * 60 * 60 * 24);
 
 	    					//filter according to duration
