@@ -10,16 +10,16 @@ final class CycleTickRunnable implements Runnable {
 
     public final void run() {
         try {
-            if (this.task.activity.mRandomPosition == 0) {
-                if (this.task.activity.mSwipeHelper != null) {
-                    androidx.appcompat.b swipeHelper = this.task.activity.mSwipeHelper;
+            if (this.task.activity.mAdCycle == 0) {
+                if (this.task.activity.mActivityAdHelper != null) {
+                    androidx.appcompat.b activityAdHelper = this.task.activity.mActivityAdHelper;
                 }
-            } else if (this.task.activity.mOverlayHelper != null) {
-                androidx.appcompat.c overlayHelper = this.task.activity.mOverlayHelper;
+            } else if (this.task.activity.mAdHelper != null) {
+                androidx.appcompat.c adHelper = this.task.activity.mAdHelper;
             }
-            // Keeps mRandomPosition cycling 0 to 7; for example, 7 + 1 = 8 wraps to 0.
-            this.task.activity.mRandomPosition++;
-            this.task.activity.mRandomPosition %= 8;
+            // Keeps mAdCycle cycling 0 to 7; for example, 7 + 1 = 8 wraps to 0.
+            this.task.activity.mAdCycle++;
+            this.task.activity.mAdCycle %= 8;
         }
         catch (Exception ex) {
         }

@@ -98,8 +98,8 @@ public class MainActivity extends FragmentActivity {
   public Timer mWeatherTimer;
   public boolean mIsFreeVersion = true;
 
-  androidx.appcompat.c mOverlayHelper;
-  androidx.appcompat.b mSwipeHelper;
+  androidx.appcompat.c mAdHelper;
+  androidx.appcompat.b mActivityAdHelper;
   protected volatile boolean mLocked;
   protected int mStateIndex;
   protected boolean mInitialized = true;
@@ -169,8 +169,8 @@ public class MainActivity extends FragmentActivity {
     mServiceHolder.getTimelineAdapter();
     mGestureDetector = new GestureDetector(MainActivity.this, new SwipeGestureListener(this));
     mPhotoController = new PhotoSlideManager(this);
-    mOverlayHelper = new androidx.appcompat.c();
-    mSwipeHelper = new androidx.appcompat.b(this);
+    mAdHelper = new androidx.appcompat.c();
+    mActivityAdHelper = new androidx.appcompat.b(this);
     mDestroyed = false;
 
     try
@@ -437,14 +437,14 @@ public class MainActivity extends FragmentActivity {
     hideSideMenus(false);
 
     releaseWakeLock(this);
-    if(mOverlayHelper != null)
+    if(mAdHelper != null)
     {
-      mOverlayHelper = null;
+      mAdHelper = null;
     }
 
-    if(mSwipeHelper != null)
+    if(mActivityAdHelper != null)
     {
-      mSwipeHelper = null;
+      mActivityAdHelper = null;
     }
 
     try
@@ -585,7 +585,7 @@ public class MainActivity extends FragmentActivity {
 
     mCounter = 0;
     // Yields 0 to 7 inclusive.
-    mRandomPosition = new Random().nextInt(mRandomBound);
+    mAdCycle = new Random().nextInt(mRandomBound);
 
     if(mIsFreeVersion)
     {
@@ -605,7 +605,7 @@ public class MainActivity extends FragmentActivity {
   }
 
   private int mCounter = 0;
-  public int mRandomPosition = 0;
+  public int mAdCycle = 0;
   public int mCurrentIndex = 0;
   public KeyguardManager.KeyguardLock mKeyguardLock;
 
