@@ -78,7 +78,7 @@ final class DeleteImageListener implements android.content.DialogInterface.OnCli
         	}
         	
         	imageMenu.activity.mInitialized 	= false;
-        	imageMenu.activity.mLoadOnStart 	= false;
+        	imageMenu.activity.mSmoothTransition 	= false;
 
         	
         	// Re-init controller's playlist from the remaining images
@@ -102,7 +102,7 @@ final class DeleteImageListener implements android.content.DialogInterface.OnCli
 	        	Drawable curDrawable = imageMenu.activity.mPhotoController.loadDrawable(nextFile);
 	        	if(curDrawable != null)
 	        	{
-	        		imageMenu.activity.mPhotoController.showPhoto(curDrawable, imageMenu.activity.mLoadOnStart, imageMenu.activity.mStateIndex, nextFile, true);
+	        		imageMenu.activity.mPhotoController.showPhoto(curDrawable, imageMenu.activity.mSmoothTransition, imageMenu.activity.mManualTransition, nextFile, true);
 	        		success = true;
 	        	}
 	        	attempts++;
@@ -115,7 +115,7 @@ final class DeleteImageListener implements android.content.DialogInterface.OnCli
         	imageMenu.activity.mPhotoController.refreshAllowed = repeat;
         	  			
         	imageMenu.activity.mInitialized 	= true;
-        	imageMenu.activity.mLoadOnStart 	= true;
+        	imageMenu.activity.mSmoothTransition 	= true;
         }catch(Exception e){
         	// Exceptions anywhere above are only logged.
         	Log.e("SocialFrame", "MainActivity::deleteImage() failed!: " + e.toString());

@@ -82,17 +82,17 @@ public final class ImageActions
 		}
 
 		// Both flags stay false while the image is reloaded and are set back to true afterwards,
-		// so showDrawable always receives mLoadOnStart as false here.
+		// so showDrawable always receives mSmoothTransition as false here.
 		activity.mInitialized 	= false;
-		activity.mLoadOnStart 	= false;
+		activity.mSmoothTransition 	= false;
 
 		// If the drawable cannot be loaded nothing is shown, but the flags are still restored.
 		Drawable drawable = activity.mPhotoController.loadDrawable(sz_FilePath);
 		if(drawable != null)
-			activity.mPhotoController.showPhoto(drawable, activity.mLoadOnStart, activity.mStateIndex, sz_FilePath, true);
+			activity.mPhotoController.showPhoto(drawable, activity.mSmoothTransition, activity.mManualTransition, sz_FilePath, true);
 		
 		activity.mInitialized 	= true;
-		activity.mLoadOnStart 	= true;
+		activity.mSmoothTransition 	= true;
 	}
 	
 

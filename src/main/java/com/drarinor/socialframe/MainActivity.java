@@ -101,9 +101,9 @@ public class MainActivity extends FragmentActivity {
   androidx.appcompat.c mAdHelper;
   androidx.appcompat.b mActivityAdHelper;
   protected volatile boolean mLocked;
-  protected int mStateIndex;
+  protected int mManualTransition;
   protected boolean mInitialized = true;
-  protected boolean mLoadOnStart = true;
+  protected boolean mSmoothTransition = true;
   private boolean mIsVisible = false;
   private boolean mSlideshowRunning = true;
   private GestureDetector mGestureDetector;

@@ -737,12 +737,12 @@ public final class PhotoSlideManager
       * 
       * @param drawableToShow The drawable object that is to be shown.
       * @param smooth If true, the photo animation is applied.
-      * @param transitionTypeFromChannel The manual transition used when no photo animation is
+      * @param manualTransition The manual transition used when no photo animation is
       *        applied: 0 swaps the photos instantly, 1 and 2 push them.
       */
      public final void showPhoto(Drawable drawableToShow, 
     		 					boolean smooth, 
-    		 					int transitionTypeFromChannel, 
+    		 					int manualTransition, 
     		 					String fileName, 
     		 					boolean forceFade) {
     	 try {
@@ -825,7 +825,7 @@ public final class PhotoSlideManager
 			else 
 	 		{
 				// Type 0 swaps without animation. Other values push left (1) or right (2).
-				if(transitionTypeFromChannel == 0) {
+				if(manualTransition == 0) {
 					ImageView tmpView = activity.mSwitcher;
 					activity.mSwitcher = activity.mSwitcherSecond;
 					activity.mSwitcherSecond = tmpView; 
@@ -844,10 +844,10 @@ public final class PhotoSlideManager
 					Animation outAnimation = null;
 					Animation inAnimation = null;
 					
-					if(transitionTypeFromChannel == 1) {
+					if(manualTransition == 1) {
 						inAnimation = TransitionAnimations.createManualPushLeftAnimations(activity)[0];
 						outAnimation = TransitionAnimations.createManualPushLeftAnimations(activity)[1];
-					} else if(transitionTypeFromChannel == 2) {
+					} else if(manualTransition == 2) {
 						inAnimation = TransitionAnimations.createManualPushRightAnimations(activity)[0];
 						outAnimation = TransitionAnimations.createManualPushRightAnimations(activity)[1];
 					}

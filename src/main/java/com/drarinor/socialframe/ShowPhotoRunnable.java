@@ -36,7 +36,7 @@ final class ShowPhotoRunnable implements Runnable {
     /**
      * Runs on the UI thread after the loader posted it. paused is checked again here because the
      * slide can be paused between posting and running, and a stale photo is then dropped.
-     * mLoadOnStart and mStateIndex are read now, not when posted.
+     * mSmoothTransition and mManualTransition are read now, not when posted.
      */
     @Override
     public final void run()
@@ -50,8 +50,8 @@ final class ShowPhotoRunnable implements Runnable {
             }
 
             // Show photo
-            slideCreateThread.manager.showPhoto(logoDrawable, slideCreateThread.manager.activity.mLoadOnStart,
-                    slideCreateThread.manager.activity.mStateIndex, path, first);
+            slideCreateThread.manager.showPhoto(logoDrawable, slideCreateThread.manager.activity.mSmoothTransition,
+                    slideCreateThread.manager.activity.mManualTransition, path, first);
         }
         catch (final Exception e)
         {

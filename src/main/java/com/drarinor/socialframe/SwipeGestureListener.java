@@ -36,10 +36,10 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 					// Finger moved right to left, so the next photo is shown.
 					if ((e1.getX() - e2.getX() > swipeThreshold) && (Math.abs(velocityX) > swipeVelocity)) {
 						activity.mInitialized = false;
-						activity.mLoadOnStart = false;
+						activity.mSmoothTransition = false;
 						activity.mPhotoController.pauseSlideShow();
 						activity.mPhotoController.busy = true;
-						activity.mStateIndex = 1;
+						activity.mManualTransition = 1;
 						
 						// Swipe left
 						if (!activity.mLocked) {
@@ -58,7 +58,7 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 									result = false;
 								} else {
 									this.activity.mPhotoController.showPhoto(currentPhoto,
-											this.activity.mLoadOnStart, this.activity.mStateIndex,
+											this.activity.mSmoothTransition, this.activity.mManualTransition,
 											photoFileName, bUseCachedOnLoadError);
 									result = true;
 								}
@@ -74,9 +74,9 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 						}
 						// State is restored whether or not a photo loaded, and the fling counts as
 						// handled.
-						this.activity.mStateIndex = 0;
+						this.activity.mManualTransition = 0;
 						this.activity.mPhotoController.busy = false;
-						this.activity.mLoadOnStart = true;
+						this.activity.mSmoothTransition = true;
 						this.activity.mInitialized = true;
 						this.activity.mSideMenu.showMenu();
 						this.activity.mMenuPanel
@@ -87,9 +87,9 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 						// Swipe right
 
 						activity.mInitialized = false;
-						activity.mLoadOnStart = false;
+						activity.mSmoothTransition = false;
 						activity.mPhotoController.pauseSlideShow();
-						activity.mStateIndex = 2;
+						activity.mManualTransition = 2;
 
 						if (!activity.mLocked) {
 							activity.mLocked = true;
@@ -105,8 +105,8 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 									result = false;
 								} else {
 									activity.mPhotoController.showPhoto(currentPhoto,
-											activity.mLoadOnStart,
-											activity.mStateIndex, photoFileName,
+											activity.mSmoothTransition,
+											activity.mManualTransition, photoFileName,
 											bUseCachedOnLoadError);
 									result = true;
 								}
@@ -117,9 +117,9 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 								this.activity.mPhotoController.refreshDisplay();
 							}
 						}
-						activity.mStateIndex = 0;
+						activity.mManualTransition = 0;
 						activity.mInitialized = true;
-						activity.mLoadOnStart = true;
+						activity.mSmoothTransition = true;
 						activity.mSideMenu.showMenu();
 						this.activity.mMenuPanel
 								.show(this.activity.mSwitcher);
