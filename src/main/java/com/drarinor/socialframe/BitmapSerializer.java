@@ -123,12 +123,12 @@ public final class BitmapSerializer implements Serializable
 				if (width != -1 && height != -1)
 				{
 					// Raw pixel data
-					final Bitmap.Config c = Bitmap.Config.valueOf(config);
+					final Bitmap.Config bitmapConfig = Bitmap.Config.valueOf(config);
 					// The pixel buffer must fill width by height in the given config; a mutable
 					// copy is kept and the first bitmap is recycled.
-					final Bitmap bitmap = Bitmap.createBitmap(width, height, c);
+					final Bitmap bitmap = Bitmap.createBitmap(width, height, bitmapConfig);
 					bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(data));
-					imageEntry.bitmap = bitmap.copy(c, true);
+					imageEntry.bitmap = bitmap.copy(bitmapConfig, true);
 					bitmap.recycle();
 				}
 				else

@@ -16,9 +16,9 @@ final class BrightnessWindowTouchListener implements View.OnTouchListener
     /**
      * Constructor
      */
-    BrightnessWindowTouchListener(final BrightnessCtrWindow uBrightnessControlWindow)
+    BrightnessWindowTouchListener(final BrightnessCtrWindow brightnessCtrWindow)
     {
-        window = uBrightnessControlWindow;
+        window = brightnessCtrWindow;
     }
 
 

@@ -37,11 +37,11 @@ final class ClockUpdateTask implements Runnable
 			if (owner.lastMinute != minute)
 			{
 				// The schedule switches are stored as strings, and only "1" means enabled.
-				final boolean timerEnabled = Utility.getPreferenceWithDefault(owner.activity, AppConstants.PREFERNCE_SCHEDULE_OFF, "0").equals("1");
-				final boolean timerTwoEnabled = Utility.getPreferenceWithDefault(owner.activity, AppConstants.PREFERNCE_SCHEDULE_ON, "0").equals("1");
+				final boolean scheduleOffEnabled = Utility.getPreferenceWithDefault(owner.activity, AppConstants.PREFERNCE_SCHEDULE_OFF, "0").equals("1");
+				final boolean scheduleOnEnabled = Utility.getPreferenceWithDefault(owner.activity, AppConstants.PREFERNCE_SCHEDULE_ON, "0").equals("1");
 				
 				// With only the off time set, the wake lock is released at that exact minute.
-				if (timerEnabled && !timerTwoEnabled)
+				if (scheduleOffEnabled && !scheduleOnEnabled)
 				{
 					final long hourpos1False = Utility.getLongPreferenceWithDefault(owner.activity, AppConstants.PREFERNCE_ALARM_HOUR_1 + "false", 1);
 					final long hourpos2False = Utility.getLongPreferenceWithDefault(owner.activity, AppConstants.PREFERNCE_ALARM_HOUR_2 + "false", 2);
@@ -67,7 +67,7 @@ final class ClockUpdateTask implements Runnable
 						MainActivity.releaseWakeLock(owner.activity);
 					}
 				}
-				else if (timerEnabled && timerTwoEnabled)
+				else if (scheduleOffEnabled && scheduleOnEnabled)
 				{
 					final long hourpos1False = Utility.getLongPreferenceWithDefault(owner.activity, AppConstants.PREFERNCE_ALARM_HOUR_1 + "false", 1);
 					final long hourpos2False = Utility.getLongPreferenceWithDefault(owner.activity, AppConstants.PREFERNCE_ALARM_HOUR_2 + "false", 2);

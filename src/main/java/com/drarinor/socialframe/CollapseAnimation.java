@@ -17,9 +17,9 @@ public final class CollapseAnimation extends Animation {
      * Constructor
      *
      * @param initView View
-     * @param uIntHeight Ignored
+     * @param height Ignored
      */
-    public CollapseAnimation(final View initView, final int uIntHeight)
+    public CollapseAnimation(final View initView, final int height)
     {
         // Set members
         view = initView;

@@ -18,9 +18,9 @@ final class DeleteDialogShowListener implements DialogInterface.OnShowListener
 	@Override
 	public final void onShow(DialogInterface dialog) 
 	{
-		AlertDialog d = (AlertDialog) dialog;
+		AlertDialog alertDialog = (AlertDialog) dialog;
 		// The decor view is made transparent first, then given the translucent gray background.
-		Utility.setTransparentBackground(d.getWindow().getDecorView(), true);
-		d.getWindow().getDecorView().setBackgroundResource(R.color.translucent_heavierGray);
+		Utility.setTransparentBackground(alertDialog.getWindow().getDecorView(), true);
+		alertDialog.getWindow().getDecorView().setBackgroundResource(R.color.translucent_heavierGray);
 	}
 }

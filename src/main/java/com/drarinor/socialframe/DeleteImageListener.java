@@ -23,7 +23,7 @@ final class DeleteImageListener implements android.content.DialogInterface.OnCli
 	
 	
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) 
+	public final void onClick(DialogInterface dialog, int which) 
 	{
         try 
         {
@@ -40,10 +40,10 @@ final class DeleteImageListener implements android.content.DialogInterface.OnCli
         	}
         	
         	// Try to delete the file
-        	File f=new File( sz_FilePath );
+        	File file=new File( sz_FilePath );
         	// Only existing, writable regular files are deleted; anything else shows a toast and
         	// returns without reloading.
-        	if( f.exists() && f.isFile() && f.canWrite() )
+        	if( file.exists() && file.isFile() && file.canWrite() )
         	{
         		try
         		{
@@ -54,13 +54,13 @@ final class DeleteImageListener implements android.content.DialogInterface.OnCli
 	                    // Leave a .tmp marker in place of the removed image
 	                    String tmpFile = Utility.getFileNameWithoutExtension(sz_FilePath) + ".tmp";
 	                    try {
-	                            File fNew = new File(tmpFile);
-	                            fNew.createNewFile();
+	                            File tmpMarker = new File(tmpFile);
+	                            tmpMarker.createNewFile();
 	                    } catch (Exception e) {
 	                            // ignored
 	                    }
         			}
-                    f.delete();	// delete the file
+                    file.delete();	// delete the file
         		}	        		
         		catch(Exception e)
         		{

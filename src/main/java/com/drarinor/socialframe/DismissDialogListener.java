@@ -19,7 +19,7 @@ final class DismissDialogListener implements View.OnClickListener
 
 
 	@Override
-	public final void onClick(View arg0) 
+	public final void onClick(View v) 
 	{
 		if(dialog != null)
 			dialog.dismiss();	

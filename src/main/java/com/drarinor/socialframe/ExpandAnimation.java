@@ -16,13 +16,13 @@ public final class ExpandAnimation extends Animation {
      * Constructor
      *
      * @param initView View
-     * @param uIntHeight Target height
+     * @param height Target height
      */
-    public ExpandAnimation(final View initView, final int uIntHeight)
+    public ExpandAnimation(final View initView, final int height)
     {
         // Set members
         view = initView;
-        targetHeight = uIntHeight;
+        targetHeight = height;
     }
 
 

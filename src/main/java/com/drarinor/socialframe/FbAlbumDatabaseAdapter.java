@@ -30,12 +30,12 @@ public final class FbAlbumDatabaseAdapter {
      * Constructor - takes the context to allow the database to be
      * opened/created.
      *
-     * @param ctx2 the Context within which to work
+     * @param ctx the Context within which to work
      */
-    public FbAlbumDatabaseAdapter(final Context ctx2)
+    public FbAlbumDatabaseAdapter(final Context ctx)
     {
         // The application context keeps the adapter from holding an activity.
-        context = ctx2.getApplicationContext();
+        context = ctx.getApplicationContext();
     }
 
 

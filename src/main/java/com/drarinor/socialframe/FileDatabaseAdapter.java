@@ -241,7 +241,7 @@ public final class FileDatabaseAdapter {
     public final boolean isChecked(final String filename)
     {
         boolean success = false;
-        Cursor selectedScanAlbumCursor = null;
+        Cursor cursor = null;
 
         // Escape string
         String escapedString = escape(filename);
@@ -249,7 +249,7 @@ public final class FileDatabaseAdapter {
         // Select
         try
         {
-            selectedScanAlbumCursor = database.query(true, "selectedfile", new String[]{
+            cursor = database.query(true, "selectedfile", new String[]{
                             KEY_ROWID,
                             KEY_CHECKBOX_TRI_STATE
                     }, "(" + KEY_FILE_PATH + "='" + escapedString + "')", null,
@@ -260,17 +260,17 @@ public final class FileDatabaseAdapter {
             // Cursor failed to open
         }
 
-        if (selectedScanAlbumCursor != null && selectedScanAlbumCursor.getCount() > 0)
+        if (cursor != null && cursor.getCount() > 0)
         {
             // Found value in database
             // Get first found entry
-            selectedScanAlbumCursor.moveToFirst();
+            cursor.moveToFirst();
 
             // Get value of check status
-            int checkBoxStatus = selectedScanAlbumCursor.getInt(selectedScanAlbumCursor.getColumnIndex(KEY_CHECKBOX_TRI_STATE));
+            int checkBoxStatus = cursor.getInt(cursor.getColumnIndex(KEY_CHECKBOX_TRI_STATE));
 
             // Close cursor
-            selectedScanAlbumCursor.close();
+            cursor.close();
 
             // Success
             success = (checkBoxStatus == 1);
@@ -278,9 +278,9 @@ public final class FileDatabaseAdapter {
         else
         {
             // Entry is not checked within database
-            if (selectedScanAlbumCursor != null)
+            if (cursor != null)
             {
-                selectedScanAlbumCursor.close();
+                cursor.close();
             }
         }
 

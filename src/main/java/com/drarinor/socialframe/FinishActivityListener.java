@@ -12,7 +12,7 @@ final class FinishActivityListener implements DialogInterface.OnClickListener {
 	/**
 	 * Closes the whole activity when the button is pressed.
 	 */
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		activity.finish();
 	}
 }
