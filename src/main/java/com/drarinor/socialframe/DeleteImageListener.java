@@ -110,7 +110,7 @@ final class DeleteImageListener implements android.content.DialogInterface.OnCli
         	while(!success && attempts < originalImageCount);
         	// Failed to find any image to display
         	if(!success)
-        		imageMenu.activity.mPhotoController.refreshDisplay();
+        		imageMenu.activity.mPhotoController.showLogo();
 	        // Restore repeat
         	imageMenu.activity.mPhotoController.refreshAllowed = repeat;
         	  			

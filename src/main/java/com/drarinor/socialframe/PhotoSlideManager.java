@@ -699,7 +699,7 @@ public final class PhotoSlideManager
 					{
 						this.refreshAllowed = true;
 						this.failCount = 0;
-						this.refreshDisplay();
+						this.showLogo();
 						this.paused = true;
 						return null;
 					}
@@ -911,7 +911,7 @@ public final class PhotoSlideManager
      /**
       * Clears the current path and posts the logo display to the UI thread.
       */
-     public final synchronized void refreshDisplay() {
+     public final synchronized void showLogo() {
    		 this.currentPath = null;
 		 if(this.activity == null)
 			 return;
@@ -1256,7 +1256,7 @@ public final class PhotoSlideManager
 		   String photo = getCurrentPhotoPath();
 		   if(photo == null) 
 		   {
-			   this.refreshDisplay();
+			   this.showLogo();
 			   return;
 		   }
 		   int w = (activity.mSwitcher.getWidth() << 2) / 3;
@@ -1289,7 +1289,7 @@ public final class PhotoSlideManager
 		   
 		   if(bitmap == null)  
 		   {
-			   this.refreshDisplay();
+			   this.showLogo();
 			   return;
 		   }
 

@@ -85,7 +85,7 @@ final class SlideCreateThread extends Thread
                     // is refreshed, and the loop ends with paused set.
                     manager.failCount = 0;
 
-                    manager.refreshDisplay();
+                    manager.showLogo();
 
                     // Pause
                     manager.paused = true;

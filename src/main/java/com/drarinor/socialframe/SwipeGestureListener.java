@@ -69,7 +69,7 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 							// runs before checking.
 							if ((result == false) && (j >= listSize)) {
 								this.activity.mLocked = false;
-								this.activity.mPhotoController.refreshDisplay();
+								this.activity.mPhotoController.showLogo();
 							}
 						}
 						// State is restored whether or not a photo loaded, and the fling counts as
@@ -114,7 +114,7 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 							} while ((result == false) && (i < listSize));
 							if ((result == false) && (i >= listSize)) {
 								activity.mLocked = false;
-								this.activity.mPhotoController.refreshDisplay();
+								this.activity.mPhotoController.showLogo();
 							}
 						}
 						activity.mManualTransition = 0;
