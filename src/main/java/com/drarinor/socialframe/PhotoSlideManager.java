@@ -765,22 +765,22 @@ public final class PhotoSlideManager
 			{
 				transitionAnims = TransitionAnimations.createTransitionAnimations(activity, transitionType);
 				Animation[] fadeAnims = TransitionAnimations.createFadeAnimations();
-				Animation flipPic1 = transitionAnims[0];
-				Animation fadePic1 = fadeAnims[0];
-				AnimationSet animSet1 = new AnimationSet(false);
+				Animation exitTransition = transitionAnims[0];
+				Animation exitFade = fadeAnims[0];
+				AnimationSet animSet = new AnimationSet(false);
 				if(zoomAnim != null)
-					animSet1.addAnimation(zoomAnim);
-				if(flipPic1 != null) 
+					animSet.addAnimation(zoomAnim);
+				if(exitTransition != null) 
 				{
 					// Both exit animations wait for the display time, so the photo stays still for
 					// durationSeconds before it leaves.
-					flipPic1.setStartOffset(TransitionAnimations.DURATION - TransitionAnimations.DURATION_TRANSITION);
-					animSet1.addAnimation(flipPic1);
+					exitTransition.setStartOffset(TransitionAnimations.DURATION - TransitionAnimations.DURATION_TRANSITION);
+					animSet.addAnimation(exitTransition);
 				}
-				if(fadePic1 != null) 
+				if(exitFade != null) 
 				{
-					fadePic1.setStartOffset(TransitionAnimations.DURATION - TransitionAnimations.DURATION_TRANSITION);
-					animSet1.addAnimation(fadePic1);
+					exitFade.setStartOffset(TransitionAnimations.DURATION - TransitionAnimations.DURATION_TRANSITION);
+					animSet.addAnimation(exitFade);
 				}
 				
 				// The in and out animations saved by the previous call are added to this set, so
@@ -788,12 +788,12 @@ public final class PhotoSlideManager
 				// them.
 				if(!forceFade && this.lastInAnimation != null) 
 				{
-					animSet1.addAnimation(lastInAnimation);
+					animSet.addAnimation(lastInAnimation);
 				}
 				
 				if(!forceFade && this.lastOutAnimation != null)
 				{
-					animSet1.addAnimation(lastOutAnimation);
+					animSet.addAnimation(lastOutAnimation);
 				}
 				
 				lastInAnimation = transitionAnims[1]; // in animation
@@ -803,13 +803,13 @@ public final class PhotoSlideManager
 				if(forceFade) {
 					Animation quickFade = new AlphaAnimation(0.0f, 1.0f);
 					quickFade.setDuration(100L);
-					animSet1.addAnimation(quickFade);
+					animSet.addAnimation(quickFade);
 				}
 				      
-				animSet1.setFillAfter(true);
-				animSet1.setFillBefore(true);
+				animSet.setFillAfter(true);
+				animSet.setFillBefore(true);
 				PhotoFadeInListener listener = new PhotoFadeInListener(this);
-				animSet1.setAnimationListener(listener);
+				animSet.setAnimationListener(listener);
 				// After the swap, mSwitcher is always the view showing the new photo and
 				// mSwitcherSecond is the previous one.
 				ImageView tmpView = activity.mSwitcher;
@@ -820,7 +820,7 @@ public final class PhotoSlideManager
 				if(forceFade)
 					activity.mSwitcherSecond.setVisibility(View.GONE);
 				listener.setTarget(activity.mSwitcher, smooth);
-				activity.mSwitcher.startAnimation(animSet1);
+				activity.mSwitcher.startAnimation(animSet);
 			} 
 			else 
 	 		{
