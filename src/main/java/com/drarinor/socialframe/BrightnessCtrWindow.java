@@ -1,6 +1,7 @@
 package com.drarinor.socialframe;
 
 import android.content.ContentResolver;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.util.Log;
@@ -64,7 +65,7 @@ public final class BrightnessCtrWindow
 			popupWindow = new PopupWindow(layout, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, false);
 			// A background lets the popup pass touches to the interceptor, and outside touches
 			// arrive as ACTION_OUTSIDE.
-			popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setTouchInterceptor(new BrightnessWindowTouchListener(this));
 			popupWindow.showAsDropDown(anchor, anchor.getWidth(), -anchor.getHeight());

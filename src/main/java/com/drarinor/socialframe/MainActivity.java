@@ -335,7 +335,7 @@ public class MainActivity extends FragmentActivity {
     {}
 
     // Runtime permissions exist only from API 23. Earlier versions grant them at install.
-    if(android.os.Build.VERSION.SDK_INT >= 23)
+    if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
     {
       if(checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
       {
@@ -730,7 +730,7 @@ public class MainActivity extends FragmentActivity {
 
     Display display = getWindowManager().getDefaultDisplay();
     // Display.getSize(Point) exists from API 13.
-    if(android.os.Build.VERSION.SDK_INT >= 13)
+    if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2)
     {
       Point size = new Point();
       display.getSize(size);
@@ -1528,7 +1528,7 @@ public class MainActivity extends FragmentActivity {
     {
       // IMMERSIVE_STICKY needs API 19. Versions 14 to 18 use LOW_PROFILE instead, so hidden
       // navigation returns at the first touch.
-      if(android.os.Build.VERSION.SDK_INT >= 19)
+      if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
       {
         mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                                              View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
@@ -1538,7 +1538,7 @@ public class MainActivity extends FragmentActivity {
                                              View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                                         );
       }
-      else if(android.os.Build.VERSION.SDK_INT >= 14)
+      else if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
       {
         mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                                              View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |

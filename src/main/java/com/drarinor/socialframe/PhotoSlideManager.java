@@ -638,7 +638,7 @@ public final class PhotoSlideManager
       * Decodes, scales and rotates the image at path. Returns null when paused, when decoding
       * fails, or on any Exception or Error, including running out of memory.
       */
-     @TargetApi(17)
+     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	public final synchronized Drawable loadDrawable(String path) 
      {
     	 try {
@@ -713,7 +713,7 @@ public final class PhotoSlideManager
 						
 				bitmap = Utility.rotateBitmap(bitmap, exifOrientation);
 				// Bitmap.setHasMipMap exists only from API 17.
-				if(Build.VERSION.SDK_INT >= 17)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 					bitmap.setHasMipMap(true);
 				if(this.paused && hasLoadedOnce) return null;
 				// Held weakly so the cache does not keep the bitmap alive by itself.
