@@ -23,7 +23,7 @@ final class DeleteImageListener implements android.content.DialogInterface.OnCli
 	
 	
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) 
+	public final void onClick(DialogInterface dialog, int which) 
 	{
         try 
         {
@@ -40,10 +40,10 @@ final class DeleteImageListener implements android.content.DialogInterface.OnCli
         	}
         	
         	// Try to delete the file
-        	File f=new File( sz_FilePath );
+        	File file=new File( sz_FilePath );
         	// Only existing, writable regular files are deleted; anything else shows a toast and
         	// returns without reloading.
-        	if( f.exists() && f.isFile() && f.canWrite() )
+        	if( file.exists() && file.isFile() && file.canWrite() )
         	{
         		try
         		{
@@ -54,13 +54,13 @@ final class DeleteImageListener implements android.content.DialogInterface.OnCli
 	                    // Leave a .tmp marker in place of the removed image
 	                    String tmpFile = Utility.getFileNameWithoutExtension(sz_FilePath) + ".tmp";
 	                    try {
-	                            File fNew = new File(tmpFile);
-	                            fNew.createNewFile();
+	                            File tmpMarker = new File(tmpFile);
+	                            tmpMarker.createNewFile();
 	                    } catch (Exception e) {
 	                            // ignored
 	                    }
         			}
-                    f.delete();	// delete the file
+                    file.delete();	// delete the file
         		}	        		
         		catch(Exception e)
         		{
@@ -78,11 +78,11 @@ final class DeleteImageListener implements android.content.DialogInterface.OnCli
         	}
         	
         	imageMenu.activity.mInitialized 	= false;
-        	imageMenu.activity.mLoadOnStart 	= false;
+        	imageMenu.activity.mSmoothTransition 	= false;
 
         	
         	// Re-init controller's playlist from the remaining images
-			imageMenu.activity.mPhotoController.deleteCurrentImage2();
+			imageMenu.activity.mPhotoController.deleteCurrentImage();
         	imageMenu.activity.mPhotoController.currentIndex = 0;
         	// The count taken after the reload bounds the loop to one attempt per remaining image;
         	// the loop still runs at least once.
@@ -102,7 +102,7 @@ final class DeleteImageListener implements android.content.DialogInterface.OnCli
 	        	Drawable curDrawable = imageMenu.activity.mPhotoController.loadDrawable(nextFile);
 	        	if(curDrawable != null)
 	        	{
-	        		imageMenu.activity.mPhotoController.showPhoto(curDrawable, imageMenu.activity.mLoadOnStart, imageMenu.activity.mStateIndex, nextFile, true);
+	        		imageMenu.activity.mPhotoController.showPhoto(curDrawable, imageMenu.activity.mSmoothTransition, imageMenu.activity.mManualTransition, nextFile, true);
 	        		success = true;
 	        	}
 	        	attempts++;
@@ -110,12 +110,12 @@ final class DeleteImageListener implements android.content.DialogInterface.OnCli
         	while(!success && attempts < originalImageCount);
         	// Failed to find any image to display
         	if(!success)
-        		imageMenu.activity.mPhotoController.refreshDisplay();
+        		imageMenu.activity.mPhotoController.showLogo();
 	        // Restore repeat
         	imageMenu.activity.mPhotoController.refreshAllowed = repeat;
         	  			
         	imageMenu.activity.mInitialized 	= true;
-        	imageMenu.activity.mLoadOnStart 	= true;
+        	imageMenu.activity.mSmoothTransition 	= true;
         }catch(Exception e){
         	// Exceptions anywhere above are only logged.
         	Log.e("SocialFrame", "MainActivity::deleteImage() failed!: " + e.toString());

@@ -30,12 +30,12 @@ public final class FbAlbumDatabaseAdapter {
      * Constructor - takes the context to allow the database to be
      * opened/created.
      *
-     * @param ctx2 the Context within which to work
+     * @param ctx the Context within which to work
      */
-    public FbAlbumDatabaseAdapter(final Context ctx2)
+    public FbAlbumDatabaseAdapter(final Context ctx)
     {
         // The application context keeps the adapter from holding an activity.
-        context = ctx2.getApplicationContext();
+        context = ctx.getApplicationContext();
     }
 
 
@@ -102,7 +102,7 @@ public final class FbAlbumDatabaseAdapter {
      *            State of file
      * @return rowId or -1 if failed
      */
-    public final long addFile2(final String filename, final int checkboxTriState)
+    public final long addFile(final String filename, final int checkboxTriState)
     {
         long rowId;
 
@@ -135,7 +135,7 @@ public final class FbAlbumDatabaseAdapter {
      * @param filename Name of file to delete
      * @return true if deleted, false otherwise
      */
-    public final boolean deleteFile2(final String filename)
+    public final boolean deleteFile(final String filename)
     {
         // True only when at least one row was removed; removeFile below returns true even when
         // nothing matched.
@@ -228,7 +228,7 @@ public final class FbAlbumDatabaseAdapter {
      *
      * @return Cursor over all the files
      */
-    public final Cursor fetchAllFiles2()
+    public final Cursor fetchAllFiles()
     {
         Cursor cursor;
 

@@ -98,12 +98,12 @@ public class MainActivity extends FragmentActivity {
   public Timer mWeatherTimer;
   public boolean mIsFreeVersion = true;
 
-  androidx.appcompat.c mOverlayHelper;
-  androidx.appcompat.b mSwipeHelper;
+  androidx.appcompat.c mAdHelper;
+  androidx.appcompat.b mActivityAdHelper;
   protected volatile boolean mLocked;
-  protected int mStateIndex;
+  protected int mManualTransition;
   protected boolean mInitialized = true;
-  protected boolean mLoadOnStart = true;
+  protected boolean mSmoothTransition = true;
   private boolean mIsVisible = false;
   private boolean mSlideshowRunning = true;
   private GestureDetector mGestureDetector;
@@ -129,7 +129,7 @@ public class MainActivity extends FragmentActivity {
   private Timer mNewVersionTimer;
   private Timer mDismissTimer;
   private Timer mSocialMediaTimer;
-  private androidx.appcompat.ServiceHolder mDatabaseHelper;
+  private androidx.appcompat.ServiceHolder mServiceHolder;
 
   Socialframe mApiClient;
 
@@ -153,7 +153,7 @@ public class MainActivity extends FragmentActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     //---initial state---
-    mDatabaseHelper = new androidx.appcompat.ServiceHolder(this);
+    mServiceHolder = new androidx.appcompat.ServiceHolder(this);
     // Any package name without "free" counts as the paid build. If reading the name fails, the
     // free default stays.
     try
@@ -166,11 +166,11 @@ public class MainActivity extends FragmentActivity {
     // currentSideFragment is static and outlives the instance, so a new instance resets it.
     currentSideFragment = 0;
     mSlideshowRunning = true;
-    mDatabaseHelper.getTimelineAdapter();
+    mServiceHolder.getTimelineAdapter();
     mGestureDetector = new GestureDetector(MainActivity.this, new SwipeGestureListener(this));
     mPhotoController = new PhotoSlideManager(this);
-    mOverlayHelper = new androidx.appcompat.c();
-    mSwipeHelper = new androidx.appcompat.b(this);
+    mAdHelper = new androidx.appcompat.c();
+    mActivityAdHelper = new androidx.appcompat.b(this);
     mDestroyed = false;
 
     try
@@ -271,8 +271,8 @@ public class MainActivity extends FragmentActivity {
     // 500px sync is opt-in (value 1) and shares pref_fb_sync_cycle with the Facebook photo timer.
     // Here the first run comes after 30 s, while scheduleFiveHundredPxTimer waits a whole interval
     // first.
-    long autoClock = Utility.getLongPreferenceWithDefault(this, "pref_500_px", 0);
-    if(autoClock == 1)
+    long fiveHundredPxSync = Utility.getLongPreferenceWithDefault(this, "pref_500_px", 0);
+    if(fiveHundredPxSync == 1)
     {
       if(mFiveHundredPxTimer != null)
       {
@@ -335,7 +335,7 @@ public class MainActivity extends FragmentActivity {
     {}
 
     // Runtime permissions exist only from API 23. Earlier versions grant them at install.
-    if(android.os.Build.VERSION.SDK_INT >= 23)
+    if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
     {
       if(checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
       {
@@ -437,24 +437,24 @@ public class MainActivity extends FragmentActivity {
     hideSideMenus(false);
 
     releaseWakeLock(this);
-    if(mOverlayHelper != null)
+    if(mAdHelper != null)
     {
-      mOverlayHelper = null;
+      mAdHelper = null;
     }
 
-    if(mSwipeHelper != null)
+    if(mActivityAdHelper != null)
     {
-      mSwipeHelper = null;
+      mActivityAdHelper = null;
     }
 
     try
     {
-      TimelineAdapter timelineAdapter = mDatabaseHelper.getTimelineAdapter();
+      TimelineAdapter timelineAdapter = mServiceHolder.getTimelineAdapter();
       if(null != timelineAdapter)
       {
         timelineAdapter.close();
       }
-      FileDatabaseAdapter fileDatabaseAdapter = mDatabaseHelper.getFileDatabaseAdapter();
+      FileDatabaseAdapter fileDatabaseAdapter = mServiceHolder.getFileDatabaseAdapter();
       if(null != fileDatabaseAdapter)
       {
         fileDatabaseAdapter.close();
@@ -466,7 +466,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     mDecorView = null;
-    mDatabaseHelper.closeAll();
+    mServiceHolder.closeAll();
 
     // The profile image directory is removed on every destroy.
     File[] files = { new File(AppConstants.PATH_IMAGE_PROFILE)
@@ -519,7 +519,7 @@ public class MainActivity extends FragmentActivity {
     {}
 
     IS_RUNNING = true;
-    ClockController clockController = mDatabaseHelper.getClockController();
+    ClockController clockController = mServiceHolder.getClockController();
     String timeStyle = Settings.System.getString(getContentResolver(), Settings.System.TIME_12_24);
     // This only switches 24-hour mode on. A 12-hour setting leaves the controller's current value.
     if("24".equals(timeStyle))
@@ -585,7 +585,7 @@ public class MainActivity extends FragmentActivity {
 
     mCounter = 0;
     // Yields 0 to 7 inclusive.
-    mRandomPosition = new Random().nextInt(8);
+    mAdCycle = new Random().nextInt(mRandomBound);
 
     if(mIsFreeVersion)
     {
@@ -605,7 +605,7 @@ public class MainActivity extends FragmentActivity {
   }
 
   private int mCounter = 0;
-  public int mRandomPosition = 0;
+  public int mAdCycle = 0;
   public int mCurrentIndex = 0;
   public KeyguardManager.KeyguardLock mKeyguardLock;
 
@@ -631,9 +631,9 @@ public class MainActivity extends FragmentActivity {
     // just shows the current photo.
     mSlideshowRunning = !mPhotoController.paused;
     if(mSlideshowRunning)
-      mPhotoController.pauseSlideShow2();
+      mPhotoController.pauseSlideShow();
 
-    mDatabaseHelper.getClockController().stopTimer();
+    mServiceHolder.getClockController().stopTimer();
 
     cancelAdTimer();
 
@@ -660,7 +660,7 @@ public class MainActivity extends FragmentActivity {
       mSwitcherSecond.setImageDrawable(null);
     }
 
-    mDatabaseHelper.getWeatherController();
+    mServiceHolder.getWeatherController();
 
     // super.onStop runs last, after timers are cancelled and images released.
     super.onStop();
@@ -684,9 +684,9 @@ public class MainActivity extends FragmentActivity {
         // 1920 and 180, x from 1740 to 1920 qualifies.
         if(SideFrameMenu.sideFrameState == 0)
         {
-          int Xfl = mScreenWidth - (int) x;
+          int distanceFromEdge = mScreenWidth - (int) x;
           // While mScreenWidth is still 0, every touch goes to the main gesture detector.
-          if(mScreenWidth > 0 && ((Xfl >= 0 && Xfl <= mSideEdgeWidth)))
+          if(mScreenWidth > 0 && ((distanceFromEdge >= 0 && distanceFromEdge <= mSideEdgeWidth)))
           {
             mTouchInSideMenu = true;
           }
@@ -700,8 +700,8 @@ public class MainActivity extends FragmentActivity {
           // Menu open: the zone moves left by the menu width. With 1920 and a width of 600, x from
           // 1140 to 1320 qualifies.
           int width = mSideMenu.sideFrameWidth;
-          int Xfl = mScreenWidth - (int) x - width;
-          if(mScreenWidth > 0 && ((Xfl >= 0 && Xfl <= mSideEdgeWidth)))
+          int distanceFromEdge = mScreenWidth - (int) x - width;
+          if(mScreenWidth > 0 && ((distanceFromEdge >= 0 && distanceFromEdge <= mSideEdgeWidth)))
           {
             mTouchInSideMenu = true;
           }
@@ -730,7 +730,7 @@ public class MainActivity extends FragmentActivity {
 
     Display display = getWindowManager().getDefaultDisplay();
     // Display.getSize(Point) exists from API 13.
-    if(android.os.Build.VERSION.SDK_INT >= 13)
+    if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2)
     {
       Point size = new Point();
       display.getSize(size);
@@ -815,7 +815,7 @@ public class MainActivity extends FragmentActivity {
     }
     else
     {
-      mPhotoController.pauseSlideShow2();
+      mPhotoController.pauseSlideShow();
       mSideMenu.showMenu();
       mMenuPanel.show(mSwitcher);
     }
@@ -856,14 +856,14 @@ public class MainActivity extends FragmentActivity {
     mPhotoController.startSlideShow();
   }
 
-  public final void applySideMenuSize(int touchPriorWidth, int sidemenu_width) {
+  public final void setTwitterUnreadCount(int menuItem, int unreadCount) {
 
-    mSideMenu.setUnreadCount(2, sidemenu_width);
+    mSideMenu.setUnreadCount(SideFrameMenu.MENU_ITEM_TW, unreadCount);
 
   }
 
-  public final synchronized void setPhotoSource(String position) {
-    mPhotoController.addPhoto(position);
+  public final synchronized void addPhoto(String path) {
+    mPhotoController.addPhoto(path);
   }
 
   public final void setSplitScreenLayout(boolean split) {
@@ -906,8 +906,8 @@ public class MainActivity extends FragmentActivity {
   }
 
   public final void scheduleFiveHundredPxTimer() {
-    long autoClock = Utility.getLongPreferenceWithDefault(this, "pref_500_px", 0);
-    if(autoClock == 1)
+    long fiveHundredPxSync = Utility.getLongPreferenceWithDefault(this, "pref_500_px", 0);
+    if(fiveHundredPxSync == 1)
     {
       if(mFiveHundredPxTimer != null)
       {
@@ -1066,16 +1066,16 @@ public class MainActivity extends FragmentActivity {
     }
   }
 
-  public final void applyPhotoSetting(boolean enabled) {
+  public final void updateWeather(boolean force) {
     try
     {
-      mDatabaseHelper.getWeatherController().updateWeather(enabled);
+      mServiceHolder.getWeatherController().updateWeather(force);
     }
     catch(Exception e)
     {}
   }
 
-  public final void scheduleWeatherTimer(int intervalInMin) {
+  public final void scheduleWeatherTimer(int intervalMillis) {
     if(mWeatherTimer != null)
     {
       cancelWeatherTimer();
@@ -1139,13 +1139,13 @@ public class MainActivity extends FragmentActivity {
 
     switch(requestCode)
     {
-      case 1:
-      case 2:
+      case AppConstants.REQUESTCODE_FILEMANAGER:
+      case AppConstants.REQUESTCODE_FACEBOOK_ALBUM:
         resetPhotoIndex();
         restartSlideshow();
         // Request 2 always queues a Facebook sync, and request 1 only when resultCode is 1. Both
         // need the Facebook fragment.
-        if((requestCode == 2 && null != mFacebookFragment) || (requestCode == 1 && resultCode == 1 && null != mFacebookFragment))
+        if((requestCode == AppConstants.REQUESTCODE_FACEBOOK_ALBUM && null != mFacebookFragment) || (requestCode == AppConstants.REQUESTCODE_FILEMANAGER && resultCode == Activity.RESULT_FIRST_USER && null != mFacebookFragment))
         {
           String fb_sync_wifi = Utility.getPreferenceWithDefault(this, "pref_sm_sync_wifi", "0");
           // With Wi-Fi-only sync on and no Wi-Fi, the sync is skipped. Photos were already
@@ -1160,7 +1160,7 @@ public class MainActivity extends FragmentActivity {
           queueUpdate(1);
         }
         break;
-      case 64206:
+      case AppConstants.REQUESTCODE_FACEBOOK:
         if(resultCode == Activity.RESULT_CANCELED)
         {
           break;
@@ -1206,18 +1206,18 @@ public class MainActivity extends FragmentActivity {
       }
     }
     else if(requestCode == CODE_LOCATION_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-      mDatabaseHelper.getWeatherController().updateWeather(true);
+      mServiceHolder.getWeatherController().updateWeather(true);
   }
 
 
   final HttpTransport mHttpTransport = AndroidHttp.newCompatibleTransport();
   final JsonFactory mJsonFactory = new GsonFactory();
 
-  public final androidx.appcompat.ServiceHolder getDatabaseHelper() {
-    return mDatabaseHelper;
+  public final androidx.appcompat.ServiceHolder getServiceHolder() {
+    return mServiceHolder;
   }
 
-  public final void refreshOnUiThread() {
+  public final void refreshTwitterTimeline() {
     runOnUiThread(new AccountTimelineRunnable(MainActivity.this));
   }
 
@@ -1470,9 +1470,9 @@ public class MainActivity extends FragmentActivity {
 
       try
       {
-        String authAccountWithNickName =
+        String accountValid =
             Utility.getPreferenceWithDefault(this, "account_valid", "");
-        if(authAccountWithNickName.equals("1"))
+        if(accountValid.equals("1"))
         {
           mAnalytics.setUserProperty("Enabled_Twitter", "1");
         }
@@ -1528,7 +1528,7 @@ public class MainActivity extends FragmentActivity {
     {
       // IMMERSIVE_STICKY needs API 19. Versions 14 to 18 use LOW_PROFILE instead, so hidden
       // navigation returns at the first touch.
-      if(android.os.Build.VERSION.SDK_INT >= 19)
+      if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
       {
         mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                                              View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
@@ -1538,7 +1538,7 @@ public class MainActivity extends FragmentActivity {
                                              View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                                         );
       }
-      else if(android.os.Build.VERSION.SDK_INT >= 14)
+      else if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
       {
         mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                                              View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |

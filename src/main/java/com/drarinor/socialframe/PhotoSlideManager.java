@@ -173,9 +173,9 @@ public final class PhotoSlideManager
 	 /**
 	  * Picked by PhotoSortThread for order modes "2", "3" and "4" in that order.
 	  */
-	 Comparator<String> nameAscComparator = new NameComparator(this);
-	 Comparator<String> nameDescComparator = new DateComparator(this);
-	 Comparator<String> dateComparator = new FolderDateComparator(this);
+	 Comparator<String> nameComparator = new NameComparator(this);
+	 Comparator<String> dateComparator = new DateComparator(this);
+	 Comparator<String> folderDateComparator = new FolderDateComparator(this);
 	 
 	 /**
 	  * Set while the photo list is being updated from the database.
@@ -200,8 +200,8 @@ public final class PhotoSlideManager
 		 animationType = Integer.parseInt(Utility.getPreferenceWithDefault(this.activity, "pref_animation_type", "3"));
 		 transitionType = Integer.parseInt(Utility.getPreferenceWithDefault(this.activity, "pref_animation_transition", "2"));
 		 String pref = Utility.getPreferenceWithDefault(this.activity, "pref_animation_order", "1");
-		 PhotoSortThread k = new PhotoSortThread(this, "SortPhotos", pref);
-		 k.start();
+		 PhotoSortThread sortThread = new PhotoSortThread(this, "SortPhotos", pref);
+		 sortThread.start();
 		 int picLoadPos = (int)Utility.getLongPreferenceWithDefault(
 				this.activity, 
 				"current_photo_position", 
@@ -226,7 +226,7 @@ public final class PhotoSlideManager
       * Removes the current entry from the in-memory list and from the photo list file. Any
       * exception, such as an index of -1, is logged and swallowed.
       */
-     public final synchronized void deleteCurrentImage2() 
+     public final synchronized void deleteCurrentImage() 
      {
     	 try
     	 {
@@ -353,11 +353,11 @@ public final class PhotoSlideManager
      private synchronized void scanAllPhotos() throws Exception 
      {
     	 // Determine options and filters..
-    	 String duration = Utility.getPreferenceWithDefault(activity, "pref_photo_all_new", "0");
+    	 String allOrNew = Utility.getPreferenceWithDefault(activity, "pref_photo_all_new", "0");
 		 // "1" turns on the recent-files filter. days is a choice code from 1 to 7 that
-		 // addImageFiles2 maps to a day span, not a day count itself. The default 3 keeps files
+		 // addImageFiles maps to a day span, not a day count itself. The default 3 keeps files
 		 // less than 7 days old.
-		 boolean filterOut = duration.equals("1");
+		 boolean filterOut = allOrNew.equals("1");
 		 int days = 3;
 		 long time = 0L;
 		 if(filterOut) 
@@ -365,8 +365,8 @@ public final class PhotoSlideManager
 			 Date d = new Date();
 			 time = d.getTime();
 			 try {
-				 String durationp = Utility.getPreferenceWithDefault(activity, "pref_photo_all_new_duration", "3");
-				 days = Integer.parseInt(durationp);
+				 String newDuration = Utility.getPreferenceWithDefault(activity, "pref_photo_all_new_duration", "3");
+				 days = Integer.parseInt(newDuration);
 			 } catch(Exception e) {
 				 // Do nothing.
 			 }
@@ -386,7 +386,7 @@ public final class PhotoSlideManager
 			 // Add Facebook dirs
 			 try {
 				 for(int i = 0; i< folders.size(); i++) {
-					 addImageFiles2(folders.get(i), filterOut, time, days);
+					 addImageFiles(folders.get(i), filterOut, time, days);
 					 saveToDb(folders.get(i));
 				 }
 			 } catch(Exception e) {
@@ -398,7 +398,7 @@ public final class PhotoSlideManager
 		 
 		 // Add Twitter folder.
 		 try {
-			 addImageFiles2(AppConstants.PATH_IMAGE_SAVE_TW, filterOut, time, days);
+			 addImageFiles(AppConstants.PATH_IMAGE_SAVE_TW, filterOut, time, days);
 			 saveToDb(AppConstants.PATH_IMAGE_SAVE_TW);
 			 folders.add(AppConstants.PATH_IMAGE_SAVE_TW);
 		 } catch(Exception e) {
@@ -412,7 +412,7 @@ public final class PhotoSlideManager
 			 {
 				 if(!TextUtils.isEmpty(dir)) 
 				 {
-					 addImageFiles2(dir, filterOut, time, days);
+					 addImageFiles(dir, filterOut, time, days);
 					 saveToDb(dir);
 					 folders.add(dir);
 				 }
@@ -423,7 +423,7 @@ public final class PhotoSlideManager
 		 
 		 // Add drive sync dir
 		 try {
-			 addImageFiles2(AppConstants.PATH_IMAGE_DRIVE_SYNC, filterOut, time, days);
+			 addImageFiles(AppConstants.PATH_IMAGE_DRIVE_SYNC, filterOut, time, days);
 			 saveToDb(AppConstants.PATH_IMAGE_DRIVE_SYNC);
 			 folders.add(AppConstants.PATH_IMAGE_DRIVE_SYNC);
 		 } catch(Exception e) {
@@ -484,11 +484,11 @@ public final class PhotoSlideManager
 			// path throws here before the database is opened.
 			if(path.charAt(path.length() - 1) == '/') path = path.substring(0, path.length() - 1);
 			try {
-				db = activity.getDatabaseHelper().getFileDatabaseAdapter();
+				db = activity.getServiceHolder().getFileDatabaseAdapter();
 				db.open();
 				db.beginTransaction();
-				long n = db.addFile3(path, 1);
-				if (n != -1) added = true;
+				long rowId = db.addFile(path, 1);
+				if (rowId != -1) added = true;
 				// Only a successful insert marks the transaction, so endTransaction rolls back a
 				// failed one.
 				if(added) db.markTransactionSuccessful();
@@ -507,14 +507,14 @@ public final class PhotoSlideManager
      public final synchronized void addPhoto(String path) {
     	 // The position is drawn from [0, size), so a new photo is never appended after the last
     	 // entry.
-    	 int x;
+    	 int index;
 		 if(photoPaths.size() == 0) 
-			 x = 0;
+			 index = 0;
 		 else
-			 x = new Random().nextInt(photoPaths.size());
-		 photoPaths.add(x, path);
+			 index = new Random().nextInt(photoPaths.size());
+		 photoPaths.add(index, path);
 		 // Keeps the same photo current. With current 4 and an insert at 2, current becomes 5.
-		 if(x <= currentIndex) ++currentIndex;
+		 if(index <= currentIndex) ++currentIndex;
      }
      
      /**
@@ -551,7 +551,7 @@ public final class PhotoSlideManager
 	    		 if(!busy && this.refreshAllowed) 
 	    		 {
 	    			 clearPhotos();
-		    		 updatePhotoList2();
+		    		 updatePhotoList();
 		    		 // A reload that finds no photo leaves the list empty.
 		    		 if(photoPaths.size() == 0) return null;
 	    		 }
@@ -581,8 +581,8 @@ public final class PhotoSlideManager
 	    		 if(!busy && this.refreshAllowed) 
 	    		 {
 	    			 String pref = Utility.getPreferenceWithDefault(activity, "pref_animation_order", "1");
-	    			 SortPhotosThread k = new SortPhotosThread(this, "SortPhotos", pref);
-	    			 k.start();
+	    			 SortPhotosThread sortThread = new SortPhotosThread(this, "SortPhotos", pref);
+	    			 sortThread.start();
 	    		 }
 	    		 currentIndex = 0;
 	    	 }
@@ -638,7 +638,7 @@ public final class PhotoSlideManager
       * Decodes, scales and rotates the image at path. Returns null when paused, when decoding
       * fails, or on any Exception or Error, including running out of memory.
       */
-     @TargetApi(17)
+     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	public final synchronized Drawable loadDrawable(String path) 
      {
     	 try {
@@ -699,7 +699,7 @@ public final class PhotoSlideManager
 					{
 						this.refreshAllowed = true;
 						this.failCount = 0;
-						this.refreshDisplay();
+						this.showLogo();
 						this.paused = true;
 						return null;
 					}
@@ -713,7 +713,7 @@ public final class PhotoSlideManager
 						
 				bitmap = Utility.rotateBitmap(bitmap, exifOrientation);
 				// Bitmap.setHasMipMap exists only from API 17.
-				if(Build.VERSION.SDK_INT >= 17)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 					bitmap.setHasMipMap(true);
 				if(this.paused && hasLoadedOnce) return null;
 				// Held weakly so the cache does not keep the bitmap alive by itself.
@@ -737,12 +737,12 @@ public final class PhotoSlideManager
       * 
       * @param drawableToShow The drawable object that is to be shown.
       * @param smooth If true, the photo animation is applied.
-      * @param transitionTypeFromChannel The manual transition used when no photo animation is
+      * @param manualTransition The manual transition used when no photo animation is
       *        applied: 0 swaps the photos instantly, 1 and 2 push them.
       */
      public final void showPhoto(Drawable drawableToShow, 
     		 					boolean smooth, 
-    		 					int transitionTypeFromChannel, 
+    		 					int manualTransition, 
     		 					String fileName, 
     		 					boolean forceFade) {
     	 try {
@@ -765,22 +765,22 @@ public final class PhotoSlideManager
 			{
 				transitionAnims = TransitionAnimations.createTransitionAnimations(activity, transitionType);
 				Animation[] fadeAnims = TransitionAnimations.createFadeAnimations();
-				Animation flipPic1 = transitionAnims[0];
-				Animation fadePic1 = fadeAnims[0];
-				AnimationSet animSet1 = new AnimationSet(false);
+				Animation exitTransition = transitionAnims[0];
+				Animation exitFade = fadeAnims[0];
+				AnimationSet animSet = new AnimationSet(false);
 				if(zoomAnim != null)
-					animSet1.addAnimation(zoomAnim);
-				if(flipPic1 != null) 
+					animSet.addAnimation(zoomAnim);
+				if(exitTransition != null) 
 				{
 					// Both exit animations wait for the display time, so the photo stays still for
 					// durationSeconds before it leaves.
-					flipPic1.setStartOffset(TransitionAnimations.DURATION - TransitionAnimations.DURATION_TRANSITION);
-					animSet1.addAnimation(flipPic1);
+					exitTransition.setStartOffset(TransitionAnimations.DURATION - TransitionAnimations.DURATION_TRANSITION);
+					animSet.addAnimation(exitTransition);
 				}
-				if(fadePic1 != null) 
+				if(exitFade != null) 
 				{
-					fadePic1.setStartOffset(TransitionAnimations.DURATION - TransitionAnimations.DURATION_TRANSITION);
-					animSet1.addAnimation(fadePic1);
+					exitFade.setStartOffset(TransitionAnimations.DURATION - TransitionAnimations.DURATION_TRANSITION);
+					animSet.addAnimation(exitFade);
 				}
 				
 				// The in and out animations saved by the previous call are added to this set, so
@@ -788,12 +788,12 @@ public final class PhotoSlideManager
 				// them.
 				if(!forceFade && this.lastInAnimation != null) 
 				{
-					animSet1.addAnimation(lastInAnimation);
+					animSet.addAnimation(lastInAnimation);
 				}
 				
 				if(!forceFade && this.lastOutAnimation != null)
 				{
-					animSet1.addAnimation(lastOutAnimation);
+					animSet.addAnimation(lastOutAnimation);
 				}
 				
 				lastInAnimation = transitionAnims[1]; // in animation
@@ -803,13 +803,13 @@ public final class PhotoSlideManager
 				if(forceFade) {
 					Animation quickFade = new AlphaAnimation(0.0f, 1.0f);
 					quickFade.setDuration(100L);
-					animSet1.addAnimation(quickFade);
+					animSet.addAnimation(quickFade);
 				}
 				      
-				animSet1.setFillAfter(true);
-				animSet1.setFillBefore(true);
+				animSet.setFillAfter(true);
+				animSet.setFillBefore(true);
 				PhotoFadeInListener listener = new PhotoFadeInListener(this);
-				animSet1.setAnimationListener(listener);
+				animSet.setAnimationListener(listener);
 				// After the swap, mSwitcher is always the view showing the new photo and
 				// mSwitcherSecond is the previous one.
 				ImageView tmpView = activity.mSwitcher;
@@ -820,12 +820,12 @@ public final class PhotoSlideManager
 				if(forceFade)
 					activity.mSwitcherSecond.setVisibility(View.GONE);
 				listener.setTarget(activity.mSwitcher, smooth);
-				activity.mSwitcher.startAnimation(animSet1);
+				activity.mSwitcher.startAnimation(animSet);
 			} 
 			else 
 	 		{
 				// Type 0 swaps without animation. Other values push left (1) or right (2).
-				if(transitionTypeFromChannel == 0) {
+				if(manualTransition == 0) {
 					ImageView tmpView = activity.mSwitcher;
 					activity.mSwitcher = activity.mSwitcherSecond;
 					activity.mSwitcherSecond = tmpView; 
@@ -844,10 +844,10 @@ public final class PhotoSlideManager
 					Animation outAnimation = null;
 					Animation inAnimation = null;
 					
-					if(transitionTypeFromChannel == 1) {
+					if(manualTransition == 1) {
 						inAnimation = TransitionAnimations.createManualPushLeftAnimations(activity)[0];
 						outAnimation = TransitionAnimations.createManualPushLeftAnimations(activity)[1];
-					} else if(transitionTypeFromChannel == 2) {
+					} else if(manualTransition == 2) {
 						inAnimation = TransitionAnimations.createManualPushRightAnimations(activity)[0];
 						outAnimation = TransitionAnimations.createManualPushRightAnimations(activity)[1];
 					}
@@ -911,7 +911,7 @@ public final class PhotoSlideManager
      /**
       * Clears the current path and posts the logo display to the UI thread.
       */
-     public final synchronized void refreshDisplay() {
+     public final synchronized void showLogo() {
    		 this.currentPath = null;
 		 if(this.activity == null)
 			 return;
@@ -937,8 +937,8 @@ public final class PhotoSlideManager
     	         
     	         // The filter is computed once for the whole file. Each line may be a folder or a
     	         // single image path.
-    	         String duration = Utility.getPreferenceWithDefault(activity, "pref_photo_all_new", "0");
-    			 boolean filterOut = duration.equals("1");
+    	         String allOrNew = Utility.getPreferenceWithDefault(activity, "pref_photo_all_new", "0");
+    			 boolean filterOut = allOrNew.equals("1");
     			 int days = 3;
     			 long time = 0L;
     			 if(filterOut) 
@@ -946,8 +946,8 @@ public final class PhotoSlideManager
 	    			 Date d = new Date();
 	    			 time = d.getTime();
 	    			 try {
-	    				 String durationp = Utility.getPreferenceWithDefault(activity, "pref_photo_all_new_duration", "3");
-	    				 days = Integer.parseInt(durationp);
+	    				 String newDuration = Utility.getPreferenceWithDefault(activity, "pref_photo_all_new_duration", "3");
+	    				 days = Integer.parseInt(newDuration);
 	    			 } 
 	    			 catch(Exception e) {
 	    				 // Do nothing.
@@ -956,7 +956,7 @@ public final class PhotoSlideManager
     			 
     			 while ((fileLocation = br.readLine()) != null)   
     	         {
-    	        	 addImageFiles2(fileLocation, filterOut, time, days);
+    	        	 addImageFiles(fileLocation, filterOut, time, days);
     	         }
     	         in.close();
     		 }
@@ -980,19 +980,19 @@ public final class PhotoSlideManager
 	   */
 	  public final synchronized void startDbUpdate() {
 			updatingList = true;
-			LoaderThread k = new LoaderThread(this, "UpdatePhoto_DB2File_Thread");
-			k.start();
+			LoaderThread loaderThread = new LoaderThread(this, "UpdatePhoto_DB2File_Thread");
+			loaderThread.start();
 	  }
    
      /**
       * Rebuilds photoPaths from the database paths. While it runs, usingDb is set, so getNextPhoto
       * cycles through the first paths collected in dbPhotoPaths.
       */
-     final void updatePhotoList2() 
+     final void updatePhotoList() 
      {	
 	 	 try 
 	 	 {
-    		 db = this.activity.getDatabaseHelper().getFileDatabaseAdapter();
+    		 db = this.activity.getServiceHolder().getFileDatabaseAdapter();
     		 
     		 // A null adapter shows an error on the UI thread and leaves the current list in
     		 // place.
@@ -1019,8 +1019,8 @@ public final class PhotoSlideManager
     		 {
     			 usingDb = true;
 	    		 this.dbIndex = -1;
-	    		 String duration = Utility.getPreferenceWithDefault(activity, "pref_photo_all_new", "0");
-	 			 boolean filterOut = duration.equals("1");
+	    		 String allOrNew = Utility.getPreferenceWithDefault(activity, "pref_photo_all_new", "0");
+	 			 boolean filterOut = allOrNew.equals("1");
 	 			 int days = 3;
 	 			 long time = 0L;
 	 			 if(filterOut) 
@@ -1028,26 +1028,26 @@ public final class PhotoSlideManager
 		    		 Date d = new Date();
 		    		 time = d.getTime();
 		    		 try {
-		    			 String durationp = Utility.getPreferenceWithDefault(activity, "pref_photo_all_new_duration", "3");
-		    			 days = Integer.parseInt(durationp);
+		    			 String newDuration = Utility.getPreferenceWithDefault(activity, "pref_photo_all_new_duration", "3");
+		    			 days = Integer.parseInt(newDuration);
 		    		 } catch(Exception e) {
 		    			 // Do nothing.
 		    		 }
 	 			 }
 	    		 if(photoPaths != null)
 	    		 {
-		    		 // The local photoPaths array hides the field of the same name. addImageFiles2
+		    		 // The local photoPaths array hides the field of the same name. addImageFiles
 		    		 // appends to the field.
 		    		 for(int i = 0; i< photoPaths.length; i++) 
 	    			 {
-		    			 addImageFiles2(photoPaths[i], filterOut, time, days);
+		    			 addImageFiles(photoPaths[i], filterOut, time, days);
 		    		 }
 	    		 }
 	    		 this.updatingList = false;
 	    		 writePhotoList(photoPaths);
 	    		 String pref = Utility.getPreferenceWithDefault(activity, "pref_animation_order", "1");
-	    		 SortPhotosBackgroundThread k = new SortPhotosBackgroundThread(this, "SortPhotos", pref);
-	    		 k.start();
+	    		 SortPhotosBackgroundThread sortThread = new SortPhotosBackgroundThread(this, "SortPhotos", pref);
+	    		 sortThread.start();
 	    		 // Until here, addFile also fed dbPhotoPaths. From now on, indexes refer to
 	    		 // photoPaths again.
 	    		 usingDb = false;
@@ -1099,12 +1099,12 @@ public final class PhotoSlideManager
       *  
       * @param filePath
       * @param filterOut
-      * @param max the current time in milliseconds
+      * @param now the current time in milliseconds
       * @param dayCount
       */
-     private void addImageFiles2(String filePath, 
+     private void addImageFiles(String filePath, 
     		 boolean filterOut, 
-    		 long max, 
+    		 long now, 
     		 int dayCount) 
      {
     	 File file = null;
@@ -1115,7 +1115,7 @@ public final class PhotoSlideManager
     		 {
 	    		 if(filterOut) 
 	    		 {
-	    			 final long diff = max - file.lastModified();
+	    			 final long diff = now - file.lastModified();
 		    		 // Whole days since the last change, truncated: a file 47 hours old gives 1.
 		    		 // 1000*60*60*24 = 86,400,000 fits in an int. A file with a future time gives
 		    		 // a negative value and always passes.
@@ -1175,7 +1175,7 @@ public final class PhotoSlideManager
 	    			 if(Utility.isImageFile(files[i])) 
 	    			 {
 	    				 if(filterOut) {
-	    			 		final long diff = max - files[i].lastModified();
+	    			 		final long diff = now - files[i].lastModified();
 	    					long granulatedDiff = diff / (1000 * 60 * 60 * 24);
 
 	    					//filter according to duration
@@ -1256,7 +1256,7 @@ public final class PhotoSlideManager
 		   String photo = getCurrentPhotoPath();
 		   if(photo == null) 
 		   {
-			   this.refreshDisplay();
+			   this.showLogo();
 			   return;
 		   }
 		   int w = (activity.mSwitcher.getWidth() << 2) / 3;
@@ -1289,7 +1289,7 @@ public final class PhotoSlideManager
 		   
 		   if(bitmap == null)  
 		   {
-			   this.refreshDisplay();
+			   this.showLogo();
 			   return;
 		   }
 
@@ -1311,7 +1311,7 @@ public final class PhotoSlideManager
        public synchronized final void startSlideShow() 
        {
     	   // Release any bad state. 
-    	   this.pauseSlideShow2();
+    	   this.pauseSlideShow();
     	   
     	   // If slide show is disabled, just return. 
     	   if( !IS_SLIDESHOW_MODE) return;
@@ -1334,7 +1334,7 @@ public final class PhotoSlideManager
         * Pauses the slide show: clears the running animations and makes sure the slide thread
         * is terminated by interrupting it in up to 10 attempts, 50 milliseconds apart.
         */
-       public final synchronized void pauseSlideShow2() {
+       public final synchronized void pauseSlideShow() {
     		this.paused = true;
     		if(activity.mSwitcher != null) {
     			activity.mSwitcher.clearAnimation();

@@ -112,9 +112,9 @@ public class FrameLauncher {
 
   /** Adds the folder to the slideshow's list and returns from the file manager, as the user does there. */
   static void choose(MainActivity activity, File folder) {
-    FileDatabaseAdapter list = activity.getDatabaseHelper().getFileDatabaseAdapter();
+    FileDatabaseAdapter list = activity.getServiceHolder().getFileDatabaseAdapter();
     list.open();
-    list.addFile3(folder.getPath(), 1);
+    list.addFile(folder.getPath(), 1);
     list.close();
     activity.onActivityResult(1, Activity.RESULT_OK, null);
   }

@@ -58,7 +58,7 @@ final class LocationDialogOkListener implements View.OnClickListener {
                 }
 
                 Utility.setPreference(activity, "pref_weather_location_actual", loc);
-                activity.getDatabaseHelper().getWeatherController().searchCity(loc, dialog, view);
+                activity.getServiceHolder().getWeatherController().searchCity(loc, dialog, view);
             } else {
                 // Clears the cached GPS location, its time and its city name when switching back
                 // to automatic mode.
@@ -68,7 +68,7 @@ final class LocationDialogOkListener implements View.OnClickListener {
                 Utility.setPreference(activity, "gps_location_city_name", "");
                 view.setText(activity.getResources().getString(R.string.preference_weather_location_auto));
                 dialog.dismiss();
-                activity.applyPhotoSetting(true);
+                activity.updateWeather(true);
             }
         } catch (Exception e) {
             Log.e("SideFragmentSettingHelper", "updateWeather failed - try entering different location again" + e.toString());

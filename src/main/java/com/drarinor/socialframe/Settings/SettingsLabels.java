@@ -280,7 +280,7 @@ public final class SettingsLabels {
      * Codes "1" to "3" are passed to applyClockSize as 1 to 3. Any other code does nothing.
      */
     public static void setClockSize(MainActivity activity, String value) {
-        ClockController clockController = activity.getDatabaseHelper().getClockController();
+        ClockController clockController = activity.getServiceHolder().getClockController();
         if (value.equals("1")) {
             clockController.applyClockSize(1);
         } else if (value.equals("2")) {
@@ -291,13 +291,13 @@ public final class SettingsLabels {
     }
 
     public static void setClockHourColor(MainActivity activity, String value) {
-        ClockController clockController = activity.getDatabaseHelper().getClockController();
+        ClockController clockController = activity.getServiceHolder().getClockController();
         // Integer.valueOf throws NumberFormatException unless value is a decimal integer string.
         clockController.setHourAndWeekColor(Integer.valueOf(value));
     }
 
     public static void setClockMinuteColor(MainActivity activity, String value) {
-        ClockController clockController = activity.getDatabaseHelper().getClockController();
+        ClockController clockController = activity.getServiceHolder().getClockController();
         // Integer.valueOf throws NumberFormatException unless value is a decimal integer string.
         clockController.setMinuteAndTempColor(Integer.valueOf(value));
     }

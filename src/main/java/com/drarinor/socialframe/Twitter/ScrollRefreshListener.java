@@ -26,7 +26,7 @@ final class ScrollRefreshListener implements PullToRefreshListView.OnScroll2Refr
 				
 				// Runs only when the activity is a MainActivity.
 				if(fragment.mainActivity != null && fragment.mainActivity instanceof MainActivity)
-					fragment.mainActivity.applySideMenuSize(SideFrameMenu.MENU_ITEM_TW, SideFragmentTw.unreadCount);
+					fragment.mainActivity.setTwitterUnreadCount(SideFrameMenu.MENU_ITEM_TW, SideFragmentTw.unreadCount);
 			}
 		}
 		catch(Exception e){}

@@ -100,7 +100,7 @@ public class SideFragmentTw extends Fragment {
      * handle is closed in finally even when either step throws.
      */
     final void markAllRead() {
-        TimelineAdapter timeline = mainActivity.getDatabaseHelper().getTimelineAdapter();
+        TimelineAdapter timeline = mainActivity.getServiceHolder().getTimelineAdapter();
         timeline.open();
         try {
             timeline.markAllRead();
@@ -194,7 +194,7 @@ public class SideFragmentTw extends Fragment {
         try {
             // Runs on a background thread. Every list and adapter change is posted to the UI
             // thread through runOnUiThread.
-            TimelineAdapter timeline = mainActivity.getDatabaseHelper().getTimelineAdapter();
+            TimelineAdapter timeline = mainActivity.getServiceHolder().getTimelineAdapter();
             timeline.open();
             // Cursor reading is done while holding TW_Lock, the shared Twitter lock.
             synchronized (TwitterConstants.TW_Lock) {
@@ -286,7 +286,7 @@ public class SideFragmentTw extends Fragment {
         unreadCount = 0;
         markAllRead();
         if (mainActivity != null && mainActivity instanceof MainActivity)
-            mainActivity.applySideMenuSize(SideFrameMenu.MENU_ITEM_TW, unreadCount);
+            mainActivity.setTwitterUnreadCount(SideFrameMenu.MENU_ITEM_TW, unreadCount);
 
         // removeAll on the list itself empties it in place. The adapter keeps the same list
         // instance, so notifyDataSetChanged shows the empty state.

@@ -30,7 +30,7 @@ final class UpdateStatusTask extends AsyncTask {
 		if (success) {
 			try {
 				if (fragment != null && fragment.mainActivity != null)
-					fragment.mainActivity.applySideMenuSize(SideFrameMenu.MENU_ITEM_TW, SideFragmentTw.unreadCount);
+					fragment.mainActivity.setTwitterUnreadCount(SideFrameMenu.MENU_ITEM_TW, SideFragmentTw.unreadCount);
 			} catch (Exception e) {
 				Log.e("TwttierManager", "getTimeline:updateNewTwCounter(): " + e.toString());
 			}
@@ -123,7 +123,7 @@ final class UpdateStatusTask extends AsyncTask {
 			// The shared lock is held across open, write and close, so other holders of TW_Lock
 			// never use the helper while it is open here.
 			synchronized (TwitterConstants.TW_Lock) {
-				final TimelineAdapter db = fragment.getMainActivity().getDatabaseHelper().getTimelineAdapter();
+				final TimelineAdapter db = fragment.getMainActivity().getServiceHolder().getTimelineAdapter();
 				db.open();
 				try {
 					final long timelineId = timeline.getLong("id");
